@@ -1,0 +1,50 @@
+package app.feed.holders;
+
+import android.view.View;
+
+import it.qualebex.qualebex.dataAdapters.NewContentAdapter;
+import it.qualebex.qualebex.dataModels.NewContent;
+
+/**
+ * 0 clears the chosen location, 1 forwards to clickView, and any other value reports the row's
+ * content type.
+ */
+public final class ContentMapClickListener implements View.OnClickListener {
+
+    public final int position;
+    public final NewContentAdapter.ContentMapHolder holder;
+
+    public ContentMapClickListener(NewContentAdapter.ContentMapHolder holder, int position) {
+        this.position = position;
+        this.holder = holder;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int position = this.position;
+        NewContentAdapter.ContentMapHolder holder = this.holder;
+        switch (position) {
+            case 0: {
+                // Clear the chosen location and show the empty state again.
+                holder.emptyView.setVisibility(View.VISIBLE);
+                holder.filledView.setVisibility(View.GONE);
+                holder.clickView.setVisibility(View.VISIBLE);
+                // Both the stored value and the form fields are emptied, so the row and its data
+                // agree.
+                holder.content.setValue("");
+                holder.setFormEdit("", "", null);
+                return;
+            }
+            case 1: {
+                holder.clickView.callOnClick();
+                return;
+            }
+            default: {
+                // Input type 0 is InputType.TYPE_NULL, so the field stops taking text input.
+                holder.inputField.setInputType(0);
+                NewContent.ContentType contentType = (NewContent.ContentType) holder.itemView.getTag();
+                holder.listener.onItemSelected(contentType);
+            }
+        }
+    }
+}

@@ -1,0 +1,130 @@
+package app.feed.holders;
+
+import android.content.Context;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import it.qualebex.qualebex.R;
+import it.qualebex.qualebex.core.models.SubscriptionOption;
+import it.qualebex.qualebex.dataAdapters.NewEventAdapter;
+import it.qualebex.qualebex.dataAdapters.NewProductAdapter;
+import it.qualebex.qualebex.dataHolder.EditZoneHolder;
+import it.qualebex.qualebex.dataModels.NewContent;
+import it.qualebex.qualebex.ui.filtered.adapter.FiltersAdapter;
+import it.qualebex.qualebex.ui.filtered.holder.FilterRadioHolder;
+
+/**
+ * One checked-change listener for several row kinds. listenerType 0 is an event form switch, 1 a
+ * product form switch, 2 a zone row, and anything else a filter radio. A holder or payload of the
+ * wrong type throws ClassCastException.
+ */
+public final class ContentSwitchChangeListener implements CompoundButton.OnCheckedChangeListener {
+
+    public final int listenerType;
+    public final RecyclerView.ViewHolder viewHolder;
+    public final Object payload;
+
+    public ContentSwitchChangeListener(RecyclerView.ViewHolder viewHolder, Object payload, int listenerType) {
+        this.listenerType = listenerType;
+        this.viewHolder = viewHolder;
+        this.payload = payload;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        Object callbacks = payload;
+        RecyclerView.ViewHolder holder = viewHolder;
+        // listenerType selects the holder kind and the payload's type.
+        switch (listenerType) {
+            case 0: {
+                NewEventAdapter.ContentSwitchHolder switch_holder = (NewEventAdapter.ContentSwitchHolder) holder;
+                NewContent content = (NewContent) callbacks;
+                content.setValue(String.valueOf(isChecked));
+                NewEventAdapter.NewEventFormListener formListener = switch_holder.listener;
+                EditText x = switch_holder.editText;
+                // When checked, the field is locked and its text moves into the hint, so
+                // unchecking can put it back.
+                if (isChecked) {
+                    x.setFocusable(false);
+                    x.setFocusableInTouchMode(false);
+                    x.setClickable(false);
+                    // The hint must be set before the text is cleared, or the typed text is lost.
+                    x.setHint(x.getText());
+                    x.setText("");
+                    content.setValue("true");
+                    // The description is read from the hint, because the text was just emptied.
+                    content.setDescription(x.getHint().toString());
+                    formListener.onHideKeyboard();
+                } else {
+                    x.setFocusable(true);
+                    x.setFocusableInTouchMode(true);
+                    x.setClickable(true);
+                    // Restores the text saved in the hint, then clears the hint so the two don't
+                    // show together.
+                    x.setText(x.getHint());
+                    x.setHint("");
+                    x.addTextChangedListener(switch_holder.errorListener);
+                    formListener.onTextChange(x, content.getContentId());
+                }
+                return;
+            }
+            case 1: {
+                // Same steps as case 0 for the product form holder. Keep the two branches in step.
+                NewProductAdapter.ContentSwitchHolder product_holder = (NewProductAdapter.ContentSwitchHolder) holder;
+                NewContent content = (NewContent) callbacks;
+                content.setValue(String.valueOf(isChecked));
+                NewProductAdapter.NewProductFormListener formListener = product_holder.listener;
+                EditText x = product_holder.editText;
+                if (isChecked) {
+                    x.setFocusable(false);
+                    x.setFocusableInTouchMode(false);
+                    x.setClickable(false);
+                    x.setHint(x.getText());
+                    x.setText("");
+                    content.setValue("true");
+                    content.setDescription(x.getHint().toString());
+                    formListener.onHideKeyboard();
+                } else {
+                    x.setFocusable(true);
+                    x.setFocusableInTouchMode(true);
+                    x.setClickable(true);
+                    x.setText(x.getHint());
+                    x.setHint("");
+                    x.addTextChangedListener(product_holder.errorListener);
+                    formListener.onTextChange(x, content.getContentId());
+                }
+                return;
+            }
+            case 2: {
+                EditZoneHolder zone_holder = (EditZoneHolder) holder;
+                SubscriptionOption option = (SubscriptionOption) callbacks;
+                if (!option.isDisabled()) {
+                    if (isChecked) {
+                        // Only checking an enabled option reports a row click. Unchecking does
+                        // nothing here.
+                        zone_holder.listener.onRowClick(option);
+                    }
+                } else {
+                    // Puts the toggle back to the option's stored state. If the state changes,
+                    // this listener runs again, finds the same disabled option and sets the same
+                    // state, which triggers no further call.
+                    compoundButton.setChecked(option.isChecked());
+                    Context context = zone_holder.itemView.getContext();
+                    com.flurry.android.a_2.r(
+                            zone_holder.itemView.getContext(), R.string.edit_zone_dialog_info, context, 0
+                    );
+                }
+                return;
+            }
+            default: {
+                FilterRadioHolder filter_holder = (FilterRadioHolder) holder;
+                FiltersAdapter.OnFilterClickListener listener = (FiltersAdapter.OnFilterClickListener) callbacks;
+                // isChecked is ignored here. The position is read at click time and is
+                // RecyclerView.NO_POSITION (-1) when the holder is not bound to the adapter.
+                listener.onFilterClick(filter_holder.getAbsoluteAdapterPosition());
+            }
+        }
+    }
+}

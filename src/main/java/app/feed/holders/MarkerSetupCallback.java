@@ -1,0 +1,248 @@
+package app.feed.holders;
+
+import android.view.View;
+
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.UiSettings;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+
+import it.qualebex.qualebex.R;
+import it.qualebex.qualebex.dataAdapters.NewContentAdapter;
+import it.qualebex.qualebex.dataAdapters.NewDiscussionAdapter;
+import it.qualebex.qualebex.dataAdapters.NewEventAdapter;
+import it.qualebex.qualebex.dataAdapters.NewProductAdapter;
+import it.qualebex.qualebex.dataModels.Gps;
+import it.qualebex.qualebex.ui.fragments.SignUpProfileFragment;
+import it.qualebex.qualebex.ui.fragments.UserProfileFragment;
+import it.qualebex.qualebex.ui.map.ChannelMapFragment;
+import it.qualebex.qualebex.ui.map.ChannelMapListener;
+import it.qualebex.qualebex.utils.QualeBexSession;
+import it.qualebex.qualebex.utils.DisplayUtil;
+
+import app.listeners.SignUpFragmentListener;
+import app.listeners.UserLocationPickerListener;
+
+/**
+ * First-time setup for the same hosts as CameraCenterCallback. Kinds 0–5 select an adapter holder
+ * or profile fragment, and any other kind selects a ChannelMapFragment. host must match the type
+ * the branch casts to.
+ */
+public final class MarkerSetupCallback implements OnMapReadyCallback {
+    public final Object host;
+    public final int kind;
+
+    public MarkerSetupCallback(Object host, int kind) {
+        this.kind = kind;
+        this.host = host;
+    }
+
+    @Override // com.google.android.gms.maps.OnMapReadyCallback
+    public final void onMapReady(GoogleMap googleMap) {
+        switch (this.kind) {
+            case 0:
+                NewContentAdapter.ContentMapHolder holder = (NewContentAdapter.ContentMapHolder) this.host;
+                // A null map shows gps_dialog_alert on the holder's context and skips all setup,
+                // so no marker or listener is attached.
+                if (googleMap == null) {
+                    View view = holder.containerView;
+                    com.flurry.android.a_2.r(view.getContext(), R.string.gps_dialog_alert, view.getContext(), 0);
+                    return;
+                }
+                int i = NewContentAdapter.ContentMapHolder.DEFAULT_VALUE;
+                // Every preview starts at the same fixed coordinate parsed from string literals.
+                // CameraCenterCallback then moves the options and camera to a specific point.
+                LatLng latLng = new LatLng(Double.parseDouble("40.8518"), Double.parseDouble("14.2681"));
+                holder.markerOptions.position(latLng);
+                // The icon must be set before addMarker, because the marker is created from the
+                // options as they are at that call.
+                holder.markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.pin));
+                googleMap.addMarker(holder.markerOptions);
+                UiSettings settings3 = googleMap.getUiSettings();
+                // A static preview with gestures and all map controls off.
+                settings3.setAllGesturesEnabled(false);
+                settings3.setMyLocationButtonEnabled(false);
+                settings3.setMapToolbarEnabled(false);
+                settings3.setZoomControlsEnabled(false);
+                settings3.setCompassEnabled(false);
+                CameraPosition build = new CameraPosition.Builder().target(latLng).zoom(14.0f).build();
+                googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(build));
+                // Marker taps and map taps share one listener class, so a tap anywhere on the
+                // preview acts the same.
+                googleMap.setOnMarkerClickListener(new ContentHolderClickListener(holder));
+                googleMap.setOnMapClickListener(new ContentHolderClickListener(holder));
+                return;
+            case 1:
+                NewDiscussionAdapter.ContentMapHolder holder2 = (NewDiscussionAdapter.ContentMapHolder) this.host;
+                if (googleMap == null) {
+                    View view2 = holder2.containerView;
+                    com.flurry.android.a_2.r(view2.getContext(), R.string.gps_dialog_alert, view2.getContext(), 0);
+                    return;
+                }
+                // Same steps as kind 0; taps go to DiscussionMarkerListener.
+                int i1 = NewDiscussionAdapter.ContentMapHolder.DEFAULT_VALUE;
+                LatLng latLng2 = new LatLng(Double.parseDouble("40.8518"), Double.parseDouble("14.2681"));
+                holder2.markerOptions.position(latLng2);
+                holder2.markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.pin));
+                googleMap.addMarker(holder2.markerOptions);
+                UiSettings settings4 = googleMap.getUiSettings();
+                settings4.setAllGesturesEnabled(false);
+                settings4.setMyLocationButtonEnabled(false);
+                settings4.setMapToolbarEnabled(false);
+                settings4.setZoomControlsEnabled(false);
+                settings4.setCompassEnabled(false);
+                CameraPosition build2 = new CameraPosition.Builder().target(latLng2).zoom(14.0f).build();
+                googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(build2));
+                googleMap.setOnMarkerClickListener(new DiscussionMarkerListener(holder2));
+                googleMap.setOnMapClickListener(new DiscussionMarkerListener(holder2));
+                return;
+            case 2:
+                NewEventAdapter.ContentMapHolder holder3 = (NewEventAdapter.ContentMapHolder) this.host;
+                if (googleMap == null) {
+                    View view3 = holder3.containerView;
+                    com.flurry.android.a_2.r(view3.getContext(), R.string.gps_dialog_alert, view3.getContext(), 0);
+                    return;
+                }
+                // Same steps as kind 0; taps go to EventMarkerListener.
+                int i2 = NewEventAdapter.ContentMapHolder.DEFAULT_VALUE;
+                LatLng latLng3 = new LatLng(Double.parseDouble("40.8518"), Double.parseDouble("14.2681"));
+                holder3.markerOptions.position(latLng3);
+                holder3.markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.pin));
+                googleMap.addMarker(holder3.markerOptions);
+                UiSettings settings5 = googleMap.getUiSettings();
+                settings5.setAllGesturesEnabled(false);
+                settings5.setMyLocationButtonEnabled(false);
+                settings5.setMapToolbarEnabled(false);
+                settings5.setZoomControlsEnabled(false);
+                settings5.setCompassEnabled(false);
+                CameraPosition build3 = new CameraPosition.Builder().target(latLng3).zoom(14.0f).build();
+                googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(build3));
+                googleMap.setOnMarkerClickListener(new EventMarkerListener(holder3));
+                googleMap.setOnMapClickListener(new EventMarkerListener(holder3));
+                return;
+            case 3:
+                NewProductAdapter.ContentMapHolder holder4 = (NewProductAdapter.ContentMapHolder) this.host;
+                if (googleMap == null) {
+                    View view4 = holder4.containerView;
+                    com.flurry.android.a_2.r(view4.getContext(), R.string.gps_dialog_alert, view4.getContext(), 0);
+                    return;
+                }
+                // Same steps as kind 0; taps go to MapClickAndMarkerListener.
+                int i3 = NewProductAdapter.ContentMapHolder.DEFAULT_VALUE;
+                LatLng latLng4 = new LatLng(Double.parseDouble("40.8518"), Double.parseDouble("14.2681"));
+                holder4.markerOptions.position(latLng4);
+                holder4.markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.pin));
+                googleMap.addMarker(holder4.markerOptions);
+                UiSettings settings6 = googleMap.getUiSettings();
+                settings6.setAllGesturesEnabled(false);
+                settings6.setMyLocationButtonEnabled(false);
+                settings6.setMapToolbarEnabled(false);
+                settings6.setZoomControlsEnabled(false);
+                settings6.setCompassEnabled(false);
+                CameraPosition build4 = new CameraPosition.Builder().target(latLng4).zoom(14.0f).build();
+                googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(build4));
+                googleMap.setOnMarkerClickListener(new MapClickAndMarkerListener(holder4));
+                googleMap.setOnMapClickListener(new MapClickAndMarkerListener(holder4));
+                return;
+            case 4:
+                SignUpProfileFragment signUpProfileFragment = (SignUpProfileFragment) this.host;
+                int i4 = SignUpProfileFragment.DEFAULT_VALUE;
+                if (googleMap == null) {
+                    com.flurry.android.a_2.r(signUpProfileFragment.getContext(), R.string.gps_dialog_alert, signUpProfileFragment.getContext(), 0);
+                    return;
+                }
+                // Same fixed starting coordinate and zoom 14 as the adapter previews.
+                LatLng latLng5 = new LatLng(Double.parseDouble("40.8518"), Double.parseDouble("14.2681"));
+                signUpProfileFragment.markerOptions.position(latLng5);
+                signUpProfileFragment.markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.pin));
+                googleMap.addMarker(signUpProfileFragment.markerOptions);
+                UiSettings settings7 = googleMap.getUiSettings();
+                settings7.setAllGesturesEnabled(false);
+                settings7.setMyLocationButtonEnabled(false);
+                settings7.setMapToolbarEnabled(false);
+                settings7.setZoomControlsEnabled(false);
+                settings7.setCompassEnabled(false);
+                CameraPosition build5 = new CameraPosition.Builder().target(latLng5).zoom(14.0f).build();
+                googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(build5));
+                // The sign-up fragment uses one listener class with two kinds: 3 handles marker
+                // taps and 4 handles map taps.
+                googleMap.setOnMarkerClickListener(new SignUpFragmentListener(signUpProfileFragment, 3));
+                googleMap.setOnMapClickListener(new SignUpFragmentListener(signUpProfileFragment, 4));
+                return;
+            case 5:
+                UserProfileFragment userProfileFragment = (UserProfileFragment) this.host;
+                int i5 = UserProfileFragment.DEFAULT_VALUE;
+                if (googleMap == null) {
+                    com.flurry.android.a_2.r(userProfileFragment.getContext(), R.string.gps_dialog_alert, userProfileFragment.getContext(), 0);
+                    return;
+                }
+                LatLng latLng6 = new LatLng(Double.parseDouble("40.8518"), Double.parseDouble("14.2681"));
+                userProfileFragment.markerOptions.position(latLng6);
+                userProfileFragment.markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.pin));
+                googleMap.addMarker(userProfileFragment.markerOptions);
+                UiSettings settings8 = googleMap.getUiSettings();
+                settings8.setAllGesturesEnabled(false);
+                settings8.setMyLocationButtonEnabled(false);
+                settings8.setMapToolbarEnabled(false);
+                settings8.setZoomControlsEnabled(false);
+                settings8.setCompassEnabled(false);
+                CameraPosition build6 = new CameraPosition.Builder().target(latLng6).zoom(14.0f).build();
+                googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(build6));
+                // Both marker and map taps go to UserLocationPickerListener.
+                googleMap.setOnMarkerClickListener(new UserLocationPickerListener(userProfileFragment));
+                googleMap.setOnMapClickListener(new UserLocationPickerListener(userProfileFragment));
+                return;
+            default:
+                ChannelMapFragment channelMapFragment = (ChannelMapFragment) this.host;
+                if (googleMap == null) {
+                    int i6 = ChannelMapFragment.DEFAULT_VALUE;
+                    com.flurry.android.a_2.r(channelMapFragment.getContext(), R.string.gps_dialog_alert, channelMapFragment.getContext(), 0);
+                    return;
+                }
+                // The map is stored first because every step below reads
+                // channelMapFragment.googleMap.
+                channelMapFragment.googleMap = googleMap;
+                channelMapFragment.googleMap.setOnMyLocationButtonClickListener(new ChannelMapListener(channelMapFragment, 2));
+                QualeBexSession instance = QualeBexSession.getInstance(channelMapFragment.getActivity());
+                // Logged-in users with a stored position start from it
+                LatLng userLatLng = null;
+                if (instance.isLoggedIn() && instance.getUser().getGps() != null) {
+                    Gps gps = instance.getUser().getGps();
+                    if (gps.getLatitude() != null && gps.getLongitude() != null) {
+                        // Double.parseDouble throws NumberFormatException if a stored coordinate
+                        // string is not a number.
+                        userLatLng = new LatLng(Double.parseDouble(gps.getLatitude()), Double.parseDouble(gps.getLongitude()));
+                    }
+                }
+                // Stays null when the user is not logged in, has no Gps, or lacks either
+                // coordinate.
+                channelMapFragment.userLatLng = userLatLng;
+                // The same 8 dp padding is applied to every side of the map.
+                int dpToPx = DisplayUtil.dpToPx(channelMapFragment.getContext(), 8);
+                channelMapFragment.googleMap.setPadding(dpToPx, dpToPx, dpToPx, dpToPx);
+                // Gestures stay enabled on the channel map; only the location button, toolbar,
+                // zoom controls and compass are hidden.
+                UiSettings settings2 = channelMapFragment.googleMap.getUiSettings();
+                settings2.setMyLocationButtonEnabled(false);
+                settings2.setMapToolbarEnabled(false);
+                settings2.setZoomControlsEnabled(false);
+                settings2.setCompassEnabled(false);
+                // ChannelMapListener kinds select handlers: 2 for the location button, 3 for
+                // camera idle, 4 for marker clicks, 5 for the last-location result.
+                channelMapFragment.googleMap.setOnCameraIdleListener(new ChannelMapListener(channelMapFragment, 3));
+                channelMapFragment.googleMap.setOnMarkerClickListener(new ChannelMapListener(channelMapFragment, 4));
+                // getActivity returns null once the fragment is detached. The fused location
+                // client needs an Activity, so the lookup is skipped then.
+                if (channelMapFragment.getActivity() != null) {
+                    ChannelMapListener channelMapListener = new ChannelMapListener(channelMapFragment, 5);
+                    // Binding the success listener to the activity removes it when the activity
+                    // stops. The last known location passed to it can be null.
+                    LocationServices.getFusedLocationProviderClient(channelMapFragment.getActivity()).getLastLocation().addOnSuccessListener(channelMapFragment.getActivity(), channelMapListener);
+                }
+            }
+    }
+}

@@ -1,0 +1,21 @@
+package app.feed.holders;
+
+import android.content.Context;
+
+import androidx.recyclerview.widget.LinearSmoothScroller;
+
+/**
+ * Smooth scroller that ends with the target item at the top edge of the list.
+ */
+public final class TopAlignSmoothScroller extends LinearSmoothScroller {
+    public TopAlignSmoothScroller(Context context) {
+        super(context);
+    }
+
+    // Snap the target to the start of the list.
+    @Override
+    public final int getVerticalSnapPreference() {
+        // -1 is LinearSmoothScroller.SNAP_TO_START.
+        return -1;
+    }
+}

@@ -1,0 +1,47 @@
+package app.listeners;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import it.qualebex.qualebex.dataModels.NewContent;
+import it.qualebex.qualebex.ui.fragments.NewDiscussionUploadFragment;
+
+import java.util.ArrayList;
+
+// QUando cambia il text di une elemento (lo salva nel contenuto)
+public final class ContentTextWatcher2 implements TextWatcher {
+
+    public final NewDiscussionUploadFragment fragment;
+    public final NewContent.ContentId contentId;
+
+    public ContentTextWatcher2(NewDiscussionUploadFragment fragment, NewContent.ContentId contentId) {
+        this.fragment = fragment;
+        this.contentId = contentId;
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    /**
+     * Every content with a matching id gets the new text, not just the first one. POSITION content
+     * is never overwritten from text.
+     */
+    @Override
+    public final void afterTextChanged(Editable s) {
+        // The cast assumes contents holds NewContent elements.
+        for (NewContent content: (ArrayList<NewContent>) fragment.contents) {
+            if (content.getContentId().equals(contentId)
+                    && !content.getContentId().equals(NewContent.ContentId.POSITION)) {
+                content.setValue(s.toString());
+            }
+        }
+        // The confirm button state is checked again after every change, including when the text
+        // becomes empty.
+        fragment.checkEnableConfirmBtn();
+    }
+}

@@ -1,0 +1,30 @@
+package app.listeners;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.Settings;
+
+import it.qualebex.qualebex.dialog.DialogActivity;
+
+/**
+ * Dialog callback that sends the user to this app's system details screen to grant location
+ * permission by hand.
+ */
+public final class SettingsRedirectDialogListener implements DialogActivity.DialogEventListener {
+
+    public final GpsPermissionRequest permissionRequest;
+
+    public SettingsRedirectDialogListener(GpsPermissionRequest permissionRequest) {
+        this.permissionRequest = permissionRequest;
+    }
+
+    @Override
+    public final void onConfirm() {
+        Uri uri = Uri.parse("package:it.qualebex.napolitoday");
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, uri);
+        permissionRequest.fragment.startActivity(intent);
+    }
+
+    @Override
+    public final void onDismiss() {}
+}

@@ -1,0 +1,54 @@
+package app.listeners;
+
+import android.widget.Toast;
+
+import it.qualebex.qualebex.analytics.QualeBexAnalytics;
+import it.qualebex.qualebex.dataModels.UserModel;
+import it.qualebex.qualebex.ui.fragments.SignUpProfileFragment;
+import it.qualebex.network.CoreController;
+
+/**
+ * Handles the login after a sign-up with user and password.
+ */
+public final class SignUpLoginResponse implements CoreController.ParsedResponse {
+
+    public final SignUpProfileFragment fragment;
+
+    public SignUpLoginResponse(SignUpProfileFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onError(String error) {
+        fragment.setProgressVisible(false);
+        Toast.makeText(fragment.getContext(), error, Toast.LENGTH_LONG).show();
+    }
+
+    @Override
+    public final void onSuccess(Object object) {
+        UserModel userModel = (UserModel) object;
+
+        // Analytics are tracked only while the fragment is attached to an activity.
+        if (fragment.getActivity() != null) {
+            QualeBexAnalytics analytics = QualeBexAnalytics.getInstance(fragment.getActivity().getApplicationContext());
+
+            analytics.trackUserLoggedInWithUserPass(userModel);
+            analytics.trackSubscribedProperties("loggedUser", "true");
+        }
+
+        fragment.setProgressVisible(false);
+
+        // Without a context the session update is skipped. Tracking and the thank-you page below
+        // still run.
+        if (fragment.getContext() != null) {
+            fragment.session.updateSessionDetails(fragment, userModel, fragment.getContext());
+        }
+
+        // The sign-up type and the user's token go to the profile listener before the thank-you
+        // page is shown.
+        String type = fragment.userController.getSignUpType(fragment.signUpType);
+        fragment.profileListener.onTracking(type, userModel.getToken());
+
+        fragment.profileListener.showThankYouPage();
+    }
+}

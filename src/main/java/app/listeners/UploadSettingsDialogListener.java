@@ -1,0 +1,37 @@
+package app.listeners;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import it.qualebex.qualebex.dialog.DialogActivity;
+
+/**
+ * Listener che apre le impostazioni dell'app quando l'utente conferma il dialog dei permessi
+ */
+public final class UploadSettingsDialogListener implements DialogActivity.DialogEventListener {
+
+    public final StoragePermissionRequest permissionRequest;
+
+    public UploadSettingsDialogListener(StoragePermissionRequest permissionRequest) {
+        this.permissionRequest = permissionRequest;
+    }
+
+    /**
+     * Opens the system app-details settings for a fixed package URI so the user can grant the
+     * permission by hand. The activity is started from the request's fragment.
+     */
+    @Override
+    public final void onConfirm() {
+        permissionRequest.fragment.startActivity(new Intent(
+                "android.settings.APPLICATION_DETAILS_SETTINGS",
+                Uri.parse("package:it.qualebex.napolitoday")
+        ));
+    }
+
+    /**
+     * Dismissing the dialog does nothing, and the permission stays denied.
+     */
+    @Override
+    public final void onDismiss() {
+    }
+}

@@ -1,0 +1,53 @@
+package app.responses;
+
+import android.widget.Toast;
+
+import it.qualebex.qualebex.R;
+import it.qualebex.qualebex.core.controllers.AppStartCtrl;
+import it.qualebex.qualebex.core.rest.APICtrl;
+import it.qualebex.network.CoreController;
+
+/**
+ * First step of app start. The preceding call's result becomes the first argument of getStart.
+ */
+public final class AppStartRequest implements CoreController.ParsedResponse
+{
+  public final AppStartCtrl                  ctrl;
+  public final String                        userId;
+  public final String                        deviceToken;
+  public final CoreController.ParsedResponse callback;
+
+  public AppStartRequest(AppStartCtrl                  ctrl,
+                         String                        userId,
+                         String                        deviceToken,
+                         CoreController.ParsedResponse callback)
+  {
+    this.ctrl         = ctrl;
+    this.userId       = userId;
+    this.deviceToken  = deviceToken;
+    this.callback     = callback;
+  }
+
+  /**
+   * Errors here do not reach callback. The call receives the view's context twice and
+   * R.string.all_failed_try_again_msg.
+   */
+  @Override public void onError(String error)
+  {
+    com.flurry.android.a_2.r(this.ctrl.getView().getContext(),
+                                          R.string.all_failed_try_again_msg,
+                                          this.ctrl.getView().getContext(),
+                                          Toast.LENGTH_LONG);
+  }
+
+  @Override public void onSuccess(Object response)
+  {
+    ((APICtrl) AppStartCtrl.getRest(this.ctrl)).getStart(
+        (String) response,
+        this.userId,
+        "7.4",
+        this.deviceToken,
+        "com.example.localnews",
+        new AppStartResponse(this, this.callback));
+  }
+}

@@ -1,0 +1,100 @@
+package app.responses;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
+import androidx.constraintlayout.core.d_2;
+import it.qualebex.qualebex.core.controllers.PushNotificationCtrl;
+import it.qualebex.qualebex.ui.activities.ViewClickListener;
+import it.qualebex.qualebex.ui.fragments.BlockHomeLatestFragment;
+import it.qualebex.network.CoreController;
+import it.qualebex.network.MultipleCoreRequests;
+import runnables.DelayedRefreshRunnable;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+
+/**
+ * Serves two roles, so the Object fields are cast per role. As a task listener they are a
+ * PushNotificationCtrl, a ParsedResponse and a String; as a multi-request listener, a
+ * BlockHomeLatestFragment and two CtrlRequests. A mismatch throws ClassCastException.
+ */
+public final class BlockHomeLatestFinishListener implements OnCompleteListener<Void>, MultipleCoreRequests.MultipleCoreRequestsResponse {
+
+    public final boolean reset;
+    public final Object fragment;
+    public final Object pref;
+    public final Object token;
+
+    public BlockHomeLatestFinishListener(boolean reset, Object fragment, Object pref, Object token) {
+        this.fragment = fragment;
+        this.pref = pref;
+        this.token = token;
+        this.reset = reset;
+    }
+
+    @Override
+    public void onComplete(@NonNull Task<Void> task) {
+        PushNotificationCtrl.editGlobalPreference((PushNotificationCtrl)fragment, (CoreController.ParsedResponse)pref,
+                (String)token, reset, task);
+    }
+
+    @Override
+    public void onAllFinished(boolean complete) {
+        final BlockHomeLatestFragment sf = (BlockHomeLatestFragment)fragment;
+        final MultipleCoreRequests.CtrlRequest resultUltimi = (MultipleCoreRequests.CtrlRequest)pref;
+        final MultipleCoreRequests.CtrlRequest ultimiPerte = (MultipleCoreRequests.CtrlRequest)token;
+        if (complete){
+            // If either result is missing, the method returns early and leaves m, the refresh
+            // indicator and f untouched.
+            if (resultUltimi.getResult() == null || ultimiPerte.getResult() == null) {
+                return;
+            }
+
+            // h is rebuilt from resultUltimi's items followed by ultimiPerte's, then sorted with
+            // d_2(sf, 7).
+            sf.h.clear();
+            sf.h.addAll((Collection) resultUltimi.getResult());
+            sf.h.addAll((Collection) ultimiPerte.getResult());
+
+
+            //sistemo gli ultimi articoli
+            Collections.sort(sf.h, new d_2(sf, 7));
+            // a_sticky is the same list object as resultUltimi's result, so this sort also
+            // reorders that result.
+            ArrayList a_sticky = (ArrayList) resultUltimi.getResult();
+            Collections.sort(a_sticky, new d_2(sf, 7));
+
+            if (sf.d != null) {
+                // d is cleared and k incremented only when reset is false.
+                if (!reset) {
+                    sf.d.clearData();
+                    sf.k++;
+                }
+                // The refresh runnable fires 300 ms later on the main looper.
+                if (sf.d.getItemCount()<=1){
+                    new Handler(Looper.getMainLooper()).postDelayed(new DelayedRefreshRunnable(sf,20), 300);
+                }
+                sf.d.setData(sf.h, a_sticky);
+                sf.d.updateData(sf.o);
+            }
+            sf.m = false;
+            sf.b.setRefreshing(false);
+            sf.f.setVisibility(View.GONE);
+
+        }else{
+            // On failure f is shown with a ViewClickListener(sf, 22) click handler.
+            sf.m = false;
+            sf.b.setRefreshing(false);
+            sf.f.setVisibility(View.VISIBLE);
+            sf.f.setOnClickListener(new ViewClickListener(sf, 22));
+        }
+    }
+}

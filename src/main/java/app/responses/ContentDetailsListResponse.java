@@ -1,0 +1,43 @@
+package app.responses;
+
+import it.qualebex.qualebex.core.models.content.ContentDetails;
+import it.qualebex.network.CoreController;
+import it.qualebex.network.rest.CoreDefaultErrorResponseListener;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Turns a response's "objects" array into ContentDetails items that all share the content type
+ * given at construction. Errors go to errorCallback through the superclass.
+ */
+public final class ContentDetailsListResponse extends CoreDefaultErrorResponseListener
+{
+  public final String                        contentType;
+  public final CoreController.ParsedResponse callback;
+
+  public ContentDetailsListResponse(CoreController.ParsedResponse errorCallback,
+                                    CoreController.ParsedResponse callback,
+                                    String                        contentType)
+  {
+    super(errorCallback);
+    this.contentType = contentType;
+    this.callback    = callback;
+  }
+
+  @Override public void onSuccess(Object response) throws JSONException
+  {
+    // getJSONArray throws if "objects" is missing or not an array. No partial list is delivered in
+    // that case.
+    JSONArray arr = ((JSONObject) response).getJSONArray("objects");
+    ArrayList<ContentDetails> reslist = new ArrayList<>();
+    for (int i = 0; i < arr.length(); i++) {
+      // A non-object element also throws, which abandons the whole list.
+      reslist.add(new ContentDetails(contentType, arr.getJSONObject(i)));
+    }
+    this.callback.onSuccess(reslist);
+  }
+}

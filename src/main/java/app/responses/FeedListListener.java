@@ -1,0 +1,55 @@
+package app.responses;
+
+import com.android.volley.VolleyError;
+
+import it.qualebex.qualebex.R;
+import it.qualebex.qualebex.core.controllers.FeedCtrl;
+import it.qualebex.qualebex.dataModels.FeedModel;
+import it.qualebex.network.CoreController;
+import it.qualebex.network.rest.CoreResponseListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class FeedListListener extends CoreResponseListener {
+	public final FeedCtrl feedCtrl;
+	public final CoreController.ParsedResponse callback;
+
+	public FeedListListener(FeedCtrl feedCtrl, CoreController.ParsedResponse callback) {
+		this.feedCtrl = feedCtrl;
+		this.callback = callback;
+	}
+
+	@Override
+	public final void onError(VolleyError error) {
+		// Message-less errors fall back to the localized loading-error string through the
+		// controller's view.
+		String message = error.getMessage();
+		callback.onError(message != null ? error.getMessage() : feedCtrl.getView().getContext().getString(R.string.error_loading));
+	}
+
+	@Override
+	public final void onSuccess(Object obj) throws JSONException {
+		JSONObject json = (JSONObject) obj;
+		boolean success = json.optBoolean("success");
+		if (success) {
+			List<FeedModel> feed = new ArrayList<>();
+			JSONArray jsonArray = json.getJSONArray("response");
+			for (int i = 0; i < jsonArray.length(); i++) {
+				// Entries flagged "subscribed" are dropped, while a missing flag reads as false
+				// and the entry is kept. A response of only subscribed feeds yields an empty
+				// success, not an error.
+				if (!jsonArray.getJSONObject(i).optBoolean("subscribed")) {
+					feed.add(new FeedModel(jsonArray.getJSONObject(i)));
+				}
+			}
+			callback.onSuccess(feed);
+		} else {
+			callback.onError(json.optString("description"));
+		}
+	}
+}

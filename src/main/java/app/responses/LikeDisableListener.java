@@ -1,0 +1,29 @@
+package app.responses;
+
+import it.qualebex.qualebex.core.models.Like;
+import it.qualebex.network.CoreController;
+import it.qualebex.network.rest.CoreDefaultErrorResponseListener;
+
+import org.json.JSONObject;
+
+public final class LikeDisableListener extends CoreDefaultErrorResponseListener {
+	public final Like like;
+	public final CoreController.ParsedResponse callback;
+
+	public LikeDisableListener(CoreController.ParsedResponse errorCallback, Like like, CoreController.ParsedResponse callback) {
+		super(errorCallback);
+		this.like = like;
+		this.callback = callback;
+	}
+
+	@Override
+	public final void onSuccess(Object obj) {
+		@SuppressWarnings("unused")
+		JSONObject json = (JSONObject) obj;
+		// tempLike is the same object as like, so the caller's instance is disabled in place and
+		// returned. The response body is ignored.
+		Like tempLike = like;
+		tempLike.setEnabled(false);
+		callback.onSuccess(tempLike);
+	}
+}

@@ -1,0 +1,29 @@
+package app.responses;
+
+import it.qualebex.qualebex.core.models.Like;
+import it.qualebex.network.CoreController;
+import it.qualebex.network.rest.CoreDefaultErrorResponseListener;
+
+import org.json.JSONObject;
+
+public final class LikeEnableListener extends CoreDefaultErrorResponseListener {
+	public final Like like;
+	public final CoreController.ParsedResponse callback;
+
+	public LikeEnableListener(CoreController.ParsedResponse errorCallback, Like like, CoreController.ParsedResponse callback) {
+		super(errorCallback);
+		this.like = like;
+		this.callback = callback;
+	}
+
+	@Override
+	public final void onSuccess(Object obj) {
+		@SuppressWarnings("unused")
+		JSONObject json = (JSONObject) obj;
+		// tempLike is the same object as like, so the caller's instance is enabled in place. The
+		// response body is not read.
+		Like tempLike = like;
+		tempLike.setEnabled(true);
+		callback.onSuccess(tempLike);
+	}
+}

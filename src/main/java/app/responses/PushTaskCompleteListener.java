@@ -1,0 +1,49 @@
+package app.responses;
+
+import androidx.annotation.NonNull;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
+import it.qualebex.qualebex.core.controllers.PushNotificationCtrl;
+import it.qualebex.network.CoreController;
+
+/**
+ * One completion listener serves several push tasks. taskType picks the PushNotificationCtrl
+ * handler, and each handler gets the same controller, callback and tag.
+ */
+public final class PushTaskCompleteListener implements OnCompleteListener<Void>{
+
+    public final int taskType;
+    public final PushNotificationCtrl controller;
+    public final CoreController.ParsedResponse callback;
+    public final String tag;
+
+    public PushTaskCompleteListener(PushNotificationCtrl controller, CoreController.ParsedResponse callback, String tag, int taskType) {
+        this.taskType = taskType;
+        this.controller = controller;
+        this.callback = callback;
+        this.tag = tag;
+    }
+
+    @Override
+    public void onComplete(@NonNull Task<Void> task) {
+        // taskType selects which PushNotificationCtrl handler receives the completed task
+        switch (taskType) {
+            case 0:
+                PushNotificationCtrl.onFirstTaskComplete(controller, callback, tag, task);
+                return;
+            case 1:
+                PushNotificationCtrl.onSecondTaskComplete(controller, callback, tag, task);
+                return;
+            case 2:
+                PushNotificationCtrl.onThirdTaskComplete(controller, callback, tag, task);
+                return;
+            // Any taskType other than 0, 1 or 2, including negatives, goes to the fallback
+            // handler.
+            default:
+                PushNotificationCtrl.onFallbackTaskComplete(controller, callback, tag, task);
+                return;
+        }
+    }
+}

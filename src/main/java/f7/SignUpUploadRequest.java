@@ -1,0 +1,53 @@
+package f7;
+
+import androidx.lifecycle.LifecycleOwner;
+
+import it.qualebex.qualebex.core.rest.APICtrl;
+import it.qualebex.qualebex.dataControllers.UserController;
+import it.qualebex.network.CoreController;
+
+import java.util.HashMap;
+
+import net.gotev.uploadservice.observer.request.RequestObserverDelegate;
+
+/**
+ * Receives the device id as its success value, then starts sign-up with upload, passing the stored
+ * file name, params and observer through unchanged.
+ */
+public final class SignUpUploadRequest implements CoreController.ParsedResponse {
+    public final RequestObserverDelegate observer;
+    public final UserController controller;
+    public final LifecycleOwner lifecycleOwner;
+    public final String fileName;
+    public final HashMap params;
+
+    public SignUpUploadRequest(UserController controller, LifecycleOwner lifecycleOwner,  String fileName, HashMap params, RequestObserverDelegate observer) {
+        this.controller = controller;
+        this.fileName = fileName;
+        this.params = params;
+        this.observer = observer;
+        this.lifecycleOwner = lifecycleOwner;
+    }
+
+    @Override
+    public void onSuccess(Object response) {
+        // The success value must be a String, or this cast throws ClassCastException.
+        String deviceId = (String) response;
+
+        // do request to create a new user
+        ((APICtrl) controller.getControllerRest()).signUpAndUpload(controller.getView().getContext(),
+                lifecycleOwner,
+                deviceId,
+                "it.qualebex.napolitoday",
+                controller.sdkVersion,
+                "7.4",
+                fileName,
+                params,
+                observer);
+    }
+
+    @Override
+    public void onError(String errorMessage) {
+
+    }
+}

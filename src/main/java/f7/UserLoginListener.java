@@ -1,0 +1,42 @@
+package f7;
+
+import it.qualebex.qualebex.R;
+import it.qualebex.qualebex.dataControllers.UserController;
+import it.qualebex.network.CoreController;
+import it.qualebex.network.rest.CoreDefaultErrorResponseListener;
+
+import org.json.JSONObject;
+
+/*
+*
+* Valido l'esito dell'login
+*
+* */
+public final class UserLoginListener extends CoreDefaultErrorResponseListener {
+
+	public final UserController controller;
+	public final CoreController.ParsedResponse response;
+
+	public UserLoginListener(UserController controller, CoreController.ParsedResponse defErrorResponseListener, CoreController.ParsedResponse response) {
+		super(defErrorResponseListener);
+		this.controller = controller;
+		this.response = response;
+	}
+
+	@Override
+	public void onSuccess(Object response) {
+		JSONObject data = (JSONObject) response;
+		// Success comes from the body's "success" flag; a missing flag counts as failure. On
+		// success the user is taken from the controller's session, not from this body.
+		if (data.optBoolean("success")) {
+			// Current user was correctly logged-in
+			this.response.onSuccess(controller.getSession().getUser());
+		} else  {
+			// Without "description", the localized loading-error string is sent instead.
+			String errorMessage = data.optString("description", controller.getView().getContext().getString(R.string.error_loading));
+
+			this.response.onError(errorMessage);
+		}
+	}
+
+}

@@ -1,0 +1,81 @@
+package it.qualebex.qualebex.core.controllers;
+
+import androidx.annotation.Nullable;
+
+import app.responses.ContentBodyCallback;
+import app.responses.ContentDetailsListResponse;
+import app.responses.ContentsDetailsPageResponse;
+
+import it.qualebex.qualebex.core.models.ContentsDetailsPage;
+import it.qualebex.qualebex.core.models.content.ContentBody;
+import it.qualebex.qualebex.core.models.content.ContentDetails;
+import it.qualebex.qualebex.core.models.fiters.Filter;
+import it.qualebex.qualebex.core.rest.APICtrl;
+import it.qualebex.network.CoreController;
+import it.qualebex.network.uielements.VolleyUi;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ContentCtrl extends UICtrl {
+
+	public ContentCtrl(VolleyUi ui) {
+		super(ui);
+	}
+
+	public void getContent(String s, CoreController.ParsedResponse<ContentBody> resListener) {
+		((APICtrl)rest).getArticle(s, new ContentBodyCallback(resListener, resListener, s));
+	}
+
+	public void getRelated(ContentDetails content, CoreController.ParsedResponse<List<ContentDetails>> resListener) {
+		((APICtrl)rest).getRelated(content.getBaseUrl(), content.getId(), new ContentDetailsListResponse(resListener, resListener, content.getBaseUrl()));
+	}
+
+	/**
+	 * range must be non-null; only its name is sent.
+	 */
+	public void getEvents(int page, Filter range, List<Filter> categories, CoreController.ParsedResponse<ContentsDetailsPage> resListener) {
+		List<String> categoryIds = Filter.parseNames(categories);
+		// remove reports whether "children" was present and takes it out, so it travels as the
+		// movies flag instead of a category id. Example: [sport, children] sends [sport] with
+		// movies true.
+		boolean movies = categoryIds.remove("children");
+		((APICtrl)rest).getEvents(page, range.getName(), categoryIds, movies, new ContentsDetailsPageResponse(resListener, resListener, "https://www.portal.example/~shared/do/api/mobile-app/"));
+	}
+
+	public void getFilms(int page, Filter range, List<Filter> categories, CoreController.ParsedResponse<ContentsDetailsPage> resListener) {
+		List<String> categoryIds = Filter.parseNames(categories);
+		((APICtrl)rest).getFilms(page, range.getName(), categoryIds, new ContentsDetailsPageResponse(resListener, resListener, "https://www.portal.example/~shared/do/api/mobile-app/"));
+	}
+
+	public void searchContents(int page, Filter range, List<Filter> categories, @Nullable String keywords, CoreController.ParsedResponse<ContentsDetailsPage> resListener) {
+		List<String> categoryIds = Filter.parseNames(categories);
+		((APICtrl)rest).searchContents(page, range.getName(), categoryIds, keywords, new ContentsDetailsPageResponse(resListener, resListener, "https://www.portal.example/~shared/do/api/mobile-app/"));
+	}
+
+	/**
+	 * This overload is offset-based, unlike the page-based one. The caller's baseUrl also becomes
+	 * the base URL for the response.
+	 */
+	public void searchContents(String baseUrl, Integer offset, String keywords, String searchMetadata, ArrayList<String> authors, CoreController.ParsedResponse<ContentsDetailsPage> resListener) {
+		((APICtrl)rest).searchContents(baseUrl, offset, keywords, authors, searchMetadata, new ContentsDetailsPageResponse(resListener, resListener, baseUrl));
+	}
+
+	public void getMap(double lat, double lon, CoreController.ParsedResponse<List<ContentDetails>> resListener) {
+		((APICtrl)rest).getMap(lat, lon, new ContentDetailsListResponse(resListener, resListener, "https://www.portal.example/~shared/do/api/mobile-app/"));
+	}
+
+	public static String getContentUrl(@Nullable String url, String id) {
+		return APICtrl.getArticleUrl(url, id);
+	}
+
+	public static String getContentBaseUrl(@Nullable String id) {
+		// A null id here, and in getContentId, reaches APICtrl as an empty string.
+		return APICtrl.getBaseUrl(id == null? "" : id);
+	}
+
+	public static String getContentId(@Nullable String commentId) {
+		return APICtrl.getId(commentId == null? "" : commentId);
+	}
+
+}

@@ -1,0 +1,218 @@
+package it.qualebex.qualebex.core.controllers;
+
+import android.content.Context;
+
+import app.responses.FeedListResponse;
+import app.responses.ReactionFetchResponse;
+import app.responses.TypedResponseListener;
+import app.responses.FeedListListener;
+import app.responses.FilteredFeedListListener;
+import app.responses.FeedTitleListListener;
+import app.responses.FeedListListener2;
+import app.responses.FeedSubscriptionFetchListener;
+import app.responses.FeedReactionListener;
+import app.responses.FeedListResponseListener;
+import app.responses.FeedListFallbackListener;
+import app.responses.SuccessFlagListener;
+import app.responses.SuccessObjectListener;
+import app.responses.DescriptionDefaultListener;
+import responses.WizardFeedListResponse;
+
+import it.qualebex.qualebex.core.models.SubscriptionOption;
+import it.qualebex.qualebex.core.rest.APICtrl;
+import it.qualebex.qualebex.dataModels.FeedModel;
+import it.qualebex.qualebex.dataModels.User;
+import it.qualebex.network.CoreController;
+import it.qualebex.network.rest.CoreResponseListener;
+import it.qualebex.network.uielements.VolleyUi;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * Controller for feed subscriptions, reactions, ignore lists and user items. Every call goes
+ * through the rest client cast to APICtrl. Argument order differs between APICtrl methods (token
+ * first, third or second), so keep positional order when editing.
+ */
+public class FeedCtrl extends DislikeCtrl {
+
+    /**
+     * Taken from the view once, at construction.
+     */
+    public final Context context;
+
+    public FeedCtrl(VolleyUi view) {
+        super(view);
+        this.context = view.getContext();
+    }
+
+    public void getSubscriptionSuggested(String cityIds, String query, final ParsedResponse<List<FeedModel>> response) {
+        ((APICtrl) rest).getSubscriptionSuggested(getToken(), cityIds, query,
+                new FeedListListener(this, response));
+    }
+
+    /**
+     * cityIds is not sent with the request. It goes only to the response listener.
+     */
+    public void getUserSubscriptionList(String user, String cityIds, final ParsedResponse<List<FeedModel>> response) {
+        ((APICtrl) rest).getUserSubscriptionList(getToken(), user,
+                new FeedListResponse(this, cityIds, response));
+    }
+
+    /**
+     * As above, cityIds reaches only the listener, not the request.
+     */
+    public void getUserWizardSubscriptionList(String user, final String cityIds, final ParsedResponse<List<FeedModel>> response) {
+        ((APICtrl) rest).getUserWizardSubscriptionList(getToken(), user,
+                new WizardFeedListResponse(this, cityIds, response));
+    }
+
+    /**
+     * Sends no token, only the user id. The same response object fills both listener roles.
+     */
+    public void getUserActivity(String user, final ParsedResponse<List<FeedModel>> response) {
+        ((APICtrl) rest).getUserActivity(user,
+                new FeedListFallbackListener(this, response, response));
+    }
+
+    public void onFollowSubscription(String urlValue, String queryValue, String subscrName, String providerCountry,
+                                     final CoreResponseListener<String> response) {
+        ((APICtrl) rest).addSubscription(getToken(), urlValue, queryValue, subscrName, providerCountry,
+                new FeedReactionListener(this, response, queryValue));
+    }
+
+    public void onRemoveSubscription(String urlValue, String queryValue, String subscrName, String providerCountry, final CoreResponseListener<String> response) {
+        ((APICtrl) rest).removeSubscription(getToken(), urlValue, queryValue, subscrName, providerCountry,
+                new TypedResponseListener(response, 5));
+    }
+
+    public void onTrackSubscription(String urlValue, String queryValue, final CoreResponseListener<String> response) {
+        ((APICtrl) rest).trackSubscription(getToken(), urlValue, queryValue,
+                new TypedResponseListener(response, 6));
+    }
+
+    public void getItemsReaction(FeedModel feed, final CoreResponseListener<FeedModel> response) {
+        ((APICtrl) rest).getReaction(getToken(), feed.getContentId().getId(),
+                new FeedReactionListener(this, feed, response));
+    }
+
+    /**
+     * Unlike getItemsReaction, the token is obtained through the callback overload of getToken
+     * rather than read synchronously. ReactionFetchResponse receives the feed and the caller's
+     * response.
+     */
+    public void getProfileItemsReaction(FeedModel feed, final CoreResponseListener<FeedModel> response) {
+        getToken(new ReactionFetchResponse(this, feed, response));
+    }
+
+    public void addIgnoreUserList(String userId, final CoreResponseListener<String> response) {
+        ((APICtrl) rest).addIgnoreUserList(getToken(), userId,
+                new TypedResponseListener(response, 1));
+    }
+
+    public void removeIgnoreUserList(String userId, final CoreResponseListener<String> response) {
+        ((APICtrl) rest).removeIgnoreUserList(getToken(), userId,
+                new TypedResponseListener(response, 2));
+    }
+
+    public void getIgnoreUserList(final CoreResponseListener<List<User>> response) {
+        ((APICtrl) rest).getIgnoreUserList(getToken(),
+                new TypedResponseListener(response, 0));
+    }
+
+    public void completeSubscriptionWizard(final CoreResponseListener<Boolean> response) {
+        ((APICtrl) rest).completeSubscriptionWizard(getToken(),
+                new TypedResponseListener(response, 9));
+    }
+
+    /**
+     * Method parameters are (query, cityIds, queryValue), but APICtrl takes (query, queryValue,
+     * cityIds). The listener receives them in yet another order.
+     */
+    public void subscriptionSearch(String query, String cityIds, String queryValue, final ParsedResponse<List<FeedModel>> response) {
+        ((APICtrl) rest).searchSubscription(getToken(), query, queryValue, cityIds,
+                new FeedListListener2(this, queryValue, query, cityIds, response));
+    }
+
+    /**
+     * Same endpoint as subscriptionSearch. Only the listener differs, producing a String list
+     * instead of FeedModels.
+     */
+    public void subscriptionDiscussionSearch(String query, String cityIds, String queryValue, final CoreResponseListener<ArrayList<String>> response) {
+        ((APICtrl) rest).searchSubscription(getToken(), query, queryValue, cityIds,
+                new TypedResponseListener(response, 3));
+    }
+
+    public void subscriptionWizardSearch(String query, String cityIds, String queryValue, final ParsedResponse<List<FeedModel>> response) {
+        ((APICtrl) rest).searchWizardSubscription(getToken(), query, queryValue, cityIds,
+                new FeedSubscriptionFetchListener(this, queryValue, query, cityIds, response));
+    }
+
+    public void getSubscriptionNews(int feedPage, String feedTag, final CoreResponseListener<List<FeedModel>> response) {
+        ((APICtrl) rest).getSubscriptionNews(feedPage, feedTag, getToken(),
+                new TypedResponseListener(response, 10));
+    }
+
+    public void getWizardSubscriptionSuggested(String cityIds, String subscrName, final ParsedResponse<List<FeedModel>> response) {
+        ((APICtrl) rest).getWizardSubscriptionSuggested(getToken(), cityIds, subscrName,
+                new FilteredFeedListListener(this, response));
+    }
+
+    public void getSubscriptionOptions(final CoreResponseListener<List<SubscriptionOption>> response) {
+        ((APICtrl) rest).getSubscriptionOptions(getToken(),
+                new TypedResponseListener(response, 4));
+    }
+
+    public void getSubscriptionWelcome(final CoreResponseListener<Boolean> response) {
+        ((APICtrl) rest).getSubscriptionWelcome(getToken(),
+                new TypedResponseListener(response, 7));
+    }
+
+    public void getSubscriptionWizard(final CoreResponseListener<List<FeedModel>> response) {
+        ((APICtrl) rest).getSubscriptionWizard(getToken(),
+                new TypedResponseListener(response, 8));
+    }
+
+    /**
+     * Reuses the suggested-subscriptions endpoint with an empty cityIds string and the TAG feed
+     * type as the query. FeedTitleListListener turns the result into a String list.
+     */
+    public void getDiscussionSuggested(final CoreController.ParsedResponse<ArrayList<String>> response) {
+        String token = getToken();
+        String cityIds = "";
+        String queryValue = FeedModel.getFeedType(FeedModel.FeedType.TAG);
+        ((APICtrl) rest).getSubscriptionSuggested(token, cityIds, queryValue,
+                new FeedTitleListListener(this, response));
+    }
+
+    public void getListForObject(String id, String contentType, String homeId, final CoreController.ParsedResponse<List<FeedModel>> response) {
+        ((APICtrl) rest).getListForObject(getToken(), id, contentType, homeId, new FeedListResponseListener(this, response));
+    }
+
+    /**
+     * The response is passed once, as the listener's target.
+     */
+    public void sendUserMessage(String subscrName, String sender, String message, final ParsedResponse<JSONObject> response) {
+        ((APICtrl) rest).sendUserMessage(getToken(), subscrName, sender, message,
+                new SuccessFlagListener(this, response));
+    }
+
+    /**
+     * Here contribId comes before the token in the APICtrl call, and response fills both listener
+     * roles.
+     */
+    public void reportContent(String contribId, String userId, String reason, final ParsedResponse<String> response) {
+        ((APICtrl) rest).reportContent(contribId, getToken(), userId, reason,
+                new DescriptionDefaultListener(this, response, response));
+    }
+
+    /**
+     * The same response serves as both listener arguments.
+     */
+    public void deleteUserItem(String contribId, final ParsedResponse<JSONObject> response) {
+        ((APICtrl) rest).deleteUserItem(getToken(), contribId,
+                new SuccessObjectListener(this, response, response));
+    }
+}

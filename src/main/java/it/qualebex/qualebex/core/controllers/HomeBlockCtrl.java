@@ -1,0 +1,85 @@
+package it.qualebex.qualebex.core.controllers;
+
+import app.responses.HomeBlocksRequestChain;
+import app.responses.HomeSaveResponseListener;
+import app.responses.HomeSaveFallbackListener;
+import app.responses.ChannelListWithUrlListener;
+
+import it.qualebex.qualebex.core.models.Channel;
+import it.qualebex.qualebex.core.models.Home;
+import it.qualebex.qualebex.core.rest.APICtrl;
+import it.qualebex.network.uielements.VolleyUi;
+
+import java.util.ArrayList;
+import java.util.Set;
+
+/**
+ * Loads home page blocks. Ads are handled through the AdCtrl created with the same view.
+ */
+public class HomeBlockCtrl extends UICtrl {
+
+    public final AdCtrl adCtrl;
+
+    public HomeBlockCtrl(VolleyUi view) {
+        super(view);
+        this.adCtrl = new AdCtrl(view);
+    }
+
+    /**
+     * The token arrives through the callback overload of getToken. HomeBlocksRequestChain carries
+     * cityIds and the response on from there.
+     */
+    public void getHomeBlocksWithAds(String cityIds, ParsedResponse<Home> response) {
+        getToken(new HomeBlocksRequestChain(this, cityIds, response));
+    }
+
+    public void getHomeBlocks(final String cityIds, final ParsedResponse<Home> response) {
+
+
+        Set<String> ids;
+        // A cityIds string containing the today.it URL selects the separate today session set. Any
+        // other value, or null, uses the regular home set.
+        if (cityIds != null && cityIds.contains("https://www.today.it") ) {
+            ids = getSession().getTodayHomeSessionSet(getView().getContext());
+        } else {
+            ids = getSession().getHomeSessionSet(getView().getContext());
+        }
+        if (ids == null) //there is no previous home data
+            return;
+
+        // Only the last 50 ids, in the set's iteration order, are sent. For example, 70 ids give
+        // subList(20, 70).
+        ArrayList<String> readArticleList = new ArrayList<>(ids);
+        if (readArticleList.size() > 50) {
+            readArticleList = new ArrayList<>(readArticleList.subList(readArticleList.size() - 50, readArticleList.size()));
+        }
+
+        ((APICtrl) rest).getHomeBlocks(cityIds, getToken(), readArticleList, new HomeSaveResponseListener(this, response, cityIds, response));
+    }
+
+    /**
+     * Overload that caps nothing, so every stored id is sent. It adds limitLatest and uses
+     * HomeSaveFallbackListener.
+     */
+    public void getHomeBlocks(final String cityIds, Integer limitLatest, final ParsedResponse<Home> response) {
+        Set<String> ids;
+        if (cityIds != null && cityIds.contains("https://www.today.it") ) {
+            ids = getSession().getTodayHomeSessionSet(getView().getContext());
+        } else {
+            ids = getSession().getHomeSessionSet(getView().getContext());
+        }
+
+        if (ids == null) //there is no previous home data
+            return;
+
+        ArrayList<String> readArticleList = new ArrayList<>(ids);
+        ((APICtrl) rest).getHomeBlocks(cityIds, getToken(), readArticleList, limitLatest, new HomeSaveFallbackListener(this, response, cityIds, response));
+    }
+
+    /**
+     * Sends no token. readArticles is forwarded as a single string.
+     */
+    public void getLatestHomeBlocks(final String cityIds, String readArticles, final ParsedResponse<ArrayList<Channel>> response) {
+        ((APICtrl) rest).getLatestHomeBlocks(cityIds, readArticles, new ChannelListWithUrlListener(response, cityIds, response));
+    }
+}

@@ -1,0 +1,26 @@
+package it.qualebex.qualebex.ui.activities;
+
+import android.view.View;
+
+/**
+ * Modes 0 and 1 both show the progress container, and any other value hides it.
+ */
+public final class EditUserFollowVisibilityTask implements Runnable {
+
+    public final EditUserFollowActivity activity;
+    public final int mode;
+
+    public EditUserFollowVisibilityTask(EditUserFollowActivity activity, int mode) {
+        this.activity = activity;
+        this.mode = mode;
+    }
+
+    @Override
+    public void run() {
+        switch (mode) {
+            case 0: activity.progressContainer.setVisibility(View.VISIBLE); break;
+            case 1: activity.progressContainer.setVisibility(View.VISIBLE); break;
+            default: activity.progressContainer.setVisibility(View.GONE); break;
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package it.qualebex.qualebex.ui.activities;
+
+import it.qualebex.qualebex.ui.utils.CNToolbar;
+
+import tasks.UploadProgressRunnable;
+
+public final class FeedWizardSearchListener extends CNToolbar.OnSearchListener {
+    public final FeedWizardActivity activity;
+
+    public FeedWizardSearchListener(FeedWizardActivity feedWizardActivity) {
+        this.activity = feedWizardActivity;
+    }
+
+    @Override
+    public final void onSubmit(String str) {
+        FeedWizardActivity feedWizardActivity = this.activity;
+        // Submitting clears the field and closes the search bar without running a search.
+        feedWizardActivity.toolbar.setSearchValue("");
+        feedWizardActivity.toolbar.endSearch();
+    }
+
+    /**
+     * Pending requests are cancelled first, so only the latest text is searched. Empty text clears
+     * the results. The first search runs at once; later ones run 50 ms later.
+     */
+    @Override
+    public final void onType(String str) {
+        FeedWizardActivity feedWizardActivity = this.activity;
+        feedWizardActivity.cancelAllRequests();
+        if (str.isEmpty()) {
+            feedWizardActivity.clearSearch();
+        } else if (!feedWizardActivity.searchStarted) {
+            feedWizardActivity.search(str);
+            feedWizardActivity.searchStarted = true;
+        } else {
+            // Later searches are posted with a short delay
+            feedWizardActivity.searchHandler.postDelayed(new UploadProgressRunnable(12, feedWizardActivity, str), 50);
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package it.qualebex.qualebex.ui.content.scroll;
+
+import android.util.Log;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
+
+/**
+ * Only logs the failure message. There is no retry, and this listener leaves the scroll items
+ * untouched.
+ */
+public final class AdLoadFailureListener extends AdListener {
+    @Override // com.google.android.gms.ads.AdListener
+    public final void onAdFailedToLoad(LoadAdError loadAdError) {
+        Log.e("adLoader", "error :" + loadAdError.getMessage());
+    }
+}

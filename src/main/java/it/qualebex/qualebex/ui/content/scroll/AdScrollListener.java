@@ -1,0 +1,58 @@
+package it.qualebex.qualebex.ui.content.scroll;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Snaps the list onto an ad item once scrolling stops, and unselects ads as soon as the user
+ * starts dragging.
+ */
+public final class AdScrollListener extends RecyclerView.OnScrollListener {
+
+    public final ScrollContentFragment fragment;
+
+    @Override // androidx.recyclerview.widget.RecyclerView.OnScrollListener
+    public final void onScrolled(RecyclerView recyclerView, int i, int i2) {
+        super.onScrolled(recyclerView, i, i2);
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.OnScrollListener
+    public final void onScrollStateChanged(RecyclerView recyclerView, int i) {
+        ScrollContentFragment scrollContentFragment = this.fragment;
+        // State 0 is SCROLL_STATE_IDLE and 1 is SCROLL_STATE_DRAGGING. Settling does nothing.
+        if (i != 0) {
+            if (i == 1) {
+                scrollContentFragment.recyclerAdapter.unselectedAd();
+                return;
+            }
+            return;
+        }
+        RecyclerView.LayoutManager layoutManager = scrollContentFragment.recyclerView.getLayoutManager();
+        if (layoutManager != null) {
+            for (int i2 = 0; i2 < layoutManager.getChildCount(); i2++) {
+                View childAt = layoutManager.getChildAt(i2);
+                int position = childAt != null ? layoutManager.getPosition(childAt) : 0;
+                // Child adapter positions index scrollItems directly, so that list must stay in
+                // step with the adapter.
+                if (childAt != null && (scrollContentFragment.scrollItems.get(position) instanceof AdvHolder.AdvItem)) {
+                    int[] iArr = new int[2];
+                    childAt.getLocationOnScreen(iArr);
+                    int iAbs = Math.abs(iArr[1]);
+                    // The ad's on-screen top y, taken as absolute, must be above 0 and under half
+                    // its height. With height 400, y -150 gives 150 < 200 and snaps, while y -250
+                    // does not. Only the first qualifying ad is selected.
+                    if (iAbs > 0 && iAbs < childAt.getHeight() * 0.5f) {
+                        scrollContentFragment.recyclerView.smoothScrollToPosition(position);
+                        scrollContentFragment.recyclerAdapter.selectAd(position);
+                        return;
+                    }
+                }
+            }
+        }
+    }
+
+    public AdScrollListener(ScrollContentFragment scrollContentFragment) {
+        this.fragment = scrollContentFragment;
+    }
+}

@@ -1,0 +1,20 @@
+package it.qualebex.qualebex.ui.content.scroll;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Parcelable creator that rebuilds FeedImageHolder.ImageItem through its Parcel constructor and
+ * returns typed arrays.
+ */
+public final class FeedImageItemCreator implements Parcelable.Creator {
+    @Override // android.os.Parcelable.Creator
+    public final Object createFromParcel(Parcel parcel) {
+        return new FeedImageHolder.ImageItem(parcel);
+    }
+
+    @Override // android.os.Parcelable.Creator
+    public final Object[] newArray(int i) {
+        return new FeedImageHolder.ImageItem[i];
+    }
+}

@@ -1,0 +1,29 @@
+package it.qualebex.qualebex.ui.content.scroll;
+
+import android.widget.Toast;
+
+import it.qualebex.network.CoreController;
+
+/**
+ * Shows the server's text as a long toast on both success and error. A success payload must be a
+ * String.
+ */
+public final class MessageResponse implements CoreController.ParsedResponse {
+
+    public final ScrollContentAndCommentsFragment fragment;
+
+    @Override // it.qualebex.network.CoreController.ParsedResponse
+    public final void onSuccess(Object obj) {
+        String str = (String) obj;
+        Toast.makeText(this.fragment.getContext(), str, 1).show();
+    }
+
+    @Override // it.qualebex.network.CoreController.ParsedResponse
+    public final void onError(String str) {
+        Toast.makeText(this.fragment.getContext(), str, 1).show();
+    }
+
+    public MessageResponse(ScrollContentAndCommentsFragment scrollContentAndCommentsFragment) {
+        this.fragment = scrollContentAndCommentsFragment;
+    }
+}

@@ -1,0 +1,20 @@
+package it.qualebex.qualebex.ui.content.scroll;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Parcelable creator that rebuilds TextItem through its Parcel constructor and returns typed
+ * arrays.
+ */
+public final class TextItemCreator implements Parcelable.Creator {
+    @Override // android.os.Parcelable.Creator
+    public final Object createFromParcel(Parcel parcel) {
+        return new TextHolder.TextItem(parcel);
+    }
+
+    @Override // android.os.Parcelable.Creator
+    public final Object[] newArray(int i) {
+        return new TextHolder.TextItem[i];
+    }
+}
