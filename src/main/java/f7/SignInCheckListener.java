@@ -67,6 +67,7 @@ public final class SignInCheckListener extends CoreDefaultErrorResponseListener 
 			String errorCode = data.optString("code");
 			if (errorCode.equalsIgnoreCase(UserController.USER_NOT_REGISTERED)) {
 				listener.onError(UserController.USER_NOT_REGISTERED);
+				return;
 			}
 
 			// getString throws JSONException if "description" is missing.

@@ -40,7 +40,7 @@ public final class AdDetailsRequest implements CoreController.ParsedResponse
     this.session   = session;
   }
 
-  @Override public void onError(String error) {}
+  @Override public void onError(String error) { this.callback.onError(error); }
 
   @Override public void onSuccess(Object result)
   {

@@ -26,7 +26,7 @@ import java.util.Collections;
  * PushNotificationCtrl, a ParsedResponse and a String; as a multi-request listener, a
  * BlockHomeLatestFragment and two CtrlRequests. A mismatch throws ClassCastException.
  */
-public final class BlockHomeLatestFinishListener implements OnCompleteListener<Void>, MultipleCoreRequests.MultipleCoreRequestsResponse {
+public final class BlockHomeLatestFinishListener implements OnCompleteListener<String>, MultipleCoreRequests.MultipleCoreRequestsResponse {
 
     public final boolean reset;
     public final Object fragment;
@@ -41,7 +41,7 @@ public final class BlockHomeLatestFinishListener implements OnCompleteListener<V
     }
 
     @Override
-    public void onComplete(@NonNull Task<Void> task) {
+    public void onComplete(@NonNull Task<String> task) {
         PushNotificationCtrl.editGlobalPreference((PushNotificationCtrl)fragment, (CoreController.ParsedResponse)pref,
                 (String)token, reset, task);
     }

@@ -17,7 +17,7 @@ public final class CityAppSelector implements CoreController.ParsedResponse {
 
 	@Override
 	public final void onError(String errorDescription) {
-		// callback is optional. When it is null, only currentApp is updated.
+		// callback is optional. When it is null, only currentCity is updated.
 		if (callback != null)
 			callback.onError(errorDescription);
 	}
@@ -40,7 +40,7 @@ public final class CityAppSelector implements CoreController.ParsedResponse {
 		}
 
 		// This is set even when nothing matches, replacing any earlier app with null.
-		CitiesCtrl.currentApp = app;
+		CitiesCtrl.currentCity = app;
 
 		if (callback != null) {
 			if (app != null) {

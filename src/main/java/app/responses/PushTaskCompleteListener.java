@@ -12,7 +12,7 @@ import it.qualebex.network.CoreController;
  * One completion listener serves several push tasks. taskType picks the PushNotificationCtrl
  * handler, and each handler gets the same controller, callback and tag.
  */
-public final class PushTaskCompleteListener implements OnCompleteListener<Void>{
+public final class PushTaskCompleteListener implements OnCompleteListener<String>{
 
     public final int taskType;
     public final PushNotificationCtrl controller;
@@ -27,22 +27,22 @@ public final class PushTaskCompleteListener implements OnCompleteListener<Void>{
     }
 
     @Override
-    public void onComplete(@NonNull Task<Void> task) {
+    public void onComplete(@NonNull Task<String> task) {
         // taskType selects which PushNotificationCtrl handler receives the completed task
         switch (taskType) {
             case 0:
-                PushNotificationCtrl.onFirstTaskComplete(controller, callback, tag, task);
+                PushNotificationCtrl.disableNotificationsForToken(controller, callback, tag, task);
                 return;
             case 1:
-                PushNotificationCtrl.onSecondTaskComplete(controller, callback, tag, task);
+                PushNotificationCtrl.fetchPreferencesForToken(controller, callback, tag, task);
                 return;
             case 2:
-                PushNotificationCtrl.onThirdTaskComplete(controller, callback, tag, task);
+                PushNotificationCtrl.enableNotificationsForToken(controller, callback, tag, task);
                 return;
             // Any taskType other than 0, 1 or 2, including negatives, goes to the fallback
             // handler.
             default:
-                PushNotificationCtrl.onFallbackTaskComplete(controller, callback, tag, task);
+                PushNotificationCtrl.disableDeviceNotifications(controller, callback, tag, task);
                 return;
         }
     }

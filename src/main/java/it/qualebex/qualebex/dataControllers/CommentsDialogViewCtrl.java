@@ -2,14 +2,14 @@ package it.qualebex.qualebex.dataControllers;
 
 import androidx.annotation.Nullable;
 
+import app.responses.CommentPostListener;
+import app.responses.CommentUpdateListener;
+import app.responses.CommentsObjectListener;
 import app.responses.ModeResponseListener;
+import app.responses.StatusMessageListener;
 
 import callbacks.CommentOptionsListener;
 import callbacks.CommentsListListener;
-import callbacks.PostCommentListener;
-import callbacks.EmailTextWatcher;
-import callbacks.PhoneTextWatcher;
-import callbacks.UploadResultCallback;
 
 import it.qualebex.qualebex.core.controllers.CommentsCtrl;
 import it.qualebex.qualebex.core.controllers.UICtrl;
@@ -90,7 +90,7 @@ public class CommentsDialogViewCtrl extends UICtrl {
                 commentsOptions.getContentId(), // current content id
                 commentParentId,                // if not null, will be a reply to an existing comment
                 message,                        // new comment message
-                new PostCommentListener(this, responseListener,
+                new CommentPostListener(commentsCtrl, responseListener,
                         responseListener, message, commentsOptions, comment));
 
     }
@@ -146,7 +146,7 @@ public class CommentsDialogViewCtrl extends UICtrl {
                 comment.getId(),                                    // comment ID that must be reported
                 category,                                           // report category
                 message,                                            // message to report
-                new PhoneTextWatcher(this, responseListener, responseListener));
+                new StatusMessageListener(commentsCtrl, responseListener, responseListener));
     }
 
     /**
@@ -177,7 +177,7 @@ public class CommentsDialogViewCtrl extends UICtrl {
         // One callback serves both the add and the remove request. The token comes from the
         // session user rather than getToken(). getSession().getUser() is dereferenced directly, so
         // a session user must exist before this is called.
-        UploadResultCallback requestListener = new UploadResultCallback(this, responseListener, responseListener);
+        CommentsObjectListener requestListener = new CommentsObjectListener(commentsCtrl, responseListener, responseListener);
         // verb true sends addReaction, false sends removeReaction. The other arguments are the
         // same for both.
         if (verb) {
@@ -214,7 +214,7 @@ public class CommentsDialogViewCtrl extends UICtrl {
                 commentsOptions.getContentId(),                     // current content id
                 commentId,                                          // ID of the target comment (may be null)
                 message,                                            // new comment message
-                new EmailTextWatcher(this, responseListener, message, commentsOptions, comment));
+                new CommentUpdateListener(commentsCtrl, responseListener, message, commentsOptions, comment));
 
     }
 

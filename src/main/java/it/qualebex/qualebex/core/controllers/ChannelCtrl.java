@@ -11,6 +11,7 @@ import app.responses.ChannelListListener;
 import app.responses.ChannelListResponse;
 import app.responses.ChannelListResponseListener;
 
+import it.qualebex.qualebex.core.models.AdResponse;
 import it.qualebex.qualebex.core.models.Block;
 import it.qualebex.qualebex.core.models.Channel;
 import it.qualebex.qualebex.core.rest.APICtrl;
@@ -57,6 +58,15 @@ public class ChannelCtrl extends UICtrl {
 	 */
 	public void getItemsWithAds(Channel channel, int page, CoreController.ParsedResponse<List<Block>> listener) {
 		getToken(new ChannelItemsRequestChain(this, channel, page, listener));
+	}
+
+	/**
+	 * Places the channel's ads among the blocks of one page (the results of getItemsByPage and
+	 * AdCtrl.getChannel).
+	 */
+	@SuppressWarnings("unchecked")
+	public List<Block> createItemPage(Channel channel, Object blocks, int page, Object ads) {
+		return AdCtrl.mergeBlocks((List<Block>) blocks, (List<AdResponse>) ads);
 	}
 
 	public void getChannels(CoreController.ParsedResponse<List<Channel>> listener) {

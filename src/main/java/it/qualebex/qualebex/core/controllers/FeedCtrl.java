@@ -16,7 +16,6 @@ import app.responses.FeedListFallbackListener;
 import app.responses.SuccessFlagListener;
 import app.responses.SuccessObjectListener;
 import app.responses.DescriptionDefaultListener;
-import responses.WizardFeedListResponse;
 
 import it.qualebex.qualebex.core.models.SubscriptionOption;
 import it.qualebex.qualebex.core.rest.APICtrl;
@@ -24,6 +23,7 @@ import it.qualebex.qualebex.dataModels.FeedModel;
 import it.qualebex.qualebex.dataModels.User;
 import it.qualebex.network.CoreController;
 import it.qualebex.network.rest.CoreResponseListener;
+import it.qualebex.network.rest.CoreRest;
 import it.qualebex.network.uielements.VolleyUi;
 
 import java.util.ArrayList;
@@ -48,6 +48,21 @@ public class FeedCtrl extends DislikeCtrl {
         this.context = view.getContext();
     }
 
+    /**
+     * The three accessors hand out the same rest client; each listener family calls its own.
+     */
+    public static CoreRest getRest(FeedCtrl ctrl) {
+        return ctrl.rest;
+    }
+
+    public static CoreRest getRestCopy(FeedCtrl ctrl) {
+        return ctrl.rest;
+    }
+
+    public static CoreRest getRestAlias(FeedCtrl ctrl) {
+        return ctrl.rest;
+    }
+
     public void getSubscriptionSuggested(String cityIds, String query, final ParsedResponse<List<FeedModel>> response) {
         ((APICtrl) rest).getSubscriptionSuggested(getToken(), cityIds, query,
                 new FeedListListener(this, response));
@@ -66,7 +81,7 @@ public class FeedCtrl extends DislikeCtrl {
      */
     public void getUserWizardSubscriptionList(String user, final String cityIds, final ParsedResponse<List<FeedModel>> response) {
         ((APICtrl) rest).getUserWizardSubscriptionList(getToken(), user,
-                new WizardFeedListResponse(this, cityIds, response));
+                new FeedListResponse(this, cityIds, response));
     }
 
     /**

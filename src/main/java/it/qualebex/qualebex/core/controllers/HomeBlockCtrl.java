@@ -5,12 +5,14 @@ import app.responses.HomeSaveResponseListener;
 import app.responses.HomeSaveFallbackListener;
 import app.responses.ChannelListWithUrlListener;
 
+import it.qualebex.qualebex.core.models.AdResponse;
 import it.qualebex.qualebex.core.models.Channel;
 import it.qualebex.qualebex.core.models.Home;
 import it.qualebex.qualebex.core.rest.APICtrl;
 import it.qualebex.network.uielements.VolleyUi;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Set;
 
 /**
@@ -33,6 +35,14 @@ public class HomeBlockCtrl extends UICtrl {
         getToken(new HomeBlocksRequestChain(this, cityIds, response));
     }
 
+    /**
+     * Places the home's ads among its blocks (the results of getHomeBlocks and AdCtrl.getHome).
+     */
+    @SuppressWarnings("unchecked")
+    public Home createHome(String cityIds, Object home, Object ads) {
+        return AdCtrl.mergeBlocks((Home) home, (List<AdResponse>) ads);
+    }
+
     public void getHomeBlocks(final String cityIds, final ParsedResponse<Home> response) {
 
 
@@ -44,8 +54,10 @@ public class HomeBlockCtrl extends UICtrl {
         } else {
             ids = getSession().getHomeSessionSet(getView().getContext());
         }
-        if (ids == null) //there is no previous home data
+        if (ids == null) { //there is no previous home data
+            response.onError("No previous home data");
             return;
+        }
 
         // Only the last 50 ids, in the set's iteration order, are sent. For example, 70 ids give
         // subList(20, 70).
@@ -69,8 +81,10 @@ public class HomeBlockCtrl extends UICtrl {
             ids = getSession().getHomeSessionSet(getView().getContext());
         }
 
-        if (ids == null) //there is no previous home data
+        if (ids == null) { //there is no previous home data
+            response.onError("No previous home data");
             return;
+        }
 
         ArrayList<String> readArticleList = new ArrayList<>(ids);
         ((APICtrl) rest).getHomeBlocks(cityIds, getToken(), readArticleList, limitLatest, new HomeSaveFallbackListener(this, response, cityIds, response));

@@ -1,7 +1,7 @@
 package it.qualebex.qualebex.core.controllers;
 
 import app.responses.MultipleRequestsCombiner;
-import responses.RemoveIgnoreUserCallback;
+import app.responses.SuccessDescriptionListener;
 import app.responses.LikeResponseListener;
 import app.responses.LikeEnableListener;
 import app.responses.LikeDisableListener;
@@ -104,12 +104,12 @@ public class LikeCtrl extends UICtrl {
 
     public void addItemReaction(String contentId, final CoreResponseListener<String> response) {
         ((APICtrl) rest).addItemReaction(getToken(), contentId,
-                new RemoveIgnoreUserCallback(response, 1));
+                new SuccessDescriptionListener(response, 1));
     }
 
     public void removeItemReaction(String contentId, final CoreResponseListener<String> response) {
         ((APICtrl) rest).removeItemReaction(getToken(), contentId,
-                new RemoveIgnoreUserCallback(response, 0));
+                new SuccessDescriptionListener(response, 0));
     }
 
 }

@@ -9,12 +9,12 @@ import it.qualebex.network.rest.CoreDefaultErrorResponseListener;
 
 import org.json.JSONObject;
 
-public final class WebContentItemCreator extends CoreDefaultErrorResponseListener {
+public final class SuccessObjectListener extends CoreDefaultErrorResponseListener {
 
     public final FeedCtrl feedCtrl;
     public final CoreController.ParsedResponse callback;
 
-    public WebContentItemCreator(FeedCtrl controller, CoreController.ParsedResponse errorResponse, CoreController.ParsedResponse callback) {
+    public SuccessObjectListener(FeedCtrl controller, CoreController.ParsedResponse errorResponse, CoreController.ParsedResponse callback) {
         super(errorResponse);
         this.feedCtrl = controller;
         this.callback = callback;

@@ -1,0 +1,33 @@
+package it.qualebex.qualebex.core.models;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * One ad slot of a page: its kind and the position it asks for.
+ */
+public class AdResponse {
+
+	private final String type;
+	private final int index;
+
+	/**
+	 * Throws when the ad has no "type", so the list parser can skip it.
+	 */
+	public AdResponse(JSONObject json) throws JSONException {
+		this.type = json.getString("type");
+		this.index = json.optInt("index");
+	}
+
+	public int getIndex() {
+		return index;
+	}
+
+	public boolean isOutbrain() {
+		return "outbrain".equalsIgnoreCase(type);
+	}
+
+	public boolean isAdmob() {
+		return "admob".equalsIgnoreCase(type);
+	}
+}

@@ -1,0 +1,49 @@
+package it.qualebex.qualebex.core.models;
+
+import org.json.JSONObject;
+
+/**
+ * A news channel of a site. Its URLs may be absolute or relative to the site's API base URL.
+ */
+public class Channel {
+
+	private final String baseUrl;
+	private final String subChannelsUrl;
+	private final ApiURL contentUrl;
+	/**
+	 * Set by the list it was loaded from (dossier and featured lists pass true or false).
+	 */
+	private final boolean special;
+
+	public Channel(String baseUrl, JSONObject json, boolean special) {
+		this.baseUrl = baseUrl;
+		this.special = special;
+		this.subChannelsUrl = resolve(json.isNull("sub_channels_url") ? null : json.optString("sub_channels_url"));
+		String content = resolve(json.isNull("content_url") ? null : json.optString("content_url"));
+		this.contentUrl = content != null ? new ApiURL(content) : null;
+	}
+
+	private String resolve(String url) {
+		if (url == null || url.isEmpty()) return null;
+		if (url.startsWith("http://") || url.startsWith("https://") || baseUrl == null) return url;
+		return baseUrl + url;
+	}
+
+	public String getBaseUrl() {
+		return baseUrl;
+	}
+
+	/**
+	 * Null when the channel has no sub-channels.
+	 */
+	public String getSubChannelsUrl() {
+		return subChannelsUrl;
+	}
+
+	/**
+	 * Null when the channel has no item list.
+	 */
+	public ApiURL getContentUrl() {
+		return contentUrl;
+	}
+}

@@ -1,0 +1,18 @@
+package it.qualebex.qualebex.core.models.homeitems;
+
+import it.qualebex.qualebex.core.models.Channel;
+import it.qualebex.qualebex.core.models.content.ContentDetails;
+
+/**
+ * A news item shown in a block, with the channel it was listed in (null on the home page).
+ */
+public class BlockItemNews {
+
+	private final Channel channel;
+	private final ContentDetails content;
+
+	public BlockItemNews(Channel channel, ContentDetails content) {
+		this.channel = channel;
+		this.content = content;
+	}
+}

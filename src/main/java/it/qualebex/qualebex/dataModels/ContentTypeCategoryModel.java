@@ -1,0 +1,17 @@
+package it.qualebex.qualebex.dataModels;
+
+import org.json.JSONObject;
+
+/**
+ * A kind of content the user can create (content, discussion, event, product), with its label.
+ */
+public class ContentTypeCategoryModel {
+
+	private final String id;
+	private final String name;
+
+	public ContentTypeCategoryModel(JSONObject json) {
+		this.id = json.isNull("id") ? null : json.optString("id");
+		this.name = json.isNull("name") ? null : json.optString("name");
+	}
+}

@@ -1,0 +1,62 @@
+package it.qualebex.qualebex.dataModels;
+
+import it.qualebex.qualebex.core.models.ContentId;
+import it.qualebex.qualebex.core.models.Reaction;
+
+import org.json.JSONObject;
+
+import java.util.Locale;
+
+/**
+ * An entry of the feed: a subscription (tag, zone, area or user) or an item of the timeline.
+ */
+public class FeedModel {
+
+	public enum FeedType {
+		TAG, ZONE, AREA, USER
+	}
+
+	private final String id;
+	private final String title;
+	private final String domain;
+	private final ContentId contentId;
+	private Reaction reaction;
+
+	public FeedModel(JSONObject json) {
+		this.id = string(json, "id");
+		this.title = string(json, "title");
+		this.domain = string(json, "domain");
+		this.contentId = new ContentId(string(json, "content_id"), domain);
+	}
+
+	private static String string(JSONObject json, String key) {
+		return json.isNull(key) ? null : json.optString(key);
+	}
+
+	/**
+	 * The name the API gives the type ("type.name" of an entry), e.g. "zone".
+	 */
+	public static String getFeedType(FeedType type) {
+		return type.name().toLowerCase(Locale.ROOT);
+	}
+
+	public String getId() {
+		return id;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public String getDomain() {
+		return domain;
+	}
+
+	public ContentId getContentId() {
+		return contentId;
+	}
+
+	public void setReaction(Reaction reaction) {
+		this.reaction = reaction;
+	}
+}
