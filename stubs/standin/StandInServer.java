@@ -1252,7 +1252,7 @@ public final class StandInServer {
     private void dislikes() {
         on("dislike/list", c -> {
             Map<String, Object> it = store.items.get(c.p("id", ""));
-            if (it == null) return fail("NOT_FOUND", "Contenuto non trovato");
+            if (it == null) throw notFound("Contenuto non trovato");
             return ok("", views.dislikeOptions(c, it, c.viewer()));
         });
 

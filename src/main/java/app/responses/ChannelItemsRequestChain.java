@@ -35,10 +35,10 @@ public final class ChannelItemsRequestChain  implements CoreController.ParsedRes
     @Override
     public void onSuccess(Object response) {
 
-        // The same page number is passed to both requests and again to createItemPage, so all
-        // three refer to one page.
+        // The same page number is passed to the items request and again to createItemPage; the ads
+        // are those of the channel.
         MultipleCoreRequests.CtrlRequest itemPageRequest = new MultipleCoreRequests.CtrlRequest<>(channelCtrl, "getItemsByPage", channel, page);
-        MultipleCoreRequests.CtrlRequest channelRequest = new MultipleCoreRequests.CtrlRequest<>(channelCtrl.adCtrl, "getChannel", page);
+        MultipleCoreRequests.CtrlRequest channelRequest = new MultipleCoreRequests.CtrlRequest<>(channelCtrl.adCtrl, "getChannel", Integer.valueOf(channel.getId()));
 
         // The page is built only when both requests succeed. Otherwise only the first entry of the
         // results reaches the callback.

@@ -47,9 +47,9 @@ public class HomeBlockCtrl extends UICtrl {
 
 
         Set<String> ids;
-        // A cityIds string containing the today.it URL selects the separate today session set. Any
+        // A cityIds string containing the national portal address selects the separate today session set. Any
         // other value, or null, uses the regular home set.
-        if (cityIds != null && cityIds.contains("https://www.today.it") ) {
+        if (cityIds != null && cityIds.contains("https://www.national-portal.example") ) {
             ids = getSession().getTodayHomeSessionSet(getView().getContext());
         } else {
             ids = getSession().getHomeSessionSet(getView().getContext());
@@ -75,7 +75,7 @@ public class HomeBlockCtrl extends UICtrl {
      */
     public void getHomeBlocks(final String cityIds, Integer limitLatest, final ParsedResponse<Home> response) {
         Set<String> ids;
-        if (cityIds != null && cityIds.contains("https://www.today.it") ) {
+        if (cityIds != null && cityIds.contains("https://www.national-portal.example") ) {
             ids = getSession().getTodayHomeSessionSet(getView().getContext());
         } else {
             ids = getSession().getHomeSessionSet(getView().getContext());

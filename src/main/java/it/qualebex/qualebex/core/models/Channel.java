@@ -7,6 +7,7 @@ import org.json.JSONObject;
  */
 public class Channel {
 
+	private final String id;
 	private final String baseUrl;
 	private final String subChannelsUrl;
 	private final ApiURL contentUrl;
@@ -16,6 +17,7 @@ public class Channel {
 	private final boolean special;
 
 	public Channel(String baseUrl, JSONObject json, boolean special) {
+		this.id = json.optString("id");
 		this.baseUrl = baseUrl;
 		this.special = special;
 		this.subChannelsUrl = resolve(json.isNull("sub_channels_url") ? null : json.optString("sub_channels_url"));
@@ -27,6 +29,10 @@ public class Channel {
 		if (url == null || url.isEmpty()) return null;
 		if (url.startsWith("http://") || url.startsWith("https://") || baseUrl == null) return url;
 		return baseUrl + url;
+	}
+
+	public String getId() {
+		return id;
 	}
 
 	public String getBaseUrl() {
