@@ -2,7 +2,6 @@ package it.qualebex.qualebex.core.controllers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,7 +41,7 @@ public class CitiesCtrlTest extends ServerTest {
 		Answer<CityApp> again = new Answer<>();
 		new CitiesCtrl(ui).getCurrent(again);
 		assertEquals(1, again.calls);
-		assertSame(current.value, again.value);
+		assertEquals("qualebex-napolitoday", again.value.id);
 	}
 
 	@Test
