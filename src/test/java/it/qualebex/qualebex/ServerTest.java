@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import it.qualebex.network.CoreController;
@@ -74,6 +75,14 @@ public abstract class ServerTest {
 
 	protected UserModel signIn() throws Exception {
 		return signIn("mario.rossi@example.com", "Password1");
+	}
+
+	/** A model's private field, for models whose values no screen reads yet. */
+	@SuppressWarnings("unchecked")
+	public static <T> T field(Object o, String name) throws Exception {
+		Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return (T) f.get(o);
 	}
 
 	/** What a controller hands to its ParsedResponse. */

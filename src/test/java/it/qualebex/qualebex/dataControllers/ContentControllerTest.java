@@ -10,7 +10,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -112,12 +111,5 @@ public class ContentControllerTest extends ServerTest {
 		List<String> ids = new ArrayList<>();
 		for (ContentTypeCategoryModel type : types) ids.add(field(type, "id"));
 		return ids;
-	}
-
-	@SuppressWarnings("unchecked")
-	private static <T> T field(Object o, String name) throws Exception {
-		Field f = o.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return (T) f.get(o);
 	}
 }

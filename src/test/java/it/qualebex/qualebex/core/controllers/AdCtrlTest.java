@@ -1,7 +1,6 @@
 package it.qualebex.qualebex.core.controllers;
 
 import static it.qualebex.qualebex.core.controllers.ChannelCtrlTest.describe;
-import static it.qualebex.qualebex.core.controllers.ChannelCtrlTest.field;
 import static org.junit.Assert.assertEquals;
 
 import org.json.JSONObject;

@@ -72,10 +72,6 @@ public class ContentCtrlTest extends ServerTest {
 		assertEquals("1001", near.value.get(0).getId());
 	}
 
-	private <T> T field(Object o, String name) throws Exception {
-		return ChannelCtrlTest.field(o, name);
-	}
-
 	private static Filter filter(String name) throws Exception {
 		return new Filter(new JSONObject().put("name", name));
 	}

@@ -35,7 +35,7 @@ public class FiltersCtrlTest extends ServerTest {
 	}
 
 	private static List<String> names(FiltersGroup group, String list) throws Exception {
-		List<Filter> filters = ChannelCtrlTest.field(group, list);
+		List<Filter> filters = field(group, list);
 		return Filter.parseNames(filters);
 	}
 }

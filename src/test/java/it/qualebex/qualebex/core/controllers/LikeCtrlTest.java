@@ -9,7 +9,6 @@ import com.android.volley.VolleyError;
 
 import org.junit.Test;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -137,12 +136,6 @@ public class LikeCtrlTest extends ServerTest {
 	/** Like keeps its state in a field that no screen reads yet. */
 	private static boolean enabled(Like like) throws Exception {
 		return (Boolean) field(like, "enabled");
-	}
-
-	private static Object field(Object model, String name) throws Exception {
-		Field field = model.getClass().getDeclaredField(name);
-		field.setAccessible(true);
-		return field.get(model);
 	}
 
 	private static class Heard extends CoreResponseListener<String> {
