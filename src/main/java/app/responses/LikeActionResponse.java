@@ -55,8 +55,8 @@ public final class LikeActionResponse extends CoreResponseListener
               .sendBroadcast(new Intent(likeViewCtrl.view.getContext().getClass().getSimpleName())
                         .putExtra("FEED_CONTENT_EVENT", true)
                         .putExtra("FEED_LIKE_ACTION", true)
-                        .putExtra("FOLLOW_CONTENT_ID", likeViewCtrl.content.getId())
-                        .putExtra("FOLLOW_IS_REACTION", LikeViewCtrl.isLiked)
+                        .putExtra("FOLLOW_CONTENT_ID", likeViewCtrl.item.getId())
+                        .putExtra("FOLLOW_IS_REACTION", LikeViewCtrl.liked)
                         .putExtra("FOLLOW_REACTION", LikeViewCtrl.getLikesCount()));
         // Same payload as above, but flagged FEED_FOOTER_EVENT instead of FEED_CONTENT_EVENT, so
         // content and footer listeners both update.
@@ -65,8 +65,8 @@ public final class LikeActionResponse extends CoreResponseListener
               .sendBroadcast(new Intent(likeViewCtrl.view.getContext().getClass().getSimpleName())
                         .putExtra("FEED_FOOTER_EVENT", true)
                         .putExtra("FEED_LIKE_ACTION", true)
-                        .putExtra("FOLLOW_CONTENT_ID", likeViewCtrl.content.getId())
-                        .putExtra("FOLLOW_IS_REACTION", LikeViewCtrl.isLiked)
+                        .putExtra("FOLLOW_CONTENT_ID", likeViewCtrl.item.getId())
+                        .putExtra("FOLLOW_IS_REACTION", LikeViewCtrl.liked)
                         .putExtra("FOLLOW_REACTION", LikeViewCtrl.getLikesCount()));
         return;
     }

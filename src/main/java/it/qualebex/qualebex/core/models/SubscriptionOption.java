@@ -24,6 +24,10 @@ public class SubscriptionOption {
 		return isDefault;
 	}
 
+	public boolean isChecked() {
+		return checked;
+	}
+
 	public void setChecked(boolean checked) {
 		this.checked = checked;
 	}
