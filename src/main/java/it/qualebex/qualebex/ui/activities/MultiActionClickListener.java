@@ -103,7 +103,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
             final SignInWithEmailFragment fragment = adapter.fragment;
             // The loading view is shown and the keyboard hidden before the request is sent.
             // SignInResponseCallback receives the fragment.
-            fragment.loadingView.setVisibility(View.VISIBLE);
+            fragment.progressContainer.setVisibility(View.VISIBLE);
             fragment.keyboardUtil.hideKeyboard();
             fragment.userController.signInWithEmailAndPassword(fragment.userController
                 .getSignUpType(SignActivity.SignUpType.EMAIL), email, password,

@@ -8,14 +8,45 @@ import org.json.JSONObject;
  */
 public class ContentDetails {
 
+	/**
+	 * What kind of content an item is. The server's "type" names the community kinds (content, i.e.
+	 * a user's report, discussion, event, product); any other item is NEWS, or VIDEO when it has a
+	 * video, VERTICAL_VIDEO when that video is vertical.
+	 */
+	public enum Model {
+		NEWS,
+		VIDEO,
+		VERTICAL_VIDEO,
+		COMMUNITY_DISCUSSION,
+		COMMUNITY_REPORTS,
+		COMMUNITY_PRODUCT,
+		COMMUNITY_EVENT
+	}
+
 	private final String baseUrl;
 	private final String id;
 	private final JSONObject video;
+	private final String url;
+	private final Model model;
 
 	public ContentDetails(String baseUrl, JSONObject json) {
 		this.baseUrl = baseUrl;
 		this.id = json.isNull("id") ? null : json.optString("id");
 		this.video = json.optJSONObject("video");
+		this.url = json.isNull("url") ? null : json.optString("url");
+		this.model = parseModel(json.optString("type"), video);
+	}
+
+	private static Model parseModel(String type, JSONObject video) {
+		switch (type) {
+			case "content": return Model.COMMUNITY_REPORTS;
+			case "discussion": return Model.COMMUNITY_DISCUSSION;
+			case "event": return Model.COMMUNITY_EVENT;
+			case "product": return Model.COMMUNITY_PRODUCT;
+			default:
+				if (video == null) return Model.NEWS;
+				return video.optBoolean("vertical") ? Model.VERTICAL_VIDEO : Model.VIDEO;
+		}
 	}
 
 	public String getBaseUrl() {
@@ -31,5 +62,16 @@ public class ContentDetails {
 	 */
 	public JSONObject getVideo() {
 		return video;
+	}
+
+	/**
+	 * The item's web page, or null when it has none.
+	 */
+	public String getUrl() {
+		return url;
+	}
+
+	public Model getModel() {
+		return model;
 	}
 }

@@ -15,4 +15,18 @@ public class BlockItemNews {
 		this.channel = channel;
 		this.content = content;
 	}
+
+	/**
+	 * The item's web page, opened in the browser when there is no video to play.
+	 */
+	public String getArticleUri() {
+		return content.getUrl();
+	}
+
+	/**
+	 * The name of the item's ContentDetails.Model, never null.
+	 */
+	public String getModel() {
+		return content.getModel().name();
+	}
 }
