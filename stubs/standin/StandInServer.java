@@ -1414,8 +1414,17 @@ public final class StandInServer {
                 f = it -> oid.equals(str(it, "author"));
             } else if (type.equalsIgnoreCase("channel")) f = it -> oid.equals(str(it, "channel"));
             else f = it -> views.itemInFeed(it, oid);
+            // each entry names the object asked for and whether the viewer follows it (a user: "user:<id>")
+            Map<String, Object> feed = views.feedById(type.equalsIgnoreCase("user") ? "user:" + oid : oid);
+            Map<String, Object> object = obj("id", oid, "name", feed == null ? oid : views.feedTitle(feed), "type", type.toLowerCase(Locale.ROOT));
+            boolean subscribed = feed != null && viewer != null && strs(viewer, "subscriptions").contains(str(feed, "id"));
             List<Object> out = new ArrayList<>();
-            for (Map<String, Object> it : published(visibleTo(viewer).and(f))) out.add(views.feedItem(c, it, viewer));
+            for (Map<String, Object> it : published(visibleTo(viewer).and(f))) {
+                Map<String, Object> m = views.feedItem(c, it, viewer);
+                m.put("object", object);
+                m.put("subscribed", subscribed);
+                out.add(m);
+            }
             return ok("", out);
         });
     }

@@ -92,7 +92,7 @@ final class Views {
                 "comments_count", comments, "contents_count", items, "followers", followers,
                 "following", viewer != null && strs(viewer, "subscriptions").contains("user:" + id),
                 "blocked", viewer != null && strs(viewer, "blocked").contains(id),
-                "is_me", viewer != null && id.equals(str(viewer, "id")), "badges", badges);
+                "is_me", viewer != null && id.equals(str(viewer, "id")), "badges", badges, "created", u.get("created"));
     }
 
     Map<String, Object> avatar(String id) {

@@ -15,6 +15,11 @@ public class Avatar {
 	private final String id;
 	private final String url;
 
+	/**
+	 * Set while the avatar is the one chosen in the grid.
+	 */
+	public boolean selected;
+
 	public Avatar(JSONObject json) {
 		this.id = json.isNull("id") ? null : json.optString("id");
 		this.url = json.isNull("url") ? null : json.optString("url");
@@ -29,5 +34,16 @@ public class Avatar {
 			avatars.add(new Avatar(array.getJSONObject(i)));
 		}
 		return avatars;
+	}
+
+	public String getId() {
+		return id;
+	}
+
+	/**
+	 * The URL of the picture.
+	 */
+	public String getLink() {
+		return url;
 	}
 }

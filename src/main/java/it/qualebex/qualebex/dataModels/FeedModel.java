@@ -21,12 +21,20 @@ public class FeedModel {
 	private final String domain;
 	private final ContentId contentId;
 	private Reaction reaction;
+	private final boolean subscribed;
+	private final String typeName;
+	private final FeedObject object;
 
 	public FeedModel(JSONObject json) {
 		this.id = string(json, "id");
 		this.title = string(json, "title");
 		this.domain = string(json, "domain");
 		this.contentId = new ContentId(string(json, "content_id"), domain);
+		this.subscribed = json.optBoolean("subscribed");
+		JSONObject type = json.optJSONObject("type");
+		this.typeName = type != null ? string(type, "name") : null;
+		JSONObject object = json.optJSONObject("object");
+		this.object = object != null ? new FeedObject(string(object, "id"), string(object, "name")) : new FeedObject(id, title);
 	}
 
 	private static String string(JSONObject json, String key) {
@@ -58,5 +66,48 @@ public class FeedModel {
 
 	public void setReaction(Reaction reaction) {
 		this.reaction = reaction;
+	}
+
+	/**
+	 * True when the signed-in user follows this feed.
+	 */
+	public boolean isSubscribe() {
+		return subscribed;
+	}
+
+	/**
+	 * The type's name as the API gives it ("type.name", e.g. "user"), or null.
+	 */
+	public String getTypeName() {
+		return typeName;
+	}
+
+	/**
+	 * What following this entry follows: the JSON "object", else the feed itself.
+	 */
+	public FeedObject getObject() {
+		return object;
+	}
+
+	/**
+	 * The id and name a subscription is made for.
+	 */
+	public static class FeedObject {
+
+		private final String id;
+		private final String name;
+
+		public FeedObject(String id, String name) {
+			this.id = id;
+			this.name = name;
+		}
+
+		public String getId() {
+			return id;
+		}
+
+		public String getName() {
+			return name;
+		}
 	}
 }

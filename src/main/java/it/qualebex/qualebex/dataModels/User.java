@@ -13,10 +13,12 @@ public class User {
 
 	private final String id;
 	private final String displayName;
+	private final String image;
 
 	public User(JSONObject json) {
 		this.id = json.isNull("id") ? null : json.optString("id");
 		this.displayName = json.isNull("display_name") ? null : json.optString("display_name");
+		this.image = json.isNull("avatar") ? null : json.optString("avatar", null);
 	}
 
 	/**
@@ -28,5 +30,23 @@ public class User {
 			users.add(new User(array.getJSONObject(i)));
 		}
 		return users;
+	}
+
+	public String getId() {
+		return id;
+	}
+
+	/**
+	 * The name shown for the user.
+	 */
+	public String getName() {
+		return displayName;
+	}
+
+	/**
+	 * The avatar URL, or null when the user has none.
+	 */
+	public String getImage() {
+		return image;
 	}
 }

@@ -13,6 +13,16 @@ public class UserModel {
 	private final String email;
 	private final String displayName;
 	private final String streetNumber;
+	private final String image;
+	private final String biography;
+	private final String city;
+	private final String zone;
+	private final boolean hideZone;
+	private final boolean showYear;
+	private final String year;
+	private final String type;
+	private final String phone;
+	private final String json;
 
 	public UserModel(JSONObject json) {
 		this.id = string(json, "id");
@@ -20,6 +30,16 @@ public class UserModel {
 		this.email = string(json, "email");
 		this.displayName = string(json, "display_name");
 		this.streetNumber = string(json, "number");
+		this.image = string(json, "avatar");
+		this.biography = string(json, "bio");
+		this.city = orEmpty(string(json, "city"));
+		this.zone = orEmpty(string(json, "zone"));
+		this.hideZone = json.optBoolean("hide_zone");
+		this.showYear = json.optBoolean("show_year");
+		this.year = year(json);
+		this.type = string(json, "type");
+		this.phone = string(json, "phone");
+		this.json = json.toString();
 	}
 
 	/**
@@ -33,8 +53,24 @@ public class UserModel {
 		}
 	}
 
+	/**
+	 * The birth year: "year", else the first four characters of "birth_date", else "0" (none).
+	 */
+	private static String year(JSONObject json) {
+		String year = string(json, "year");
+		if (year != null && !year.isEmpty()) {
+			return year;
+		}
+		String birthDate = string(json, "birth_date");
+		return birthDate != null && birthDate.length() >= 4 ? birthDate.substring(0, 4) : "0";
+	}
+
 	private static String string(JSONObject json, String key) {
 		return json.isNull(key) ? null : json.optString(key);
+	}
+
+	private static String orEmpty(String value) {
+		return value != null ? value : "";
 	}
 
 	public String getId() {
@@ -55,5 +91,64 @@ public class UserModel {
 
 	public String getStreetNumber() {
 		return streetNumber;
+	}
+
+	/**
+	 * The avatar URL, or null when the user has none.
+	 */
+	public String getImage() {
+		return image;
+	}
+
+	/**
+	 * How the user signed in ("e_mail", "msisdn", "oauth_facebook", ...), or null when unknown.
+	 */
+	public String getType() {
+		return type;
+	}
+
+	public String getPhone() {
+		return phone;
+	}
+
+	/**
+	 * The JSON the user was read from.
+	 */
+	public String toJson() {
+		return json;
+	}
+
+	public boolean isHasImage() {
+		return image != null && !image.isEmpty();
+	}
+
+	public String getBiography() {
+		return biography;
+	}
+
+	/**
+	 * Empty, never null, when the profile has no city.
+	 */
+	public String getCity() {
+		return city;
+	}
+
+	public String getZone() {
+		return zone;
+	}
+
+	public boolean isHideZone() {
+		return hideZone;
+	}
+
+	public boolean isShowYear() {
+		return showYear;
+	}
+
+	/**
+	 * "0" when the year is not known.
+	 */
+	public String getYear() {
+		return year;
 	}
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import it.qualebex.qualebex.dataModels.UserModel;
+import it.qualebex.network.uielements.VolleyUi;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -20,6 +21,8 @@ public class QualeBexSession {
 	public static final String HOME_SESSION_KEY = "HOME_SESSION";
 	public static final String TODAY_HOME_SESSION_KEY = "TODAY_HOME_SESSION";
 	public static final String DMP_KEY = "DMP";
+	public static final String LAST_TYPE_KEY = "LAST_TYPE";
+	public static final String LAST_USER_KEY = "LAST_USER";
 
 	private static QualeBexSession instance;
 
@@ -59,6 +62,41 @@ public class QualeBexSession {
 	public boolean isLoggedIn() {
 		UserModel user = getUser();
 		return user != null && user.getToken() != null && !user.getToken().isEmpty();
+	}
+
+	/**
+	 * Stores the signed-in user, and remembers how they signed in and with which e-mail or number
+	 * for the next sign-in.
+	 */
+	public void updateSessionDetails(VolleyUi ui, UserModel user, Context context) {
+		String type = user.getType() == null ? "" : user.getType();
+		preferences(context).edit()
+				.putString(USER_KEY, user.toJson())
+				.putString(LAST_TYPE_KEY, type)
+				.putString(LAST_USER_KEY, type.equals("msisdn") ? user.getPhone() : user.getEmail())
+				.apply();
+	}
+
+	/**
+	 * How the last user signed in; empty before the first sign-in.
+	 */
+	public String getLastType(Context context) {
+		return preferences(context).getString(LAST_TYPE_KEY, "");
+	}
+
+	/**
+	 * The e-mail or number the last user signed in with, or null.
+	 */
+	public String getLastUser(Context context) {
+		return preferences(context).getString(LAST_USER_KEY, null);
+	}
+
+	/**
+	 * True when id is the id of the signed-in user.
+	 */
+	public boolean isMe(String id) {
+		UserModel user = getUser();
+		return id != null && user != null && id.equals(user.getId());
 	}
 
 	/**

@@ -32,7 +32,7 @@ public final class PublicProfileClickListener implements View.OnClickListener {
                     // A blocked author is removed from the ignore list; otherwise the user follows
                     // only if a feed model is loaded.
                     if (activity.blockStatus.equals(FeedDialogViewCtrl.Block.BLOCKED))
-                        activity.feedCtrl.removeIgnoreUserList(activity.authorId, new RemoveIgnoreUserCallback(activity));
+                        activity.feedCtrl.removeIgnoreUserList(activity.authorId, new BlockUserResponseListener(activity));
                     else
                         if (activity.feedModel != null)
                             activity.onFollow(activity.feedModel);

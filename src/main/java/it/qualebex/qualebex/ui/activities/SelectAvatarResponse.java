@@ -20,7 +20,7 @@ public final class SelectAvatarResponse implements CoreController.ParsedResponse
 
     @Override
     public void onSuccess(List<Avatar> response) {
-        AvatarAdapter adapter = activity.adapter;
+        AvatarAdapter adapter = activity.avatarAdapter;
         // Replaces the whole list rather than appending, and then redraws every item. An empty
         // response leaves zero items.
         adapter.avatars = response;

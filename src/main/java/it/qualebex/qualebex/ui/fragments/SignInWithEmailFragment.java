@@ -113,6 +113,7 @@ public class SignInWithEmailFragment extends CoreFragment implements BottomSearc
     }
 
     public class SignInWithEmailAdapter extends PagerAdapter {
+        public final SignInWithEmailFragment fragment = SignInWithEmailFragment.this;
         /**
          * Titles are listed in page order: index 0 labels the email page, index 1 the phone page.
          * getString here requires the fragment to be attached when the adapter is created.

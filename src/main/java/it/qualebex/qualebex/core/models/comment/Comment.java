@@ -16,10 +16,13 @@ public class Comment {
 	private final String parentId;
 	private final String contentId;
 	private final String domain;
-	private final String body;
+	private String body;
 	private final String authorName;
+	private final CommentAuthor author;
 	private String parentAuthorName;
 	private boolean liked;
+	private int likes;
+	private boolean ignored;
 	private final List<Comment> subComments = new ArrayList<>();
 
 	public Comment(JSONObject json) {
@@ -30,6 +33,9 @@ public class Comment {
 		this.body = json.optString("body");
 		JSONObject author = json.optJSONObject("author");
 		this.authorName = author == null || author.isNull("name") ? null : author.optString("name");
+		this.author = author == null ? null : new CommentAuthor(author);
+		this.liked = json.optBoolean("liked");
+		this.likes = json.optInt("likes");
 	}
 
 	/**
@@ -40,6 +46,7 @@ public class Comment {
 		this.body = body;
 		this.contentId = contentId;
 		this.authorName = user != null ? user.getDisplayName() : null;
+		this.author = user != null ? new CommentAuthor(user.getId(), user.getDisplayName()) : null;
 		this.parentId = parent != null ? parent.getId() : null;
 		this.parentAuthorName = parent != null ? parent.getAuthorName() : null;
 		this.domain = parent != null ? parent.getDomain() : null;
@@ -67,12 +74,66 @@ public class Comment {
 		return authorName;
 	}
 
+	public CommentAuthor getAuthor() {
+		return author;
+	}
+
+	public String getContentId() {
+		return contentId;
+	}
+
+	/**
+	 * The text of the comment.
+	 */
+	public String getContent() {
+		return body;
+	}
+
+	public void setContent(String content) {
+		this.body = content;
+	}
+
+	public List<Comment> getSubComments() {
+		return subComments;
+	}
+
+	public String getParentAuthorName() {
+		return parentAuthorName;
+	}
+
+	/**
+	 * True while the author is blocked by the session user: the comment is shown hidden.
+	 */
+	public boolean isIgnored() {
+		return ignored;
+	}
+
+	public void setIgnored(boolean ignored) {
+		this.ignored = ignored;
+	}
+
+	public boolean getLiked() {
+		return liked;
+	}
+
+	public int getLikes() {
+		return likes;
+	}
+
 	public void setParentAuthorName(String parentAuthorName) {
 		this.parentAuthorName = parentAuthorName;
 	}
 
 	public void setLiked(boolean liked) {
 		this.liked = liked;
+	}
+
+	/**
+	 * Sets the session user's like and moves the like count by delta (+1 or -1).
+	 */
+	public void setLiked(boolean liked, int delta) {
+		this.liked = liked;
+		this.likes = Math.max(0, likes + delta);
 	}
 
 	public void addSubComments(ArrayList<Comment> comments) {

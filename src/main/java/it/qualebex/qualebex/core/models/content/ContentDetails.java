@@ -2,6 +2,8 @@ package it.qualebex.qualebex.core.models.content;
 
 import org.json.JSONObject;
 
+import it.qualebex.qualebex.core.models.content.multimedia.ContentImage;
+
 /**
  * A content item as listed (channel pages, related items, search, map), tied to the API base URL
  * of its site.
@@ -28,6 +30,7 @@ public class ContentDetails {
 	private final JSONObject video;
 	private final String url;
 	private final Model model;
+	private final ContentImage image;
 
 	public ContentDetails(String baseUrl, JSONObject json) {
 		this.baseUrl = baseUrl;
@@ -35,6 +38,7 @@ public class ContentDetails {
 		this.video = json.optJSONObject("video");
 		this.url = json.isNull("url") ? null : json.optString("url");
 		this.model = parseModel(json.optString("type"), video);
+		this.image = json.isNull("image") ? null : new ContentImage(json.optString("image"));
 	}
 
 	private static Model parseModel(String type, JSONObject video) {
@@ -73,5 +77,12 @@ public class ContentDetails {
 
 	public Model getModel() {
 		return model;
+	}
+
+	/**
+	 * The item's main image, or null when it has none.
+	 */
+	public ContentImage getImage() {
+		return image;
 	}
 }

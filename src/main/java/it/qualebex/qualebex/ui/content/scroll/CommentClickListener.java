@@ -38,8 +38,8 @@ public final class CommentClickListener implements View.OnClickListener {
           // Without a ContentActivity the edit is not sent and no progress is shown.
           if (contentActivity != null) {
             contentActivity.showProgress(true);
-            fragment.commentsCtrl.update(model.getId(), fragment.contentId, model, text,
-                new CommentUpdateListener(fragment, model, text, position));
+            fragment.commentsCtrl.update(model.getId(), fragment.commentsOptions, model, text,
+                new CommentUpdateResponse(fragment, model, text, position));
           }
         }
 

@@ -49,7 +49,7 @@ import it.qualebex.qualebex.utils.DisplayUtil;
 import it.qualebex.qualebex.utils.ImageLoader;
 import it.qualebex.network.uielements.CoreFragment;
 import listeners.ReportReasonListener;
-import runnables.UploadProgressRunnable;
+import handlers.UploadProgressRunnable;
 
 public class ScrollContentAndCommentsFragment extends CoreFragment implements CommentHolder.OnClickListener, ContentAdapter.CommentableItem {
 
@@ -408,7 +408,7 @@ public class ScrollContentAndCommentsFragment extends CoreFragment implements Co
         // The UI is updated before the server replies. CommentReactionResponse receives the same
         // comment and position.
         commentsAdapter.updateComment(position);
-        commentsCtrl.setReaction(comment.getDomain(), comment.getLiked(), commentsOptions.getContentId(), comment.getId(), new CommentReactionResponse(this,comment,position));
+        commentsCtrl.setReaction(comment.getDomain(), comment.getLiked(), comment.getId(), commentsOptions.getContentId(), new CommentReactionResponse(this,comment,position));
     }
 
     @Override

@@ -1,0 +1,51 @@
+package com.google.android.material.snackbar;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.util.Log;
+import android.view.View;
+
+import it.qualebex.qualebex.core.models.comment.CommentAuthor;
+
+/**
+ * Click listener whose action depends on the index it was created with; target and arg are what
+ * that index casts them to.
+ */
+public final class n_2 implements View.OnClickListener {
+
+	public final int index;
+	public final Object target;
+	public final Object arg;
+
+	public n_2(int index, Object target, Object arg) {
+		this.index = index;
+		this.target = target;
+		this.arg = arg;
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (index) {
+			case 18:
+				// AuthorAvatarLoadListener, CommentAuthor: the avatar on one's own profile opens large.
+			case 19:
+				// AuthorAvatarFallbackListener, CommentAuthor: another author's avatar opens large.
+				showPicture(v, ((CommentAuthor) arg).getPictureUrl());
+				break;
+		}
+	}
+
+	/**
+	 * Hands the picture to the device's image viewer.
+	 */
+	private static void showPicture(View v, String url) {
+		if (url == null || url.isEmpty()) return;
+		Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(url), "image/*");
+		try {
+			v.getContext().startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			Log.w("n_2", "no viewer for " + url);
+		}
+	}
+}

@@ -1,0 +1,37 @@
+package contents;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import it.qualebex.qualebex.R;
+import it.qualebex.qualebex.core.models.content.ContentDetails;
+import it.qualebex.qualebex.core.models.content.multimedia.ContentImage;
+import it.qualebex.qualebex.ui.activities.ViewClickListener;
+import it.qualebex.qualebex.utils.ImageLoader;
+
+/**
+ * A row of ContentDetailsAdapter. A tap opens the content at the row's position.
+ */
+public class ContentDetailsHolder extends RecyclerView.ViewHolder {
+
+	public final ContentDetailsAdapter adapter;
+	public final ImageView imageView;
+
+	public ContentDetailsHolder(ContentDetailsAdapter adapter, View itemView) {
+		super(itemView);
+		this.adapter = adapter;
+		imageView = itemView.findViewById(R.id.content_image);
+		itemView.setOnClickListener(new ViewClickListener(this, 6));
+	}
+
+	public void bind(ContentDetails content) {
+		ContentImage image = content.getImage();
+		if (image != null) {
+			ImageLoader.load(image.getOriginal(ContentImage.Quality.HIGH), imageView);
+		} else {
+			imageView.setImageDrawable(null);
+		}
+	}
+}

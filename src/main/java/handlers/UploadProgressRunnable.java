@@ -1,0 +1,60 @@
+package handlers;
+
+import it.qualebex.qualebex.core.models.fiters.Filter;
+import it.qualebex.qualebex.ui.content.comments.CommentsPresenter;
+import it.qualebex.qualebex.ui.content.scroll.ScrollContentAndCommentsFragment;
+import it.qualebex.qualebex.ui.filtered.adapter.FiltersTypeAdapter;
+
+/**
+ * Delayed work posted by several screens. The index tells the caller and how owner and arg are
+ * read.
+ */
+public final class UploadProgressRunnable implements Runnable {
+
+    public final int index;
+    public final Object owner;
+    public final Object arg;
+
+    public UploadProgressRunnable(int index, Object owner, Object arg) {
+        this.index = index;
+        this.owner = owner;
+        this.arg = arg;
+    }
+
+    @Override
+    public final void run() {
+        switch (index) {
+            case 15: {
+                // ScrollContentAndCommentsFragment.adjustTopMargin, 10 ms after the margin change
+                // (arg: the screen coordinates, or null). The container is laid out again and,
+                // with the keyboard open, the reply comment is kept in view.
+                ScrollContentAndCommentsFragment fragment = (ScrollContentAndCommentsFragment) owner;
+                if (fragment.commentsContainer == null) {
+                    break;
+                }
+                fragment.commentsContainer.requestLayout();
+                if (fragment.keyboardVisible && fragment.commentsAdapter != null) {
+                    fragment.commentsAdapter.focusComments(fragment.replyComment, false);
+                }
+                break;
+            }
+            case 16: {
+                // CommentsLoadResponse: a reply opened for editing, as AppendCommentRunnable does
+                // for a top-level comment.
+                ScrollContentAndCommentsFragment fragment = (ScrollContentAndCommentsFragment) owner;
+                CommentsPresenter.IndentedComment indentedComment = (CommentsPresenter.IndentedComment) arg;
+                fragment.showKeyboard(true);
+                fragment.commentEditText.append(indentedComment.comment.getContent());
+                break;
+            }
+            case 18: {
+                // MultiActionClickListener: a filter badge tapped, after its bounce.
+                FiltersTypeAdapter.OnFilterTypeClickListener listener = (FiltersTypeAdapter.OnFilterTypeClickListener) owner;
+                listener.onFilterTypeClick((Filter) arg);
+                break;
+            }
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package it.qualebex.qualebex.ui.filtered.events;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import it.qualebex.qualebex.R;
+import it.qualebex.qualebex.core.models.content.ContentDetails;
+import it.qualebex.qualebex.core.models.content.multimedia.ContentImage;
+import it.qualebex.qualebex.ui.activities.ViewClickListener;
+import it.qualebex.qualebex.utils.ImageLoader;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A list of events; a tap opens the event.
+ */
+public class EventsAdapter extends RecyclerView.Adapter<EventsAdapter.EventHolder> {
+
+	private final ArrayList<ContentDetails> events = new ArrayList<>();
+
+	public static List getEvents(EventsAdapter adapter) {
+		return adapter.events;
+	}
+
+	public void setEvents(List<ContentDetails> list) {
+		events.clear();
+		events.addAll(list);
+		notifyDataSetChanged();
+	}
+
+	@NonNull
+	@Override
+	public EventHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+		return new EventHolder(this, LayoutInflater.from(parent.getContext()).inflate(R.layout.item_content_image, parent, false));
+	}
+
+	@Override
+	public void onBindViewHolder(@NonNull EventHolder holder, int position) {
+		holder.bind(events.get(position));
+	}
+
+	@Override
+	public int getItemCount() {
+		return events.size();
+	}
+
+	/**
+	 * An event, shown by its image.
+	 */
+	public static class EventHolder extends RecyclerView.ViewHolder {
+
+		public final EventsAdapter adapter;
+		public final ImageView imageView;
+
+		public EventHolder(EventsAdapter adapter, View itemView) {
+			super(itemView);
+			this.adapter = adapter;
+			imageView = itemView.findViewById(R.id.content_image);
+			itemView.setOnClickListener(new ViewClickListener(this, 19));
+		}
+
+		public void bind(ContentDetails event) {
+			ContentImage image = event.getImage();
+			if (image != null) {
+				ImageLoader.load(image.getOriginal(ContentImage.Quality.HIGH), imageView);
+			} else {
+				imageView.setImageDrawable(null);
+			}
+		}
+	}
+}
