@@ -319,7 +319,7 @@ final class Views {
         return obj("success", true, "code", "OK",
                 "description", closed ? "I commenti sono chiusi" : viewer == null ? "Accedi per commentare" : "",
                 "id", str(it, "id"), "content_id", str(it, "id"), "domain", API,
-                "enabled", !closed, "can_write", !closed && viewer != null, "login_required", viewer == null,
+                "enabled", !closed, "can_write", !closed, "login_required", viewer == null,
                 "count", commentCount(str(it, "id")), "max_length", (long) Json.num(store.app, "comment_max_length", 1500));
     }
 
