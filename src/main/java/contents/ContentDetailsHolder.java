@@ -20,10 +20,17 @@ public class ContentDetailsHolder extends RecyclerView.ViewHolder {
 	public final ImageView imageView;
 
 	public ContentDetailsHolder(ContentDetailsAdapter adapter, View itemView) {
+		this(adapter, itemView, 6);
+	}
+
+	/**
+	 * mode is the ViewClickListener case that opens the content.
+	 */
+	protected ContentDetailsHolder(ContentDetailsAdapter adapter, View itemView, int mode) {
 		super(itemView);
 		this.adapter = adapter;
 		imageView = itemView.findViewById(R.id.content_image);
-		itemView.setOnClickListener(new ViewClickListener(this, 6));
+		itemView.setOnClickListener(new ViewClickListener(this, mode));
 	}
 
 	public void bind(ContentDetails content) {

@@ -1,37 +1,16 @@
 package search;
 
 import android.view.View;
-import android.widget.ImageView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import it.qualebex.qualebex.R;
-import it.qualebex.qualebex.core.models.content.ContentDetails;
-import it.qualebex.qualebex.core.models.content.multimedia.ContentImage;
-import it.qualebex.qualebex.ui.activities.ViewClickListener;
-import it.qualebex.qualebex.utils.ImageLoader;
+import contents.ContentDetailsAdapter;
+import contents.ContentDetailsHolder;
 
 /**
- * A row of ContentItemsAdapter. A tap opens the content at the row's position.
+ * A found content. A tap opens the content at the row's position.
  */
-public class ContentItemHolder extends RecyclerView.ViewHolder {
+public class ContentItemHolder extends ContentDetailsHolder {
 
-	public final ContentItemsAdapter adapter;
-	public final ImageView imageView;
-
-	public ContentItemHolder(ContentItemsAdapter adapter, View itemView) {
-		super(itemView);
-		this.adapter = adapter;
-		imageView = itemView.findViewById(R.id.content_image);
-		itemView.setOnClickListener(new ViewClickListener(this, 20));
-	}
-
-	public void bind(ContentDetails content) {
-		ContentImage image = content.getImage();
-		if (image != null) {
-			ImageLoader.load(image.getOriginal(ContentImage.Quality.HIGH), imageView);
-		} else {
-			imageView.setImageDrawable(null);
-		}
+	public ContentItemHolder(ContentDetailsAdapter adapter, View itemView) {
+		super(adapter, itemView, 20);
 	}
 }

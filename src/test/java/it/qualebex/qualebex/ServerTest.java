@@ -16,7 +16,10 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
+import com.android.volley.VolleyError;
+
 import it.qualebex.network.CoreController;
+import it.qualebex.network.rest.CoreResponseListener;
 import it.qualebex.network.uielements.CoreActivity;
 import it.qualebex.qualebex.dataControllers.UserController;
 import it.qualebex.qualebex.dataModels.UserModel;
@@ -114,6 +117,43 @@ public abstract class ServerTest {
 
 		/** The error text, after waiting for the answer; fails on a value. */
 		public String error() {
+			await(() -> calls > 0);
+			if (error == null) {
+				throw new AssertionError("no error, value: " + value);
+			}
+			return error;
+		}
+	}
+
+	/** What a controller hands to its CoreResponseListener. */
+	public static class Heard<T> extends CoreResponseListener<T> {
+		public T value;
+		public VolleyError error;
+		public int calls;
+
+		@Override
+		public void onSuccess(T response) {
+			value = response;
+			calls++;
+		}
+
+		@Override
+		public void onError(VolleyError e) {
+			error = e;
+			calls++;
+		}
+
+		/** The value, after waiting for the answer; fails on an error. */
+		public T get() {
+			await(() -> calls > 0);
+			if (error != null) {
+				throw new AssertionError("error: " + error.getMessage());
+			}
+			return value;
+		}
+
+		/** The error, after waiting for the answer; fails on a value. */
+		public VolleyError error() {
 			await(() -> calls > 0);
 			if (error == null) {
 				throw new AssertionError("no error, value: " + value);

@@ -3,7 +3,6 @@ package it.qualebex.qualebex.dataControllers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
-import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -11,7 +10,6 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-import it.qualebex.network.rest.CoreResponseListener;
 import it.qualebex.qualebex.ServerTest;
 import it.qualebex.qualebex.core.models.comment.Comment;
 import it.qualebex.qualebex.core.models.comment.CommentsOptions;
@@ -45,15 +43,13 @@ public class CommentsDialogViewCtrlTest extends ServerTest {
 	public void blockingAnAuthorFromTheDialogIsToldOnceAndRefusedTwice() throws Exception {
 		signIn();
 		CommentsDialogViewCtrl ctrl = new CommentsDialogViewCtrl(ui);
-		Told blocked = new Told();
+		Heard<String> blocked = new Heard<>();
 		ctrl.blockCommentAuthor("u4", blocked);
-		await(() -> blocked.calls > 0);
-		assertEquals("success", blocked.value);
+		assertEquals("success", blocked.get());
 
-		Told again = new Told();
+		Heard<String> again = new Heard<>();
 		ctrl.blockCommentAuthor("u4", again);
-		await(() -> again.calls > 0);
-		assertEquals("Utente già bloccato", again.error);
+		assertEquals("Utente già bloccato", again.error().getMessage());
 
 		ctrl.setCommentOptions(new CommentsOptions(APICtrl.API, "1005", new JSONObject()));
 		Answer<List<Comment>> comments = new Answer<>();
@@ -67,23 +63,5 @@ public class CommentsDialogViewCtrlTest extends ServerTest {
 			ids.add(c.getId());
 		}
 		return ids;
-	}
-
-	private static class Told extends CoreResponseListener<String> {
-		String value;
-		String error;
-		int calls;
-
-		@Override
-		public void onSuccess(String response) {
-			value = response;
-			calls++;
-		}
-
-		@Override
-		public void onError(VolleyError e) {
-			error = e.getMessage();
-			calls++;
-		}
 	}
 }

@@ -13,17 +13,17 @@ import it.qualebex.qualebex.ui.views.QualeBexTextView;
 
 /**
  * Watches the email field of the sign-in page: the confirm button looks active when both the
- * email and the password field hold text, the same condition the confirm click checks.
+ * email and the other field (the password) hold text, the same condition the confirm click checks.
  */
-public final class EmailTextWatcher implements TextWatcher {
+public class EmailTextWatcher implements TextWatcher {
 
-    public final AppCompatEditText passwordField;
+    public final AppCompatEditText otherField;
     public final QualeBexTextView buttonText;
     public final View rootView;
     public final LinearLayout buttonLayout;
 
     public EmailTextWatcher(AppCompatEditText passwordField, QualeBexTextView buttonText, View rootView, LinearLayout buttonLayout) {
-        this.passwordField = passwordField;
+        this.otherField = passwordField;
         this.buttonText = buttonText;
         this.rootView = rootView;
         this.buttonLayout = buttonLayout;
@@ -40,7 +40,7 @@ public final class EmailTextWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         boolean active = !s.toString().isEmpty()
-                && passwordField.getText() != null && !passwordField.getText().toString().isEmpty();
+                && otherField.getText() != null && !otherField.getText().toString().isEmpty();
         if (active) {
             buttonText.setTextColor(ContextCompat.getColor(rootView.getContext(), R.color.buttonActiveTextColor));
             buttonLayout.setBackground(ContextCompat.getDrawable(rootView.getContext(), R.drawable.button_active));

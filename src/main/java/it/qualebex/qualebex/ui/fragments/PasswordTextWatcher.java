@@ -1,52 +1,18 @@
 package it.qualebex.qualebex.ui.fragments;
 
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatEditText;
-import androidx.core.content.ContextCompat;
 
-import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.ui.views.QualeBexTextView;
 
 /**
- * Watches the password field of the sign-in page: the confirm button looks active when both the
- * password and the email field hold text, the same condition the confirm click checks.
+ * Watches the password field of the sign-in page, the email being the other field.
  */
-public final class PasswordTextWatcher implements TextWatcher {
-
-    public final AppCompatEditText emailField;
-    public final QualeBexTextView buttonText;
-    public final View rootView;
-    public final LinearLayout buttonLayout;
+public final class PasswordTextWatcher extends EmailTextWatcher {
 
     public PasswordTextWatcher(AppCompatEditText emailField, QualeBexTextView buttonText, View rootView, LinearLayout buttonLayout) {
-        this.emailField = emailField;
-        this.buttonText = buttonText;
-        this.rootView = rootView;
-        this.buttonLayout = buttonLayout;
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
-    }
-
-    @Override
-    public void afterTextChanged(Editable s) {
-        boolean active = !s.toString().isEmpty()
-                && emailField.getText() != null && !emailField.getText().toString().isEmpty();
-        if (active) {
-            buttonText.setTextColor(ContextCompat.getColor(rootView.getContext(), R.color.buttonActiveTextColor));
-            buttonLayout.setBackground(ContextCompat.getDrawable(rootView.getContext(), R.drawable.button_active));
-        } else {
-            buttonText.setTextColor(ContextCompat.getColor(rootView.getContext(), R.color.buttonDeactivatedTextColor));
-            buttonLayout.setBackground(ContextCompat.getDrawable(rootView.getContext(), R.drawable.button_deactivated));
-        }
+        super(emailField, buttonText, rootView, buttonLayout);
     }
 }

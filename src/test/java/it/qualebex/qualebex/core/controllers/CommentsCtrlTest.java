@@ -3,7 +3,6 @@ package it.qualebex.qualebex.core.controllers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -11,7 +10,6 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-import it.qualebex.network.rest.CoreResponseListener;
 import it.qualebex.qualebex.ServerTest;
 import it.qualebex.qualebex.core.models.comment.Comment;
 import it.qualebex.qualebex.core.models.comment.CommentsOptions;
@@ -148,16 +146,14 @@ public class CommentsCtrlTest extends ServerTest {
 	public void blockingACommentAuthorHidesTheirCommentsOnce() throws Exception {
 		signIn();
 		CommentsCtrl ctrl = new CommentsCtrl(ui);
-		Told blocked = new Told();
+		Heard<String> blocked = new Heard<>();
 		ctrl.blockCommentAuthor("u2", blocked);
-		await(() -> blocked.calls > 0);
-		assertEquals("success", blocked.value);
+		assertEquals("success", blocked.get());
 		assertEquals("c3", tree(thread(ctrl)));
 
-		Told again = new Told();
+		Heard<String> again = new Heard<>();
 		ctrl.blockCommentAuthor("u2", again);
-		await(() -> again.calls > 0);
-		assertEquals("Utente già bloccato", again.error);
+		assertEquals("Utente già bloccato", again.error().getMessage());
 	}
 
 	private List<Comment> thread(CommentsCtrl ctrl) {
@@ -184,23 +180,5 @@ public class CommentsCtrlTest extends ServerTest {
 					.append(replies.isEmpty() ? "" : "[" + tree(replies) + "]");
 		}
 		return out.toString();
-	}
-
-	private static class Told extends CoreResponseListener<String> {
-		String value;
-		String error;
-		int calls;
-
-		@Override
-		public void onSuccess(String response) {
-			value = response;
-			calls++;
-		}
-
-		@Override
-		public void onError(VolleyError e) {
-			error = e.getMessage();
-			calls++;
-		}
 	}
 }

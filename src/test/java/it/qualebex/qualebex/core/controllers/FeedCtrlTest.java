@@ -226,34 +226,12 @@ public class FeedCtrlTest extends ServerTest {
 	private static <T> T heard(Consumer<Heard> call) {
 		Heard heard = new Heard();
 		call.accept(heard);
-		await(() -> heard.calls > 0);
-		assertNull(heard.error);
-		return (T) heard.value;
+		return (T) heard.get();
 	}
 
 	private static VolleyError refusal(Consumer<Heard> call) {
 		Heard heard = new Heard();
 		call.accept(heard);
-		await(() -> heard.calls > 0);
-		assertNotNull("no error, value: " + heard.value, heard.error);
-		return heard.error;
-	}
-
-	private static class Heard<T> extends CoreResponseListener<T> {
-		T value;
-		VolleyError error;
-		int calls;
-
-		@Override
-		public void onSuccess(T response) {
-			value = response;
-			calls++;
-		}
-
-		@Override
-		public void onError(VolleyError e) {
-			error = e;
-			calls++;
-		}
+		return heard.error();
 	}
 }

@@ -5,14 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import com.android.volley.VolleyError;
 
 import org.junit.Test;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import it.qualebex.network.rest.CoreResponseListener;
 import it.qualebex.qualebex.ServerTest;
 import it.qualebex.qualebex.core.models.ContentId;
 import it.qualebex.qualebex.core.models.Like;
@@ -85,12 +83,12 @@ public class LikeCtrlTest extends ServerTest {
 		LikeCtrl ctrl = new LikeCtrl(ui);
 		assertEquals("false 1", reaction(ctrl, "1005"));
 
-		Heard added = new Heard();
+		Heard<String> added = new Heard<>();
 		ctrl.addItemReaction("1005", added);
 		assertEquals("Reazione aggiunta", added.get());
 		assertEquals("true 2", reaction(ctrl, "1005"));
 
-		Heard removed = new Heard();
+		Heard<String> removed = new Heard<>();
 		ctrl.removeItemReaction("1005", removed);
 		assertEquals("Reazione rimossa", removed.get());
 		assertEquals("false 1", reaction(ctrl, "1005"));
@@ -99,11 +97,10 @@ public class LikeCtrlTest extends ServerTest {
 	@Test
 	public void reactingTwiceIsRefusedWithTheServersReason() throws Exception {
 		signIn();
-		Heard again = new Heard();
+		Heard<String> again = new Heard<>();
 		new LikeCtrl(ui).addItemReaction("1003", again);
-		await(() -> again.calls > 0);
+		assertEquals("Hai già reagito a questo contenuto", again.error().getMessage());
 		assertEquals(1, again.calls);
-		assertEquals("Hai già reagito a questo contenuto", again.error);
 	}
 
 	private static List<Like> myLikes(LikeCtrl ctrl) {
@@ -136,29 +133,5 @@ public class LikeCtrlTest extends ServerTest {
 	/** Like keeps its state in a field that no screen reads yet. */
 	private static boolean enabled(Like like) throws Exception {
 		return (Boolean) field(like, "enabled");
-	}
-
-	private static class Heard extends CoreResponseListener<String> {
-		String value;
-		String error;
-		int calls;
-
-		@Override
-		public void onSuccess(String response) {
-			value = response;
-			calls++;
-		}
-
-		@Override
-		public void onError(VolleyError e) {
-			error = e.getMessage();
-			calls++;
-		}
-
-		String get() {
-			await(() -> calls > 0);
-			assertEquals(null, error);
-			return value;
-		}
 	}
 }

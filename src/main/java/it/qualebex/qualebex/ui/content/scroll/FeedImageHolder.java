@@ -4,14 +4,12 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import it.qualebex.qualebex.core.models.content.multimedia.ContentImage;
 
 /**
  * An image block of a feed content (a community post).
  */
-public class FeedImageHolder extends RecyclerView.ViewHolder {
+public class FeedImageHolder extends ImageHolder {
 
 	public static final int IMAGE_TYPE = 102;
 
@@ -22,28 +20,16 @@ public class FeedImageHolder extends RecyclerView.ViewHolder {
 	/**
 	 * The item of a feed image block; a tap on it opens the image in the gallery.
 	 */
-	public static class ImageItem implements Parcelable {
+	public static class ImageItem extends ImageHolder.ImageItem {
 
 		public static final Parcelable.Creator CREATOR = new FeedImageItemCreator();
 
-		public final ContentImage image;
-
 		public ImageItem(ContentImage image) {
-			this.image = image;
+			super(image);
 		}
 
 		public ImageItem(Parcel in) {
-			image = in.readParcelable(ContentImage.class.getClassLoader());
-		}
-
-		@Override
-		public int describeContents() {
-			return 0;
-		}
-
-		@Override
-		public void writeToParcel(Parcel dest, int flags) {
-			dest.writeParcelable(image, flags);
+			super(in);
 		}
 	}
 }
