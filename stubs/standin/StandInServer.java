@@ -1009,8 +1009,9 @@ public final class StandInServer {
         on("item/report", c -> {
             Map<String, Object> u = c.user();
             Map<String, Object> it = store.items.get(c.p("id", ""));
-            if (it == null) return fail("NOT_FOUND", "Contenuto non trovato");
-            if (!hasText(c.p("reason"))) return fail("INVALID_FIELDS", "Indica il motivo della segnalazione");
+            // The report listeners read only the description of a reply, so refusals are HTTP errors.
+            if (it == null) throw notFound("Contenuto non trovato");
+            if (!hasText(c.p("reason"))) throw badRequest("Indica il motivo della segnalazione");
             store.reports.add(obj("kind", "item", "id", str(it, "id"), "by", str(u, "id"), "reason", c.p("reason"), "date", now()));
             return ok("Segnalazione inviata: la redazione la esaminerà", null);
         });
@@ -1170,7 +1171,7 @@ public final class StandInServer {
         on("comment/report", c -> {
             Map<String, Object> u = c.user();
             Map<String, Object> cm = store.comments.get(c.p("comment_id", ""));
-            if (cm == null) return fail("NOT_FOUND", "Commento non trovato");
+            if (cm == null) throw notFound("Commento non trovato");
             for (Map<String, Object> r : store.reports)
                 if ("comment".equals(str(r, "kind")) && str(cm, "id").equals(str(r, "id")) && str(u, "id").equals(str(r, "by")))
                     return obj("success", true, "code", "ALREADY_DONE", "description", "Hai già segnalato questo commento");

@@ -182,6 +182,7 @@ public class FeedCtrlTest extends ServerTest {
 		assertEquals("Utente non presente nella lista dei bloccati", refusal(h -> ctrl.removeIgnoreUserList("u4", h)).getMessage());
 		assertEquals("Puoi eliminare solo i tuoi contenuti", failure(a -> ctrl.deleteUserItem("1001", a)));
 		assertEquals("Il messaggio è vuoto", failure(a -> ctrl.sendUserMessage("u2", "Mario Rossi", "", a)));
+		assertEquals(ui.getString(R.string.error_loading), failure(a -> ctrl.reportContent("1001", "u1", "", a)));
 	}
 
 	private static List<String> mine(FeedCtrl ctrl, String type) {
