@@ -7,9 +7,8 @@ import android.content.Intent;
 import android.view.View;
 
 /**
- * Receives the local broadcasts that a content screen sends after a like, a comment, a removed
- * item or a blocked user (action: the sending screen's simple class name, e.g. "ContentActivity"),
- * and hands them to the listeners. FEED_CONTENT_EVENT broadcasts go to the content listeners,
+ * Receives the local broadcasts that a content screen sends after a like or a comment (action:
+ * the sending screen's simple class name, e.g. "ContentActivity"), and hands them to the listeners. FEED_CONTENT_EVENT broadcasts go to the content listeners,
  * FEED_FOOTER_EVENT ones to the footer listeners; any listener may be null.
  */
 public class LikeBroadcastReceiver extends BroadcastReceiver {
@@ -18,8 +17,6 @@ public class LikeBroadcastReceiver extends BroadcastReceiver {
 	public static final String FEED_FOOTER_EVENT = "FEED_FOOTER_EVENT";
 	public static final String FEED_LIKE_ACTION = "FEED_LIKE_ACTION";
 	public static final String FEED_COMMENT_ACTION = "FEED_COMMENT_ACTION";
-	public static final String FEED_REMOVE_ACTION = "FEED_REMOVE_ACTION";
-	public static final String FEED_BLOCK_USER_ACTION = "FEED_BLOCK_USER_ACTION";
 	public static final String FOLLOW_CONTENT_ID = "FOLLOW_CONTENT_ID";
 	public static final String FOLLOW_IS_REACTION = "FOLLOW_IS_REACTION";
 	public static final String FOLLOW_REACTION = "FOLLOW_REACTION";
@@ -75,10 +72,6 @@ public class LikeBroadcastReceiver extends BroadcastReceiver {
 		if (listener == null) return;
 		if (intent.getBooleanExtra(FEED_COMMENT_ACTION, false))
 			listener.onComment(id, intent.getIntExtra(COMMENT_COUNT, 0));
-		if (intent.getBooleanExtra(FEED_REMOVE_ACTION, false))
-			listener.onFeedItemRemove(id);
-		if (intent.getBooleanExtra(FEED_BLOCK_USER_ACTION, false))
-			listener.onFeedBlockUser(id);
 	}
 
 	/**
