@@ -1,8 +1,6 @@
 package it.qualebex.qualebex.utils;
 
-import android.app.Activity;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -14,7 +12,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
@@ -52,7 +49,7 @@ public class ImageLoader {
 	}
 
 	public static void load(String url, ImageView imageView) {
-		with(imageView).load(url).into(imageView);
+		Glide.with(imageView).load(url).into(imageView);
 	}
 
 	/**
@@ -60,7 +57,7 @@ public class ImageLoader {
 	 */
 	public static void loadUrlWithMask(String url, @DrawableRes int mask, @DrawableRes int error, ImageViewWithMask imageView) {
 		imageView.setMask(mask);
-		with(imageView).load(url).placeholder(mask).error(error).into(imageView);
+		Glide.with(imageView).load(url).placeholder(mask).error(error).into(imageView);
 	}
 
 	/**
@@ -68,7 +65,7 @@ public class ImageLoader {
 	 */
 	public static void loadUrlWithMask(String url, @DrawableRes int mask, ImageViewWithMask imageView, ImageLoadListener listener) {
 		imageView.setMask(mask);
-		with(imageView).load(url).placeholder(mask).listener(new ListenerAdapter<>(listener)).into(imageView);
+		Glide.with(imageView).load(url).placeholder(mask).listener(new ListenerAdapter<>(listener)).into(imageView);
 	}
 
 	/**
@@ -77,7 +74,7 @@ public class ImageLoader {
 	 */
 	public static void loadPathWithMask(String path, ImageViewWithMask imageView) {
 		if (imageView.getMask() == null) imageView.setMask(DEFAULT_MASK);
-		with(imageView).load(path != null ? new File(path) : null).into(imageView);
+		Glide.with(imageView).load(path != null ? new File(path) : null).into(imageView);
 	}
 
 	/**
@@ -87,7 +84,7 @@ public class ImageLoader {
 	public static String loadUrlToFileWithMask(String url, @DrawableRes int mask, @DrawableRes int error, ImageViewWithMask imageView) {
 		File file = new File(imageView.getContext().getCacheDir(), "image_" + Integer.toHexString(String.valueOf(url).hashCode()) + ".jpg");
 		imageView.setMask(mask);
-		with(imageView).asBitmap().load(url).placeholder(mask).error(error)
+		Glide.with(imageView).asBitmap().load(url).placeholder(mask).error(error)
 				.listener(new BitmapSaver(file)).into(imageView);
 		return file.getAbsolutePath();
 	}
@@ -126,21 +123,6 @@ public class ImageLoader {
 			Log.e(TAG, "compress " + uri, e);
 			return null;
 		}
-	}
-
-	/**
-	 * Glide refuses loads for a destroyed activity, so a load asked for after its screen has closed
-	 * goes through the application's request manager instead.
-	 */
-	private static RequestManager with(ImageView imageView) {
-		Context context = imageView.getContext();
-		while (context instanceof ContextWrapper && !(context instanceof Activity)) {
-			context = ((ContextWrapper) context).getBaseContext();
-		}
-		if (context instanceof Activity && ((Activity) context).isDestroyed()) {
-			return Glide.with(context.getApplicationContext());
-		}
-		return Glide.with(imageView);
 	}
 
 	private static void save(Bitmap bitmap, File file) throws IOException {
