@@ -25,7 +25,9 @@ public class PushNotificationCtrlTest extends ServerTest {
 	@Test
 	public void disablingNotificationsUnregistersTheDeviceAndClearsTheFlag() {
 		PushNotificationCtrl ctrl = new PushNotificationCtrl(ui);
-		ctrl.enableNotifications(new Answer<>());
+		Answer<Void> enabled = new Answer<>();
+		ctrl.enableNotifications(enabled);
+		enabled.get();
 		Answer<Void> disabled = new Answer<>();
 		ctrl.disableNotifications(disabled);
 		assertNull(disabled.get());
