@@ -19,12 +19,6 @@ public class ContentDetailsAdapter extends RecyclerView.Adapter<ContentDetailsHo
 
 	public final ArrayList<ContentDetails> contents = new ArrayList<>();
 
-	public void setContents(List<ContentDetails> list) {
-		contents.clear();
-		contents.addAll(list);
-		notifyDataSetChanged();
-	}
-
 	@NonNull
 	@Override
 	public ContentDetailsHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {

@@ -89,12 +89,7 @@ public class BottomSheetCommentAdapter extends RecyclerView.Adapter<RecyclerView
         if (authorId == null || presenter == null) {
             return;
         }
-        for (int i = 0; i < presenter.getCount(); i++) {
-            Comment comment = presenter.get(i).comment;
-            if (comment.getAuthor() != null && authorId.equals(comment.getAuthor().getId())) {
-                comment.setIgnored(blocked);
-            }
-        }
+        presenter.setIgnored(authorId, blocked);
         notifyDataSetChanged();
     }
 

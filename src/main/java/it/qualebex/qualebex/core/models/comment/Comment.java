@@ -97,10 +97,6 @@ public class Comment {
 		return subComments;
 	}
 
-	public String getParentAuthorName() {
-		return parentAuthorName;
-	}
-
 	/**
 	 * True while the author is blocked by the session user: the comment is shown hidden.
 	 */

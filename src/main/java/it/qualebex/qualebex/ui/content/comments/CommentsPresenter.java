@@ -69,6 +69,18 @@ public class CommentsPresenter {
     }
 
     /**
+     * Marks the comments of authorId as ignored (blocked) or not.
+     */
+    public void setIgnored(String authorId, boolean blocked) {
+        for (IndentedComment item : rows) {
+            Comment comment = item.comment;
+            if (comment.getAuthor() != null && authorId.equals(comment.getAuthor().getId())) {
+                comment.setIgnored(blocked);
+            }
+        }
+    }
+
+    /**
      * The number of comments, replies included.
      */
     public int getCount() {

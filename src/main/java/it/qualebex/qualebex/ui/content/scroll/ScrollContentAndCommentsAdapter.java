@@ -41,7 +41,6 @@ public class ScrollContentAndCommentsAdapter extends RecyclerView.Adapter<Recycl
     public CommentsPresenter presenter;
     public int count;
     public TextView countView;
-    public View commentsHeader;
     public View commentsInput;
     public ScrollCallbackMarker commentSelectionListener;
     public boolean needResizeForDensity;
@@ -67,7 +66,6 @@ public class ScrollContentAndCommentsAdapter extends RecyclerView.Adapter<Recycl
      * header holds the comment count (R.id.comments_count); input is the comment toolbar.
      */
     public void setCommentsHeaderAndInput(View header, View input) {
-        commentsHeader = header;
         commentsInput = input;
         countView = header != null ? (TextView) header.findViewById(R.id.comments_count) : null;
         showCount();
@@ -255,12 +253,7 @@ public class ScrollContentAndCommentsAdapter extends RecyclerView.Adapter<Recycl
         if (authorId == null || presenter == null) {
             return;
         }
-        for (int i = 0; i < presenter.getCount(); i++) {
-            Comment comment = presenter.get(i).comment;
-            if (comment.getAuthor() != null && authorId.equals(comment.getAuthor().getId())) {
-                comment.setIgnored(blocked);
-            }
-        }
+        presenter.setIgnored(authorId, blocked);
         notifyDataSetChanged();
     }
 

@@ -32,12 +32,6 @@ public class SearchContentsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 		return adapter.contents;
 	}
 
-	public void setContents(List<ContentDetails> list) {
-		contents.clear();
-		contents.addAll(list);
-		notifyDataSetChanged();
-	}
-
 	@Override
 	public int getItemViewType(int position) {
 		return position == 0 ? HEADER_TYPE : CONTENT_TYPE;

@@ -28,12 +28,6 @@ public class EventsAdapter extends RecyclerView.Adapter<EventsAdapter.EventHolde
 		return adapter.events;
 	}
 
-	public void setEvents(List<ContentDetails> list) {
-		events.clear();
-		events.addAll(list);
-		notifyDataSetChanged();
-	}
-
 	@NonNull
 	@Override
 	public EventHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
