@@ -226,12 +226,13 @@ final class Views {
                 break;
             }
         List<Map<String, Object>> latest = new ArrayList<>();
+        int rest = 0;
         for (Map<String, Object> it : all)
-            if (!used.contains(str(it, "id")) && latest.size() < 10 * Math.max(1, limitLatest)) latest.add(it);
+            if (!used.contains(str(it, "id")) && rest++ < 10 * Math.max(1, limitLatest)) latest.add(it);
         if (!latest.isEmpty()) blocks.add(block(c, "news-single-light", "Ultime notizie", null, latest, since));
         long fresh = all.stream().filter(it -> Json.num(it, "date", 0) > since).count();
         return obj("success", true, "base_url", API, "new_items", since == 0 ? all.size() : fresh,
-                "generated", StandInServer.now(), "blocks", blocks);
+                "generated", StandInServer.now(), "pages", Math.max(1, (rest + 9) / 10), "blocks", blocks);
     }
 
     private boolean inChannel(Map<String, Object> it, String channelId) {

@@ -66,12 +66,12 @@ public final class HomeBlocksResponse implements CoreController.ParsedResponse {
 
 		// The adapter gets the list returned by the impressions controller, not home.blocks
 		// itself.
-		List<Block> readAndCleanBlocksImpressions = blockPagerFragment.impressionsCtrl.readAndCleanBlocksImpressions(home.blocks, 0);
+		List<Block> readAndCleanBlocksImpressions = blockPagerFragment.impressionsCtrl.readAndCleanBlocksImpressions(home.blocks, blockPagerFragment.blockAdapter.getItemCount());
 
-		blockPagerFragment.adapter.addBlocks(readAndCleanBlocksImpressions);
+		blockPagerFragment.blockAdapter.addBlocks(readAndCleanBlocksImpressions);
 		// Page 0 always allows more, whatever the page count. After that, with 3 pages, pages 1
 		// and 2 keep loading and page 3 stops.
-		blockPagerFragment.adapter.hasToLoadMore(blockPagerFragment.page == 0 || blockPagerFragment.page < home.getPages());
+		blockPagerFragment.blockAdapter.hasToLoadMore(blockPagerFragment.page == 0 || blockPagerFragment.page < home.getPages());
 		// The page advances only on success, so after an error the same page is requested again.
 		blockPagerFragment.page++;
 	}

@@ -1,9 +1,11 @@
 package it.qualebex.qualebex.core.models;
 
+import java.io.Serializable;
+
 /**
  * An API address as the server or the app spells it.
  */
-public class ApiURL {
+public class ApiURL implements Serializable {
 
 	private final String url;
 

@@ -30,4 +30,22 @@ public class Block {
 		this.items = items;
 		this.ad = null;
 	}
+
+	/**
+	 * The block's news items; empty for an ad.
+	 */
+	public List<BlockItemNews> getNewsItems() {
+		return items;
+	}
+
+	public String getType() {
+		return type;
+	}
+
+	/**
+	 * The ad of an ad block, null for a block of news.
+	 */
+	public AdResponse getAd() {
+		return ad;
+	}
 }

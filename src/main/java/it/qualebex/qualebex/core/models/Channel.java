@@ -2,10 +2,12 @@ package it.qualebex.qualebex.core.models;
 
 import org.json.JSONObject;
 
+import java.io.Serializable;
+
 /**
  * A news channel of a site. Its URLs may be absolute or relative to the site's API base URL.
  */
-public class Channel {
+public class Channel implements Serializable {
 
 	private final String id;
 	private final String baseUrl;

@@ -1,5 +1,7 @@
 package it.qualebex.qualebex.core.models;
 
+import it.qualebex.qualebex.core.models.homeitems.BlockItemNews;
+
 /**
  * Identifies a content item: its id together with the domain (site) it belongs to.
  */
@@ -11,6 +13,10 @@ public class ContentId {
 	public ContentId(String id, String domain) {
 		this.id = id;
 		this.domain = domain;
+	}
+
+	public ContentId(BlockItemNews item) {
+		this(item.getContent().getId(), item.getContent().getBaseUrl());
 	}
 
 	public String getId() {

@@ -15,8 +15,10 @@ import java.util.List;
 public class Home {
 
 	public final List<Block> blocks = new ArrayList<>();
+	private final int pages;
 
 	public Home(JSONObject json) {
+		pages = json.optInt("pages", 1);
 		String baseUrl = json.isNull("base_url") ? null : json.optString("base_url");
 		JSONArray jsonBlocks = json.optJSONArray("blocks");
 		if (jsonBlocks == null) return;
@@ -33,5 +35,12 @@ public class Home {
 			}
 			blocks.add(new Block(jsonBlock.optString("type"), items));
 		}
+	}
+
+	/**
+	 * How many pages the home has (1 when the server does not say).
+	 */
+	public int getPages() {
+		return pages;
 	}
 }

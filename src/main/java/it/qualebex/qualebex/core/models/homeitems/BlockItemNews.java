@@ -16,6 +16,10 @@ public class BlockItemNews {
 		this.content = content;
 	}
 
+	public ContentDetails getContent() {
+		return content;
+	}
+
 	/**
 	 * The item's web page, opened in the browser when there is no video to play.
 	 */
