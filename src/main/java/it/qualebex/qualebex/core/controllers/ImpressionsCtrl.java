@@ -31,16 +31,18 @@ public class ImpressionsCtrl {
 	 */
 	public List<Block> readAndCleanBlocksImpressions(List<Block> blocks, int offset) {
 		List<Block> kept = new ArrayList<>();
+		boolean news = false;
 		for (Block block : blocks) {
 			Iterator<BlockItemNews> items = block.getNewsItems().iterator();
 			while (items.hasNext()) {
 				if (!listed.add(items.next().getContent().getId())) items.remove();
 			}
-			if (block.getAd() != null || !block.getNewsItems().isEmpty()) {
-				pending.put(offset + kept.size(), block);
-				kept.add(block);
-			}
+			news |= !block.getNewsItems().isEmpty();
+			if (block.getAd() != null || !block.getNewsItems().isEmpty()) kept.add(block);
 		}
+		// Ads go only among news: a page with no news left gives nothing.
+		if (!news) return new ArrayList<>();
+		for (int i = 0; i < kept.size(); i++) pending.put(offset + i, kept.get(i));
 		return kept;
 	}
 
