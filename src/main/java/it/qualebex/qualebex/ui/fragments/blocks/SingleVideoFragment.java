@@ -44,7 +44,7 @@ public class SingleVideoFragment extends CoreFragment {
 		BlockItemNews item = block.getNewsItems().get(0);
 		JSONObject video = item.getContent().getVideo();
 		ContentImage image = item.getContent().getImage();
-		String thumb = video != null ? video.optString("thumbnail", null) : null;
+		String thumb = video != null && !video.isNull("thumbnail") ? video.optString("thumbnail") : null;
 		if (thumb == null && image != null) thumb = image.getOriginal(ContentImage.Quality.HIGH);
 		if (thumb != null) ImageLoader.load(thumb, view);
 		view.setOnClickListener(new MultiActionClickListener(5, this,
