@@ -21,7 +21,7 @@ public class FeedModel {
 	private final String domain;
 	private final ContentId contentId;
 	private Reaction reaction;
-	private final boolean subscribed;
+	private boolean subscribed;
 	private final String typeName;
 	private final FeedObject object;
 
@@ -73,6 +73,10 @@ public class FeedModel {
 	 */
 	public boolean isSubscribe() {
 		return subscribed;
+	}
+
+	public void setSubscribe(boolean subscribed) {
+		this.subscribed = subscribed;
 	}
 
 	/**

@@ -8,12 +8,42 @@ import org.json.JSONObject;
 public class Notification {
 
 	private final boolean read;
+	private final String title;
+	private final String text;
+	private final String contentId;
+	private final String domain;
 
 	public Notification(JSONObject json) {
 		this.read = json.optBoolean("read");
+		this.title = json.optString("title");
+		this.text = json.optString("text");
+		this.contentId = json.isNull("content_id") ? null : json.optString("content_id");
+		this.domain = json.isNull("domain") ? null : json.optString("domain");
 	}
 
 	public boolean isRead() {
 		return read;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public String getText() {
+		return text;
+	}
+
+	/**
+	 * The item the notification is about, or null when it is about none.
+	 */
+	public String getContentId() {
+		return contentId;
+	}
+
+	/**
+	 * The API base URL of the item's site.
+	 */
+	public String getDomain() {
+		return domain;
 	}
 }

@@ -1,0 +1,76 @@
+package it.qualebex.qualebex.ui.notifications;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import it.qualebex.qualebex.R;
+import it.qualebex.qualebex.ServerTest;
+import it.qualebex.qualebex.core.controllers.ContentCtrl;
+import it.qualebex.qualebex.core.rest.APICtrl;
+import it.qualebex.qualebex.ui.content.ContentActivity;
+
+public class NotificationsFragmentTest extends ServerTest {
+
+	FragmentActivity activity;
+	NotificationsFragment fragment;
+
+	void show() {
+		activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		fragment = new NotificationsFragment();
+		activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+		await(() -> !fragment.loading);
+	}
+
+	View row(int position) {
+		RecyclerView list = fragment.getView().findViewById(R.id.notifications_rv);
+		shadowOf(Looper.getMainLooper()).idle();
+		return list.findViewHolderForAdapterPosition(position).itemView;
+	}
+
+	@Test
+	public void myInboxShowsWithItsUnreadCountAndOpensTheItem() throws Exception {
+		signIn();
+		show();
+		List<String> titles = new ArrayList<>();
+		for (int i = 0; i < 3; i++)
+			titles.add(((TextView) row(i).findViewById(R.id.notification_title)).getText().toString());
+		assertEquals(List.of("Nuova risposta", "Ultim'ora", "Benvenuto"), titles);
+		TextView unread = fragment.getView().findViewById(R.id.notifications_unread);
+		await(() -> unread.getVisibility() == View.VISIBLE);
+		assertEquals("2 non lette", unread.getText().toString());
+
+		row(0).performClick();
+		Intent opened = shadowOf(activity).getNextStartedActivity();
+		assertEquals(ContentActivity.class.getName(), opened.getComponent().getClassName());
+		assertEquals(ContentCtrl.getContentUrl(APICtrl.API, "1001"), opened.getStringExtra(ContentActivity.URL_KEY));
+		row(2).performClick();
+		assertNull(shadowOf(activity).getNextStartedActivity());
+	}
+
+	@Test
+	public void aFailedLoadShowsTheErrorThatRetries() throws Exception {
+		signIn();
+		server.stop();
+		show();
+		View error = fragment.getView().findViewById(R.id.notifications_error);
+		assertEquals(View.VISIBLE, error.getVisibility());
+		error.performClick();
+		assertEquals(View.GONE, error.getVisibility());
+		await(() -> error.getVisibility() == View.VISIBLE);
+	}
+}
