@@ -127,7 +127,7 @@ public class FeedFragment extends RecyclerFragment {
 	}
 
 	public boolean isLoggedIn() {
-		return QualeBexSession.getInstance(getContext()).isLoggedIn();
+		return getContext() != null && QualeBexSession.getInstance(getContext()).isLoggedIn();
 	}
 
 	/**
@@ -232,7 +232,10 @@ public class FeedFragment extends RecyclerFragment {
 			@Override
 			public void onSuccess(String response) {
 				item.setSubscribe(follow);
-				getPage(0);
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+					getPage(0);
+				}
 			}
 
 			@Override

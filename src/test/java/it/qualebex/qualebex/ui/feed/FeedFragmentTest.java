@@ -82,6 +82,9 @@ public class FeedFragmentTest extends ServerTest {
 		assertEquals(ContentActivity.class.getName(), opened.getComponent().getClassName());
 		FeedModel first = ((FeedFragment.FeedAdapter) list.getAdapter()).getItem(FeedFragment.SUGGESTIONS_SHOWN);
 		assertEquals(ContentCtrl.getContentUrl(APICtrl.API, first.getId()), opened.getStringExtra(ContentActivity.URL_KEY));
+
+		row(FeedFragment.SUGGESTIONS_SHOWN).findViewById(R.id.feed_comment).performClick();
+		await(() -> fragment.getChildFragmentManager().findFragmentByTag("comments") != null);
 	}
 
 	@Test
@@ -89,8 +92,9 @@ public class FeedFragmentTest extends ServerTest {
 		signIn();
 		show();
 		row(0).findViewById(R.id.feed_follow).performClick();
-		await(() -> myTags().contains("#calcio") && titles().contains("Il Napoli batte la capolista al Maradona"));
-		assertFalse(titles().contains("#calcio"));
+		// followed: out of the suggestions, its news in the feed
+		await(() -> myTags().contains("#calcio") && !titles().contains("#calcio")
+				&& titles().contains("Il Napoli batte la capolista al Maradona"));
 
 		fragment.searchView.setText("calcio");
 		fragment.searchView.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -98,8 +102,8 @@ public class FeedFragmentTest extends ServerTest {
 		TextView button = row(0).findViewById(R.id.feed_follow);
 		assertEquals(activity.getString(R.string.tag_unfollow), button.getText().toString());
 		button.performClick();
-		await(() -> !myTags().contains("#calcio"));
-		assertEquals(activity.getString(R.string.tag_follow), ((TextView) row(0).findViewById(R.id.feed_follow)).getText().toString());
+		await(() -> !myTags().contains("#calcio")
+				&& activity.getString(R.string.tag_follow).equals(((TextView) row(0).findViewById(R.id.feed_follow)).getText().toString()));
 	}
 
 	@Test
