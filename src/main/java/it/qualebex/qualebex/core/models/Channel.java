@@ -8,6 +8,7 @@ import org.json.JSONObject;
 public class Channel {
 
 	private final String id;
+	private final String title;
 	private final String baseUrl;
 	private final String subChannelsUrl;
 	private final ApiURL contentUrl;
@@ -18,6 +19,7 @@ public class Channel {
 
 	public Channel(String baseUrl, JSONObject json, boolean special) {
 		this.id = json.optString("id");
+		this.title = json.optString("title");
 		this.baseUrl = baseUrl;
 		this.special = special;
 		this.subChannelsUrl = resolve(json.isNull("sub_channels_url") ? null : json.optString("sub_channels_url"));
@@ -33,6 +35,10 @@ public class Channel {
 
 	public String getId() {
 		return id;
+	}
+
+	public String getTitle() {
+		return title;
 	}
 
 	public String getBaseUrl() {

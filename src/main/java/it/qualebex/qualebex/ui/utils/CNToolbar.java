@@ -1,6 +1,8 @@
 package it.qualebex.qualebex.ui.utils;
 
 import android.app.Activity;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
@@ -25,6 +27,7 @@ public class CNToolbar {
 	public final TextView titleView;
 	public final View backButton;
 	public final EditText searchField;
+	public final View searchButton;
 
 	private CNToolbar(Activity activity, View view) {
 		this.activity = activity;
@@ -32,6 +35,7 @@ public class CNToolbar {
 		this.titleView = view.findViewById(R.id.toolbar_title);
 		this.backButton = view.findViewById(R.id.toolbar_back_btn);
 		this.searchField = view.findViewById(R.id.toolbar_search);
+		this.searchButton = view.findViewById(R.id.toolbar_search_btn);
 	}
 
 	/**
@@ -64,6 +68,38 @@ public class CNToolbar {
 	public CNToolbar showBack() {
 		backButton.setVisibility(View.VISIBLE);
 		backButton.setOnClickListener(v -> activity.onBackPressed());
+		return this;
+	}
+
+	/**
+	 * Shows the search button; a tap on it opens the search field in place of the title. The
+	 * listener gets the text as it is typed, and on the keyboard's search key.
+	 */
+	public CNToolbar showSearch(OnSearchListener listener) {
+		searchButton.setVisibility(View.VISIBLE);
+		searchButton.setOnClickListener(v -> {
+			titleView.setVisibility(View.GONE);
+			searchField.setVisibility(View.VISIBLE);
+			searchField.requestFocus();
+		});
+		searchField.setOnEditorActionListener((v, actionId, event) -> {
+			listener.onSubmit(searchField.getText().toString());
+			return true;
+		});
+		searchField.addTextChangedListener(new TextWatcher() {
+			@Override
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+			}
+
+			@Override
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+			}
+
+			@Override
+			public void afterTextChanged(Editable s) {
+				listener.onType(s.toString());
+			}
+		});
 		return this;
 	}
 
