@@ -24,4 +24,8 @@ public class ContentsDetailsPage {
 			}
 		}
 	}
+
+	public List<ContentDetails> getContents() {
+		return contents;
+	}
 }
