@@ -10,6 +10,7 @@ import java.io.Serializable;
 public class Channel implements Serializable {
 
 	private final String id;
+	private final String title;
 	private final String baseUrl;
 	private final String subChannelsUrl;
 	private final ApiURL contentUrl;
@@ -20,6 +21,7 @@ public class Channel implements Serializable {
 
 	public Channel(String baseUrl, JSONObject json, boolean special) {
 		this.id = json.optString("id");
+		this.title = json.optString("title");
 		this.baseUrl = baseUrl;
 		this.special = special;
 		this.subChannelsUrl = resolve(json.isNull("sub_channels_url") ? null : json.optString("sub_channels_url"));
@@ -35,6 +37,10 @@ public class Channel implements Serializable {
 
 	public String getId() {
 		return id;
+	}
+
+	public String getTitle() {
+		return title;
 	}
 
 	public String getBaseUrl() {
