@@ -459,7 +459,11 @@ public final class StandInServer {
                 return obj("success", true, "code", "UNSUPPORTED_VERSION", "severty", "ERROR",
                         "title", str(app, "unsupported_title"),
                         "description", str(app, "unsupported_message").replace("{version}", version),
-                        "url", update, "action_url", update);
+                        "url", update, "action_url", update,
+                        // the app reads the dialog from response: title, description, action.value
+                        "response", obj("title", str(app, "unsupported_title"),
+                                "description", str(app, "unsupported_message").replace("{version}", version),
+                                "action", obj("value", update)));
             boolean warning = list(app.get("warning_versions")).contains(version)
                     || compareVersions(version, str(app, "latest_version", version)) < 0;
             Map<String, Object> user = store.userByToken(token);
@@ -469,7 +473,10 @@ public final class StandInServer {
                     "url", update, "action_url", update,
                     "response", obj("app_version", version, "latest_version", str(app, "latest_version"),
                             "logged_in", user != null, "token_valid", store.knownToken(token),
-                            "os_version", c.p("os_version"), "device_id", c.p("device_id")));
+                            "os_version", c.p("os_version"), "device_id", c.p("device_id"),
+                            "title", warning ? str(app, "update_title") : "",
+                            "description", warning ? str(app, "update_message").replace("{version}", str(app, "latest_version")) : "",
+                            "action", warning ? obj("value", update) : null));
         });
     }
 

@@ -1,5 +1,6 @@
 package runnables;
 
+import it.qualebex.qualebex.ui.activities.OnBoardingActivity;
 import it.qualebex.qualebex.ui.fragments.BlockHomeLatestFragment;
 
 /**
@@ -18,6 +19,11 @@ public final class DelayedRefreshRunnable implements Runnable {
 	@Override
 	public void run() {
 		switch (index) {
+			case 14:
+				// OnBoardingActivity: the launcher was started again after the consent answer, so
+				// this onboarding screen gives way to the one it opens.
+				((OnBoardingActivity) target).finish();
+				break;
 			case 20:
 				// BlockHomeLatestFinishListener: the list was empty before this load, so it is
 				// brought to its first row once the new rows are laid out.

@@ -1,5 +1,8 @@
 package it.qualebex.qualebex.ui.activities;
 
+import android.content.Context;
+import android.content.Intent;
+
 import it.qualebex.network.uielements.CoreActivity;
 
 /**
@@ -15,5 +18,16 @@ public class SignActivity extends CoreActivity {
 		MSISDN,
 		FACEBOOK,
 		GOOGLE
+	}
+
+	/**
+	 * Opens the sign screen; navigation: opened from the app's start; login: sign-in rather than
+	 * sign-up.
+	 */
+	public static void openSign(Context context, boolean navigation, boolean login) {
+		Intent intent = new Intent(context, SignActivity.class);
+		intent.putExtra("navigation_key", navigation);
+		intent.putExtra("login_key", login);
+		context.startActivity(intent);
 	}
 }

@@ -33,6 +33,14 @@ public class ContentActivity extends CoreActivity {
 	}
 
 	/**
+	 * Opens the content read from url, from a widget's item (position: the item's place in the
+	 * widget, which the screen doesn't use).
+	 */
+	public static void openUrl(String url, int source, int position, Context context) {
+		openUrl(url, source, context);
+	}
+
+	/**
 	 * Opens a listed content item through its content URL; source as in openUrl.
 	 */
 	public static void open(ContentDetails content, int source, Context context) {

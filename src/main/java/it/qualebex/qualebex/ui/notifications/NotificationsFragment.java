@@ -33,20 +33,11 @@ import java.util.List;
  */
 public class NotificationsFragment extends RecyclerFragment {
 
-	/**
-	 * Told the number of unread notifications each time it is counted: the host activity, when
-	 * it implements this (e.g. to show it on the tab).
-	 */
-	public interface OnUnreadCountListener {
-		void onUnreadCount(int count);
-	}
-
 	public NotificationsCtrl notificationsCtrl;
 	public List<Notification> notifications = new ArrayList<>();
 	public NotificationsAdapter adapter;
 	public TextView unreadView;
 	public View emptyView;
-	public int unreadCount;
 	public boolean loading;
 	public boolean hasMore;
 
@@ -138,13 +129,10 @@ public class NotificationsFragment extends RecyclerFragment {
 		notificationsCtrl.haveUnreadNotifications(new CoreController.ParsedResponse<Integer>() {
 			@Override
 			public void onSuccess(Integer count) {
-				unreadCount = count;
 				if (unreadView != null) {
 					unreadView.setText(getString(R.string.notifications_unread, count));
 					unreadView.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
 				}
-				if (getActivity() instanceof OnUnreadCountListener)
-					((OnUnreadCountListener) getActivity()).onUnreadCount(count);
 			}
 
 			@Override

@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,19 +26,20 @@ import it.qualebex.qualebex.core.controllers.ContentCtrl;
 import it.qualebex.qualebex.core.controllers.FeedCtrl;
 import it.qualebex.qualebex.core.rest.APICtrl;
 import it.qualebex.qualebex.dataModels.FeedModel;
+import it.qualebex.qualebex.ui.activities.MainActivity;
 import it.qualebex.qualebex.ui.activities.SignActivity;
 import it.qualebex.qualebex.ui.content.ContentActivity;
 
 public class FeedFragmentTest extends ServerTest {
 
-	FragmentActivity activity;
+	MainActivity activity;
 	FeedFragment fragment;
 	RecyclerView list;
 
 	void show() {
-		activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		fragment = new FeedFragment();
-		activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		activity.findViewById(R.id.tab_feed).performClick();
+		fragment = (FeedFragment) activity.fragments.get("FEED_FRAGMENT");
 		list = fragment.getView().findViewById(R.id.feed_rv);
 		await(() -> !fragment.loading);
 	}
@@ -115,13 +115,13 @@ public class FeedFragmentTest extends ServerTest {
 	}
 
 	@Test
-	public void scrollToTopShowsTheFirstRow() throws Exception {
+	public void reTappingTheFeedTabScrollsToTheFirstRow() throws Exception {
 		signIn();
 		show();
 		row(list.getAdapter().getItemCount() - 1);
 		LinearLayoutManager layout = (LinearLayoutManager) list.getLayoutManager();
 		assertTrue(layout.findFirstVisibleItemPosition() > 0);
-		fragment.scrollToTop();
+		activity.findViewById(R.id.tab_feed).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(0, layout.findFirstVisibleItemPosition());
 	}

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
@@ -20,18 +19,18 @@ import java.util.Arrays;
 
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.ServerTest;
+import it.qualebex.qualebex.ui.activities.MainActivity;
 import it.qualebex.qualebex.ui.content.ContentActivity;
 import standin.StandInServer;
 
 public class BlockHomePagerFragmentTest extends ServerTest {
 
-	private FragmentActivity host;
+	private MainActivity host;
 	private BlockHomePagerFragment fragment;
 
 	private void open() {
-		host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		fragment = new BlockHomePagerFragment();
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+		host = Robolectric.buildActivity(MainActivity.class).setup().get();
+		fragment = (BlockHomePagerFragment) host.fragments.get("BLOCK_PAGER_FRAGMENT");
 	}
 
 	/** The view of the pager's page at position, once its fragment is in. */

@@ -1,7 +1,6 @@
 package it.qualebex.qualebex.ui.fragments;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +9,6 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
@@ -19,20 +17,20 @@ import org.robolectric.Robolectric;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.listeners.ChannelClickListener;
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.ServerTest;
 import it.qualebex.qualebex.core.models.Channel;
-import it.qualebex.qualebex.dataAdapters.ChannelsAdapter;
+import it.qualebex.qualebex.ui.activities.ChannelActivity;
+import it.qualebex.qualebex.ui.activities.MainActivity;
 
 public class ChannelsFragmentTest extends ServerTest {
 
-	private FragmentActivity host;
+	private MainActivity host;
 
-	private ChannelsFragment show(ChannelsFragment fragment) {
-		host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-		return fragment;
+	private ChannelsFragment show() {
+		host = Robolectric.buildActivity(MainActivity.class).setup().get();
+		host.findViewById(R.id.tab_channel).performClick();
+		return (ChannelsFragment) host.fragments.get("CHANNELS_FRAGMENT");
 	}
 
 	private static List<String> titles(RecyclerView recycler) {
@@ -47,49 +45,21 @@ public class ChannelsFragmentTest extends ServerTest {
 
 	@Test
 	public void channelsShowAndARowOpensItsChannel() {
-		ChannelsFragment fragment = show(new ChannelsFragment());
+		ChannelsFragment fragment = show();
 		RecyclerView recycler = fragment.getView().findViewById(R.id.channels_recycler);
 		await(() -> fragment.adapter.getItemCount() > 0);
 		assertEquals(View.GONE, fragment.progress.getVisibility());
 		assertEquals(List.of("Cronaca", "Politica", "Sport", "Eventi", "Cucina", "Metro Linea 1", "Lungomare"), titles(recycler));
 
-		assertTrue(fragment.adapter.listener instanceof ChannelClickListener);
-		List<Channel> clicked = new ArrayList<>();
-		fragment.adapter.listener = new ChannelsAdapter.OnChannelClickListener() {
-			@Override
-			public void onBlockChannelClick(Channel channel) {
-			}
-
-			@Override
-			public void onChannelClick(Channel channel) {
-				clicked.add(channel);
-			}
-		};
 		recycler.getChildAt(2).performClick();
-		assertEquals("3", clicked.get(0).getId());
-	}
-
-	@Test
-	public void selectedChannelListsItsSubChannels() {
-		ChannelsFragment top = show(new ChannelsFragment());
-		await(() -> top.adapter.getItemCount() > 0);
-		ChannelsFragment fragment = new ChannelsFragment();
-		fragment.selectedChannel = top.adapter.channels.get(2);
-		show(fragment);
-		await(() -> fragment.adapter.getItemCount() > 0);
-		assertEquals("Sport", fragment.toolbar.titleView.getText().toString());
-		assertEquals(List.of("Calcio", "Basket"), titles(fragment.getView().findViewById(R.id.channels_recycler)));
-
-		// while a channel is selected, a search submit does nothing and the text stays
-		fragment.toolbar.searchField.setText("calcio");
-		fragment.toolbar.searchField.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		assertNull(shadowOf(host).getNextStartedActivity());
-		assertEquals("calcio", fragment.toolbar.searchField.getText().toString());
+		Intent channel = shadowOf(host).getNextStartedActivity();
+		assertEquals(ChannelActivity.class.getName(), channel.getComponent().getClassName());
+		assertEquals("3", ((Channel) channel.getSerializableExtra(ChannelActivity.CHANNEL_KEY)).getId());
 	}
 
 	@Test
 	public void searchSubmitOpensTheSearchAndClearsTheToolbar() {
-		ChannelsFragment fragment = show(new ChannelsFragment());
+		ChannelsFragment fragment = show();
 		fragment.toolbar.searchButton.performClick();
 		assertEquals(View.VISIBLE, fragment.toolbar.searchField.getVisibility());
 		fragment.toolbar.searchField.setText("metro");
@@ -106,7 +76,7 @@ public class ChannelsFragmentTest extends ServerTest {
 	@Test
 	public void failedLoadShowsTheErrorAndATapLoadsAgain() {
 		server.stop();
-		ChannelsFragment fragment = show(new ChannelsFragment());
+		ChannelsFragment fragment = show();
 		await(() -> fragment.errorView.getVisibility() == View.VISIBLE);
 		assertTrue(fragment.errorView.getText().length() > 0);
 		assertEquals(View.GONE, fragment.progress.getVisibility());

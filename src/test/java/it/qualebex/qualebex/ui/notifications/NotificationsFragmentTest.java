@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
@@ -22,17 +21,18 @@ import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.ServerTest;
 import it.qualebex.qualebex.core.controllers.ContentCtrl;
 import it.qualebex.qualebex.core.rest.APICtrl;
+import it.qualebex.qualebex.ui.activities.MainActivity;
 import it.qualebex.qualebex.ui.content.ContentActivity;
 
 public class NotificationsFragmentTest extends ServerTest {
 
-	FragmentActivity activity;
+	MainActivity activity;
 	NotificationsFragment fragment;
 
 	void show() {
-		activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		fragment = new NotificationsFragment();
-		activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		activity.findViewById(R.id.tab_notifications).performClick();
+		fragment = (NotificationsFragment) activity.fragments.get("NOTIFICATIONS_FRAGMENT");
 		await(() -> !fragment.loading);
 	}
 
@@ -53,6 +53,7 @@ public class NotificationsFragmentTest extends ServerTest {
 		TextView unread = fragment.getView().findViewById(R.id.notifications_unread);
 		await(() -> unread.getVisibility() == View.VISIBLE);
 		assertEquals("2 non lette", unread.getText().toString());
+		assertEquals("2", ((TextView) activity.findViewById(R.id.notifications_badge)).getText().toString());
 
 		row(0).performClick();
 		Intent opened = shadowOf(activity).getNextStartedActivity();
