@@ -10,4 +10,8 @@ public class QualeBexWebAnalytics {
 	public void trackEvent(int category, int action, String label) {
 		Log.d("QualeBexWebAnalytics", "event " + category + "/" + action + " " + label);
 	}
+
+	public void trackScreen(String screen) {
+		Log.d("QualeBexWebAnalytics", "screen " + screen);
+	}
 }

@@ -78,6 +78,14 @@ public class QualeBexSession {
 	}
 
 	/**
+	 * Ends the session: the stored user is removed. How and with what they signed in stays, for
+	 * the next sign-in.
+	 */
+	public void delete(Context context) {
+		preferences(context).edit().remove(USER_KEY).apply();
+	}
+
+	/**
 	 * How the last user signed in; empty before the first sign-in.
 	 */
 	public String getLastType(Context context) {

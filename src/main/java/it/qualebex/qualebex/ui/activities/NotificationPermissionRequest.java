@@ -20,9 +20,8 @@ public final class NotificationPermissionRequest extends PermissionsActivity.Per
     @Override
     public void onPermissionsResult(boolean granted) {
         if (granted) {
-            // Only a granted permission reaches the server. The flag is then set by
-            // NotificationEnableCallback.
-            activity.pushNotificationCtrl.enableNotifications(new NotificationEnableCallback(this));
+            // Only a granted permission reaches the server, once, through setNotificationsEnabled.
+            activity.setNotificationsEnabled(true);
         } else {
             // On denial the flag is turned off at once, with no server call.
             activity.setNotificationsEnabled(false);

@@ -13,6 +13,7 @@ import android.widget.ProgressBar;
 import it.qualebex.qualebex.MainAppLauncher;
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.analytics.QualeBexAnalytics;
+import it.qualebex.qualebex.analytics.QualeBexWebAnalytics;
 import it.qualebex.qualebex.core.controllers.PushNotificationCtrl;
 import it.qualebex.qualebex.dialog.BottomPlayerSheetDialog;
 import it.qualebex.qualebex.ui.listener.BottomPlayerSheetListener;
@@ -132,7 +133,7 @@ public class NotificationSettingsActivity extends PermissionsActivity implements
 		playerViewContainer = findViewById(R.id.player_view_container);
 		bottomPlayerSheetDialog = new BottomPlayerSheetDialog(playerViewContainer, progressContainer);
 		MainAppLauncher app = (MainAppLauncher) getContext().getApplicationContext();
-		QualeBexAnalytics analytics = app.getAnalytics();
+		QualeBexWebAnalytics analytics = app.getAnalytics();
 		analytics.trackScreen("Notification Settings");
 	}
 

@@ -1,0 +1,30 @@
+package it.qualebex.qualebex.ui.activities;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import it.qualebex.qualebex.R;
+import it.qualebex.qualebex.ui.utils.CNToolbar;
+import it.qualebex.qualebex.ui.views.UserRowView;
+import it.qualebex.network.uielements.CoreActivity;
+
+/**
+ * The account screen. Only what the settings need for now: editProfile opens it, and its one row
+ * leads to the account deletion.
+ */
+public class ProfileActivity extends CoreActivity {
+
+	public static void editProfile(Context context) {
+		context.startActivity(new Intent(context, ProfileActivity.class));
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_settings_list);
+		CNToolbar.build(this).setTitle(R.string.settings_account, CNToolbar.GRAVITY_CENTER).showBack();
+		UserRowView.add(findViewById(R.id.settings_list), getString(R.string.delete_account), false)
+				.setOnSectionClickListener(v -> DeleteAccountActivity.start(this));
+	}
+}

@@ -1,0 +1,49 @@
+package it.qualebex.qualebex.ui.settings;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import java.util.List;
+
+import it.qualebex.qualebex.R;
+import it.qualebex.qualebex.core.controllers.CitiesCtrl;
+import it.qualebex.qualebex.core.models.CityApp;
+import it.qualebex.qualebex.ui.utils.CNToolbar;
+import it.qualebex.qualebex.ui.views.UserRowView;
+import it.qualebex.network.CoreController;
+import it.qualebex.network.uielements.CoreActivity;
+
+/**
+ * The other city editions of the app; a tap opens the store page of that city's app.
+ */
+public class CitiesActivity extends CoreActivity implements CoreController.ParsedResponse<List<CityApp>> {
+
+	public static void start(Context context) {
+		context.startActivity(new Intent(context, CitiesActivity.class));
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_settings_list);
+		CNToolbar.build(this).setTitle(R.string.settings_cities, CNToolbar.GRAVITY_CENTER).showBack();
+		new CitiesCtrl(this).getAll(this);
+	}
+
+	@Override
+	public void onSuccess(List<CityApp> cities) {
+		LinearLayout list = findViewById(R.id.settings_list);
+		for (CityApp city : cities)
+			UserRowView.add(list, city.title, false).setOnSectionClickListener(
+					v -> startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(city.storeLink))));
+	}
+
+	@Override
+	public void onError(String error) {
+		Toast.makeText(this, error, Toast.LENGTH_LONG).show();
+	}
+}

@@ -1,0 +1,94 @@
+package it.qualebex.qualebex.ui.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import it.qualebex.qualebex.R;
+import it.qualebex.qualebex.ServerTest;
+import it.qualebex.qualebex.dataModels.UserModel;
+import it.qualebex.qualebex.ui.activities.SupportActivity;
+import it.qualebex.qualebex.ui.settings.PreferenceActivity;
+import it.qualebex.qualebex.ui.views.UserRowView;
+import it.qualebex.qualebex.utils.QualeBexSession;
+
+public class SettingsFragmentTest extends ServerTest {
+
+	FragmentActivity host;
+
+	View show() {
+		host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, SettingsFragment.getInstance()).commitNow();
+		return host.findViewById(R.id.user_logged).getRootView();
+	}
+
+	/** Signs in and keeps the user with the name and zone the header shows. */
+	void signInWithProfile() throws Exception {
+		UserModel user = signIn();
+		String json = new JSONObject().put("id", user.getId()).put("token", user.getToken()).put("email", user.getEmail())
+				.put("display_name", "Mario Rossi").put("city", "Napoli").put("zone", "Vomero").toString();
+		ui.getSharedPreferences(QualeBexSession.PREFERENCES_NAME, 0).edit().putString(QualeBexSession.USER_KEY, json).commit();
+	}
+
+	@Test
+	public void guestSeesTheGuestSectionsAndRowsOpenTheirScreens() {
+		View root = show();
+		assertEquals(View.VISIBLE, root.findViewById(R.id.user_logged_out).getVisibility());
+		assertEquals(View.GONE, root.findViewById(R.id.user_logged).getVisibility());
+		assertEquals(View.GONE, root.findViewById(R.id.row_account).getVisibility());
+		assertEquals(View.GONE, root.findViewById(R.id.section_logout).getVisibility());
+
+		root.findViewById(R.id.row_support).performClick();
+		assertEquals(SupportActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+		root.findViewById(R.id.row_ui_options).performClick();
+		assertEquals(PreferenceActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void signedInUserSeesTheHeaderAndSignsOut() throws Exception {
+		signInWithProfile();
+		View root = show();
+		assertEquals(View.VISIBLE, root.findViewById(R.id.user_logged).getVisibility());
+		assertEquals(View.GONE, root.findViewById(R.id.user_logged_out).getVisibility());
+		assertEquals(View.VISIBLE, root.findViewById(R.id.row_change_password).getVisibility());
+		assertEquals("Mario Rossi", ((android.widget.TextView) root.findViewById(R.id.username)).getText().toString());
+		assertEquals("MR", ((android.widget.TextView) root.findViewById(R.id.user_placeholder_name)).getText().toString());
+		assertEquals("Notizie da Vomero", ((UserRowView) root.findViewById(R.id.news_from)).titleView.getText().toString());
+
+		root.findViewById(R.id.row_logout).performClick();
+		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertEquals(View.GONE, root.findViewById(R.id.progress_container).getVisibility());
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		dialog.getWindow().getDecorView().findViewById(R.id.user_dialog_confirm_btn).performClick();
+
+		assertFalse(dialog.isShowing());
+		assertFalse(QualeBexSession.getInstance(host).isLoggedIn());
+		assertEquals(View.VISIBLE, root.findViewById(R.id.user_logged_out).getVisibility());
+		assertEquals(View.GONE, root.findViewById(R.id.section_logout).getVisibility());
+	}
+
+	@Test
+	public void signOutDialogShowsEvenWhenTheGuestTokenIsRefused() throws Exception {
+		signInWithProfile();
+		android.provider.Settings.Secure.putString(ui.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, " ");
+		View root = show();
+		root.findViewById(R.id.row_logout).performClick();
+		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		dialog.getWindow().getDecorView().findViewById(R.id.user_dialog_dismiss_btn).performClick();
+		assertFalse(dialog.isShowing());
+		assertTrue(QualeBexSession.getInstance(host).isLoggedIn());
+	}
+}
