@@ -42,7 +42,9 @@ public class EditFollowActivity extends CoreActivity implements CoreController.P
 		progressContainer = findViewById(R.id.progress_container);
 		feedCtrl = new FeedCtrl(this);
 		runOnUiThread(new EditFollowVisibilityTask(this, 1));
-		feedCtrl.getUserSubscriptionList(QualeBexSession.getInstance(this).getUser().getId(), "", this);
+		// The list answers one feed type a request; a zone request also brings the areas.
+		for (FeedModel.FeedType type : new FeedModel.FeedType[] {FeedModel.FeedType.TAG, FeedModel.FeedType.ZONE, FeedModel.FeedType.USER})
+			feedCtrl.getUserSubscriptionList(QualeBexSession.getInstance(this).getUser().getId(), FeedModel.getFeedType(type), this);
 	}
 
 	@Override

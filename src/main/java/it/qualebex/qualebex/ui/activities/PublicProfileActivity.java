@@ -214,7 +214,7 @@ public class PublicProfileActivity extends CoreActivity
             return;
 
         // Attivo back del balloon
-        if (!feedSheetDialog.onBackPressed())
+        if (feedSheetDialog != null && !feedSheetDialog.onBackPressed())
             return;
 
         super.onBackPressed();
@@ -532,7 +532,7 @@ public class PublicProfileActivity extends CoreActivity
         followButton.setText(isFollow ? getString(R.string.tag_unfollow) : getString(R.string.tag_follow));
         AnimUtils.bounce(followContainer);
 
-        followStatus = FeedDialogViewCtrl.Follow.FOLLOW;
+        followStatus = isFollow ? FeedDialogViewCtrl.Follow.FOLLOW : FeedDialogViewCtrl.Follow.UNFOLLOW;
         feedItems.clear();
         feedItems = Feed.getUserTypeItemList(getContext(), isFollow);
         feedSheetDialog.setData(feedItems);
