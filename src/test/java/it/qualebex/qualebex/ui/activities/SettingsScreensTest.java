@@ -144,6 +144,21 @@ public class SettingsScreensTest extends ServerTest {
 	}
 
 	@Test
+	public void preferencesHideAKindOfContentOnTheServer() throws Exception {
+		signIn();
+		it.qualebex.qualebex.ui.settings.PreferenceActivity a = open(it.qualebex.qualebex.ui.settings.PreferenceActivity.class);
+		await(() -> rows(a).getChildCount() > 0);
+		UserRowView row = (UserRowView) rows(a).getChildAt(0);
+		assertFalse(row.switchView.isChecked());
+		row.switchView.performClick();
+		await(() -> {
+			Answer<List<Dislike>> prefs = new Answer<>();
+			new DislikeCtrl(ui).getDislikePrefs(prefs);
+			return prefs.get().get(0).isEnabled();
+		});
+	}
+
+	@Test
 	public void citiesOpenTheirStorePageAndSupportShowsTheDensity() {
 		CitiesActivity a = open(CitiesActivity.class);
 		await(() -> rows(a).getChildCount() == 4);

@@ -79,6 +79,30 @@ public class SettingsFragmentTest extends ServerTest {
 		assertEquals(View.GONE, root.findViewById(R.id.section_logout).getVisibility());
 	}
 
+	String opened(View root, int id) {
+		root.findViewById(id).performClick();
+		return shadowOf(host).getNextStartedActivity().getComponent().getShortClassName();
+	}
+
+	@Test
+	public void signedInRowsOpenTheirScreens() throws Exception {
+		signInWithProfile();
+		View root = show();
+		assertEquals(".ui.activities.ProfileActivity", opened(root, R.id.row_account));
+		assertEquals(".ui.activities.ChangePasswordActivity", opened(root, R.id.row_change_password));
+		assertEquals(".ui.activities.EditFollowActivity", opened(root, R.id.row_disabled));
+		assertEquals(".ui.activities.EditUserFollowActivity", opened(root, R.id.row_follow_users));
+		assertEquals(".ui.activities.PublicProfileActivity", opened(root, R.id.show_profile));
+		assertEquals(".ui.activities.NotificationSettingsActivity", opened(root, R.id.row_notification));
+		assertEquals(".ui.activities.BookmarksActivity", opened(root, R.id.row_saved_contents));
+		assertEquals(".ui.settings.CitiesActivity", opened(root, R.id.row_cities));
+		assertEquals(".ui.settings.ContactUsActivity", opened(root, R.id.row_contact_us));
+		assertEquals(".ui.activities.CookiesPrivacyActivity", opened(root, R.id.row_privacy_row));
+		root.findViewById(R.id.users_from).performClick();
+		Intent users = shadowOf(host).getNextStartedActivity();
+		assertEquals("Utenti da Vomero", users.getStringExtra("title"));
+	}
+
 	@Test
 	public void signOutDialogShowsEvenWhenTheGuestTokenIsRefused() throws Exception {
 		signInWithProfile();
