@@ -1,6 +1,7 @@
 // Stand-in for the Iubenda consent SDK (com.iubenda:mobile-sdk), which is not served here.
 // There is no consent page to show: consent is needed until an answer is stored in the
-// preferences; askConsent stores the user's consent and tells the registered listeners.
+// preferences; askConsent (and the preferences page) stores the user's consent and tells the
+// registered listeners.
 package com.iubenda.iab;
 
 import android.app.Activity;
@@ -37,6 +38,11 @@ public final class IubendaCMP {
         for (IubendaCMPChangeListener listener : new ArrayList<>(listeners)) {
             listener.onConsentChanged();
         }
+    }
+
+    /** The preferences page: the user answers again, as for askConsent. */
+    public static void openPreferences(Activity activity) {
+        askConsent(activity);
     }
 
     public static void registerChangeListener(IubendaCMPChangeListener listener) {

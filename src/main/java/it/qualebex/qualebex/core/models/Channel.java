@@ -1,5 +1,7 @@
 package it.qualebex.qualebex.core.models;
 
+import android.content.Context;
+
 import org.json.JSONObject;
 
 import java.io.Serializable;
@@ -10,10 +12,12 @@ import java.io.Serializable;
 public class Channel implements Serializable {
 
 	private final String id;
-	private final String title;
+	private String title;
 	private final String baseUrl;
 	private final String subChannelsUrl;
-	private final ApiURL contentUrl;
+	private ApiURL contentUrl;
+	private ChannelTypes channelType;
+	private String name;
 	/**
 	 * Set by the list it was loaded from (dossier and featured lists pass true or false).
 	 */
@@ -29,6 +33,21 @@ public class Channel implements Serializable {
 		this.contentUrl = content != null ? new ApiURL(content) : null;
 	}
 
+	/**
+	 * A channel made by the app itself, whose content URL is set afterwards.
+	 */
+	public Channel(String baseUrl, ChannelTypes type, Context context) {
+		this.id = null;
+		this.baseUrl = baseUrl;
+		this.special = false;
+		this.subChannelsUrl = null;
+		this.channelType = type;
+	}
+
+	public enum ChannelTypes {
+		NORMAL_CHANNEL
+	}
+
 	private String resolve(String url) {
 		if (url == null || url.isEmpty()) return null;
 		if (url.startsWith("http://") || url.startsWith("https://") || baseUrl == null) return url;
@@ -41,6 +60,22 @@ public class Channel implements Serializable {
 
 	public String getTitle() {
 		return title;
+	}
+
+	public void setChannelType(ChannelTypes channelType) {
+		this.channelType = channelType;
+	}
+
+	public void setContentUrl(ApiURL contentUrl) {
+		this.contentUrl = contentUrl;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
 	}
 
 	public String getBaseUrl() {

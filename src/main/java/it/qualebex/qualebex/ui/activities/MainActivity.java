@@ -20,7 +20,7 @@ import it.qualebex.qualebex.core.models.Channel;
 import it.qualebex.qualebex.ui.feed.FeedFragment;
 import it.qualebex.qualebex.ui.fragments.BlockHomePagerFragment;
 import it.qualebex.qualebex.ui.fragments.ChannelsFragment;
-//TEMP import it.qualebex.qualebex.ui.fragments.SettingsFragment;
+import it.qualebex.qualebex.ui.fragments.SettingsFragment;
 import it.qualebex.qualebex.ui.notifications.NotificationsFragment;
 import it.qualebex.qualebex.ui.profile.PublicProfileFragment;
 import it.qualebex.qualebex.ui.utils.BottomBarHandler;
@@ -145,7 +145,7 @@ public class MainActivity extends PermissionsActivity {
 			case PUBLIC_PROFILE_FRAGMENT:
 				return PublicProfileFragment.newInstance(QualeBexSession.getInstance(this).getUser().getId(), true);
 			case SETTINGS_FRAGMENT:
-				return new Fragment(); // TEMP SettingsFragment.getInstance();
+				return SettingsFragment.getInstance();
 			default:
 				return new BlockHomePagerFragment();
 		}
