@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.fragment.app.FragmentActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -18,6 +17,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.ServerTest;
+import it.qualebex.qualebex.ui.activities.MainActivity;
 import it.qualebex.qualebex.dataModels.UserModel;
 import it.qualebex.qualebex.ui.activities.SupportActivity;
 import it.qualebex.qualebex.ui.settings.PreferenceActivity;
@@ -26,12 +26,12 @@ import it.qualebex.qualebex.utils.QualeBexSession;
 
 public class SettingsFragmentTest extends ServerTest {
 
-	FragmentActivity host;
+	MainActivity host;
 
 	View show() {
-		host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, SettingsFragment.getInstance()).commitNow();
-		return host.findViewById(R.id.user_logged).getRootView();
+		host = Robolectric.buildActivity(MainActivity.class).setup().get();
+		host.findViewById(R.id.tab_profile).performClick();
+		return host.fragments.get("SETTINGS_FRAGMENT").getView();
 	}
 
 	/** Signs in and keeps the user with the name and zone the header shows. */
