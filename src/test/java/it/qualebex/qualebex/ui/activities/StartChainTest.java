@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.ServerTest;
+import it.qualebex.qualebex.core.controllers.GuestSessionCtrl;
 import it.qualebex.qualebex.core.controllers.PushNotificationCtrl;
 import it.qualebex.qualebex.core.controllers.preferences.PreferencesCtrl;
 
@@ -91,7 +92,11 @@ public class StartChainTest extends ServerTest {
 	}
 
 	@Test
-	public void noAnswerFromTheServerToastsTryAgain() {
+	public void aStartReplyThatIsNotJsonToastsTryAgain() {
+		// the guest token is kept from an earlier start; the version check then gets no JSON
+		Answer<String> token = new Answer<>();
+		new GuestSessionCtrl(ui).fetchGuestToken(token);
+		token.get();
 		server.stop();
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		await(() -> ShadowToast.getLatestToast() != null);
