@@ -260,6 +260,13 @@ public class PublicProfileActivity extends CoreActivity
 
         topMenu.setOnClickListener(new PublicProfileClickListener(this, 0));
         followContainer.setOnClickListener(new PublicProfileClickListener(this, 1));
+        // Another user can be written to, through the user's feed, once it is known.
+        View contact = findViewById(R.id.fragment_profile_contact);
+        contact.setVisibility(isPersonalProfile() ? View.GONE : View.VISIBLE);
+        contact.setOnClickListener(v -> {
+            if (feedModel != null && isSign())
+                ContactUserActivity.start(this, getObjectName());
+        });
 
         UserModel user = session.getUser();
 

@@ -62,15 +62,19 @@ public class SettingsPeopleTest extends ServerTest {
 	}
 
 	@Test
-	public void contactUserSendsTheMessageOrShowsTheServersError() throws Exception {
+	public void contactUserFromTheProfileSendsTheMessageOrShowsTheServersError() throws Exception {
 		signIn();
-		Intent intent = new Intent().putExtra(ContactUserActivity.NAME_KEY, "u2");
-		ContactUserActivity a = Robolectric.buildActivity(ContactUserActivity.class, intent).setup().get();
+		Intent intent = new Intent().putExtra("comment-author-id", "u2");
+		PublicProfileActivity profile = Robolectric.buildActivity(PublicProfileActivity.class, intent).setup().get();
+		await(() -> profile.isProfileReady);
+		profile.findViewById(R.id.fragment_profile_contact).performClick();
+		Intent contact = StartChainTest.started(profile);
+		ContactUserActivity a = Robolectric.buildActivity(ContactUserActivity.class, contact).setup().get();
 		((EditText) a.findViewById(R.id.contact_user_input)).setText("Ciao Giulia");
 		a.findViewById(R.id.contact_user_send).performClick();
 		await(() -> a.isContacted);
 		assertEquals(View.VISIBLE, a.successContainer.getVisibility());
-		assertEquals("Messaggio inviato a u2", a.messageView.getText().toString());
+		assertEquals("Messaggio inviato a " + profile.getObjectName(), a.messageView.getText().toString());
 
 		ContactUserActivity b = Robolectric.buildActivity(ContactUserActivity.class,
 				new Intent().putExtra(ContactUserActivity.NAME_KEY, "nessuno")).setup().get();
