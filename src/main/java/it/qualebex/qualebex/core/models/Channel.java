@@ -34,10 +34,11 @@ public class Channel implements Serializable {
 	}
 
 	/**
-	 * A channel made by the app itself, whose content URL is set afterwards.
+	 * A channel made by the app itself, whose content URL is set afterwards; it has no id on the
+	 * site, so 0 (the ads are asked for by a number).
 	 */
 	public Channel(String baseUrl, ChannelTypes type, Context context) {
-		this.id = null;
+		this.id = "0";
 		this.baseUrl = baseUrl;
 		this.special = false;
 		this.subChannelsUrl = null;

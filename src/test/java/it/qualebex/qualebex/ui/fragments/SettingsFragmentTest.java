@@ -19,6 +19,8 @@ import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.ServerTest;
 import it.qualebex.qualebex.ui.activities.MainActivity;
 import it.qualebex.qualebex.dataModels.UserModel;
+import it.qualebex.qualebex.ui.activities.ChannelActivity;
+import it.qualebex.qualebex.ui.activities.SignActivity;
 import it.qualebex.qualebex.ui.activities.SupportActivity;
 import it.qualebex.qualebex.ui.settings.PreferenceActivity;
 import it.qualebex.qualebex.ui.views.UserRowView;
@@ -54,6 +56,10 @@ public class SettingsFragmentTest extends ServerTest {
 		assertEquals(SupportActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
 		root.findViewById(R.id.row_ui_options).performClick();
 		assertEquals(PreferenceActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+		root.findViewById(R.id.signIn_button).performClick();
+		Intent sign = shadowOf(host).getNextStartedActivity();
+		assertEquals(SignActivity.class.getName(), sign.getComponent().getClassName());
+		assertTrue(sign.getBooleanExtra("login_key", false));
 	}
 
 	@Test
@@ -101,6 +107,14 @@ public class SettingsFragmentTest extends ServerTest {
 		root.findViewById(R.id.users_from).performClick();
 		Intent users = shadowOf(host).getNextStartedActivity();
 		assertEquals("Utenti da Vomero", users.getStringExtra("title"));
+
+		// the neighbourhood's news: a channel made from the zone, its pages loaded
+		root.findViewById(R.id.news_from).performClick();
+		Intent zone = shadowOf(host).getNextStartedActivity();
+		ChannelActivity channel = Robolectric.buildActivity(ChannelActivity.class, zone).setup().get();
+		assertEquals("Notizie da Vomero", channel.channel.getTitle());
+		await(() -> channel.blockAdapter.getItemCount() > 1);
+		assertFalse(channel.isFinishing());
 	}
 
 	@Test
