@@ -1311,7 +1311,8 @@ public final class StandInServer {
         on("subscription/suggested", c -> feedList(c, f -> !hasText(c.p("type")) || c.p("type").equalsIgnoreCase(str(f, "type")), 20));
         on("subscription/wizard/suggested", c -> feedList(c, f -> bool(f, "wizard")
                 && (!hasText(c.p("name")) || views.feedTitle(f).toLowerCase(Locale.ROOT).contains(c.p("name").toLowerCase(Locale.ROOT))), 20));
-        on("subscription/wizard", c -> feedList(c, f -> bool(f, "wizard"), 50));
+        on("subscription/wizard", c -> c.viewer() != null && bool(c.viewer(), "wizard_completed")
+                ? fail("WIZARD_ALREADY_COMPLETED", "Hai già scelto cosa seguire") : feedList(c, f -> bool(f, "wizard"), 50));
 
         on("subscription/list/by_user", c -> {
             Map<String, Object> u = c.user();

@@ -1,6 +1,7 @@
 package handlers;
 
 import it.qualebex.qualebex.core.models.fiters.Filter;
+import it.qualebex.qualebex.ui.activities.FeedWizardActivity;
 import it.qualebex.qualebex.ui.content.comments.CommentsPresenter;
 import it.qualebex.qualebex.ui.content.scroll.ScrollContentAndCommentsFragment;
 import it.qualebex.qualebex.ui.filtered.adapter.FiltersTypeAdapter;
@@ -24,6 +25,10 @@ public final class UploadProgressRunnable implements Runnable {
     @Override
     public final void run() {
         switch (index) {
+            case 12:
+                // FeedWizardSearchListener: a later search, 50 ms after the text changed.
+                ((FeedWizardActivity) owner).search((String) arg);
+                break;
             case 15: {
                 // ScrollContentAndCommentsFragment.adjustTopMargin, 10 ms after the margin change
                 // (arg: the screen coordinates, or null). The container is laid out again and,

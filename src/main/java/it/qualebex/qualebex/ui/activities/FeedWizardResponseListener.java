@@ -57,6 +57,7 @@ public final class FeedWizardResponseListener extends CoreResponseListener {
                             }
                     }
                 }
+                activity.selectedFeeds.addAll(activity.subscribedFeeds);
                 // Start is enabled only when at least one non-today feed is subscribed.
                 activity.setStartEnabled(!activity.subscribedFeeds.isEmpty());
                 // Added after the subscription check, so the static card always sits last and

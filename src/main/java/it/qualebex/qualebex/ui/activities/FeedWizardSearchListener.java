@@ -2,7 +2,7 @@ package it.qualebex.qualebex.ui.activities;
 
 import it.qualebex.qualebex.ui.utils.CNToolbar;
 
-import tasks.UploadProgressRunnable;
+import handlers.UploadProgressRunnable;
 
 public final class FeedWizardSearchListener extends CNToolbar.OnSearchListener {
     public final FeedWizardActivity activity;

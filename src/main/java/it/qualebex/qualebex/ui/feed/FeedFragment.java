@@ -26,6 +26,7 @@ import it.qualebex.qualebex.core.controllers.FeedCtrl;
 import it.qualebex.qualebex.core.models.comment.CommentsOptions;
 import it.qualebex.qualebex.dataModels.FeedModel;
 import it.qualebex.qualebex.dialog.BottomCommentSheetDialog;
+import it.qualebex.qualebex.ui.activities.FeedWizardActivity;
 import it.qualebex.qualebex.ui.activities.SignActivity;
 import it.qualebex.qualebex.ui.content.ContentActivity;
 import it.qualebex.qualebex.ui.core.RecyclerFragment;
@@ -107,6 +108,19 @@ public class FeedFragment extends RecyclerFragment {
 		feedCtrl = new FeedCtrl(this);
 		showProgress();
 		getPage(0);
+		if (isLoggedIn())
+			feedCtrl.getSubscriptionWelcome(new CoreResponseListener<Boolean>() {
+				// Until the user follows something, the wizard offers what to follow.
+				@Override
+				public void onSuccess(Boolean follows) {
+					if (!follows && isAdded())
+						startActivity(new Intent(getContext(), FeedWizardActivity.class));
+				}
+
+				@Override
+				public void onError(VolleyError error) {
+				}
+			});
 	}
 
 	@Override
