@@ -26,6 +26,7 @@ import it.qualebex.qualebex.core.controllers.FeedCtrl;
 import it.qualebex.qualebex.core.models.comment.CommentsOptions;
 import it.qualebex.qualebex.dataModels.FeedModel;
 import it.qualebex.qualebex.dialog.BottomCommentSheetDialog;
+import it.qualebex.qualebex.ui.activities.EditZoneActivity;
 import it.qualebex.qualebex.ui.activities.FeedWizardActivity;
 import it.qualebex.qualebex.ui.activities.SignActivity;
 import it.qualebex.qualebex.ui.content.ContentActivity;
@@ -343,6 +344,9 @@ public class FeedFragment extends RecyclerFragment {
 			TextView follow = holder.itemView.findViewById(R.id.feed_follow);
 			follow.setText(item.isSubscribe() ? R.string.tag_unfollow : R.string.tag_follow);
 			follow.setOnClickListener(v -> fragment.onFollow(item));
+			// A zone row opens the topics followed with the zones.
+			if (FeedModel.getFeedType(FeedModel.FeedType.ZONE).equalsIgnoreCase(item.getTypeName()))
+				holder.itemView.setOnClickListener(v -> EditZoneActivity.start(v.getContext()));
 		}
 
 		@Override

@@ -1,0 +1,48 @@
+package it.qualebex.qualebex.dataHolder;
+
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import it.qualebex.qualebex.R;
+import it.qualebex.qualebex.core.models.SubscriptionOption;
+
+/**
+ * A topic row of EditZoneActivity: its title and switch.
+ */
+public class EditZoneHolder extends RecyclerView.ViewHolder {
+
+	public interface Listener {
+		void onRowClick(SubscriptionOption option);
+	}
+
+	public final Listener listener;
+	public final TextView titleView;
+	public final CompoundButton switchView;
+
+	public EditZoneHolder(View itemView, Listener listener) {
+		super(itemView);
+		this.listener = listener;
+		titleView = itemView.findViewById(R.id.edit_zone_title);
+		switchView = itemView.findViewById(R.id.edit_zone_switch);
+	}
+
+	public void bind(SubscriptionOption option) {
+		switchView.setOnCheckedChangeListener(null);
+		titleView.setText(option.getTitle());
+		switchView.setChecked(option.isChecked());
+		// What app.feed.holders.ContentSwitchChangeListener does for kind 2; that file waits for
+		// the upload forms' adapters to compile.
+		switchView.setOnCheckedChangeListener((button, isChecked) -> {
+			if (!option.isDisabled()) {
+				if (isChecked)
+					listener.onRowClick(option);
+			} else {
+				button.setChecked(option.isChecked());
+				com.flurry.android.a_2.r(itemView.getContext(), R.string.edit_zone_dialog_info, itemView.getContext(), 0);
+			}
+		});
+	}
+}
