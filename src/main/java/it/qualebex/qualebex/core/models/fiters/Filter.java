@@ -11,13 +11,19 @@ import java.util.List;
 public class Filter {
 
 	private final String name;
+	private final String title;
 
 	public Filter(JSONObject json) {
 		this.name = json.isNull("name") ? null : json.optString("name");
+		this.title = json.optString("title", name);
 	}
 
 	public String getName() {
 		return name;
+	}
+
+	public String getTitle() {
+		return title;
 	}
 
 	/**

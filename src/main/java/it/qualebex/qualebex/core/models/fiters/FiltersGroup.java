@@ -19,6 +19,14 @@ public class FiltersGroup {
 		this.categories = parse(json.optJSONArray("categories"));
 	}
 
+	public List<Filter> getRanges() {
+		return ranges;
+	}
+
+	public List<Filter> getCategories() {
+		return categories;
+	}
+
 	private static List<Filter> parse(JSONArray array) {
 		List<Filter> filters = new ArrayList<>();
 		if (array == null) return filters;
