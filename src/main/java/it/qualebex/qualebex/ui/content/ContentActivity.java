@@ -3,10 +3,29 @@ package it.qualebex.qualebex.ui.content;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
+import android.text.Html;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
 
 import it.qualebex.network.uielements.CoreActivity;
+import it.qualebex.network.CoreController;
+import it.qualebex.qualebex.R;
+import it.qualebex.qualebex.core.controllers.CommentsCtrl;
 import it.qualebex.qualebex.core.controllers.ContentCtrl;
+import it.qualebex.qualebex.core.models.comment.CommentsOptions;
+import it.qualebex.qualebex.core.models.content.ContentBody;
 import it.qualebex.qualebex.core.models.content.ContentDetails;
+import it.qualebex.qualebex.core.models.content.multimedia.ContentImage;
+import it.qualebex.qualebex.ui.content.scroll.HeadHolder;
+import it.qualebex.qualebex.ui.content.scroll.ImageHolder;
+import it.qualebex.qualebex.ui.content.scroll.ScrollContentAndCommentsFragment;
+import it.qualebex.qualebex.ui.content.scroll.ScrollContentFragment;
+import it.qualebex.qualebex.ui.content.scroll.ScrollPresenter;
+import it.qualebex.qualebex.ui.content.scroll.TextHolder;
 import it.qualebex.qualebex.ui.activities.SignActivity;
 import it.qualebex.qualebex.utils.QualeBexSession;
 
@@ -18,8 +37,105 @@ public class ContentActivity extends CoreActivity {
 	public static final String URL_KEY = "url.key";
 	public static final String SOURCE_KEY = "source.key";
 
+	public static final String COMMENT_ID_KEY = "comment-author-id";
+	public static final String EDIT_COMMENT_KEY = "edit-comment";
+
 	public boolean progressShown;
 	public int commentsCount;
+	public ContentBody content;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_content);
+		// A restored screen gets its fragment back from the fragment manager.
+		if (savedInstanceState == null) {
+			showProgress(true);
+			new ContentCtrl(this).getContent(getIntent().getStringExtra(URL_KEY), new ContentLoadResponse(this));
+		}
+	}
+
+	/**
+	 * The blocks of the item: head, images, text (links open through LinkRedirectCtrl).
+	 */
+	public static ScrollPresenter.ScrollItems buildItems(ContentBody body) {
+		ScrollPresenter.ScrollItems items = new ScrollPresenter.ScrollItems();
+		items.items.add(new HeadHolder.HeadItem(body.getTitle(), body.getSubtitle()));
+		for (String image : body.getImages()) {
+			items.items.add(new ImageHolder.ImageItem(new ContentImage(image)));
+		}
+		items.bodyStartsIndex = items.size();
+		if (body.getBody() != null) {
+			items.items.add(new TextHolder.TextItem(Html.fromHtml(body.getBody(), Html.FROM_HTML_MODE_COMPACT)));
+		}
+		items.bodyEndsIndex = items.size() - 1;
+		return items;
+	}
+
+	/**
+	 * Shows the loaded item: with its comments when it takes them, else its blocks alone.
+	 */
+	public void showContent(ContentBody body, CommentsOptions options) {
+		content = body;
+		showProgress(false);
+		ScrollPresenter.ScrollItems items = buildItems(body);
+		Fragment fragment;
+		if (options != null) {
+			updateCommentsCount(body.getCommentsCount());
+			fragment = ScrollContentAndCommentsFragment.getInstance(items, options, getIntent().getStringExtra(COMMENT_ID_KEY),
+					getIntent().getBooleanExtra(EDIT_COMMENT_KEY, false), body.getCommentsCount(), false, false, body.getDetails().getModel());
+		} else {
+			fragment = ScrollContentFragment.getInstance(items);
+		}
+		getSupportFragmentManager().beginTransaction().replace(R.id.content_container, fragment).commitAllowingStateLoss();
+	}
+
+	public static final class ContentLoadResponse implements CoreController.ParsedResponse<ContentBody> {
+		public final ContentActivity activity;
+
+		public ContentLoadResponse(ContentActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onSuccess(ContentBody body) {
+			if (!body.isCommentsEnabled()) {
+				activity.showContent(body, null);
+				return;
+			}
+			new CommentsCtrl(activity).getOptions(body.getDetails().getBaseUrl(), body.getId(), new OptionsResponse(activity, body));
+		}
+
+		@Override
+		public void onError(String error) {
+			activity.showProgress(false);
+			Toast.makeText(activity, error != null ? error : activity.getString(R.string.error_loading), Toast.LENGTH_LONG).show();
+			activity.finish();
+		}
+	}
+
+	/**
+	 * Comments options that fail to load leave the item without comments.
+	 */
+	public static final class OptionsResponse implements CoreController.ParsedResponse<CommentsOptions> {
+		public final ContentActivity activity;
+		public final ContentBody body;
+
+		public OptionsResponse(ContentActivity activity, ContentBody body) {
+			this.activity = activity;
+			this.body = body;
+		}
+
+		@Override
+		public void onSuccess(CommentsOptions options) {
+			activity.showContent(body, options);
+		}
+
+		@Override
+		public void onError(String error) {
+			activity.showContent(body, null);
+		}
+	}
 
 	/**
 	 * Opens the content read from url; source tells where the request comes from.
@@ -49,6 +165,8 @@ public class ContentActivity extends CoreActivity {
 
 	public void showProgress(boolean show) {
 		progressShown = show;
+		View progress = findViewById(R.id.content_progress);
+		if (progress != null) progress.setVisibility(show ? View.VISIBLE : View.GONE);
 	}
 
 	/**
@@ -56,6 +174,11 @@ public class ContentActivity extends CoreActivity {
 	 */
 	public void updateCommentsCount(int count) {
 		commentsCount = count;
+		TextView countView = findViewById(R.id.content_comments_count);
+		if (countView != null) {
+			countView.setText(getResources().getQuantityString(R.plurals.content_comments_count, count, count));
+			countView.setVisibility(View.VISIBLE);
+		}
 	}
 
 	/**

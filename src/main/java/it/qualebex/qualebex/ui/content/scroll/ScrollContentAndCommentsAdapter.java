@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import it.qualebex.qualebex.R;
+import it.qualebex.qualebex.core.controllers.LinkRedirectCtrl;
 import it.qualebex.qualebex.core.models.AdResponse;
 import it.qualebex.qualebex.core.models.comment.Comment;
 import it.qualebex.qualebex.core.models.comment.CommentsOptions;
@@ -46,6 +47,7 @@ public class ScrollContentAndCommentsAdapter extends RecyclerView.Adapter<Recycl
     public boolean needResizeForDensity;
     public int selectedAd = -1;
     public Comment focusedComment;
+    public LinkRedirectCtrl linkRedirect;
 
     public ScrollContentAndCommentsAdapter(ContentActivity activity, ScrollPresenter.ScrollItems scrollItems, RecyclerView recyclerView,
                                            CommentHolder.OnClickListener listener, CommentsOptions commentsOptions, boolean isFeedContent) {
@@ -111,7 +113,7 @@ public class ScrollContentAndCommentsAdapter extends RecyclerView.Adapter<Recycl
     @Override
     public int getItemViewType(int position) {
         if (position < getBlocksCount()) {
-            return BLOCK_TYPE;
+            return RecyclerContentAdapter.blockType(scrollItems.get(position));
         }
         if (position < getBlocksCount() + commentsCount()) {
             return COMMENT_TYPE;
@@ -128,30 +130,21 @@ public class ScrollContentAndCommentsAdapter extends RecyclerView.Adapter<Recycl
             case LOADING_TYPE:
                 return new SimpleHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_comments_loading, parent, false));
             default:
-                return new SimpleHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_content_block, parent, false));
+                return RecyclerContentAdapter.createBlock(parent, viewType);
         }
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        if (position < getBlocksCount()) {
+            if (linkRedirect == null) linkRedirect = new LinkRedirectCtrl(activity);
+            RecyclerContentAdapter.bindBlock(holder, scrollItems.get(position), linkRedirect, position == selectedAd);
+            return;
+        }
         switch (getItemViewType(position)) {
             case COMMENT_TYPE: {
                 CommentsPresenter.IndentedComment row = presenter.get(position - getBlocksCount());
                 ((CommentHolder) holder).bind(row, row.comment == focusedComment);
-                break;
-            }
-            case BLOCK_TYPE: {
-                Object item = scrollItems.get(position);
-                TextView textView = holder.itemView.findViewById(R.id.content_block_text);
-                // Text blocks show their text; other blocks (ad slots, media) take no room here.
-                if (item instanceof CharSequence) {
-                    textView.setText((CharSequence) item);
-                    textView.setVisibility(View.VISIBLE);
-                } else {
-                    textView.setText(null);
-                    textView.setVisibility(View.GONE);
-                }
-                holder.itemView.setSelected(position == selectedAd);
                 break;
             }
             default:

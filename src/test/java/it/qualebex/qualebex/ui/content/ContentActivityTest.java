@@ -1,0 +1,91 @@
+package it.qualebex.qualebex.ui.content;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import it.qualebex.qualebex.R;
+import it.qualebex.qualebex.ServerTest;
+import it.qualebex.qualebex.core.controllers.ContentCtrl;
+import it.qualebex.qualebex.core.rest.APICtrl;
+import it.qualebex.qualebex.ui.activities.MainActivity;
+import it.qualebex.qualebex.ui.activities.StartChainTest;
+import it.qualebex.qualebex.ui.content.scroll.ScrollContentAndCommentsFragment;
+import it.qualebex.qualebex.ui.content.scroll.ScrollContentFragment;
+import it.qualebex.qualebex.ui.fragments.BlockHomePagerFragment;
+import it.qualebex.qualebex.ui.fragments.BlockHomePagerFragmentTest;
+
+public class ContentActivityTest extends ServerTest {
+
+	/** The item screen as the app starts it from intent. */
+	public static ContentActivity open(Intent intent) {
+		ContentActivity activity = Robolectric.buildActivity(ContentActivity.class, intent).setup().get();
+		await(() -> activity.content != null || activity.isFinishing());
+		activity.getSupportFragmentManager().executePendingTransactions();
+		return activity;
+	}
+
+	public static ContentActivity open(String id) {
+		Intent intent = new Intent().putExtra(ContentActivity.URL_KEY, ContentCtrl.getContentUrl(APICtrl.API, id));
+		return open(intent.setClassName("it.qualebex.qualebex", ContentActivity.class.getName()));
+	}
+
+	public static Fragment shown(ContentActivity activity) {
+		return activity.getSupportFragmentManager().findFragmentById(R.id.content_container);
+	}
+
+	/** The list's row at position, laid out. */
+	public static View row(RecyclerView list, int position) {
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 4000);
+		return list.findViewHolderForAdapterPosition(position).itemView;
+	}
+
+	@Test
+	public void anItemFromTheNewsTabShowsItsBlocksAndComments() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		BlockHomePagerFragment news = (BlockHomePagerFragment) main.fragments.get("BLOCK_PAGER_FRAGMENT");
+		await(() -> !news.loading && news.blockAdapter.getItemCount() > 1);
+		RecyclerView items = BlockHomePagerFragmentTest.page(news.viewPager, 0).findViewById(R.id.block_recycler);
+		await(() -> items.getChildCount() == 1);
+		items.getChildAt(0).performClick();
+		ContentActivity item = open(StartChainTest.started(main));
+
+		ScrollContentAndCommentsFragment fragment = (ScrollContentAndCommentsFragment) shown(item);
+		await(() -> !fragment.commentsAdapter.loading);
+		assertEquals(View.GONE, item.findViewById(R.id.content_progress).getVisibility());
+		RecyclerView list = fragment.commentsRecycler;
+		assertEquals("Chiusa via Toledo per lavori alla rete idrica", ((TextView) row(list, 0).findViewById(R.id.content_title)).getText().toString());
+		// head, two images, the text, then the three comments of the seed
+		assertTrue(((TextView) row(list, 3)).getText().toString().startsWith("Da questa mattina"));
+		assertEquals(3, fragment.commentsAdapter.presenter.getCount());
+		assertEquals("3 commenti", ((TextView) item.findViewById(R.id.content_comments_count)).getText().toString());
+	}
+
+	@Test
+	public void anItemWithoutCommentsShowsItsBlocksAloneAMissingOneCloses() throws Exception {
+		Map<String, Map<String, Object>> store = field(field(server, "store"), "items");
+		store.get("1002").put("comments_closed", true);
+		ContentActivity item = open("1002");
+		ScrollContentFragment fragment = (ScrollContentFragment) shown(item);
+		assertEquals(3, fragment.recyclerAdapter.getItemCount());
+		assertTrue(((TextView) row(fragment.recyclerView, 2)).getText().toString().startsWith("Con 28 voti"));
+
+		ContentActivity missing = open("9999");
+		assertTrue(missing.isFinishing());
+		assertNotNull(ShadowToast.getTextOfLatestToast());
+	}
+}
