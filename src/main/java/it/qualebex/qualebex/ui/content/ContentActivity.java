@@ -11,6 +11,8 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
+import java.util.ArrayList;
+
 import it.qualebex.network.uielements.CoreActivity;
 import it.qualebex.network.CoreController;
 import it.qualebex.qualebex.R;
@@ -20,8 +22,12 @@ import it.qualebex.qualebex.core.models.comment.CommentsOptions;
 import it.qualebex.qualebex.core.models.content.ContentBody;
 import it.qualebex.qualebex.core.models.content.ContentDetails;
 import it.qualebex.qualebex.core.models.content.multimedia.ContentImage;
+import it.qualebex.qualebex.ui.content.scroll.AuthorHolder;
+import it.qualebex.qualebex.ui.content.scroll.FooterHolder;
+import it.qualebex.qualebex.ui.content.scroll.GalleryHolder;
 import it.qualebex.qualebex.ui.content.scroll.HeadHolder;
 import it.qualebex.qualebex.ui.content.scroll.ImageHolder;
+import it.qualebex.qualebex.ui.content.scroll.RelatedsHolder;
 import it.qualebex.qualebex.ui.content.scroll.ScrollContentAndCommentsFragment;
 import it.qualebex.qualebex.ui.content.scroll.ScrollContentFragment;
 import it.qualebex.qualebex.ui.content.scroll.ScrollPresenter;
@@ -56,19 +62,31 @@ public class ContentActivity extends CoreActivity {
 	}
 
 	/**
-	 * The blocks of the item: head, images, text (links open through LinkRedirectCtrl).
+	 * The blocks of the item: head, author, image or gallery, text (links open through
+	 * LinkRedirectCtrl), footer with the like button, related items.
 	 */
 	public static ScrollPresenter.ScrollItems buildItems(ContentBody body) {
 		ScrollPresenter.ScrollItems items = new ScrollPresenter.ScrollItems();
 		items.items.add(new HeadHolder.HeadItem(body.getTitle(), body.getSubtitle()));
+		if (body.getAuthorName() != null) {
+			items.items.add(new AuthorHolder.AuthorItem(body.getAuthorId(), body.getAuthorName()));
+		}
+		ArrayList<ContentImage> images = new ArrayList<>();
 		for (String image : body.getImages()) {
-			items.items.add(new ImageHolder.ImageItem(new ContentImage(image)));
+			images.add(new ContentImage(image));
+		}
+		if (images.size() == 1) {
+			items.items.add(new ImageHolder.ImageItem(images.get(0)));
+		} else if (images.size() > 1) {
+			items.items.add(new GalleryHolder.GalleryItem(images));
 		}
 		items.bodyStartsIndex = items.size();
 		if (body.getBody() != null) {
 			items.items.add(new TextHolder.TextItem(Html.fromHtml(body.getBody(), Html.FROM_HTML_MODE_COMPACT)));
 		}
 		items.bodyEndsIndex = items.size() - 1;
+		items.items.add(new FooterHolder.FooterItem(body.getId(), body.getDetails().getBaseUrl(), body.isLiked(), body.getLikes()));
+		items.items.add(new RelatedsHolder.RelatedsItem());
 		return items;
 	}
 

@@ -3,9 +3,11 @@ package it.qualebex.qualebex.ui.content;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -21,6 +23,7 @@ import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.ServerTest;
 import it.qualebex.qualebex.core.controllers.ContentCtrl;
 import it.qualebex.qualebex.core.rest.APICtrl;
+import it.qualebex.qualebex.ui.activities.GalleryActivity;
 import it.qualebex.qualebex.ui.activities.MainActivity;
 import it.qualebex.qualebex.ui.activities.StartChainTest;
 import it.qualebex.qualebex.ui.content.scroll.ScrollContentAndCommentsFragment;
@@ -69,7 +72,7 @@ public class ContentActivityTest extends ServerTest {
 		assertEquals(View.GONE, item.findViewById(R.id.content_progress).getVisibility());
 		RecyclerView list = fragment.commentsRecycler;
 		assertEquals("Chiusa via Toledo per lavori alla rete idrica", ((TextView) row(list, 0).findViewById(R.id.content_title)).getText().toString());
-		// head, two images, the text, then the three comments of the seed
+		// head, author, gallery, the text, footer, relateds, then the three comments of the seed
 		assertTrue(((TextView) row(list, 3)).getText().toString().startsWith("Da questa mattina"));
 		assertEquals(3, fragment.commentsAdapter.presenter.getCount());
 		assertEquals("3 commenti", ((TextView) item.findViewById(R.id.content_comments_count)).getText().toString());
@@ -81,11 +84,31 @@ public class ContentActivityTest extends ServerTest {
 		store.get("1002").put("comments_closed", true);
 		ContentActivity item = open("1002");
 		ScrollContentFragment fragment = (ScrollContentFragment) shown(item);
-		assertEquals(3, fragment.recyclerAdapter.getItemCount());
-		assertTrue(((TextView) row(fragment.recyclerView, 2)).getText().toString().startsWith("Con 28 voti"));
+		assertEquals(6, fragment.recyclerAdapter.getItemCount());
+		assertTrue(((TextView) row(fragment.recyclerView, 3)).getText().toString().startsWith("Con 28 voti"));
 
 		ContentActivity missing = open("9999");
 		assertTrue(missing.isFinishing());
 		assertNotNull(ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void theBlocksOpenTheGalleryTheAuthorAndARelatedItem() {
+		ContentActivity item = open("1001");
+		RecyclerView list = ((ScrollContentAndCommentsFragment) shown(item)).commentsRecycler;
+		row(list, 2).performClick();
+		Intent gallery = shadowOf(item).getNextStartedActivity();
+		assertEquals(GalleryActivity.class.getName(), gallery.getComponent().getClassName());
+		assertEquals(2, gallery.getParcelableArrayListExtra(GalleryActivity.IMAGES_KEY).size());
+
+		row(list, 1).performClick();
+		assertEquals("u5", shadowOf(item).getNextStartedActivity().getStringExtra("comment-author-id"));
+
+		LinearLayout relateds = (LinearLayout) row(list, 5);
+		await(() -> relateds.getChildCount() > 0);
+		relateds.getChildAt(0).performClick();
+		Intent related = shadowOf(item).getNextStartedActivity();
+		assertEquals(ContentActivity.class.getName(), related.getComponent().getClassName());
+		assertTrue(!related.getStringExtra(ContentActivity.URL_KEY).endsWith("id=1001"));
 	}
 }

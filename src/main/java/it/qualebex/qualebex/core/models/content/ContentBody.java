@@ -22,6 +22,10 @@ public class ContentBody {
 	private final int commentsCount;
 	private final List<String> images = new ArrayList<>();
 	private final ContentDetails details;
+	private final String authorId;
+	private final String authorName;
+	private final boolean liked;
+	private final int likes;
 
 	public ContentBody(String url, JSONObject json) {
 		this.url = url;
@@ -34,6 +38,11 @@ public class ContentBody {
 		JSONArray list = json.optJSONArray("images");
 		for (int i = 0; list != null && i < list.length(); i++) images.add(list.optString(i));
 		this.details = new ContentDetails(APICtrl.getBaseUrl(url), json);
+		JSONObject author = json.optJSONObject("author");
+		this.authorId = author == null || author.isNull("id") ? null : author.optString("id");
+		this.authorName = author == null ? null : author.optString("name", null);
+		this.liked = json.optBoolean("liked");
+		this.likes = json.optInt("likes");
 	}
 
 	public String getUrl() {
@@ -65,6 +74,28 @@ public class ContentBody {
 
 	public int getCommentsCount() {
 		return commentsCount;
+	}
+
+	/**
+	 * The author's user id, or null when the item is signed by the newsroom.
+	 */
+	public String getAuthorId() {
+		return authorId;
+	}
+
+	public String getAuthorName() {
+		return authorName;
+	}
+
+	/**
+	 * True when the signed-in user likes the item.
+	 */
+	public boolean isLiked() {
+		return liked;
+	}
+
+	public int getLikes() {
+		return likes;
 	}
 
 	public List<String> getImages() {

@@ -75,12 +75,36 @@ public class RecyclerContentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (item instanceof TextHolder.TextItem) return TextHolder.TEXT_TYPE;
         if (item instanceof HeadHolder.HeadItem) return HeadHolder.HEAD_TYPE;
         if (item instanceof ImageHolder.ImageItem) return ImageHolder.IMAGE_TYPE;
+        if (item instanceof AuthorHolder.AuthorItem) return AuthorHolder.AUTHOR_TYPE;
+        if (item instanceof GalleryHolder.GalleryItem) return GalleryHolder.GALLERY_TYPE;
+        if (item instanceof FooterHolder.FooterItem) return FooterHolder.FOOTER_TYPE;
+        if (item instanceof RelatedsHolder.RelatedsItem) return RelatedsHolder.RELATEDS_TYPE;
+        if (item instanceof DetailContentHolder.DetailContentItem) return DetailContentHolder.DETAIL_TYPE;
+        if (item instanceof EncryptedTextHolder.EncryptedTextItem) return EncryptedTextHolder.ENCRYPTED_TEXT_TYPE;
+        if (item instanceof ContentBillingHolder.ContentSubItem) return ContentBillingHolder.CONTENT_SUB_TYPE;
+        if (item instanceof FilmCoverHolder.FilmCoverImage) return FilmCoverHolder.FILM_COVER_TYPE;
+        if (item instanceof FilmInfoHolder.FilmInfoItem) return FilmInfoHolder.FILM_INFO_TYPE;
+        if (item instanceof FilmRoomHolder.FilmRoomItem) return FilmRoomHolder.FILM_ROOM_TYPE;
+        if (item instanceof FilmTrailerHolder.FilmTrailerItem) return FilmTrailerHolder.FILM_TRAILER_TYPE;
+        if (item instanceof AnalyticsTrackHolder.AnalyticsTrackItem) return AnalyticsTrackHolder.ANALYTICS_TRACK_TYPE;
         return 0;
     }
 
     public static RecyclerView.ViewHolder createBlock(ViewGroup parent, int viewType) {
         if (viewType == TextHolder.TEXT_TYPE) return new TextHolder(parent);
         if (viewType == HeadHolder.HEAD_TYPE) return new HeadHolder(parent);
+        if (viewType == AuthorHolder.AUTHOR_TYPE) return new AuthorHolder(parent);
+        if (viewType == GalleryHolder.GALLERY_TYPE) return new GalleryHolder(parent);
+        if (viewType == FooterHolder.FOOTER_TYPE) return new FooterHolder(parent);
+        if (viewType == RelatedsHolder.RELATEDS_TYPE) return new RelatedsHolder(parent);
+        if (viewType == DetailContentHolder.DETAIL_TYPE) return new DetailContentHolder(parent);
+        if (viewType == EncryptedTextHolder.ENCRYPTED_TEXT_TYPE) return new EncryptedTextHolder(parent);
+        if (viewType == ContentBillingHolder.CONTENT_SUB_TYPE) return new ContentBillingHolder(parent);
+        if (viewType == FilmCoverHolder.FILM_COVER_TYPE) return new FilmCoverHolder(parent);
+        if (viewType == FilmInfoHolder.FILM_INFO_TYPE) return new FilmInfoHolder(parent);
+        if (viewType == FilmRoomHolder.FILM_ROOM_TYPE) return new FilmRoomHolder(parent);
+        if (viewType == FilmTrailerHolder.FILM_TRAILER_TYPE) return new FilmTrailerHolder(parent);
+        if (viewType == AnalyticsTrackHolder.ANALYTICS_TRACK_TYPE) return new AnalyticsTrackHolder(parent);
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         if (viewType == ImageHolder.IMAGE_TYPE) return new ImageHolder(inflater.inflate(R.layout.item_content_image, parent, false));
         return new ImageHolder(inflater.inflate(R.layout.item_content_block, parent, false));
@@ -91,6 +115,28 @@ public class RecyclerContentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             ((TextHolder) holder).bind((TextHolder.TextItem) item, linkRedirect);
         } else if (holder instanceof HeadHolder) {
             ((HeadHolder) holder).bind((HeadHolder.HeadItem) item);
+        } else if (holder instanceof AuthorHolder) {
+            ((AuthorHolder) holder).bind((AuthorHolder.AuthorItem) item);
+        } else if (holder instanceof GalleryHolder) {
+            ((GalleryHolder) holder).bind((GalleryHolder.GalleryItem) item);
+        } else if (holder instanceof FooterHolder) {
+            ((FooterHolder) holder).bind((FooterHolder.FooterItem) item);
+        } else if (holder instanceof RelatedsHolder) {
+            ((RelatedsHolder) holder).bind((RelatedsHolder.RelatedsItem) item);
+        } else if (holder instanceof DetailContentHolder) {
+            ((DetailContentHolder) holder).bind((DetailContentHolder.DetailContentItem) item);
+        } else if (holder instanceof EncryptedTextHolder) {
+            ((EncryptedTextHolder) holder).bind((EncryptedTextHolder.EncryptedTextItem) item);
+        } else if (holder instanceof FilmCoverHolder) {
+            ((FilmCoverHolder) holder).bind((FilmCoverHolder.FilmCoverImage) item);
+        } else if (holder instanceof FilmInfoHolder) {
+            ((FilmInfoHolder) holder).bind((FilmInfoHolder.FilmInfoItem) item);
+        } else if (holder instanceof FilmRoomHolder) {
+            ((FilmRoomHolder) holder).bind((FilmRoomHolder.FilmRoomItem) item);
+        } else if (holder instanceof FilmTrailerHolder) {
+            ((FilmTrailerHolder) holder).bind((FilmTrailerHolder.FilmTrailerItem) item);
+        } else if (holder instanceof ContentBillingHolder || holder instanceof AnalyticsTrackHolder) {
+            // nothing to bind: the block is the same for every item
         } else if (item instanceof ImageHolder.ImageItem) {
             ImageLoader.load(((ImageHolder.ImageItem) item).image.getOriginal(ContentImage.Quality.HIGH), (ImageView) holder.itemView);
         } else {
