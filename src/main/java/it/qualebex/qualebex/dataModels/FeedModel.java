@@ -3,6 +3,10 @@ package it.qualebex.qualebex.dataModels;
 import it.qualebex.qualebex.core.models.ContentId;
 import it.qualebex.qualebex.core.models.Reaction;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.Locale;
@@ -10,7 +14,19 @@ import java.util.Locale;
 /**
  * An entry of the feed: a subscription (tag, zone, area or user) or an item of the timeline.
  */
-public class FeedModel {
+public class FeedModel implements Parcelable {
+
+	public static final Creator<FeedModel> CREATOR = new Creator<FeedModel>() {
+		@Override
+		public FeedModel createFromParcel(Parcel in) {
+			return new FeedModel(in);
+		}
+
+		@Override
+		public FeedModel[] newArray(int size) {
+			return new FeedModel[size];
+		}
+	};
 
 	public enum FeedType {
 		TAG, ZONE, AREA, USER
@@ -24,8 +40,11 @@ public class FeedModel {
 	private boolean subscribed;
 	private final String typeName;
 	private final FeedObject object;
+	/** The JSON the entry was read from, which is what it parcels. */
+	private final String source;
 
 	public FeedModel(JSONObject json) {
+		this.source = json.toString();
 		this.id = string(json, "id");
 		this.title = string(json, "title");
 		this.domain = string(json, "domain");
@@ -35,6 +54,30 @@ public class FeedModel {
 		this.typeName = type != null ? string(type, "name") : null;
 		JSONObject object = json.optJSONObject("object");
 		this.object = object != null ? new FeedObject(string(object, "id"), string(object, "name")) : new FeedObject(id, title);
+	}
+
+	protected FeedModel(Parcel in) {
+		this(parse(in.readString()));
+		subscribed = in.readByte() != 0;
+	}
+
+	private static JSONObject parse(String json) {
+		try {
+			return new JSONObject(json);
+		} catch (JSONException e) {
+			return new JSONObject();
+		}
+	}
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeString(source);
+		dest.writeByte((byte) (subscribed ? 1 : 0));
 	}
 
 	private static String string(JSONObject json, String key) {

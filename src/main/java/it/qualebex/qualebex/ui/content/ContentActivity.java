@@ -11,7 +11,13 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
+import org.json.JSONObject;
+
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import it.qualebex.network.uielements.CoreActivity;
 import it.qualebex.network.CoreController;
@@ -22,6 +28,7 @@ import it.qualebex.qualebex.core.models.comment.CommentsOptions;
 import it.qualebex.qualebex.core.models.content.ContentBody;
 import it.qualebex.qualebex.core.models.content.ContentDetails;
 import it.qualebex.qualebex.core.models.content.multimedia.ContentImage;
+import it.qualebex.qualebex.dataModels.FeedModel;
 import it.qualebex.qualebex.ui.content.scroll.AuthorHolder;
 import it.qualebex.qualebex.ui.content.scroll.FooterHolder;
 import it.qualebex.qualebex.ui.content.scroll.GalleryHolder;
@@ -31,6 +38,7 @@ import it.qualebex.qualebex.ui.content.scroll.RelatedsHolder;
 import it.qualebex.qualebex.ui.content.scroll.ScrollContentAndCommentsFragment;
 import it.qualebex.qualebex.ui.content.scroll.ScrollContentFragment;
 import it.qualebex.qualebex.ui.content.scroll.ScrollPresenter;
+import it.qualebex.qualebex.ui.content.scroll.TagsHolder;
 import it.qualebex.qualebex.ui.content.scroll.TextHolder;
 import it.qualebex.qualebex.ui.activities.SignActivity;
 import it.qualebex.qualebex.utils.QualeBexSession;
@@ -63,7 +71,7 @@ public class ContentActivity extends CoreActivity {
 
 	/**
 	 * The blocks of the item: head, author, image or gallery, text (links open through
-	 * LinkRedirectCtrl), footer with the like button, related items.
+	 * LinkRedirectCtrl), tags, footer with the like button, related items.
 	 */
 	public static ScrollPresenter.ScrollItems buildItems(ContentBody body) {
 		ScrollPresenter.ScrollItems items = new ScrollPresenter.ScrollItems();
@@ -85,9 +93,27 @@ public class ContentActivity extends CoreActivity {
 			items.items.add(new TextHolder.TextItem(Html.fromHtml(body.getBody(), Html.FROM_HTML_MODE_COMPACT)));
 		}
 		items.bodyEndsIndex = items.size() - 1;
+		if (!body.getTags().isEmpty()) {
+			items.items.add(new TagsHolder.TagsItem(tags(body.getTags())));
+		}
 		items.items.add(new FooterHolder.FooterItem(body.getId(), body.getDetails().getBaseUrl(), body.isLiked(), body.getLikes()));
 		items.items.add(new RelatedsHolder.RelatedsItem());
 		return items;
+	}
+
+	/**
+	 * The item's tags as the feed's entries, which the tags block follows.
+	 */
+	public static List<FeedModel> tags(List<String> names) {
+		List<FeedModel> tags = new ArrayList<>();
+		for (String name : names) {
+			Map<String, Object> json = new HashMap<>();
+			json.put("id", name);
+			json.put("title", name);
+			json.put("type", Collections.singletonMap("name", FeedModel.getFeedType(FeedModel.FeedType.TAG)));
+			tags.add(new FeedModel(new JSONObject(json)));
+		}
+		return tags;
 	}
 
 	/**

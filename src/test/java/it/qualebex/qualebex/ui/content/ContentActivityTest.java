@@ -72,9 +72,12 @@ public class ContentActivityTest extends ServerTest {
 		assertEquals(View.GONE, item.findViewById(R.id.content_progress).getVisibility());
 		RecyclerView list = fragment.commentsRecycler;
 		assertEquals("Chiusa via Toledo per lavori alla rete idrica", ((TextView) row(list, 0).findViewById(R.id.content_title)).getText().toString());
-		// head, author, gallery, the text, footer, relateds, then the three comments of the seed
+		// head, author, gallery, the text, tags, footer, relateds, then the three comments of the seed
 		assertTrue(((TextView) row(list, 3)).getText().toString().startsWith("Da questa mattina"));
 		assertEquals(3, fragment.commentsAdapter.presenter.getCount());
+		// a tag followed from its chip
+		android.view.ViewGroup tags = (android.view.ViewGroup) row(list, 4);
+		assertEquals("#traffico", ((TextView) tags.getChildAt(0)).getText().toString());
 		assertEquals("3 commenti", ((TextView) item.findViewById(R.id.content_comments_count)).getText().toString());
 	}
 
@@ -84,7 +87,7 @@ public class ContentActivityTest extends ServerTest {
 		store.get("1002").put("comments_closed", true);
 		ContentActivity item = open("1002");
 		ScrollContentFragment fragment = (ScrollContentFragment) shown(item);
-		assertEquals(6, fragment.recyclerAdapter.getItemCount());
+		assertEquals(7, fragment.recyclerAdapter.getItemCount());
 		assertTrue(((TextView) row(fragment.recyclerView, 3)).getText().toString().startsWith("Con 28 voti"));
 
 		ContentActivity missing = open("9999");
@@ -104,7 +107,7 @@ public class ContentActivityTest extends ServerTest {
 		row(list, 1).performClick();
 		assertEquals("u5", shadowOf(item).getNextStartedActivity().getStringExtra("comment-author-id"));
 
-		LinearLayout relateds = (LinearLayout) row(list, 5);
+		LinearLayout relateds = (LinearLayout) row(list, 6);
 		await(() -> relateds.getChildCount() > 0);
 		relateds.getChildAt(0).performClick();
 		Intent related = shadowOf(item).getNextStartedActivity();

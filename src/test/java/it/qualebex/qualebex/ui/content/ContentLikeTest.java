@@ -23,7 +23,7 @@ public class ContentLikeTest extends ServerTest {
 
 	private View footer() {
 		ScrollContentAndCommentsFragment fragment = (ScrollContentAndCommentsFragment) shown(open("1002"));
-		return row(fragment.commentsRecycler, 4);
+		return row(fragment.commentsRecycler, 5);
 	}
 
 	private int serverLikes() {

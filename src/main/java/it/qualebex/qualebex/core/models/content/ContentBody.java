@@ -21,6 +21,7 @@ public class ContentBody {
 	private final boolean commentsEnabled;
 	private final int commentsCount;
 	private final List<String> images = new ArrayList<>();
+	private final List<String> tags = new ArrayList<>();
 	private final ContentDetails details;
 	private final String authorId;
 	private final String authorName;
@@ -37,6 +38,8 @@ public class ContentBody {
 		this.commentsCount = json.optInt("comments");
 		JSONArray list = json.optJSONArray("images");
 		for (int i = 0; list != null && i < list.length(); i++) images.add(list.optString(i));
+		JSONArray tagList = json.optJSONArray("tags");
+		for (int i = 0; tagList != null && i < tagList.length(); i++) tags.add(tagList.optString(i));
 		this.details = new ContentDetails(APICtrl.getBaseUrl(url), json);
 		JSONObject author = json.optJSONObject("author");
 		this.authorId = author == null || author.isNull("id") ? null : author.optString("id");
@@ -96,6 +99,10 @@ public class ContentBody {
 
 	public int getLikes() {
 		return likes;
+	}
+
+	public List<String> getTags() {
+		return tags;
 	}
 
 	public List<String> getImages() {

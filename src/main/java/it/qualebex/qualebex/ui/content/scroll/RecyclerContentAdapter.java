@@ -9,10 +9,13 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import it.qualebex.network.uielements.VolleyUi;
 import it.qualebex.qualebex.R;
+import it.qualebex.qualebex.core.controllers.FeedCtrl;
 import it.qualebex.qualebex.core.controllers.LinkRedirectCtrl;
 import it.qualebex.qualebex.core.models.content.multimedia.ContentImage;
 import it.qualebex.qualebex.ui.content.ContentActivity;
+import it.qualebex.qualebex.ui.content.tags.TagsViewController;
 import it.qualebex.qualebex.utils.ImageLoader;
 
 /**
@@ -87,12 +90,16 @@ public class RecyclerContentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (item instanceof FilmRoomHolder.FilmRoomItem) return FilmRoomHolder.FILM_ROOM_TYPE;
         if (item instanceof FilmTrailerHolder.FilmTrailerItem) return FilmTrailerHolder.FILM_TRAILER_TYPE;
         if (item instanceof AnalyticsTrackHolder.AnalyticsTrackItem) return AnalyticsTrackHolder.ANALYTICS_TRACK_TYPE;
+        if (item instanceof TagsHolder.TagsItem) return TagsHolder.TAGS_TYPE;
+        if (item instanceof TableContentHolder.TableContentItem) return TableContentHolder.TABLE_TEXT_TYPE;
         return 0;
     }
 
     public static RecyclerView.ViewHolder createBlock(ViewGroup parent, int viewType) {
         if (viewType == TextHolder.TEXT_TYPE) return new TextHolder(parent);
         if (viewType == HeadHolder.HEAD_TYPE) return new HeadHolder(parent);
+        if (viewType == TagsHolder.TAGS_TYPE) return new TagsHolder(new TagsViewController(), new FeedCtrl((VolleyUi) parent.getContext()), parent);
+        if (viewType == TableContentHolder.TABLE_TEXT_TYPE) return new TableContentHolder(parent);
         if (viewType == AuthorHolder.AUTHOR_TYPE) return new AuthorHolder(parent);
         if (viewType == GalleryHolder.GALLERY_TYPE) return new GalleryHolder(parent);
         if (viewType == FooterHolder.FOOTER_TYPE) return new FooterHolder(parent);
@@ -115,6 +122,10 @@ public class RecyclerContentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             ((TextHolder) holder).bind((TextHolder.TextItem) item, linkRedirect);
         } else if (holder instanceof HeadHolder) {
             ((HeadHolder) holder).bind((HeadHolder.HeadItem) item);
+        } else if (holder instanceof TagsHolder) {
+            ((TagsHolder) holder).bind((TagsHolder.TagsItem) item);
+        } else if (holder instanceof TableContentHolder) {
+            ((TableContentHolder) holder).bind((TableContentHolder.TableContentItem) item);
         } else if (holder instanceof AuthorHolder) {
             ((AuthorHolder) holder).bind((AuthorHolder.AuthorItem) item);
         } else if (holder instanceof GalleryHolder) {

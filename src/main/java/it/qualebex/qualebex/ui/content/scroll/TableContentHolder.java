@@ -36,7 +36,7 @@ public class TableContentHolder extends ItemHolder {
   }
 
   public static class TableContentItem extends ScrollPresenter.ScrollItem implements Parcelable {
-    public static final Creator<TableContentItem> CREATOR = new TableItemCreator();
+    public static final Creator<TableContentItem> CREATOR = new TableContentItemCreator();
 
     public final Map data;
 

@@ -48,7 +48,7 @@ public class TagsHolder extends ItemHolder {
     }
 
     public TagsItem(Parcel in) {
-      this.tags = (List) in.readParcelable(FeedModel.class.getClassLoader());
+      this.tags = in.createTypedArrayList(FeedModel.CREATOR);
     }
 
     @Override public int describeContents() {
