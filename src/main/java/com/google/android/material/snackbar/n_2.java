@@ -6,6 +6,10 @@ import android.net.Uri;
 import android.util.Log;
 import android.view.View;
 
+import it.qualebex.qualebex.core.models.content.multimedia.ContentVideo;
+import it.qualebex.qualebex.ui.activities.VideoFullscreenActivity;
+import it.qualebex.qualebex.ui.content.scroll.VideoHolder;
+
 import it.qualebex.qualebex.core.models.comment.CommentAuthor;
 
 /**
@@ -32,6 +36,11 @@ public final class n_2 implements View.OnClickListener {
 			case 19:
 				// AuthorAvatarFallbackListener, CommentAuthor: another author's avatar opens large.
 				showPicture(v, ((CommentAuthor) arg).getPictureUrl());
+				break;
+			case 25:
+				// VideoHolder, VideoItem: the play tap shows the video full screen.
+				v.getContext().startActivity(new Intent(v.getContext(), VideoFullscreenActivity.class).putExtra(VideoFullscreenActivity.VIDEO_PATH_EXTRA,
+						((VideoHolder.VideoItem) arg).video.getUrl(ContentVideo.Quality.SD)));
 				break;
 		}
 	}

@@ -27,7 +27,9 @@ import it.qualebex.qualebex.core.controllers.ContentCtrl;
 import it.qualebex.qualebex.core.models.comment.CommentsOptions;
 import it.qualebex.qualebex.core.models.content.ContentBody;
 import it.qualebex.qualebex.core.models.content.ContentDetails;
+import it.qualebex.qualebex.core.models.content.body.Video;
 import it.qualebex.qualebex.core.models.content.multimedia.ContentImage;
+import it.qualebex.qualebex.core.models.content.multimedia.ContentVideo;
 import it.qualebex.qualebex.dataModels.FeedModel;
 import it.qualebex.qualebex.ui.content.scroll.AuthorHolder;
 import it.qualebex.qualebex.ui.content.scroll.FooterHolder;
@@ -40,6 +42,7 @@ import it.qualebex.qualebex.ui.content.scroll.ScrollContentFragment;
 import it.qualebex.qualebex.ui.content.scroll.ScrollPresenter;
 import it.qualebex.qualebex.ui.content.scroll.TagsHolder;
 import it.qualebex.qualebex.ui.content.scroll.TextHolder;
+import it.qualebex.qualebex.ui.content.scroll.VideoHolder;
 import it.qualebex.qualebex.ui.activities.SignActivity;
 import it.qualebex.qualebex.utils.QualeBexSession;
 
@@ -70,7 +73,7 @@ public class ContentActivity extends CoreActivity {
 	}
 
 	/**
-	 * The blocks of the item: head, author, image or gallery, text (links open through
+	 * The blocks of the item: head, author, video, image or gallery, text (links open through
 	 * LinkRedirectCtrl), tags, footer with the like button, related items.
 	 */
 	public static ScrollPresenter.ScrollItems buildItems(ContentBody body) {
@@ -78,6 +81,10 @@ public class ContentActivity extends CoreActivity {
 		items.items.add(new HeadHolder.HeadItem(body.getTitle(), body.getSubtitle()));
 		if (body.getAuthorName() != null) {
 			items.items.add(new AuthorHolder.AuthorItem(body.getAuthorId(), body.getAuthorName()));
+		}
+		JSONObject video = body.getDetails().getVideo();
+		if (video != null) {
+			items.items.add(new VideoHolder.VideoItem(new Video(new ContentVideo(video.optString("url"), video.optString("thumbnail", null)), null)));
 		}
 		ArrayList<ContentImage> images = new ArrayList<>();
 		for (String image : body.getImages()) {

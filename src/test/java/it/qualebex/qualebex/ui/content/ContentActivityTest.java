@@ -26,6 +26,7 @@ import it.qualebex.qualebex.core.rest.APICtrl;
 import it.qualebex.qualebex.ui.activities.GalleryActivity;
 import it.qualebex.qualebex.ui.activities.MainActivity;
 import it.qualebex.qualebex.ui.activities.StartChainTest;
+import it.qualebex.qualebex.ui.activities.VideoFullscreenActivity;
 import it.qualebex.qualebex.ui.content.scroll.ScrollContentAndCommentsFragment;
 import it.qualebex.qualebex.ui.content.scroll.ScrollContentFragment;
 import it.qualebex.qualebex.ui.fragments.BlockHomePagerFragment;
@@ -113,5 +114,15 @@ public class ContentActivityTest extends ServerTest {
 		Intent related = shadowOf(item).getNextStartedActivity();
 		assertEquals(ContentActivity.class.getName(), related.getComponent().getClassName());
 		assertTrue(!related.getStringExtra(ContentActivity.URL_KEY).endsWith("id=1001"));
+	}
+
+	@Test
+	public void aVideoBlockPlaysFullScreen() {
+		ContentActivity item = open("1003");
+		RecyclerView list = ((ScrollContentAndCommentsFragment) shown(item)).commentsRecycler;
+		row(list, 2).findViewById(R.id.video_play).performClick();
+		Intent video = shadowOf(item).getNextStartedActivity();
+		assertEquals(VideoFullscreenActivity.class.getName(), video.getComponent().getClassName());
+		assertTrue(video.getStringExtra(VideoFullscreenActivity.VIDEO_PATH_EXTRA).startsWith("http"));
 	}
 }

@@ -90,6 +90,7 @@ public class RecyclerContentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (item instanceof FilmRoomHolder.FilmRoomItem) return FilmRoomHolder.FILM_ROOM_TYPE;
         if (item instanceof FilmTrailerHolder.FilmTrailerItem) return FilmTrailerHolder.FILM_TRAILER_TYPE;
         if (item instanceof AnalyticsTrackHolder.AnalyticsTrackItem) return AnalyticsTrackHolder.ANALYTICS_TRACK_TYPE;
+        if (item instanceof VideoHolder.VideoItem) return VideoHolder.VIDEO_TYPE;
         if (item instanceof TagsHolder.TagsItem) return TagsHolder.TAGS_TYPE;
         if (item instanceof TableContentHolder.TableContentItem) return TableContentHolder.TABLE_TEXT_TYPE;
         return 0;
@@ -98,6 +99,7 @@ public class RecyclerContentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public static RecyclerView.ViewHolder createBlock(ViewGroup parent, int viewType) {
         if (viewType == TextHolder.TEXT_TYPE) return new TextHolder(parent);
         if (viewType == HeadHolder.HEAD_TYPE) return new HeadHolder(parent);
+        if (viewType == VideoHolder.VIDEO_TYPE) return new VideoHolder(parent);
         if (viewType == TagsHolder.TAGS_TYPE) return new TagsHolder(new TagsViewController(), new FeedCtrl((VolleyUi) parent.getContext()), parent);
         if (viewType == TableContentHolder.TABLE_TEXT_TYPE) return new TableContentHolder(parent);
         if (viewType == AuthorHolder.AUTHOR_TYPE) return new AuthorHolder(parent);
@@ -122,6 +124,8 @@ public class RecyclerContentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             ((TextHolder) holder).bind((TextHolder.TextItem) item, linkRedirect);
         } else if (holder instanceof HeadHolder) {
             ((HeadHolder) holder).bind((HeadHolder.HeadItem) item);
+        } else if (holder instanceof VideoHolder) {
+            ((VideoHolder) holder).bind((VideoHolder.VideoItem) item);
         } else if (holder instanceof TagsHolder) {
             ((TagsHolder) holder).bind((TagsHolder.TagsItem) item);
         } else if (holder instanceof TableContentHolder) {

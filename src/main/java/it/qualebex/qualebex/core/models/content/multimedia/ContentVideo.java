@@ -27,18 +27,32 @@ public class ContentVideo implements Parcelable {
 
     private final String sdUrl;
     private final String hdUrl;
+    private String thumb;
 
     public ContentVideo(String url) {
         this.sdUrl = url;
         this.hdUrl = url;
     }
 
+    public ContentVideo(String url, String thumb) {
+        this(url);
+        this.thumb = thumb;
+    }
+
     /**
-     * Reads the SD then the HD URL, the order writeToParcel writes them.
+     * Reads the SD URL, the HD URL and the thumbnail, the order writeToParcel writes them.
      */
     public ContentVideo(Parcel in) {
         this.sdUrl = in.readString();
         this.hdUrl = in.readString();
+        this.thumb = in.readString();
+    }
+
+    /**
+     * The picture shown before the video plays, or null.
+     */
+    public String getThumb() {
+        return thumb;
     }
 
     public String getUrl(Quality quality) {
@@ -54,5 +68,6 @@ public class ContentVideo implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(sdUrl);
         dest.writeString(hdUrl);
+        dest.writeString(thumb);
     }
 }
