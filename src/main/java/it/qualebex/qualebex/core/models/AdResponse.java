@@ -10,6 +10,7 @@ public class AdResponse {
 
 	private final String type;
 	private final int index;
+	private final String unitId;
 
 	/**
 	 * Throws when the ad has no "type", so the list parser can skip it.
@@ -17,6 +18,14 @@ public class AdResponse {
 	public AdResponse(JSONObject json) throws JSONException {
 		this.type = json.getString("type");
 		this.index = json.optInt("index");
+		this.unitId = json.optString("unit_id", null);
+	}
+
+	/**
+	 * The AdMob ad unit of an "admob" ad, else null.
+	 */
+	public String getUnitId() {
+		return unitId;
 	}
 
 	public int getIndex() {

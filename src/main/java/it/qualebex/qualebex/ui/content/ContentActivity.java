@@ -11,6 +11,9 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -22,8 +25,10 @@ import java.util.Map;
 import it.qualebex.network.uielements.CoreActivity;
 import it.qualebex.network.CoreController;
 import it.qualebex.qualebex.R;
+import it.qualebex.qualebex.core.controllers.AdCtrl;
 import it.qualebex.qualebex.core.controllers.CommentsCtrl;
 import it.qualebex.qualebex.core.controllers.ContentCtrl;
+import it.qualebex.qualebex.core.models.AdResponse;
 import it.qualebex.qualebex.core.models.comment.CommentsOptions;
 import it.qualebex.qualebex.core.models.content.ContentBody;
 import it.qualebex.qualebex.core.models.content.ContentDetails;
@@ -31,6 +36,8 @@ import it.qualebex.qualebex.core.models.content.body.Video;
 import it.qualebex.qualebex.core.models.content.multimedia.ContentImage;
 import it.qualebex.qualebex.core.models.content.multimedia.ContentVideo;
 import it.qualebex.qualebex.dataModels.FeedModel;
+import it.qualebex.qualebex.ui.content.scroll.AdLoadErrorListener;
+import it.qualebex.qualebex.ui.content.scroll.AdLoadedListener;
 import it.qualebex.qualebex.ui.content.scroll.AuthorHolder;
 import it.qualebex.qualebex.ui.content.scroll.FooterHolder;
 import it.qualebex.qualebex.ui.content.scroll.GalleryHolder;
@@ -127,9 +134,23 @@ public class ContentActivity extends CoreActivity {
 	 * Shows the loaded item: with its comments when it takes them, else its blocks alone.
 	 */
 	public void showContent(ContentBody body, CommentsOptions options) {
+		new AdCtrl(this).getItem(body.getDetails().getBaseUrl(), body.getId(), new ItemAdsResponse(this, body, options));
+	}
+
+	/**
+	 * Shows the item with the ads of the server's configuration: web ads placed in the body, an
+	 * AdMob native ad asked for (it takes its place once loaded).
+	 */
+	public void showContent(ContentBody body, CommentsOptions options, List<AdResponse> ads) {
 		content = body;
 		showProgress(false);
-		ScrollPresenter.ScrollItems items = buildItems(body);
+		ScrollPresenter.ScrollItems items = AdCtrl.mergeDetails(buildItems(body), ads);
+		for (AdResponse ad : ads) {
+			if (ad.isAdmob() && ad.getUnitId() != null) {
+				new AdLoader.Builder(this, ad.getUnitId()).forNativeAd(new AdLoadedListener(items, 0))
+						.withAdListener(new AdLoadErrorListener()).build().loadAd(new AdRequest.Builder().build());
+			}
+		}
 		Fragment fragment;
 		if (options != null) {
 			updateCommentsCount(body.getCommentsCount());
@@ -162,6 +183,31 @@ public class ContentActivity extends CoreActivity {
 			activity.showProgress(false);
 			Toast.makeText(activity, error != null ? error : activity.getString(R.string.error_loading), Toast.LENGTH_LONG).show();
 			activity.finish();
+		}
+	}
+
+	/**
+	 * Ads that fail to load leave the item without ads.
+	 */
+	public static final class ItemAdsResponse implements CoreController.ParsedResponse<List<AdResponse>> {
+		public final ContentActivity activity;
+		public final ContentBody body;
+		public final CommentsOptions options;
+
+		public ItemAdsResponse(ContentActivity activity, ContentBody body, CommentsOptions options) {
+			this.activity = activity;
+			this.body = body;
+			this.options = options;
+		}
+
+		@Override
+		public void onSuccess(List<AdResponse> ads) {
+			activity.showContent(body, options, ads);
+		}
+
+		@Override
+		public void onError(String error) {
+			activity.showContent(body, options, new ArrayList<AdResponse>());
 		}
 	}
 

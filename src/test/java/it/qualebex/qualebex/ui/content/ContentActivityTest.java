@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -124,5 +125,13 @@ public class ContentActivityTest extends ServerTest {
 		Intent video = shadowOf(item).getNextStartedActivity();
 		assertEquals(VideoFullscreenActivity.class.getName(), video.getComponent().getClassName());
 		assertTrue(video.getStringExtra(VideoFullscreenActivity.VIDEO_PATH_EXTRA).startsWith("http"));
+	}
+
+	@Test
+	public void theItemsAdFindsNoFillAndTheItemShowsWithoutIt() {
+		ContentActivity item = open("1001");
+		ScrollContentAndCommentsFragment fragment = (ScrollContentAndCommentsFragment) shown(item);
+		await(() -> ShadowLog.getLogsForTag("adLoader").stream().anyMatch(l -> l.msg.contains("No fill")));
+		assertEquals(7, fragment.commentsAdapter.getBlocksCount());
 	}
 }

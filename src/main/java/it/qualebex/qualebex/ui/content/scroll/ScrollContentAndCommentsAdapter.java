@@ -58,6 +58,16 @@ public class ScrollContentAndCommentsAdapter extends RecyclerView.Adapter<Recycl
         this.commentsOptions = commentsOptions;
         this.isFeedContent = isFeedContent;
         recyclerView.setAdapter(this);
+        recyclerView.addOnScrollListener(new AdapterScrollListener(this));
+    }
+
+    /**
+     * The user moving the list unselects the ad it had snapped onto.
+     */
+    public void handleUserScroll(int dy) {
+        if (dy != 0) {
+            unselectedAd();
+        }
     }
 
     public void setCommentSelectionListener(ScrollCallbackMarker listener) {
