@@ -90,6 +90,7 @@ public class RecyclerContentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (item instanceof FilmRoomHolder.FilmRoomItem) return FilmRoomHolder.FILM_ROOM_TYPE;
         if (item instanceof FilmTrailerHolder.FilmTrailerItem) return FilmTrailerHolder.FILM_TRAILER_TYPE;
         if (item instanceof AnalyticsTrackHolder.AnalyticsTrackItem) return AnalyticsTrackHolder.ANALYTICS_TRACK_TYPE;
+        if (item instanceof WebContentHolder.WebContentItem) return WebContentHolder.WEB_CONTENT_TYPE;
         if (item instanceof VideoHolder.VideoItem) return VideoHolder.VIDEO_TYPE;
         if (item instanceof TagsHolder.TagsItem) return TagsHolder.TAGS_TYPE;
         if (item instanceof TableContentHolder.TableContentItem) return TableContentHolder.TABLE_TEXT_TYPE;
@@ -99,6 +100,7 @@ public class RecyclerContentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public static RecyclerView.ViewHolder createBlock(ViewGroup parent, int viewType) {
         if (viewType == TextHolder.TEXT_TYPE) return new TextHolder(parent);
         if (viewType == HeadHolder.HEAD_TYPE) return new HeadHolder(parent);
+        if (viewType == WebContentHolder.WEB_CONTENT_TYPE) return new WebContentHolder(parent);
         if (viewType == VideoHolder.VIDEO_TYPE) return new VideoHolder(parent);
         if (viewType == TagsHolder.TAGS_TYPE) return new TagsHolder(new TagsViewController(), new FeedCtrl((VolleyUi) parent.getContext()), parent);
         if (viewType == TableContentHolder.TABLE_TEXT_TYPE) return new TableContentHolder(parent);
@@ -124,6 +126,8 @@ public class RecyclerContentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             ((TextHolder) holder).bind((TextHolder.TextItem) item, linkRedirect);
         } else if (holder instanceof HeadHolder) {
             ((HeadHolder) holder).bind((HeadHolder.HeadItem) item);
+        } else if (holder instanceof WebContentHolder) {
+            ((WebContentHolder) holder).bind((WebContentHolder.WebContentItem) item);
         } else if (holder instanceof VideoHolder) {
             ((VideoHolder) holder).bind((VideoHolder.VideoItem) item);
         } else if (holder instanceof TagsHolder) {
