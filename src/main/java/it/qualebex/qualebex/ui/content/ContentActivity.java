@@ -3,10 +3,53 @@ package it.qualebex.qualebex.ui.content;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
+import android.text.Html;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import it.qualebex.network.uielements.CoreActivity;
+import it.qualebex.network.CoreController;
+import it.qualebex.qualebex.R;
+import it.qualebex.qualebex.core.controllers.AdCtrl;
+import it.qualebex.qualebex.core.controllers.CommentsCtrl;
 import it.qualebex.qualebex.core.controllers.ContentCtrl;
+import it.qualebex.qualebex.core.models.AdResponse;
+import it.qualebex.qualebex.core.models.comment.CommentsOptions;
+import it.qualebex.qualebex.core.models.content.ContentBody;
 import it.qualebex.qualebex.core.models.content.ContentDetails;
+import it.qualebex.qualebex.core.models.content.body.Video;
+import it.qualebex.qualebex.core.models.content.multimedia.ContentImage;
+import it.qualebex.qualebex.core.models.content.multimedia.ContentVideo;
+import it.qualebex.qualebex.dataModels.FeedModel;
+import it.qualebex.qualebex.ui.content.scroll.AdLoadErrorListener;
+import it.qualebex.qualebex.ui.content.scroll.AdLoadedListener;
+import it.qualebex.qualebex.ui.content.scroll.AuthorHolder;
+import it.qualebex.qualebex.ui.content.scroll.FooterHolder;
+import it.qualebex.qualebex.ui.content.scroll.GalleryHolder;
+import it.qualebex.qualebex.ui.content.scroll.HeadHolder;
+import it.qualebex.qualebex.ui.content.scroll.ImageHolder;
+import it.qualebex.qualebex.ui.content.scroll.RelatedsHolder;
+import it.qualebex.qualebex.ui.content.scroll.ScrollContentAndCommentsFragment;
+import it.qualebex.qualebex.ui.content.scroll.ScrollContentFragment;
+import it.qualebex.qualebex.ui.content.scroll.ScrollPresenter;
+import it.qualebex.qualebex.ui.content.scroll.TagsHolder;
+import it.qualebex.qualebex.ui.content.scroll.TextHolder;
+import it.qualebex.qualebex.ui.content.scroll.VideoHolder;
 import it.qualebex.qualebex.ui.activities.SignActivity;
 import it.qualebex.qualebex.utils.QualeBexSession;
 
@@ -18,8 +61,178 @@ public class ContentActivity extends CoreActivity {
 	public static final String URL_KEY = "url.key";
 	public static final String SOURCE_KEY = "source.key";
 
+	public static final String COMMENT_ID_KEY = "comment-author-id";
+	public static final String EDIT_COMMENT_KEY = "edit-comment";
+
 	public boolean progressShown;
 	public int commentsCount;
+	public ContentBody content;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_content);
+		// A restored screen gets its fragment back from the fragment manager.
+		if (savedInstanceState == null) {
+			showProgress(true);
+			new ContentCtrl(this).getContent(getIntent().getStringExtra(URL_KEY), new ContentLoadResponse(this));
+		}
+	}
+
+	/**
+	 * The blocks of the item: head, author, video, image or gallery, text (links open through
+	 * LinkRedirectCtrl), tags, footer with the like button, related items.
+	 */
+	public static ScrollPresenter.ScrollItems buildItems(ContentBody body) {
+		ScrollPresenter.ScrollItems items = new ScrollPresenter.ScrollItems();
+		items.items.add(new HeadHolder.HeadItem(body.getTitle(), body.getSubtitle()));
+		if (body.getAuthorName() != null) {
+			items.items.add(new AuthorHolder.AuthorItem(body.getAuthorId(), body.getAuthorName()));
+		}
+		JSONObject video = body.getDetails().getVideo();
+		if (video != null) {
+			items.items.add(new VideoHolder.VideoItem(new Video(new ContentVideo(video.optString("url"), video.optString("thumbnail", null)), null)));
+		}
+		ArrayList<ContentImage> images = new ArrayList<>();
+		for (String image : body.getImages()) {
+			images.add(new ContentImage(image));
+		}
+		if (images.size() == 1) {
+			items.items.add(new ImageHolder.ImageItem(images.get(0)));
+		} else if (images.size() > 1) {
+			items.items.add(new GalleryHolder.GalleryItem(images));
+		}
+		items.bodyStartsIndex = items.size();
+		if (body.getBody() != null) {
+			items.items.add(new TextHolder.TextItem(Html.fromHtml(body.getBody(), Html.FROM_HTML_MODE_COMPACT)));
+		}
+		items.bodyEndsIndex = items.size() - 1;
+		if (!body.getTags().isEmpty()) {
+			items.items.add(new TagsHolder.TagsItem(tags(body.getTags())));
+		}
+		items.items.add(new FooterHolder.FooterItem(body.getId(), body.getDetails().getBaseUrl(), body.isLiked(), body.getLikes()));
+		items.items.add(new RelatedsHolder.RelatedsItem());
+		return items;
+	}
+
+	/**
+	 * The item's tags as the feed's entries, which the tags block follows.
+	 */
+	public static List<FeedModel> tags(List<String> names) {
+		List<FeedModel> tags = new ArrayList<>();
+		for (String name : names) {
+			Map<String, Object> json = new HashMap<>();
+			json.put("id", name);
+			json.put("title", name);
+			json.put("type", Collections.singletonMap("name", FeedModel.getFeedType(FeedModel.FeedType.TAG)));
+			tags.add(new FeedModel(new JSONObject(json)));
+		}
+		return tags;
+	}
+
+	/**
+	 * Shows the loaded item: with its comments when it takes them, else its blocks alone.
+	 */
+	public void showContent(ContentBody body, CommentsOptions options) {
+		new AdCtrl(this).getItem(body.getDetails().getBaseUrl(), body.getId(), new ItemAdsResponse(this, body, options));
+	}
+
+	/**
+	 * Shows the item with the ads of the server's configuration: web ads placed in the body, an
+	 * AdMob native ad asked for (it takes its place once loaded).
+	 */
+	public void showContent(ContentBody body, CommentsOptions options, List<AdResponse> ads) {
+		content = body;
+		showProgress(false);
+		ScrollPresenter.ScrollItems items = AdCtrl.mergeDetails(buildItems(body), ads);
+		for (AdResponse ad : ads) {
+			if (ad.isAdmob() && ad.getUnitId() != null) {
+				new AdLoader.Builder(this, ad.getUnitId()).forNativeAd(new AdLoadedListener(items, 0))
+						.withAdListener(new AdLoadErrorListener()).build().loadAd(new AdRequest.Builder().build());
+			}
+		}
+		Fragment fragment;
+		if (options != null) {
+			updateCommentsCount(body.getCommentsCount());
+			fragment = ScrollContentAndCommentsFragment.getInstance(items, options, getIntent().getStringExtra(COMMENT_ID_KEY),
+					getIntent().getBooleanExtra(EDIT_COMMENT_KEY, false), body.getCommentsCount(), false, false, body.getDetails().getModel());
+		} else {
+			fragment = ScrollContentFragment.getInstance(items);
+		}
+		getSupportFragmentManager().beginTransaction().replace(R.id.content_container, fragment).commitAllowingStateLoss();
+	}
+
+	public static final class ContentLoadResponse implements CoreController.ParsedResponse<ContentBody> {
+		public final ContentActivity activity;
+
+		public ContentLoadResponse(ContentActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onSuccess(ContentBody body) {
+			if (!body.isCommentsEnabled()) {
+				activity.showContent(body, null);
+				return;
+			}
+			new CommentsCtrl(activity).getOptions(body.getDetails().getBaseUrl(), body.getId(), new OptionsResponse(activity, body));
+		}
+
+		@Override
+		public void onError(String error) {
+			activity.showProgress(false);
+			Toast.makeText(activity, error != null ? error : activity.getString(R.string.error_loading), Toast.LENGTH_LONG).show();
+			activity.finish();
+		}
+	}
+
+	/**
+	 * Ads that fail to load leave the item without ads.
+	 */
+	public static final class ItemAdsResponse implements CoreController.ParsedResponse<List<AdResponse>> {
+		public final ContentActivity activity;
+		public final ContentBody body;
+		public final CommentsOptions options;
+
+		public ItemAdsResponse(ContentActivity activity, ContentBody body, CommentsOptions options) {
+			this.activity = activity;
+			this.body = body;
+			this.options = options;
+		}
+
+		@Override
+		public void onSuccess(List<AdResponse> ads) {
+			activity.showContent(body, options, ads);
+		}
+
+		@Override
+		public void onError(String error) {
+			activity.showContent(body, options, new ArrayList<AdResponse>());
+		}
+	}
+
+	/**
+	 * Comments options that fail to load leave the item without comments.
+	 */
+	public static final class OptionsResponse implements CoreController.ParsedResponse<CommentsOptions> {
+		public final ContentActivity activity;
+		public final ContentBody body;
+
+		public OptionsResponse(ContentActivity activity, ContentBody body) {
+			this.activity = activity;
+			this.body = body;
+		}
+
+		@Override
+		public void onSuccess(CommentsOptions options) {
+			activity.showContent(body, options);
+		}
+
+		@Override
+		public void onError(String error) {
+			activity.showContent(body, null);
+		}
+	}
 
 	/**
 	 * Opens the content read from url; source tells where the request comes from.
@@ -49,6 +262,8 @@ public class ContentActivity extends CoreActivity {
 
 	public void showProgress(boolean show) {
 		progressShown = show;
+		View progress = findViewById(R.id.content_progress);
+		if (progress != null) progress.setVisibility(show ? View.VISIBLE : View.GONE);
 	}
 
 	/**
@@ -56,6 +271,11 @@ public class ContentActivity extends CoreActivity {
 	 */
 	public void updateCommentsCount(int count) {
 		commentsCount = count;
+		TextView countView = findViewById(R.id.content_comments_count);
+		if (countView != null) {
+			countView.setText(getResources().getQuantityString(R.plurals.content_comments_count, count, count));
+			countView.setVisibility(View.VISIBLE);
+		}
 	}
 
 	/**
