@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.activity.result.ActivityResultLauncher;
+
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.ui.utils.CNToolbar;
 import it.qualebex.qualebex.ui.views.UserRowView;
@@ -14,6 +16,20 @@ import it.qualebex.network.uielements.CoreActivity;
  * leads to the account deletion.
  */
 public class ProfileActivity extends CoreActivity {
+
+	/**
+	 * The profile step of a sign-up: SignUpProfileFragment with the contact, the verified code,
+	 * the password and the sign-up type; its RESULT_OK tells the sign screen the account exists.
+	 */
+	public static void openProfile(Context context, String data, String pin, String password,
+			SignActivity.SignUpType type, ActivityResultLauncher<Intent> launcher) {
+		Intent intent = new Intent(context, ProfileActivity.class);
+		intent.putExtra("data.key", data);
+		intent.putExtra("pin.key", pin);
+		intent.putExtra("pass.key", password);
+		intent.putExtra("data.type.key", type.name());
+		launcher.launch(intent);
+	}
 
 	public static void editProfile(Context context) {
 		context.startActivity(new Intent(context, ProfileActivity.class));

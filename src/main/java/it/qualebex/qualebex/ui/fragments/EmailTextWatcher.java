@@ -2,6 +2,7 @@ package it.qualebex.qualebex.ui.fragments;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.util.Patterns;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -18,6 +19,8 @@ import it.qualebex.qualebex.ui.views.QualeBexTextView;
 public class EmailTextWatcher implements TextWatcher {
 
     public final AppCompatEditText otherField;
+    /** The sign-up page's adapter, when the watcher serves the sign-up email page (valid email into lastName). */
+    public SignUpWithEmailFragment.SignUpWithEmailAdapter signUpAdapter;
     public final QualeBexTextView buttonText;
     public final View rootView;
     public final LinearLayout buttonLayout;
@@ -27,6 +30,11 @@ public class EmailTextWatcher implements TextWatcher {
         this.buttonText = buttonText;
         this.rootView = rootView;
         this.buttonLayout = buttonLayout;
+    }
+
+    public EmailTextWatcher(SignUpWithEmailFragment.SignUpWithEmailAdapter signUpAdapter, QualeBexTextView buttonText, View rootView, LinearLayout buttonLayout) {
+        this((AppCompatEditText) null, buttonText, rootView, buttonLayout);
+        this.signUpAdapter = signUpAdapter;
     }
 
     @Override
@@ -39,8 +47,15 @@ public class EmailTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        boolean active = !s.toString().isEmpty()
-                && otherField.getText() != null && !otherField.getText().toString().isEmpty();
+        boolean active;
+        if (signUpAdapter != null) {
+            String email = s.toString().trim();
+            active = Patterns.EMAIL_ADDRESS.matcher(email).matches();
+            signUpAdapter.fragment.lastName = active ? email : null;
+        } else {
+            active = !s.toString().isEmpty()
+                    && otherField.getText() != null && !otherField.getText().toString().isEmpty();
+        }
         if (active) {
             buttonText.setTextColor(ContextCompat.getColor(rootView.getContext(), R.color.buttonActiveTextColor));
             buttonLayout.setBackground(ContextCompat.getDrawable(rootView.getContext(), R.drawable.button_active));

@@ -19,6 +19,8 @@ import it.qualebex.qualebex.ui.views.QualeBexTextView;
 public final class PhoneTextWatcher implements TextWatcher {
 
     public final SignInWithEmailFragment.SignInWithEmailAdapter adapter;
+    /** The sign-up page's adapter, when the watcher serves the sign-up phone page (digits into firstName). */
+    public SignUpWithEmailFragment.SignUpWithEmailAdapter signUpAdapter;
     public final QualeBexTextView buttonText;
     public final View rootView;
     public final LinearLayout buttonLayout;
@@ -33,6 +35,14 @@ public final class PhoneTextWatcher implements TextWatcher {
         if (phoneField != null) {
             apply(phoneField.getText().toString());
         }
+    }
+
+    public PhoneTextWatcher(SignUpWithEmailFragment.SignUpWithEmailAdapter signUpAdapter, QualeBexTextView buttonText, View rootView, LinearLayout buttonLayout) {
+        this.adapter = null;
+        this.signUpAdapter = signUpAdapter;
+        this.buttonText = buttonText;
+        this.rootView = rootView;
+        this.buttonLayout = buttonLayout;
     }
 
     @Override
@@ -50,6 +60,11 @@ public final class PhoneTextWatcher implements TextWatcher {
 
     public void apply(String text) {
         String digits = text.replaceAll("[^0-9]", "");
+        if (signUpAdapter != null) {
+            signUpAdapter.fragment.firstName = digits.isEmpty() ? null : digits;
+            style(!digits.isEmpty());
+            return;
+        }
         if (!digits.isEmpty()) {
             adapter.fragment.pendingUser = digits;
             buttonText.setTextColor(ContextCompat.getColor(rootView.getContext(), R.color.buttonActiveTextColor));
@@ -59,5 +74,10 @@ public final class PhoneTextWatcher implements TextWatcher {
             buttonText.setTextColor(ContextCompat.getColor(rootView.getContext(), R.color.buttonDeactivatedTextColor));
             buttonLayout.setBackground(ContextCompat.getDrawable(rootView.getContext(), R.drawable.button_deactivated));
         }
+    }
+
+    public void style(boolean active) {
+        buttonText.setTextColor(ContextCompat.getColor(rootView.getContext(), active ? R.color.buttonActiveTextColor : R.color.buttonDeactivatedTextColor));
+        buttonLayout.setBackground(ContextCompat.getDrawable(rootView.getContext(), active ? R.drawable.button_active : R.drawable.button_deactivated));
     }
 }

@@ -110,6 +110,8 @@ public class SignUpWithEmailFragment extends CoreFragment implements BottomSearc
 
     public class SignUpWithEmailAdapter extends PagerAdapter
     {
+        public final SignUpWithEmailFragment fragment = SignUpWithEmailFragment.this;
+
         /**
          * Titles follow page position, not resource name. Index 0 is the email page and takes
          * sign_up_email_tab_2; index 1 is the phone page and takes sign_up_email_tab_1.
