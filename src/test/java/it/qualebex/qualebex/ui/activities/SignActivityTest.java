@@ -18,7 +18,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.ServerTest;
+import it.qualebex.qualebex.ui.fragments.CreatePasswordFragment;
 import it.qualebex.qualebex.ui.fragments.SignUpFragment;
+import it.qualebex.qualebex.ui.fragments.SignUpUserCodeFragment;
+import standin.StandInServer;
 import it.qualebex.qualebex.utils.QualeBexSession;
 
 public class SignActivityTest extends ServerTest {
@@ -90,5 +93,93 @@ public class SignActivityTest extends ServerTest {
 		assertTrue(QualeBexSession.getInstance(sign).isLoggedIn());
 		// opened from the app's start: the main screen follows
 		assertEquals(MainActivity.class.getName(), shadowOf(sign).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	static final int[] DIGITS = {R.id.user_code_number_1, R.id.user_code_number_2, R.id.user_code_number_3,
+			R.id.user_code_number_4, R.id.user_code_number_5, R.id.user_code_number_6};
+
+	/** Types the six digits into the code fields of the screen's current step. */
+	static void typeCode(View root, String code) {
+		for (int i = 0; i < 6; i++) {
+			((TextView) root.findViewById(DIGITS[i])).setText(code.substring(i, i + 1));
+		}
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+	}
+
+	/** Sign-up from the onboarding (openSign(ctx, true, false)) up to the code step. */
+	void signUpUpToTheCode(String contact, boolean phone) {
+		open(true, false);
+		click(R.id.signup_email_password_btn);
+		if (phone) {
+			((ViewPager) current().requireView().findViewById(R.id.signup_with_email_pager)).setCurrentItem(1);
+			shadowOf(android.os.Looper.getMainLooper()).idle();
+			type(R.id.sign_up_phone_number, contact.substring(2));
+			click(R.id.sign_up_phone_confirm_btn);
+		} else {
+			type(R.id.sign_up_email, contact);
+			click(R.id.sign_up_email_confirm_btn);
+		}
+		assertTrue(current() instanceof SignUpUserCodeFragment);
+		await(() -> StandInServer.lastCode(contact) != null);
+	}
+
+	void signUp(String contact, boolean phone) {
+		signUpUpToTheCode(contact, phone);
+		typeCode(current().requireView(), StandInServer.lastCode(contact));
+		await(() -> current() instanceof CreatePasswordFragment);
+		type(R.id.create_password_input, "Nuova2026x");
+		click(R.id.create_password_confirm_btn);
+		Intent profile = shadowOf(sign).getNextStartedActivity();
+		assertEquals(ProfileActivity.class.getName(), profile.getComponent().getClassName());
+		assertEquals(contact, profile.getStringExtra("data.key"));
+		assertEquals(StandInServer.lastCode(contact), profile.getStringExtra("pin.key"));
+		assertEquals("Nuova2026x", profile.getStringExtra("pass.key"));
+		assertEquals(phone ? "MSISDN" : "EMAIL", profile.getStringExtra("data.type.key"));
+	}
+
+	@Test
+	public void signUpWithEmailCodeThenPasswordThenProfile() {
+		signUp("nuovo.utente@example.com", false);
+	}
+
+	@Test
+	public void signUpWithPhoneCodeThenPasswordThenProfile() {
+		signUp("393335556677", true);
+	}
+
+	@Test
+	public void wrongCodeClearsTheDigits() {
+		signUpUpToTheCode("altro.utente@example.com", false);
+		String code = StandInServer.lastCode("altro.utente@example.com");
+		typeCode(current().requireView(), code.equals("000000") ? "111111" : "000000");
+		await(() -> ((TextView) current().requireView().findViewById(R.id.user_code_number_1)).getText().length() == 0);
+		assertTrue(current() instanceof SignUpUserCodeFragment);
+	}
+
+	@Test
+	public void alreadyRegisteredGoesBack() {
+		open(true, false);
+		click(R.id.signup_email_password_btn);
+		type(R.id.sign_up_email, "mario.rossi@example.com");
+		click(R.id.sign_up_email_confirm_btn);
+		await(() -> !(current() instanceof SignUpUserCodeFragment));
+	}
+
+	@Test
+	public void resetPasswordByEmailThenSignIn() throws Exception {
+		open(false, true);
+		click(R.id.signup_email_password_btn);
+		click(R.id.sign_in_forgot_password_btn);
+		Intent intent = shadowOf(sign).getNextStartedActivity();
+		ResetPasswordActivity reset = Robolectric.buildActivity(ResetPasswordActivity.class, intent).setup().get();
+		((TextView) reset.findViewById(R.id.reset_email_input)).setText("giulia.esposito@example.com");
+		reset.findViewById(R.id.reset_email_confirm_btn).performClick();
+		await(() -> StandInServer.lastCode("giulia.esposito@example.com") != null);
+		typeCode(reset.findViewById(R.id.reset_password_container), StandInServer.lastCode("giulia.esposito@example.com"));
+		await(() -> reset.findViewById(R.id.reset_password_input) != null);
+		((TextView) reset.findViewById(R.id.reset_password_input)).setText("Posillipo9");
+		reset.findViewById(R.id.reset_password_confirm_btn).performClick();
+		await(reset::isFinishing);
+		signIn("giulia.esposito@example.com", "Posillipo9");
 	}
 }
