@@ -27,10 +27,10 @@ public final class FacebookLoginCallback2 implements CoreController.ParsedRespon
             analiticsManager.trackUserLoggedInWithFacebook(userModel);
             analiticsManager.trackSubscribedProperties("loggedUser", "true");
             // The session is updated before completeSignIn, so that step can use the stored user.
-            facebookCallback.activity.session.updateSessionDetails(facebookCallback.activity, userModel, facebookCallback.activity.getContext());
-            SignActivity.completeSignIn(facebookCallback.activity, facebookCallback.activity.signCtrl.getSignUpType(SignActivity.SignUpType.FACEBOOK), userModel.getToken());
+            facebookCallback.activity.sessionController.updateSessionDetails(facebookCallback.activity, userModel, facebookCallback.activity.getContext());
+            facebookCallback.activity.onSignInTracking(facebookCallback.activity.userController.getSignUpType(SignActivity.SignUpType.FACEBOOK), userModel.getToken());
             facebookCallback.activity.loadingView.setVisibility(View.GONE);
-            facebookCallback.activity.overlayView.setVisibility(View.GONE);
+            facebookCallback.activity.progressContainer.setVisibility(View.GONE);
             facebookCallback.activity.onComplete();
         }
     }
@@ -41,12 +41,12 @@ public final class FacebookLoginCallback2 implements CoreController.ParsedRespon
         // This path returns before hiding the loading views.
         if (error != null && error.equals("USER_NOT_REGISTERED")) {
             ProfileActivity.openProfile(facebookCallback.activity.getContext(), "",
-                    "", "", SignActivity.SignUpType.FACEBOOK, facebookCallback.activity.signUpInfo);
+                    "", "", SignActivity.SignUpType.FACEBOOK, facebookCallback.activity.profileRequest);
             return;
         }
 
         facebookCallback.activity.loadingView.setVisibility(View.GONE);
-        facebookCallback.activity.overlayView.setVisibility(View.GONE);
+        facebookCallback.activity.progressContainer.setVisibility(View.GONE);
         Toast.makeText(facebookCallback.activity.getApplicationContext(), error, Toast.LENGTH_LONG).show();
     }
 

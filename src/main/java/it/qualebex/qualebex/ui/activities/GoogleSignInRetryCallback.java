@@ -41,7 +41,7 @@ public final class GoogleSignInRetryCallback implements CoreController.ParsedRes
       final String token = user.getToken();
       activity.onSignInTracking(signUpType, token);
       activity.loadingView.setVisibility(View.GONE);
-      activity.progressView.setVisibility(View.GONE);
+      activity.progressContainer.setVisibility(View.GONE);
       activity.onComplete();
     }
   }
@@ -64,7 +64,7 @@ public final class GoogleSignInRetryCallback implements CoreController.ParsedRes
     } else {
       // A null error hides the loading views and shows the generic server error.
       activity.loadingView.setVisibility(View.GONE);
-      activity.progressView.setVisibility(View.GONE);
+      activity.progressContainer.setVisibility(View.GONE);
       Toast.makeText(activity.getContext(), R.string.server_error, Toast.LENGTH_LONG).show();
     }
   }

@@ -32,7 +32,7 @@ public final class GoogleTokenRetryCallback implements CoreController.ParsedResp
 
       // se il login va a buon fine, chiudo l'activity
       holder.activity.loadingView.setVisibility(View.GONE);
-      holder.activity.progressView.setVisibility(View.GONE);
+      holder.activity.progressContainer.setVisibility(View.GONE);
       // Success finishes the activity directly instead of calling onComplete, and no sign-in
       // tracking is sent.
       holder.activity.finish();
@@ -43,13 +43,13 @@ public final class GoogleTokenRetryCallback implements CoreController.ParsedResp
   public void onError(final String value) {
 
     holder.activity.loadingView.setVisibility(View.GONE);
-    holder.activity.progressView.setVisibility(View.GONE);
+    holder.activity.progressContainer.setVisibility(View.GONE);
 
     if (value != null && value.equals("USER_NOT_REGISTERED")) {
       final String email = holder.account.getEmail();
       // This passes retryProfileRequest, not the profileRequest used by the first sign-in path.
       ProfileActivity.openProfile(holder.activity.getContext(), email, "", "",
-          SignActivity.SignUpType.GOOGLE, holder.activity.retryProfileRequest);
+          SignActivity.SignUpType.GOOGLE, holder.activity.profileRequest);
     } else {
       Toast.makeText(holder.activity.getApplicationContext(), value, Toast.LENGTH_LONG).show();
     }

@@ -9,6 +9,15 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.fragment.app.Fragment;
 
+import com.facebook.CallbackManager;
+import com.facebook.login.LoginManager;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.tasks.Task;
+
+import java.util.Arrays;
+
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.analytics.QualeBexAnalytics;
 import it.qualebex.qualebex.dataControllers.UserController;
@@ -19,6 +28,7 @@ import it.qualebex.qualebex.ui.fragments.SignUpFragment;
 import it.qualebex.qualebex.ui.fragments.SignUpUserCodeFragment;
 import it.qualebex.qualebex.ui.fragments.SignUpWithEmailFragment;
 import it.qualebex.qualebex.ui.listener.SignEventListener;
+import it.qualebex.qualebex.utils.GCloudApp;
 import it.qualebex.qualebex.utils.QualeBexSession;
 import it.qualebex.network.uielements.CoreActivity;
 
@@ -41,6 +51,12 @@ public class SignActivity extends CoreActivity implements SignEventListener {
 	public UserController userController;
 	public QualeBexSession sessionController;
 	public View progressContainer;
+	public View loadingView;
+	public CallbackManager callbackManager;
+	/**
+	 * The Google account picker; its answer signs in with the account's e-mail, then its id token.
+	 */
+	public ActivityResultLauncher<Intent> googleSignIn;
 	public boolean navigation;
 	/**
 	 * The profile step of a sign-up; its RESULT_OK (account created) ends the sign flow.
@@ -65,6 +81,18 @@ public class SignActivity extends CoreActivity implements SignEventListener {
 		userController = new UserController(this);
 		sessionController = QualeBexSession.getInstance(this);
 		progressContainer = findViewById(R.id.progress_container);
+		loadingView = findViewById(R.id.progress);
+		callbackManager = CallbackManager.Factory.create();
+		LoginManager.getInstance().registerCallback(callbackManager, new SignFacebookCallback(this));
+		googleSignIn = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
+			Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(result.getData());
+			if (task.isSuccessful()) {
+				userController.signInWithGoogle(task.getResult().getEmail(), new GoogleSignInRetryCallback(this, task.getResult()));
+			} else {
+				// cancelled
+				progressContainer.setVisibility(View.GONE);
+			}
+		});
 		navigation = getIntent().getBooleanExtra("navigation_key", false);
 		profileRequest = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
 			if (result.getResultCode() == RESULT_OK) {
@@ -124,10 +152,16 @@ public class SignActivity extends CoreActivity implements SignEventListener {
 
 	@Override
 	public void signUpWithGoogle() {
+		progressContainer.setVisibility(View.VISIBLE);
+		GoogleSignInOptions options = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+				.requestIdToken(GCloudApp.getServerClientId(this)).requestEmail().build();
+		googleSignIn.launch(GoogleSignIn.getClient(this, options).getSignInIntent());
 	}
 
 	@Override
 	public void signUpWithFacebook() {
+		progressContainer.setVisibility(View.VISIBLE);
+		LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList("email", "public_profile"));
 	}
 
 	@Override

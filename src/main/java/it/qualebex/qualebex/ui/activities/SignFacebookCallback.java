@@ -22,20 +22,20 @@ public final class SignFacebookCallback implements FacebookCallback<LoginResult>
     public void onSuccess(LoginResult loginResult) {
         // The loading views stay visible here. FacebookLoginCallback2 hides them once the backend
         // replies.
-        activity.signCtrl.signInWithFacebook(loginResult.getAccessToken().getToken(), new FacebookLoginCallback2(this));
+        activity.userController.signInWithFacebook(loginResult.getAccessToken().getToken(), new FacebookLoginCallback2(this));
     }
 
     @Override
     public void onCancel() {
         // A cancel only clears the loading state and shows no message.
         activity.loadingView.setVisibility(View.GONE);
-        activity.overlayView.setVisibility(View.GONE);
+        activity.progressContainer.setVisibility(View.GONE);
     }
 
     @Override
     public void onError(FacebookException error) {
         activity.loadingView.setVisibility(View.GONE);
-        activity.overlayView.setVisibility(View.GONE);
+        activity.progressContainer.setVisibility(View.GONE);
         Toast.makeText(activity.getContext(), error.getLocalizedMessage(), Toast.LENGTH_LONG).show();
     }
 }

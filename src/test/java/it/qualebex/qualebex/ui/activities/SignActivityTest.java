@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -22,6 +23,11 @@ import it.qualebex.qualebex.ui.fragments.CreatePasswordFragment;
 import it.qualebex.qualebex.ui.fragments.SignUpFragment;
 import it.qualebex.qualebex.ui.fragments.SignUpUserCodeFragment;
 import standin.StandInServer;
+
+import com.facebook.AccessToken;
+import com.facebook.login.LoginManager;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import it.qualebex.qualebex.utils.QualeBexSession;
 
 public class SignActivityTest extends ServerTest {
@@ -181,5 +187,59 @@ public class SignActivityTest extends ServerTest {
 		reset.findViewById(R.id.reset_password_confirm_btn).performClick();
 		await(reset::isFinishing);
 		signIn("giulia.esposito@example.com", "Posillipo9");
+	}
+
+	@After
+	public void noSocialAccount() {
+		LoginManager.userAccessToken = null;
+		GoogleSignIn.userAccount = null;
+	}
+
+	/** The social button on the sign-in screen; for Google the picker answers the launched intent. */
+	void social(int button, boolean google) {
+		open(false, true);
+		click(button);
+		if (google) {
+			shadowOf(sign).receiveResult(shadowOf(sign).getNextStartedActivity(), android.app.Activity.RESULT_OK, new Intent());
+		}
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void facebookKnownUserSignsInNewUserGoesToProfile() {
+		LoginManager.userAccessToken = new AccessToken("fb-access-token-anna");
+		social(R.id.signup_facebook_btn, false);
+		await(() -> sign.isFinishing());
+		assertEquals("anna.russo@example.com", QualeBexSession.getInstance(sign).getUser().getEmail());
+
+		LoginManager.userAccessToken = new AccessToken("fb-token-nuovo");
+		social(R.id.signup_facebook_btn, false);
+		await(() -> shadowOf(sign).peekNextStartedActivity() != null);
+		assertEquals("FACEBOOK", shadowOf(sign).getNextStartedActivity().getStringExtra("data.type.key"));
+	}
+
+	@Test
+	public void googleSignsInWithTheIdTokenRetryNewUserGoesToProfile() {
+		GoogleSignIn.userAccount = new GoogleSignInAccount("google-id-token-giulia", "giulia.esposito@example.com", "Giulia Esposito");
+		social(R.id.signup_google_btn, true);
+		await(() -> sign.isFinishing());
+		assertEquals("giulia.esposito@example.com", QualeBexSession.getInstance(sign).getUser().getEmail());
+
+		GoogleSignIn.userAccount = new GoogleSignInAccount("google-token-nuovo", "nuovo.google@example.com", "Nuovo Utente");
+		social(R.id.signup_google_btn, true);
+		await(() -> shadowOf(sign).peekNextStartedActivity() != null);
+		Intent profile = shadowOf(sign).getNextStartedActivity();
+		assertEquals("GOOGLE", profile.getStringExtra("data.type.key"));
+		assertEquals("nuovo.google@example.com", profile.getStringExtra("data.key"));
+	}
+
+	@Test
+	public void cancelledSocialSignInLeavesTheScreenAsItWas() {
+		social(R.id.signup_facebook_btn, false);
+		assertEquals(View.GONE, sign.progressContainer.getVisibility());
+		social(R.id.signup_google_btn, true);
+		assertEquals(View.GONE, sign.progressContainer.getVisibility());
+		assertFalse(sign.isFinishing());
+		assertFalse(QualeBexSession.getInstance(sign).isLoggedIn());
 	}
 }
