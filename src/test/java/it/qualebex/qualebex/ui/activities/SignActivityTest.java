@@ -242,4 +242,39 @@ public class SignActivityTest extends ServerTest {
 		assertFalse(sign.isFinishing());
 		assertFalse(QualeBexSession.getInstance(sign).isLoggedIn());
 	}
+
+	@Test
+	public void resetPasswordByPhoneWithResendThenSignIn() throws Exception {
+		open(false, true);
+		click(R.id.signup_email_password_btn);
+		((ViewPager) current().requireView().findViewById(R.id.signup_with_email_pager)).setCurrentItem(1);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		type(R.id.sign_in_phone_number, "3334445566");
+		click(R.id.sign_in_phone_confirm_btn);
+		click(R.id.sign_in_password_forgot_btn);
+		ResetPasswordActivity reset = Robolectric.buildActivity(ResetPasswordActivity.class, shadowOf(sign).getNextStartedActivity()).setup().get();
+		await(() -> StandInServer.lastCode("393334445566") != null);
+		String first = StandInServer.lastCode("393334445566");
+		reset.findViewById(R.id.user_code_resend_btn).performClick();
+		await(() -> !first.equals(StandInServer.lastCode("393334445566")));
+		assertEquals(reset.getString(R.string.user_code_confirm_resend), ShadowToast.getTextOfLatestToast());
+		typeCode(reset.findViewById(R.id.reset_password_container), first);
+		await(() -> ShadowToast.shownToastCount() > 1);
+		assertTrue(reset.findViewById(R.id.reset_password_input) == null);
+		typeCode(reset.findViewById(R.id.reset_password_container), StandInServer.lastCode("393334445566"));
+		await(() -> reset.findViewById(R.id.reset_password_input) != null);
+		((TextView) reset.findViewById(R.id.reset_password_input)).setText("Partenope7");
+		reset.findViewById(R.id.reset_password_confirm_btn).performClick();
+		await(reset::isFinishing);
+		signIn("393334445566", "Partenope7");
+	}
+
+	@Test
+	public void skipFromTheOnboardingOpensTheMainScreen() {
+		open(true, false);
+		assertEquals(View.GONE, current().requireView().findViewById(R.id.toolbar_skip_btn).getVisibility());
+		click(R.id.signup_skip_btn);
+		assertTrue(sign.isFinishing());
+		assertEquals(MainActivity.class.getName(), shadowOf(sign).getNextStartedActivity().getComponent().getClassName());
+	}
 }
