@@ -82,12 +82,11 @@ public class RecyclerContentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (item instanceof GalleryHolder.GalleryItem) return GalleryHolder.GALLERY_TYPE;
         if (item instanceof FooterHolder.FooterItem) return FooterHolder.FOOTER_TYPE;
         if (item instanceof RelatedsHolder.RelatedsItem) return RelatedsHolder.RELATEDS_TYPE;
+        // film facts and rooms are detail lines too
         if (item instanceof DetailContentHolder.DetailContentItem) return DetailContentHolder.DETAIL_TYPE;
         if (item instanceof EncryptedTextHolder.EncryptedTextItem) return EncryptedTextHolder.ENCRYPTED_TEXT_TYPE;
         if (item instanceof ContentBillingHolder.ContentSubItem) return ContentBillingHolder.CONTENT_SUB_TYPE;
         if (item instanceof FilmCoverHolder.FilmCoverImage) return FilmCoverHolder.FILM_COVER_TYPE;
-        if (item instanceof FilmInfoHolder.FilmInfoItem) return FilmInfoHolder.FILM_INFO_TYPE;
-        if (item instanceof FilmRoomHolder.FilmRoomItem) return FilmRoomHolder.FILM_ROOM_TYPE;
         if (item instanceof FilmTrailerHolder.FilmTrailerItem) return FilmTrailerHolder.FILM_TRAILER_TYPE;
         if (item instanceof AnalyticsTrackHolder.AnalyticsTrackItem) return AnalyticsTrackHolder.ANALYTICS_TRACK_TYPE;
         if (item instanceof WebContentHolder.WebContentItem) return WebContentHolder.WEB_CONTENT_TYPE;
@@ -112,8 +111,6 @@ public class RecyclerContentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (viewType == EncryptedTextHolder.ENCRYPTED_TEXT_TYPE) return new EncryptedTextHolder(parent);
         if (viewType == ContentBillingHolder.CONTENT_SUB_TYPE) return new ContentBillingHolder(parent);
         if (viewType == FilmCoverHolder.FILM_COVER_TYPE) return new FilmCoverHolder(parent);
-        if (viewType == FilmInfoHolder.FILM_INFO_TYPE) return new FilmInfoHolder(parent);
-        if (viewType == FilmRoomHolder.FILM_ROOM_TYPE) return new FilmRoomHolder(parent);
         if (viewType == FilmTrailerHolder.FILM_TRAILER_TYPE) return new FilmTrailerHolder(parent);
         if (viewType == AnalyticsTrackHolder.ANALYTICS_TRACK_TYPE) return new AnalyticsTrackHolder(parent);
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
@@ -148,10 +145,6 @@ public class RecyclerContentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             ((EncryptedTextHolder) holder).bind((EncryptedTextHolder.EncryptedTextItem) item);
         } else if (holder instanceof FilmCoverHolder) {
             ((FilmCoverHolder) holder).bind((FilmCoverHolder.FilmCoverImage) item);
-        } else if (holder instanceof FilmInfoHolder) {
-            ((FilmInfoHolder) holder).bind((FilmInfoHolder.FilmInfoItem) item);
-        } else if (holder instanceof FilmRoomHolder) {
-            ((FilmRoomHolder) holder).bind((FilmRoomHolder.FilmRoomItem) item);
         } else if (holder instanceof FilmTrailerHolder) {
             ((FilmTrailerHolder) holder).bind((FilmTrailerHolder.FilmTrailerItem) item);
         } else if (holder instanceof ContentBillingHolder || holder instanceof AnalyticsTrackHolder) {
