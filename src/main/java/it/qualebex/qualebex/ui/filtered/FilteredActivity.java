@@ -89,7 +89,7 @@ public class FilteredActivity extends CoreActivity implements FiltersAdapter.OnF
 		list.addOnScrollListener(new RecyclerView.OnScrollListener() {
 			@Override
 			public void onScrolled(@NonNull RecyclerView view, int dx, int dy) {
-				if (!view.canScrollVertically(1) && !loading && !ended)
+				if (filtersGroup != null && !view.canScrollVertically(1) && !loading && !ended)
 					load(page + 1);
 			}
 		});

@@ -114,6 +114,7 @@ public class SignActivityTest extends ServerTest {
 
 	/** Sign-up from the onboarding (openSign(ctx, true, false)) up to the code step. */
 	void signUpUpToTheCode(String contact, boolean phone) {
+		String earlier = String.valueOf(StandInServer.lastCode(contact));
 		open(true, false);
 		click(R.id.signup_email_password_btn);
 		if (phone) {
@@ -126,7 +127,7 @@ public class SignActivityTest extends ServerTest {
 			click(R.id.sign_up_email_confirm_btn);
 		}
 		assertTrue(current() instanceof SignUpUserCodeFragment);
-		await(() -> StandInServer.lastCode(contact) != null);
+		await(() -> !earlier.equals(String.valueOf(StandInServer.lastCode(contact))));
 	}
 
 	void signUp(String contact, boolean phone) {
@@ -178,9 +179,10 @@ public class SignActivityTest extends ServerTest {
 		click(R.id.sign_in_forgot_password_btn);
 		Intent intent = shadowOf(sign).getNextStartedActivity();
 		ResetPasswordActivity reset = Robolectric.buildActivity(ResetPasswordActivity.class, intent).setup().get();
+		String earlier = String.valueOf(StandInServer.lastCode("giulia.esposito@example.com"));
 		((TextView) reset.findViewById(R.id.reset_email_input)).setText("giulia.esposito@example.com");
 		reset.findViewById(R.id.reset_email_confirm_btn).performClick();
-		await(() -> StandInServer.lastCode("giulia.esposito@example.com") != null);
+		await(() -> !earlier.equals(String.valueOf(StandInServer.lastCode("giulia.esposito@example.com"))));
 		typeCode(reset.findViewById(R.id.reset_password_container), StandInServer.lastCode("giulia.esposito@example.com"));
 		await(() -> reset.findViewById(R.id.reset_password_input) != null);
 		((TextView) reset.findViewById(R.id.reset_password_input)).setText("Posillipo9");
@@ -252,14 +254,17 @@ public class SignActivityTest extends ServerTest {
 		type(R.id.sign_in_phone_number, "3334445566");
 		click(R.id.sign_in_phone_confirm_btn);
 		click(R.id.sign_in_password_forgot_btn);
+		// codes are kept across tests: wait for this screen's own
+		String earlier = String.valueOf(StandInServer.lastCode("393334445566"));
 		ResetPasswordActivity reset = Robolectric.buildActivity(ResetPasswordActivity.class, shadowOf(sign).getNextStartedActivity()).setup().get();
-		await(() -> StandInServer.lastCode("393334445566") != null);
+		await(() -> !earlier.equals(String.valueOf(StandInServer.lastCode("393334445566"))));
 		String first = StandInServer.lastCode("393334445566");
 		reset.findViewById(R.id.user_code_resend_btn).performClick();
 		await(() -> !first.equals(StandInServer.lastCode("393334445566")));
-		assertEquals(reset.getString(R.string.user_code_confirm_resend), ShadowToast.getTextOfLatestToast());
+		String resent = reset.getString(R.string.user_code_confirm_resend);
+		assertEquals(resent, ShadowToast.getTextOfLatestToast());
 		typeCode(reset.findViewById(R.id.reset_password_container), first);
-		await(() -> ShadowToast.shownToastCount() > 1);
+		await(() -> !resent.equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(reset.findViewById(R.id.reset_password_input) == null);
 		typeCode(reset.findViewById(R.id.reset_password_container), StandInServer.lastCode("393334445566"));
 		await(() -> reset.findViewById(R.id.reset_password_input) != null);
