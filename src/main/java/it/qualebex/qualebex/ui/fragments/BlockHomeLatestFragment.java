@@ -209,7 +209,7 @@ public class BlockHomeLatestFragment extends CoreFragment {
 		@Override
 		public void onBindViewHolder(@NonNull ChannelHolder holder, int position) {
 			Channel channel = channels.get(position);
-			holder.title.setText(channel.getId());
+			holder.title.setText(channel.getTitle());
 			int color = read.contains(key(channel)) ? R.color.latest_row_read
 					: sticky.contains(key(channel)) ? R.color.latest_row_sticky : R.color.latest_row_default;
 			holder.itemView.setBackgroundColor(ContextCompat.getColor(holder.itemView.getContext(), color));
