@@ -71,6 +71,8 @@ public class FeedFragmentTest extends ServerTest {
 	public void theNewsOfWhatIFollowShowUnderSuggestionsAndOpen() throws Exception {
 		signIn();
 		show();
+		// the suggestions come in their own answer
+		await(() -> fragment.suggestions.size() == FeedFragment.SUGGESTIONS_SHOWN);
 		List<String> titles = titles();
 		assertEquals(FeedFragment.SUGGESTIONS_SHOWN + 6, titles.size());
 		assertEquals("#calcio", titles.get(0));
