@@ -23,6 +23,7 @@ public class UserModel {
 	private final String type;
 	private final String phone;
 	private final String json;
+	private final Gps gps;
 
 	public UserModel(JSONObject json) {
 		this.id = string(json, "id");
@@ -40,6 +41,7 @@ public class UserModel {
 		this.type = string(json, "type");
 		this.phone = string(json, "phone");
 		this.json = json.toString();
+		this.gps = json.optJSONObject("gps") != null ? new Gps(json.optJSONObject("gps")) : null;
 	}
 
 	/**
@@ -75,6 +77,13 @@ public class UserModel {
 
 	public String getId() {
 		return id;
+	}
+
+	/**
+	 * The user's stored position; null when none.
+	 */
+	public Gps getGps() {
+		return gps;
 	}
 
 	public String getToken() {

@@ -31,6 +31,8 @@ public class ContentDetails {
 	private final String url;
 	private final Model model;
 	private final ContentImage image;
+	private final Double latitude;
+	private final Double longitude;
 
 	public ContentDetails(String baseUrl, JSONObject json) {
 		this.baseUrl = baseUrl;
@@ -39,6 +41,9 @@ public class ContentDetails {
 		this.url = json.isNull("url") ? null : json.optString("url");
 		this.model = parseModel(json.optString("type"), video);
 		this.image = json.isNull("image") ? null : new ContentImage(json.optString("image"));
+		boolean placed = json.has("lat") && !json.isNull("lat") && json.has("lon") && !json.isNull("lon");
+		this.latitude = placed ? json.optDouble("lat") : null;
+		this.longitude = placed ? json.optDouble("lon") : null;
 	}
 
 	private static Model parseModel(String type, JSONObject video) {
@@ -84,5 +89,16 @@ public class ContentDetails {
 	 */
 	public ContentImage getImage() {
 		return image;
+	}
+
+	/**
+	 * Where the item happens (the map's pins), or null when it has no place.
+	 */
+	public Double getLatitude() {
+		return latitude;
+	}
+
+	public Double getLongitude() {
+		return longitude;
 	}
 }
