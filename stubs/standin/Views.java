@@ -65,6 +65,8 @@ final class Views {
                 "badges", badgeIds(u), "blocked_users", strs(u, "blocked").size(),
                 "subscriptions", strs(u, "subscriptions").size(), "created", u.get("created"));
         m.put("type", str(u, "signup_type", hasText(u.get("email")) ? "e_mail" : "msisdn"));
+        // the stored position, where the user has one
+        if (u.get("lat") != null) m.put("gps", obj("latitude", String.valueOf(u.get("lat")), "longitude", String.valueOf(u.get("lon"))));
         return m;
     }
 

@@ -18,6 +18,7 @@ public class Channel implements Serializable {
 	private ApiURL contentUrl;
 	private ChannelTypes channelType;
 	private String name;
+	private final String description;
 	/**
 	 * Set by the list it was loaded from (dossier and featured lists pass true or false).
 	 */
@@ -31,6 +32,9 @@ public class Channel implements Serializable {
 		this.subChannelsUrl = resolve(json.isNull("sub_channels_url") ? null : json.optString("sub_channels_url"));
 		String content = resolve(json.isNull("content_url") ? null : json.optString("content_url"));
 		this.contentUrl = content != null ? new ApiURL(content) : null;
+		this.description = json.isNull("description") ? null : json.optString("description");
+		String type = json.optString("type");
+		this.channelType = "map".equals(type) ? ChannelTypes.MAP_CHANNEL : "events".equals(type) ? ChannelTypes.EVENTS_CHANNEL : ChannelTypes.NORMAL_CHANNEL;
 	}
 
 	/**
@@ -42,11 +46,26 @@ public class Channel implements Serializable {
 		this.baseUrl = baseUrl;
 		this.special = false;
 		this.subChannelsUrl = null;
+		this.description = null;
 		this.channelType = type;
 	}
 
+	/**
+	 * From the list's "type": a map channel shows the items near the user, an events channel the
+	 * filtered listing of events.
+	 */
 	public enum ChannelTypes {
-		NORMAL_CHANNEL
+		NORMAL_CHANNEL,
+		MAP_CHANNEL,
+		EVENTS_CHANNEL
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public ChannelTypes getChannelType() {
+		return channelType;
 	}
 
 	private String resolve(String url) {

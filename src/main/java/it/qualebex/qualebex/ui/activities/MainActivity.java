@@ -1,5 +1,6 @@
 package it.qualebex.qualebex.ui.activities;
 
+import android.Manifest;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -18,6 +19,7 @@ import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.core.controllers.NotificationsCtrl;
 import it.qualebex.qualebex.core.models.Channel;
 import it.qualebex.qualebex.ui.feed.FeedFragment;
+import it.qualebex.qualebex.ui.filtered.FilteredActivity;
 import it.qualebex.qualebex.ui.fragments.BlockHomePagerFragment;
 import it.qualebex.qualebex.ui.fragments.ChannelsFragment;
 import it.qualebex.qualebex.ui.fragments.SettingsFragment;
@@ -152,13 +154,21 @@ public class MainActivity extends PermissionsActivity {
 	}
 
 	/**
-	 * With no channel, the Channel tab's list; else the channel's own pages.
+	 * With no channel, the Channel tab's list; a map channel, with the location permission, its
+	 * map; an events channel, the events' filtered listing; one with sub-channels, its detail;
+	 * else the channel's own pages.
 	 */
 	public void openChannel(@Nullable Channel channel) {
 		if (channel == null) {
 			previousFragment = currentFragment;
 			currentFragment = CurrentFragment.CHANNELS_FRAGMENT;
 			showCurrentFragment();
+		} else if (channel.getChannelType() == Channel.ChannelTypes.MAP_CHANNEL) {
+			requestPermissions(new LocationPermissionRequest(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, channel));
+		} else if (channel.getChannelType() == Channel.ChannelTypes.EVENTS_CHANNEL) {
+			FilteredActivity.start(this, FilteredActivity.EVENTS, null);
+		} else if (channel.getSubChannelsUrl() != null) {
+			ChannelDetailActivity.start(channel, this);
 		} else {
 			ChannelActivity.start(channel, this);
 		}

@@ -22,7 +22,7 @@ public class ChannelCtrlTest extends ServerTest {
 	public void channelTreeWithSubChannels() {
 		Answer<List<Channel>> top = new Answer<>();
 		new ChannelCtrl(ui).getChannels(top);
-		assertEquals(Arrays.asList("1", "2", "3", "4", "5", "6", "7"), ids(top.get()));
+		assertEquals(Arrays.asList("1", "2", "3", "4", "5", "6", "7", "8"), ids(top.get()));
 		Channel sport = top.value.get(2);
 		assertNull(top.value.get(0).getSubChannelsUrl());
 
@@ -36,7 +36,7 @@ public class ChannelCtrlTest extends ServerTest {
 	public void dossierAndFeaturedLists() {
 		Answer<List<Channel>> dossiers = new Answer<>();
 		new ChannelCtrl(ui).getDossierList(dossiers);
-		assertEquals(Arrays.asList("6", "7"), ids(dossiers.get()));
+		assertEquals(Arrays.asList("6", "7", "8"), ids(dossiers.get()));
 
 		Channel parent = channel("3");
 		Answer<List<Channel>> featured = new Answer<>();

@@ -49,12 +49,12 @@ public class ChannelsFragmentTest extends ServerTest {
 		RecyclerView recycler = fragment.getView().findViewById(R.id.channels_recycler);
 		await(() -> fragment.adapter.getItemCount() > 0);
 		assertEquals(View.GONE, fragment.progress.getVisibility());
-		assertEquals(List.of("Cronaca", "Politica", "Sport", "Eventi", "Cucina", "Metro Linea 1", "Lungomare"), titles(recycler));
+		assertEquals(List.of("Cronaca", "Politica", "Sport", "Eventi", "Cucina", "Metro Linea 1", "Lungomare", "Vicino a te"), titles(recycler));
 
-		recycler.getChildAt(2).performClick();
+		recycler.getChildAt(0).performClick();
 		Intent channel = shadowOf(host).getNextStartedActivity();
 		assertEquals(ChannelActivity.class.getName(), channel.getComponent().getClassName());
-		assertEquals("3", ((Channel) channel.getSerializableExtra(ChannelActivity.CHANNEL_KEY)).getId());
+		assertEquals("1", ((Channel) channel.getSerializableExtra(ChannelActivity.CHANNEL_KEY)).getId());
 	}
 
 	@Test
@@ -84,6 +84,6 @@ public class ChannelsFragmentTest extends ServerTest {
 		server = standin.StandInServer.start().useForApp();
 		fragment.errorView.performClick();
 		assertEquals(View.GONE, fragment.errorView.getVisibility());
-		await(() -> fragment.adapter.getItemCount() == 7);
+		await(() -> fragment.adapter.getItemCount() == 8);
 	}
 }
