@@ -22,7 +22,7 @@ public final class ContentHolderClickListener implements GoogleMap.OnMarkerClick
     public final boolean onMarkerClick(Marker marker) {
         NewContentAdapter.ContentMapHolder contentMapHolder = this.holder;
         // Input type 0 is TYPE_NULL, which leaves the edit text non-editable.
-        contentMapHolder.editText.setInputType(0);
+        contentMapHolder.inputField.setInputType(0);
         // The itemView tag must be a NewContent.ContentType, or this cast throws.
         NewContent.ContentType contentType = (NewContent.ContentType) contentMapHolder.itemView.getTag();
         contentMapHolder.listener.onItemSelected(contentType);
@@ -33,7 +33,7 @@ public final class ContentHolderClickListener implements GoogleMap.OnMarkerClick
     @Override // com.google.android.gms.maps.GoogleMap.OnMapClickListener
     public final void onMapClick(LatLng latLng) {
         NewContentAdapter.ContentMapHolder contentMapHolder = this.holder;
-        contentMapHolder.editText.setInputType(0);
+        contentMapHolder.inputField.setInputType(0);
         NewContent.ContentType contentType = (NewContent.ContentType) contentMapHolder.itemView.getTag();
         contentMapHolder.listener.onItemSelected(contentType);
     }

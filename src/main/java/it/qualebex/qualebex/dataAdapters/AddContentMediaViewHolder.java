@@ -36,7 +36,7 @@ public final class AddContentMediaViewHolder extends RecyclerView.ViewHolder {
         itemView.setOnClickListener(v-> {
 
             // report the click to the listener
-            uploadListener.onAddMediaClick();
+            uploadListener.onDialogPicker(parentAdapter.allowVideo);
 
         });
 
