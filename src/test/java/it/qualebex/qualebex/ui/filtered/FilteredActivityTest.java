@@ -17,7 +17,7 @@ import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.ServerTest;
 import it.qualebex.qualebex.ui.content.ContentActivity;
 
-/** No screen opens the filtered listings yet: they start as FilteredActivity.start asks. */
+/** The events channel opens the events listing (ChannelDetailActivityTest); here each starts as FilteredActivity.start asks. */
 public class FilteredActivityTest extends ServerTest {
 
 	FilteredActivity open(int type, String keywords) {
