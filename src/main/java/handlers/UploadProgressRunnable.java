@@ -1,5 +1,12 @@
 package handlers;
 
+import net.gotev.uploadservice.data.UploadInfo;
+
+import app.listeners.AvatarUploadObserver;
+import app.listeners.FacebookUploadObserver;
+import app.listeners.GoogleUploadObserver;
+import app.listeners.UploadObserverDelegate;
+
 import it.qualebex.qualebex.core.models.fiters.Filter;
 import it.qualebex.qualebex.ui.activities.FeedWizardActivity;
 import it.qualebex.qualebex.ui.content.comments.CommentsPresenter;
@@ -58,6 +65,21 @@ public final class UploadProgressRunnable implements Runnable {
                 listener.onFilterTypeClick((Filter) arg);
                 break;
             }
+            // account: the progress of a sign-up with a picture (20 UploadObserverDelegate,
+            // 21 FacebookUploadObserver, 22 GoogleUploadObserver) and of a profile picture (23
+            // AvatarUploadObserver), in the form's progress bar.
+            case 20:
+                ((UploadObserverDelegate) owner).fragment.progressBar.setProgress(((UploadInfo) arg).getProgressPercent());
+                break;
+            case 21:
+                ((FacebookUploadObserver) owner).fragment.progressBar.setProgress(((UploadInfo) arg).getProgressPercent());
+                break;
+            case 22:
+                ((GoogleUploadObserver) owner).fragment.progressBar.setProgress(((UploadInfo) arg).getProgressPercent());
+                break;
+            case 23:
+                ((AvatarUploadObserver) owner).fragment.progressBar.setProgress(((UploadInfo) arg).getProgressPercent());
+                break;
             default:
                 break;
         }

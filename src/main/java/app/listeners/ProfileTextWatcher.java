@@ -35,10 +35,10 @@ public final class ProfileTextWatcher implements TextWatcher
 			case 0:
 				// The comparison ignores case, so a case-only edit is not a change. Slot 4 of the
 				// shared flags marks the biography.
-				if(fragment.userDetails != null)
+				if(fragment.userModel != null)
 				{
 					boolean changed = !fragment.biographyField.getText().toString()
-						.equalsIgnoreCase(fragment.userDetails.getBiography());
+						.equalsIgnoreCase(fragment.userModel.getBiography());
 					boolean[] changes = fragment.changedFields;
 					changes[4] = changed;
 					fragment.applyChanges(changes);
@@ -108,10 +108,10 @@ public final class ProfileTextWatcher implements TextWatcher
 				}
 
 				// Slot 7 marks the first name as changed; slot 8 below marks the last name.
-				if(fragment.userDetails != null)
+				if(fragment.userModel != null)
 				{
 					boolean changed = !fragment.firstNameField.getText().toString().equalsIgnoreCase(fragment
-						.userDetails.getFirstName());
+						.userModel.getFirstName());
 					boolean[] changes = fragment.changedFields;
 					changes[7] = changed;
 					fragment.applyChanges(changes);
@@ -121,7 +121,7 @@ public final class ProfileTextWatcher implements TextWatcher
 			default:
 				// Initials follow the last name only while editing is enabled or the privacy box
 				// is ticked. The change flag is updated regardless.
-				if(fragment.editingEnabled || fragment.privacyCheck.isChecked())
+				if(fragment.editMode || fragment.showLastNameCheck.isChecked())
 				{
 					if(s.toString().isEmpty() == false && fragment.firstNameField.getText().toString().isEmpty() == false)
 					{
@@ -149,10 +149,10 @@ public final class ProfileTextWatcher implements TextWatcher
 					}
 				}
 
-				if(fragment.userDetails != null)
+				if(fragment.userModel != null)
 				{
 					boolean changed = !fragment.lastNameField.getText().toString().equalsIgnoreCase(fragment
-						.userDetails.getLastName());
+						.userModel.getLastName());
 					boolean[] changes = fragment.changedFields;
 					changes[8] = changed;
 					fragment.applyChanges(changes);

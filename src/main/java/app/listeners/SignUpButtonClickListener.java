@@ -51,19 +51,19 @@ public final class SignUpButtonClickListener implements View.OnClickListener {
 
             case 1: {
                 // Checks run in order and stop at the first failure, each with its own toast.
-                if (fragment.nameInput.getText() == null || fragment.nameInput.getText().toString().isEmpty()) {
+                if (fragment.firstNameField.getText() == null || fragment.firstNameField.getText().toString().isEmpty()) {
                     Toast.makeText(fragment.getContext(), R.string.name_empty, Toast.LENGTH_SHORT).show();
                     break;
                 }
 
-                if (fragment.surnameInput.getText() == null || fragment.surnameInput.getText().toString().isEmpty()) {
+                if (fragment.lastNameField.getText() == null || fragment.lastNameField.getText().toString().isEmpty()) {
                     Toast.makeText(fragment.getContext(), R.string.surname_empty, Toast.LENGTH_SHORT).show();
                     break;
                 }
 
                 // After this, an incomplete address stops without a toast. The address error text
                 // written when the location was picked carries the message.
-                if (fragment.locationInput.getText() == null || fragment.locationInput.getText().toString().isEmpty()) {
+                if (fragment.mapAddressText.getText() == null || fragment.mapAddressText.getText().toString().isEmpty()) {
                     Toast.makeText(fragment.getContext(), fragment.getString(R.string.new_content_location_missing),
                             Toast.LENGTH_SHORT).show();
                     break;
@@ -82,7 +82,7 @@ public final class SignUpButtonClickListener implements View.OnClickListener {
                 // an upload whose delegate drives the progress bar. Without one, progress is shown
                 // here and a plain request is sent.
                 if (fragment.signUpType == SignActivity.SignUpType.FACEBOOK) {
-                    if (fragment.avatarFile != null) {
+                    if (fragment.imagePath != null) {
                         HashMap params = fragment.buildSignUpParams();
                         // One-slot array the upload delegate fills with the server's description
                         // for its error toast.
@@ -92,7 +92,7 @@ public final class SignUpButtonClickListener implements View.OnClickListener {
                         if (accessToken != null) {
                             params.put("value", accessToken.getToken());
                             fragment.userController.signUpAndUpload(fragment, params,
-                                    new FacebookUploadObserverDelegate(fragment, errorMessages));
+                                    new FacebookUploadObserver(fragment, errorMessages));
                         }
                         break;
                     }
@@ -100,39 +100,39 @@ public final class SignUpButtonClickListener implements View.OnClickListener {
                     fragment.setProgressVisible(true);
                     AccessToken accessToken = AccessToken.getCurrentAccessToken();
                     if (accessToken != null)
-                        fragment.userController.signupWithFacebook(accessToken.getToken(), fragment.signUpData,
-                                fragment.nameInput.getText().toString(), fragment.surnameInput.getText().toString(),
-                                fragment.provinceResolver.getProvinceForCity(fragment.city), fragment.city,
-                                fragment.street, fragment.streetNumber, fragment.signUpOptions,
-                                new FacebookSignUpResponseListener(fragment));
+                        fragment.userController.signupWithFacebook(accessToken.getToken(), fragment.password,
+                                fragment.firstNameField.getText().toString(), fragment.lastNameField.getText().toString(),
+                                fragment.cityHelper.getProvinceForCity(fragment.city), fragment.city,
+                                fragment.street, fragment.streetNumber, fragment.avatarId,
+                                new FacebookSignUpResponse(fragment));
                     break;
                 }
 
                 if (fragment.signUpType == SignActivity.SignUpType.GOOGLE) {
-                    if (fragment.avatarFile != null) {
+                    if (fragment.imagePath != null) {
                         HashMap params = fragment.buildSignUpParams();
                         String[] errorMessages = new String[1];
-                        params.put("value", fragment.googleIdToken);
+                        params.put("value", fragment.refreshToken);
                         fragment.userController.signUpAndUpload(fragment, params,
-                                new GoogleUploadObserverDelegate(fragment, errorMessages));
+                                new GoogleUploadObserver(fragment, errorMessages));
                         break;
                     }
 
                     fragment.setProgressVisible(true);
-                    fragment.userController.signupWithGoogle(fragment.googleIdToken, fragment.signUpData,
-                            fragment.nameInput.getText().toString(), fragment.surnameInput.getText().toString(),
-                            fragment.provinceResolver.getProvinceForCity(fragment.city), fragment.city,
-                            fragment.street, fragment.streetNumber, fragment.signUpOptions,
-                            new GoogleSignUpResponseListener(fragment));
+                    fragment.userController.signupWithGoogle(fragment.refreshToken, fragment.password,
+                            fragment.firstNameField.getText().toString(), fragment.lastNameField.getText().toString(),
+                            fragment.cityHelper.getProvinceForCity(fragment.city), fragment.city,
+                            fragment.street, fragment.streetNumber, fragment.avatarId,
+                            new SocialSignUpResponse(fragment));
                     break;
                 }
 
-                if (fragment.avatarFile != null) {
+                if (fragment.imagePath != null) {
                     HashMap params = fragment.buildSignUpParams();
                     // Other sign-up types authenticate with the pin and value stored on the
                     // fragment.
                     params.put("pin", fragment.pin);
-                    params.put("value", fragment.signUpValue);
+                    params.put("value", fragment.email);
                     String[] errorMessages = new String[1];
                     fragment.userController.signUpAndUpload(fragment, params,
                             new UploadObserverDelegate(fragment, errorMessages));
@@ -141,12 +141,12 @@ public final class SignUpButtonClickListener implements View.OnClickListener {
 
                 fragment.setProgressVisible(true);
                 UserController userController = fragment.userController;
-                userController.signUp(userController.getSignUpType(fragment.signUpType), fragment.signUpValue,
-                        fragment.pin, fragment.nameInput.getText().toString(),
-                        fragment.surnameInput.getText().toString(),
-                        fragment.provinceResolver.getProvinceForCity(fragment.city), fragment.city, fragment.street,
-                        fragment.streetNumber, fragment.signUpData, fragment.signUpOptions,
-                        new SignUpResponseListener(fragment));
+                userController.signUp(userController.getSignUpType(fragment.signUpType), fragment.email,
+                        fragment.pin, fragment.firstNameField.getText().toString(),
+                        fragment.lastNameField.getText().toString(),
+                        fragment.cityHelper.getProvinceForCity(fragment.city), fragment.city, fragment.street,
+                        fragment.streetNumber, fragment.password, fragment.avatarId,
+                        new SignUpLoginResponse(fragment));
                 break;
             }
 

@@ -60,34 +60,34 @@ public final class SignUpFragmentListener implements GraphRequest.GraphJSONObjec
             // Only the first two words are used: "A B C" gives name "A" and surname "B". A single
             // word fills only the name field.
             String[] names = name.split(" ");
-            fragment.emailInput.setText(email);
+            fragment.emailField.setText(email);
 
             TextView target;
             if (names.length > 1) {
-                fragment.nameInput.setText(names[0]);
-                target = fragment.surnameInput;
+                fragment.firstNameField.setText(names[0]);
+                target = fragment.lastNameField;
                 name = names[1];
             } else
-                target = fragment.nameInput;
+                target = fragment.firstNameField;
 
             target.setText(name);
         }
 
         catch (JSONException e) {
             // Text already set stays; only pending composition is dropped.
-            fragment.emailInput.clearComposingText();
-            fragment.nameInput.clearComposingText();
-            fragment.surnameInput.clearComposingText();
+            fragment.emailField.clearComposingText();
+            fragment.firstNameField.clearComposingText();
+            fragment.lastNameField.clearComposingText();
         }
 
         // Fields filled from the profile are locked
-        fragment.nameInput.setEnabled(fragment.nameInput.getText().toString().isEmpty());
-        fragment.surnameInput.setEnabled(fragment.surnameInput.getText().toString().isEmpty());
+        fragment.firstNameField.setEnabled(fragment.firstNameField.getText().toString().isEmpty());
+        fragment.lastNameField.setEnabled(fragment.lastNameField.getText().toString().isEmpty());
 
         try {
             // A missing or non-integer "id" leaves the avatar view id unchanged.
             int id = object.getInt("id");
-            fragment.avatarView.setId(id);
+            fragment.profileImage.setId(id);
         }
 
         catch (JSONException e) {}
@@ -125,8 +125,8 @@ public final class SignUpFragmentListener implements GraphRequest.GraphJSONObjec
                         return;
 
                     // Kept on the fragment for the later Google sign-up request.
-                    fragment.googleIdToken = account.getIdToken();
-                    fragment.emailInput.setText(account.getEmail());
+                    fragment.refreshToken = account.getIdToken();
+                    fragment.emailField.setText(account.getEmail());
 
                     if (account.getDisplayName() != null) {
                         try {
@@ -134,31 +134,31 @@ public final class SignUpFragmentListener implements GraphRequest.GraphJSONObjec
                             // when they ended up filled.
                             String[] names = account.getDisplayName().split(" ");
                             if (names.length > 1) {
-                                fragment.nameInput.setText(names[0]);
-                                fragment.surnameInput.setText(names[1]);
+                                fragment.firstNameField.setText(names[0]);
+                                fragment.lastNameField.setText(names[1]);
                             } else
-                                fragment.nameInput.setText(account.getDisplayName());
+                                fragment.firstNameField.setText(account.getDisplayName());
                         }
 
                         catch (Exception e) {
-                            fragment.nameInput.setText(account.getDisplayName());
+                            fragment.firstNameField.setText(account.getDisplayName());
                         }
 
-                        fragment.nameInput.setEnabled(fragment.nameInput.getText().toString().isEmpty());
-                        fragment.surnameInput.setEnabled(fragment.surnameInput.getText().toString().isEmpty());
+                        fragment.firstNameField.setEnabled(fragment.firstNameField.getText().toString().isEmpty());
+                        fragment.lastNameField.setEnabled(fragment.lastNameField.getText().toString().isEmpty());
                     }
 
                     // With a profile photo the avatar is loaded and the add-photo prompt hidden;
                     // without one the prompt is shown.
                     if (account.getPhotoUrl() != null) {
-                        fragment.avatarFile = ImageLoader.loadUrlToFileWithMask(account.getPhotoUrl().toString(),
+                        fragment.imagePath = ImageLoader.loadUrlToFileWithMask(account.getPhotoUrl().toString(),
                                 R.drawable.placeholder_mask_80, R.drawable.default_user,
-                                (ImageViewWithMask) fragment.avatarView);
-                        fragment.addPhotoView.setVisibility(View.GONE);
+                                (ImageViewWithMask) fragment.profileImage);
+                        fragment.placeholderName.setVisibility(View.GONE);
                         return;
                     }
 
-                    fragment.addPhotoView.setVisibility(View.VISIBLE);
+                    fragment.placeholderName.setVisibility(View.VISIBLE);
                 }
 
                 catch (ApiException e) {
@@ -204,28 +204,28 @@ public final class SignUpFragmentListener implements GraphRequest.GraphJSONObjec
                 fragment.city = address.getLocality();
                 fragment.street = address.getThoroughfare();
                 fragment.streetNumber = address.getSubThoroughfare();
-                fragment.addressErrorText.setText("");
+                fragment.mapAddressError.setText("");
 
                 // Checked in this order, so when both are absent the missing street number message
                 // replaces the missing street message.
                 if (fragment.street == null || fragment.street.isEmpty())
-                    fragment.addressErrorText.setText(fragment.getString(R.string.new_content_street_missing));
+                    fragment.mapAddressError.setText(fragment.getString(R.string.new_content_street_missing));
 
                 if (fragment.streetNumber == null || fragment.streetNumber.isEmpty())
-                    fragment.addressErrorText.setText(fragment.getString(R.string.new_content_street_code_missing));
+                    fragment.mapAddressError.setText(fragment.getString(R.string.new_content_street_code_missing));
 
                 // Only a null locality resets the view to the picker. A missing street or number
                 // still shows the address, with the error text set above.
                 if (fragment.city != null)
-                    fragment.setAddress(address);
+                    fragment.showAddressOnMap(address);
                 else {
                     Toast.makeText(fragment.getContext(), fragment.getString(R.string.new_content_location_missing),
                             Toast.LENGTH_SHORT).show();
-                    fragment.locationPickerView.setVisibility(View.VISIBLE);
-                    fragment.gpsLocationView.setVisibility(View.VISIBLE);
-                    fragment.locationLabel.setVisibility(View.VISIBLE);
+                    fragment.addressContainer.setVisibility(View.VISIBLE);
+                    fragment.mapButtonContainer.setVisibility(View.VISIBLE);
+                    fragment.addressInfo.setVisibility(View.VISIBLE);
                     fragment.mapContainer.setVisibility(View.GONE);
-                    fragment.locationInput.setText("");
+                    fragment.mapAddressText.setText("");
                 }
                 break;
             }

@@ -48,7 +48,7 @@ public final class SocialSignUpResponse implements CoreController.ParsedResponse
 			fragment.session.updateSessionDetails(fragment, userModel, fragment.getContext());
 		}
 
-		fragment.profileListener.onTracking(fragment.cityHelper.getSignUpType(fragment.signUpType), userModel.getToken());
+		fragment.profileListener.onTracking(fragment.userController.getSignUpType(fragment.signUpType), userModel.getToken());
 		fragment.profileListener.showThankYouPage();
 	}
 }

@@ -66,7 +66,7 @@ public final class UserLocationPickerListener implements ActivityResultCallback<
 
                     if (addressResult != null)
                     {
-                        fragment.locality = addressResult.getLocality();
+                        fragment.city = addressResult.getLocality();
                         fragment.street = addressResult.getThoroughfare();
                         fragment.streetNumber = addressResult.getSubThoroughfare();
                         // Clears any earlier error before the checks. Only the first missing part
@@ -86,18 +86,18 @@ public final class UserLocationPickerListener implements ActivityResultCallback<
                             // A complete street address without a locality is not applied. Instead
                             // the view returns to the location prompt and the shown address is
                             // cleared.
-                            if (fragment.locality != null)
+                            if (fragment.city != null)
                             {
-                                fragment.applyAddress(addressResult);
+                                fragment.setAddress(addressResult);
                             }
                             else
                             {
                                 Toast.makeText(fragment.getContext(), fragment.getString(R.string.new_content_location_missing), Toast.LENGTH_SHORT).show();
 
-                                fragment.locationPromptView.setVisibility(View.VISIBLE);
-                                fragment.locationPromptIcon.setVisibility(View.VISIBLE);
-                                fragment.addressLayout.setVisibility(View.GONE);
-                                fragment.addressTextView.setText("");
+                                fragment.noLocationView.setVisibility(View.VISIBLE);
+                                fragment.noLocationHintView.setVisibility(View.VISIBLE);
+                                fragment.mapContainer.setVisibility(View.GONE);
+                                fragment.addressText.setText("");
                             }
                         }
                     }

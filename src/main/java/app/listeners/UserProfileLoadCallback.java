@@ -93,7 +93,7 @@ public final class UserProfileLoadCallback implements CoreController.ParsedRespo
                 fragment.noLocationHintView.setVisibility(View.GONE);
                 // Si tiene un address en el json model.
                 fragment.city = fragment.userModel.getCity();
-                fragment.address = fragment.userModel.getAddress();
+                fragment.street = fragment.userModel.getAddress();
                 fragment.streetNumber = fragment.userModel.getStreetNumber();
                 // Example: address "Via Roma", number "10", city "Sample", province "SA" gives
                 // "Via Roma 10 Sample (SA)".

@@ -23,6 +23,7 @@ public class UserModel {
 	private final String type;
 	private final String phone;
 	private final String json;
+	private final Gps gps;
 
 	public UserModel(JSONObject json) {
 		this.id = string(json, "id");
@@ -40,6 +41,7 @@ public class UserModel {
 		this.type = string(json, "type");
 		this.phone = string(json, "phone");
 		this.json = json.toString();
+		this.gps = json.optJSONObject("gps") != null ? new Gps(json.optJSONObject("gps")) : null;
 	}
 
 	/**
@@ -75,6 +77,13 @@ public class UserModel {
 
 	public String getId() {
 		return id;
+	}
+
+	/**
+	 * The user's stored position; null when none.
+	 */
+	public Gps getGps() {
+		return gps;
 	}
 
 	public String getToken() {
@@ -150,5 +159,62 @@ public class UserModel {
 	 */
 	public String getYear() {
 		return year;
+	}
+
+	// ---- account: the profile form's fields, read from the JSON the user came from
+
+	private String text(String key) {
+		try {
+			JSONObject o = new JSONObject(json);
+			return o.isNull(key) ? null : o.optString(key);
+		} catch (JSONException e) {
+			return null;
+		}
+	}
+
+	private boolean flag(String key, boolean fallback) {
+		try {
+			return new JSONObject(json).optBoolean(key, fallback);
+		} catch (JSONException e) {
+			return fallback;
+		}
+	}
+
+	public String getUserName() {
+		return text("nickname");
+	}
+
+	public String getFirstName() {
+		return text("first_name");
+	}
+
+	public String getLastName() {
+		return text("last_name");
+	}
+
+	/**
+	 * The street of the user's address.
+	 */
+	public String getAddress() {
+		return text("street");
+	}
+
+	public String getProvince() {
+		return text("province");
+	}
+
+	/**
+	 * "m", "f" or "0" (not said); empty when unknown.
+	 */
+	public String getGender() {
+		return orEmpty(text("gender"));
+	}
+
+	public boolean isShowLastName() {
+		return flag("show_last_name", true);
+	}
+
+	public boolean isHasPassword() {
+		return flag("has_password", false);
 	}
 }

@@ -25,4 +25,11 @@ public class GoogleSignInAccount {
     public String getDisplayName() {
         return displayName;
     }
+
+    /** The account's picture; null unless whoever plays the user sets one. */
+    public android.net.Uri photoUrl;
+
+    public android.net.Uri getPhotoUrl() {
+        return photoUrl;
+    }
 }
