@@ -160,4 +160,61 @@ public class UserModel {
 	public String getYear() {
 		return year;
 	}
+
+	// ---- account: the profile form's fields, read from the JSON the user came from
+
+	private String text(String key) {
+		try {
+			JSONObject o = new JSONObject(json);
+			return o.isNull(key) ? null : o.optString(key);
+		} catch (JSONException e) {
+			return null;
+		}
+	}
+
+	private boolean flag(String key, boolean fallback) {
+		try {
+			return new JSONObject(json).optBoolean(key, fallback);
+		} catch (JSONException e) {
+			return fallback;
+		}
+	}
+
+	public String getUserName() {
+		return text("nickname");
+	}
+
+	public String getFirstName() {
+		return text("first_name");
+	}
+
+	public String getLastName() {
+		return text("last_name");
+	}
+
+	/**
+	 * The street of the user's address.
+	 */
+	public String getAddress() {
+		return text("street");
+	}
+
+	public String getProvince() {
+		return text("province");
+	}
+
+	/**
+	 * "m", "f" or "0" (not said); empty when unknown.
+	 */
+	public String getGender() {
+		return orEmpty(text("gender"));
+	}
+
+	public boolean isShowLastName() {
+		return flag("show_last_name", true);
+	}
+
+	public boolean isHasPassword() {
+		return flag("has_password", false);
+	}
 }
