@@ -16,6 +16,7 @@ import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 
+import app.feed.holders.MarkerSetupCallback;
 import it.qualebex.network.CoreController;
 import it.qualebex.network.uielements.CoreFragment;
 import it.qualebex.qualebex.core.controllers.ContentCtrl;
@@ -49,6 +50,12 @@ public class ChannelMapFragment extends CoreFragment implements CoreController.P
 		mapView = new MapView(inflater.getContext());
 		mapView.onCreate(savedInstanceState);
 		return mapView;
+	}
+
+	@Override
+	public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		mapView.getMapAsync(new MarkerSetupCallback(this, 6));
 	}
 
 	public void moveTo(LatLng position) {

@@ -23,6 +23,7 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.MarkerOptions;
 
+import app.feed.holders.CameraCenterCallback;
 import app.listeners.SwitchClickListener;
 import it.qualebex.qualebex.R;
 
@@ -50,6 +51,7 @@ public class MapFragment extends Fragment {
 	public MapView mapView;
 	public TextView addressView;
 	public View confirmButton;
+	public Geocoder geocoder;
 
 	public interface PositionListener {
 		void onGpsPosition();
@@ -58,6 +60,7 @@ public class MapFragment extends Fragment {
 	@Override
 	public void onAttach(@NonNull Context context) {
 		super.onAttach(context);
+		geocoder = new Geocoder(context);
 		if (context instanceof PositionListener) positionListener = (PositionListener) context;
 	}
 
@@ -73,6 +76,14 @@ public class MapFragment extends Fragment {
 		view.findViewById(R.id.map_gps).setOnClickListener(new SwitchClickListener(this, 6));
 		mapView.onCreate(savedInstanceState);
 		return view;
+	}
+
+	@Override
+	public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		mapView.getMapAsync(new CameraCenterCallback(7, this, view.getContext()));
+		// the camera starts where the pin is
+		mapView.getMapAsync(map -> moveTo(selectedPosition != null ? selectedPosition : defaultPosition));
 	}
 
 	/**
@@ -91,7 +102,7 @@ public class MapFragment extends Fragment {
 		if (marker != null) marker.setPosition(position);
 		Address address = null;
 		try {
-			List<Address> found = new Geocoder(requireContext()).getFromLocation(position.latitude, position.longitude, 1);
+			List<Address> found = geocoder.getFromLocation(position.latitude, position.longitude, 1);
 			if (found != null && !found.isEmpty()) address = found.get(0);
 		} catch (IOException | IllegalArgumentException e) {
 			address = null;
