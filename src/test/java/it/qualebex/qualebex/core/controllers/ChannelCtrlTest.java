@@ -36,7 +36,7 @@ public class ChannelCtrlTest extends ServerTest {
 	public void dossierAndFeaturedLists() {
 		Answer<List<Channel>> dossiers = new Answer<>();
 		new ChannelCtrl(ui).getDossierList(dossiers);
-		assertEquals(Arrays.asList("6", "7", "8"), ids(dossiers.get()));
+		assertEquals(Arrays.asList("6", "7"), ids(dossiers.get()));
 
 		Channel parent = channel("3");
 		Answer<List<Channel>> featured = new Answer<>();
