@@ -68,6 +68,8 @@ public final class LikeActionResponse extends CoreResponseListener
                         .putExtra("FOLLOW_CONTENT_ID", likeViewCtrl.item.getId())
                         .putExtra("FOLLOW_IS_REACTION", LikeViewCtrl.liked)
                         .putExtra("FOLLOW_REACTION", LikeViewCtrl.getLikesCount()));
+        // the count shown follows the server's
+        likeViewCtrl.refresh();
         return;
     }
   }
@@ -89,6 +91,7 @@ public final class LikeActionResponse extends CoreResponseListener
         // Lowers the static likes count by one before redrawing this control. Static state is
         // shared by every LikeViewCtrl.
         LikeViewCtrl.setLikesCount(LikeViewCtrl.likesCount - 1);
+        LikeViewCtrl.liked = false;
         LikeViewCtrl ctrlR = (LikeViewCtrl) this.target;
         ctrlR.updateLikes();
         Toast.makeText(ctrlR.parentView.getContext(), error.getMessage(), Toast.LENGTH_LONG).show();

@@ -14,4 +14,12 @@ public class Reaction {
 		this.reacted = json.optBoolean("reaction");
 		this.count = json.optInt("count");
 	}
+
+	public boolean isReacted() {
+		return reacted;
+	}
+
+	public int getCount() {
+		return count;
+	}
 }

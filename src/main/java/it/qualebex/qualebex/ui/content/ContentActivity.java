@@ -3,9 +3,11 @@ package it.qualebex.qualebex.ui.content;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -39,6 +41,7 @@ import it.qualebex.qualebex.dataModels.FeedModel;
 import it.qualebex.qualebex.ui.content.scroll.AdLoadErrorListener;
 import it.qualebex.qualebex.ui.content.scroll.AdLoadedListener;
 import it.qualebex.qualebex.ui.content.scroll.AuthorHolder;
+import it.qualebex.qualebex.ui.content.scroll.FeedImageHolder;
 import it.qualebex.qualebex.ui.content.scroll.FooterHolder;
 import it.qualebex.qualebex.ui.content.scroll.GalleryHolder;
 import it.qualebex.qualebex.ui.content.scroll.HeadHolder;
@@ -67,11 +70,14 @@ public class ContentActivity extends CoreActivity {
 	public boolean progressShown;
 	public int commentsCount;
 	public ContentBody content;
+	public boolean keyboardOpen;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_content);
+		View root = findViewById(android.R.id.content);
+		root.getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardListener(this, root));
 		// A restored screen gets its fragment back from the fragment manager.
 		if (savedInstanceState == null) {
 			showProgress(true);
@@ -98,7 +104,9 @@ public class ContentActivity extends CoreActivity {
 			images.add(new ContentImage(image));
 		}
 		if (images.size() == 1) {
-			items.items.add(new ImageHolder.ImageItem(images.get(0)));
+			// a community post's picture is a feed image
+			items.items.add(body.getDetails().getModel().name().startsWith("COMMUNITY")
+					? new FeedImageHolder.ImageItem(images.get(0)) : new ImageHolder.ImageItem(images.get(0)));
 		} else if (images.size() > 1) {
 			items.items.add(new GalleryHolder.GalleryItem(images));
 		}
@@ -110,7 +118,8 @@ public class ContentActivity extends CoreActivity {
 		if (!body.getTags().isEmpty()) {
 			items.items.add(new TagsHolder.TagsItem(tags(body.getTags())));
 		}
-		items.items.add(new FooterHolder.FooterItem(body.getId(), body.getDetails().getBaseUrl(), body.isLiked(), body.getLikes()));
+		items.items.add(new FooterHolder.FooterItem(body.getId(), body.getDetails().getBaseUrl(), body.isLiked(),
+				body.getReaction().isReacted(), body.getReaction().getCount()));
 		items.items.add(new RelatedsHolder.RelatedsItem());
 		return items;
 	}
@@ -275,6 +284,38 @@ public class ContentActivity extends CoreActivity {
 		if (countView != null) {
 			countView.setText(getResources().getQuantityString(R.plurals.content_comments_count, count, count));
 			countView.setVisibility(View.VISIBLE);
+		}
+	}
+
+	/**
+	 * Tells the item shown when the keyboard opens or closes (the window's visible part shrinks by
+	 * more than a fifth of the screen), with the keyboard's height.
+	 */
+	public void onKeyboardChanged(boolean open, int keypadHeight) {
+		if (open == keyboardOpen) return;
+		keyboardOpen = open;
+		Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.content_container);
+		if (fragment instanceof ContentAdapter.CommentableItem && fragment.getView() != null) {
+			((ContentAdapter.CommentableItem) fragment).onKeyboardAction(open, keypadHeight);
+		}
+	}
+
+	public static final class KeyboardListener implements ViewTreeObserver.OnGlobalLayoutListener {
+		public final ContentActivity activity;
+		public final View root;
+
+		public KeyboardListener(ContentActivity activity, View root) {
+			this.activity = activity;
+			this.root = root;
+		}
+
+		@Override
+		public void onGlobalLayout() {
+			Rect visible = new Rect();
+			root.getWindowVisibleDisplayFrame(visible);
+			int screen = root.getRootView().getHeight();
+			int keypad = screen - visible.bottom;
+			activity.onKeyboardChanged(keypad > screen / 5, keypad);
 		}
 	}
 

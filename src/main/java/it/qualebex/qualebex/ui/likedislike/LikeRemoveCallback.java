@@ -19,6 +19,7 @@ public final class LikeRemoveCallback extends CoreResponseListener<String> {
 
 	@Override
 	public void onSuccess(String response) {
+		ctrl.refresh();
 	}
 
 	@Override

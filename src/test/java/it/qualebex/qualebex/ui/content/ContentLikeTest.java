@@ -4,7 +4,7 @@ import static it.qualebex.qualebex.ui.content.ContentActivityTest.open;
 import static it.qualebex.qualebex.ui.content.ContentActivityTest.row;
 import static it.qualebex.qualebex.ui.content.ContentActivityTest.shown;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 
 import android.view.View;
 import android.widget.TextView;
@@ -12,11 +12,13 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.ServerTest;
-import it.qualebex.qualebex.core.controllers.ContentCtrl;
-import it.qualebex.qualebex.core.models.content.ContentBody;
-import it.qualebex.qualebex.core.rest.APICtrl;
+import it.qualebex.qualebex.core.controllers.LikeCtrl;
+import it.qualebex.qualebex.core.models.Like;
+import it.qualebex.qualebex.core.models.Reaction;
 import it.qualebex.qualebex.ui.content.scroll.ScrollContentAndCommentsFragment;
 
 public class ContentLikeTest extends ServerTest {
@@ -27,36 +29,49 @@ public class ContentLikeTest extends ServerTest {
 	}
 
 	private int serverLikes() {
-		Answer<ContentBody> body = new Answer<>();
-		new ContentCtrl(ui).getContent(ContentCtrl.getContentUrl(APICtrl.API, "1002"), body);
-		return body.get().getLikes();
+		Answer<Reaction> reaction = new Answer<>();
+		new LikeCtrl(ui).getReaction("1002", reaction);
+		return reaction.get().getCount();
+	}
+
+	private boolean saved() {
+		Answer<List<Like>> likes = new Answer<>();
+		new LikeCtrl(ui).getUserLikes(10, likes);
+		return likes.get().stream().anyMatch(l -> "1002".equals(l.getId().getId()));
 	}
 
 	@Test
-	public void aSignedInReaderLikesThenUnlikesAnItem() throws Exception {
+	public void aSignedInReaderLikesUnlikesAndSavesAnItem() throws Exception {
 		signIn();
 		int before = serverLikes();
 		View footer = footer();
+		View like = footer.findViewById(R.id.content_like);
 		TextView count = footer.findViewById(R.id.content_likes_count);
 		assertEquals(String.valueOf(before), count.getText().toString());
-		footer.findViewById(R.id.content_like).performClick();
-		await(() -> footer.findViewById(R.id.content_like).isSelected() && serverLikes() == before + 1);
-		assertEquals(String.valueOf(before + 1), count.getText().toString());
+		like.performClick();
+		// the count shown is the server's once it answered
+		await(() -> like.isSelected() && serverLikes() == before + 1 && count.getText().toString().equals(String.valueOf(before + 1)));
 
-		footer.findViewById(R.id.content_like).performClick();
-		await(() -> serverLikes() == before);
-		assertEquals(String.valueOf(before), count.getText().toString());
+		like.performClick();
+		await(() -> !like.isSelected() && serverLikes() == before && count.getText().toString().equals(String.valueOf(before)));
+
+		assertFalse(saved());
+		footer.findViewById(R.id.content_bookmark).performClick();
+		await(this::saved);
 	}
 
 	@Test
-	public void aLikeTheServerRefusesIsTakenBack() {
+	public void aLikeTheServerRefusesIsTakenBack() throws Exception {
+		signIn();
 		View footer = footer();
 		TextView count = footer.findViewById(R.id.content_likes_count);
 		String before = count.getText().toString();
+		// liked meanwhile from another device: the server refuses a second like
+		new LikeCtrl(ui).addItemReaction("1002", new Heard<>());
+		await(() -> serverLikes() == Integer.parseInt(before) + 1);
 		footer.findViewById(R.id.content_like).performClick();
 		await(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals(before, count.getText().toString());
-		assertEquals(false, footer.findViewById(R.id.content_like).isSelected());
-		assertNotNull(ShadowToast.getTextOfLatestToast());
+		assertFalse(footer.findViewById(R.id.content_like).isSelected());
 	}
 }

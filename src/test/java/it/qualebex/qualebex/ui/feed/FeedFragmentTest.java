@@ -26,6 +26,7 @@ import it.qualebex.qualebex.core.controllers.ContentCtrl;
 import it.qualebex.qualebex.core.controllers.FeedCtrl;
 import it.qualebex.qualebex.core.rest.APICtrl;
 import it.qualebex.qualebex.dataModels.FeedModel;
+import it.qualebex.qualebex.dialog.BottomCommentSheetDialog;
 import it.qualebex.qualebex.ui.activities.MainActivity;
 import it.qualebex.qualebex.ui.activities.SignActivity;
 import it.qualebex.qualebex.ui.content.ContentActivity;
@@ -87,6 +88,15 @@ public class FeedFragmentTest extends ServerTest {
 
 		row(FeedFragment.SUGGESTIONS_SHOWN).findViewById(R.id.feed_comment).performClick();
 		await(() -> fragment.getChildFragmentManager().findFragmentByTag("comments") != null);
+		// the sheet lists the card's comments under their count
+		BottomCommentSheetDialog sheet = (BottomCommentSheetDialog) fragment.getChildFragmentManager().findFragmentByTag("comments");
+		await(() -> !sheet.commentsAdapter.loading);
+		int comments = sheet.commentsAdapter.presenter.getCount();
+		RecyclerView rows = sheet.recyclerView;
+		rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+		rows.layout(0, 0, 480, 2000);
+		assertEquals(1 + comments, rows.getChildCount());
+		assertEquals(String.valueOf(comments), ((TextView) rows.getChildAt(0).findViewById(R.id.comments_count)).getText().toString());
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 
+import it.qualebex.qualebex.core.models.Reaction;
 import it.qualebex.qualebex.core.rest.APICtrl;
 
 /**
@@ -27,6 +28,7 @@ public class ContentBody {
 	private final String authorName;
 	private final boolean liked;
 	private final int likes;
+	private final Reaction reaction;
 
 	public ContentBody(String url, JSONObject json) {
 		this.url = url;
@@ -46,6 +48,8 @@ public class ContentBody {
 		this.authorName = author == null ? null : author.optString("name", null);
 		this.liked = json.optBoolean("liked");
 		this.likes = json.optInt("likes");
+		JSONObject reaction = json.optJSONObject("reaction");
+		this.reaction = new Reaction(reaction != null ? reaction : new JSONObject());
 	}
 
 	public String getUrl() {
@@ -99,6 +103,13 @@ public class ContentBody {
 
 	public int getLikes() {
 		return likes;
+	}
+
+	/**
+	 * The item's reactions (its likes): whether the signed-in user reacted, and how many did.
+	 */
+	public Reaction getReaction() {
+		return reaction;
 	}
 
 	public List<String> getTags() {

@@ -15,7 +15,8 @@ import it.qualebex.qualebex.core.models.content.ContentDetails;
 import it.qualebex.qualebex.ui.likedislike.LikeViewCtrl;
 
 /**
- * The foot of an item: its like button and count.
+ * The foot of an item: its like button (an item reaction) with the count, and the button that saves
+ * it among the bookmarks.
  */
 public class FooterHolder extends ItemHolder {
 
@@ -28,11 +29,12 @@ public class FooterHolder extends ItemHolder {
 	}
 
 	public void bind(FooterItem item) {
-		LikeViewCtrl.liked = item.liked;
-		LikeViewCtrl.setLikesCount(item.likes);
+		LikeViewCtrl.liked = item.reacted;
+		LikeViewCtrl.setLikesCount(item.reactions);
 		ContentDetails details = new ContentDetails(item.baseUrl, new JSONObject(Collections.singletonMap("id", item.id)));
 		likeViewCtrl = new LikeViewCtrl(itemView, itemView.findViewById(R.id.content_like),
 				(TextView) itemView.findViewById(R.id.content_likes_count), details, (VolleyUi) itemView.getContext());
+		likeViewCtrl.setBookmarkView(itemView.findViewById(R.id.content_bookmark), item.liked);
 	}
 
 	public static class FooterItem extends ScrollPresenter.ScrollItem implements Parcelable {
@@ -41,20 +43,26 @@ public class FooterHolder extends ItemHolder {
 		public final String id;
 		public final String baseUrl;
 		public final boolean liked;
-		public final int likes;
+		public final boolean reacted;
+		public final int reactions;
 
-		public FooterItem(String id, String baseUrl, boolean liked, int likes) {
+		/**
+		 * liked: saved among the bookmarks; reacted and reactions: the like button and its count.
+		 */
+		public FooterItem(String id, String baseUrl, boolean liked, boolean reacted, int reactions) {
 			this.id = id;
 			this.baseUrl = baseUrl;
 			this.liked = liked;
-			this.likes = likes;
+			this.reacted = reacted;
+			this.reactions = reactions;
 		}
 
 		public FooterItem(Parcel in) {
 			id = in.readString();
 			baseUrl = in.readString();
 			liked = in.readByte() != 0;
-			likes = in.readInt();
+			reacted = in.readByte() != 0;
+			reactions = in.readInt();
 		}
 
 		@Override
@@ -67,7 +75,8 @@ public class FooterHolder extends ItemHolder {
 			dest.writeString(id);
 			dest.writeString(baseUrl);
 			dest.writeByte((byte) (liked ? 1 : 0));
-			dest.writeInt(likes);
+			dest.writeByte((byte) (reacted ? 1 : 0));
+			dest.writeInt(reactions);
 		}
 	}
 }

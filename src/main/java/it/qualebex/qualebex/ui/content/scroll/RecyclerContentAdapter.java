@@ -14,6 +14,7 @@ import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.core.controllers.FeedCtrl;
 import it.qualebex.qualebex.core.controllers.LinkRedirectCtrl;
 import it.qualebex.qualebex.core.models.content.multimedia.ContentImage;
+import it.qualebex.qualebex.ui.activities.ViewClickListener;
 import it.qualebex.qualebex.ui.content.ContentActivity;
 import it.qualebex.qualebex.ui.content.tags.TagsViewController;
 import it.qualebex.qualebex.utils.ImageLoader;
@@ -151,6 +152,8 @@ public class RecyclerContentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // nothing to bind: the block is the same for every item
         } else if (item instanceof ImageHolder.ImageItem) {
             ImageLoader.load(((ImageHolder.ImageItem) item).image.getOriginal(ContentImage.Quality.HIGH), (ImageView) holder.itemView);
+            // a tap shows the image large in the gallery
+            holder.itemView.setOnClickListener(new ViewClickListener(item, item instanceof FeedImageHolder.ImageItem ? 7 : 8));
         } else {
             TextView textView = holder.itemView.findViewById(R.id.content_block_text);
             // Text blocks show their text; other blocks (ad slots, media) take no room here.

@@ -298,9 +298,9 @@ public class ScrollContentAndCommentsFragment extends CoreFragment implements Co
     public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
         try {
-            outState.putParcelable("ITEMS_KEY", getArguments());
-            outState.putParcelable("COMMENTS_COUNT_KEY", getArguments());
-            outState.putParcelable("COMMENTS_OPTIONS", getArguments());
+            outState.putParcelable("ITEMS_KEY", scrollItems);
+            outState.putInt("COMMENTS_COUNT_KEY", commentsCount);
+            outState.putParcelable("COMMENTS_OPTIONS", commentsOptions);
             outState.putBoolean("edit-comment", editComment);
             outState.putBoolean("FEED_CONTENT", isFeedContent);
             outState.putBoolean("IS_FROM_FEED", isFromFeed);
