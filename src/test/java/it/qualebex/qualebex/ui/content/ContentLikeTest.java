@@ -6,10 +6,12 @@ import static it.qualebex.qualebex.ui.content.ContentActivityTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -19,6 +21,7 @@ import it.qualebex.qualebex.ServerTest;
 import it.qualebex.qualebex.core.controllers.LikeCtrl;
 import it.qualebex.qualebex.core.models.Like;
 import it.qualebex.qualebex.core.models.Reaction;
+import it.qualebex.qualebex.ui.activities.PublicProfileActivity;
 import it.qualebex.qualebex.ui.content.scroll.ScrollContentAndCommentsFragment;
 
 public class ContentLikeTest extends ServerTest {
@@ -44,6 +47,10 @@ public class ContentLikeTest extends ServerTest {
 	public void aSignedInReaderLikesUnlikesAndSavesAnItem() throws Exception {
 		signIn();
 		int before = serverLikes();
+		// a public profile behind the item hears the like
+		PublicProfileActivity profile = Robolectric.buildActivity(PublicProfileActivity.class,
+				new Intent().putExtra("comment-author-id", "u2")).setup().get();
+		await(() -> profile.isProfileReady);
 		View footer = footer();
 		View like = footer.findViewById(R.id.content_like);
 		TextView count = footer.findViewById(R.id.content_likes_count);
@@ -51,6 +58,7 @@ public class ContentLikeTest extends ServerTest {
 		like.performClick();
 		// the count shown is the server's once it answered
 		await(() -> like.isSelected() && serverLikes() == before + 1 && count.getText().toString().equals(String.valueOf(before + 1)));
+		assertEquals(Integer.valueOf(before + 1), profile.profileFragment.getProfileFeedFragment().likes.get("1002"));
 
 		like.performClick();
 		await(() -> !like.isSelected() && serverLikes() == before && count.getText().toString().equals(String.valueOf(before)));
