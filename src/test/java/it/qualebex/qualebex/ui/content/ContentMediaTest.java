@@ -24,6 +24,7 @@ import it.qualebex.qualebex.ui.activities.MainActivity;
 import it.qualebex.qualebex.ui.activities.VerticalVideoFullScreenActivity;
 import it.qualebex.qualebex.ui.activities.VideoFullscreenActivity;
 import it.qualebex.qualebex.ui.content.scroll.ScrollContentAndCommentsFragment;
+import it.qualebex.qualebex.ui.content.scroll.ScrollPresenter;
 import it.qualebex.qualebex.ui.fragments.BlockHomePagerFragment;
 import it.qualebex.qualebex.ui.fragments.BlockHomePagerFragmentTest;
 
@@ -85,6 +86,13 @@ public class ContentMediaTest extends ServerTest {
 		ContentActivity rotated = controller.get();
 		ScrollContentAndCommentsFragment fragment = (ScrollContentAndCommentsFragment) shown(rotated);
 		assertEquals(count, fragment.commentsAdapter.getBlocksCount());
+		// as a rotation's saved state is written: every block through its Parcelable
+		android.os.Parcel parcel = android.os.Parcel.obtain();
+		parcel.writeParcelable(fragment.scrollItems, 0);
+		parcel.setDataPosition(0);
+		ScrollPresenter.ScrollItems back = parcel.readParcelable(ScrollPresenter.ScrollItems.class.getClassLoader());
+		for (int i = 0; i < back.size(); i++)
+			assertEquals(fragment.scrollItems.get(i).getClass(), back.get(i).getClass());
 		assertEquals("Chiusa via Toledo per lavori alla rete idrica",
 				((android.widget.TextView) row(fragment.commentsRecycler, 0).findViewById(R.id.content_title)).getText().toString());
 
