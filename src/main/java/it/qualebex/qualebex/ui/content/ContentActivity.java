@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.View;
@@ -297,6 +298,13 @@ public class ContentActivity extends CoreActivity {
 		Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.content_container);
 		if (fragment instanceof ContentAdapter.CommentableItem && fragment.getView() != null) {
 			((ContentAdapter.CommentableItem) fragment).onKeyboardAction(open, keypadHeight);
+		}
+		// A window panned up for the keyboard moves the comments back down by as much (the
+		// fragment posts this itself up to API 23).
+		if (fragment instanceof ScrollContentAndCommentsFragment && fragment.getView() != null && Build.VERSION.SDK_INT > 23) {
+			int[] coords = new int[2];
+			findViewById(android.R.id.content).getLocationInWindow(coords);
+			((ScrollContentAndCommentsFragment) fragment).adjustTopMargin(coords);
 		}
 	}
 
