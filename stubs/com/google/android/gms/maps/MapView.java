@@ -1,10 +1,13 @@
 // Stand-in for Google Maps (com.google.android.gms:play-services-maps): the map view. There is no map
-// renderer here: the view draws nothing, hands its one GoogleMap to getMapAsync at once, and a click
-// on it is a tap at the camera's centre (a marker there, else the map).
+// renderer here: the view draws nothing, hands its one GoogleMap to getMapAsync's callback on the main
+// thread once the caller has returned (as the real one does), and a click on it is a tap at the
+// camera's centre (a marker there, else the map).
 package com.google.android.gms.maps;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
@@ -21,7 +24,7 @@ public class MapView extends FrameLayout {
     }
 
     public void getMapAsync(OnMapReadyCallback callback) {
-        callback.onMapReady(map);
+        new Handler(Looper.getMainLooper()).post(() -> callback.onMapReady(map));
     }
 
     @Override
