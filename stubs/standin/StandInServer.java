@@ -585,6 +585,9 @@ public final class StandInServer {
             u.put("signup_type", type);
             Multipart.Part image = firstFile(c, "image");
             if (image != null) u.put("avatar", saveUpload(image));
+            // account: "options" carries the avatar chosen on the profile form
+            Map<String, Object> chosen = hasText(c.p("options")) ? views.avatar(c.p("options").trim()) : null;
+            if (image == null && chosen != null) { u.put("avatar", str(chosen, "image")); u.put("avatar_id", str(chosen, "id")); }
             return signedIn(c, u, type, "Registrazione completata");
         });
 
@@ -675,6 +678,14 @@ public final class StandInServer {
                 u.put("avatar", saveUpload(image));
                 u.remove("avatar_id");
                 changed.add("avatar");
+            }
+            // account: the profile form's privacy choices and the position of its address
+            for (String k : new String[] {"show_last_name", "show_year", "hide_zone"})
+                if (c.has(k)) { u.put(k, c.p(k)); changed.add(k); }
+            if (hasText(c.p("latitude")) && hasText(c.p("longitude"))) {
+                u.put("lat", Double.valueOf(c.p("latitude")));
+                u.put("lon", Double.valueOf(c.p("longitude")));
+                changed.add("gps");
             }
             if (changed.isEmpty()) return Json.write(fail("INVALID_FIELDS", "Nessun dato da aggiornare"));
             return Json.write(ok("Profilo aggiornato", views.me(c, u)));

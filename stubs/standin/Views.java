@@ -13,6 +13,7 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -64,6 +65,11 @@ final class Views {
                 "facebook", hasText(u.get("oauth_facebook")), "google", hasText(u.get("oauth_google")),
                 "badges", badgeIds(u), "blocked_users", strs(u, "blocked").size(),
                 "subscriptions", strs(u, "subscriptions").size(), "created", u.get("created"));
+        // the profile form's privacy choices and the fields it can't change (account)
+        m.putAll(obj("nickname", str(u, "nickname"), "show_last_name", !"false".equals(str(u, "show_last_name")),
+                "show_year", "true".equals(str(u, "show_year")), "hide_zone", "true".equals(str(u, "hide_zone")),
+                "read_only_fields", Arrays.asList("email")));
+
         m.put("type", str(u, "signup_type", hasText(u.get("email")) ? "e_mail" : "msisdn"));
         return m;
     }

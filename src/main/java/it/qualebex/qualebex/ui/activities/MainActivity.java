@@ -30,6 +30,14 @@ import it.qualebex.qualebex.utils.QualeBexSession;
 import java.util.HashMap;
 import java.util.Map;
 
+// account: Facebook session kept from an earlier sign-in
+import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
+import it.qualebex.qualebex.analytics.QualeBexAnalytics;
+import it.qualebex.qualebex.dataControllers.UserController;
+
 /**
  * The main screen: the bottom bar's tabs News, Feed, Channel, Notifications and Profile, each a
  * fragment kept while the screen lives.
@@ -46,6 +54,12 @@ public class MainActivity extends PermissionsActivity {
 	public TextView notificationsBadge;
 	public NotificationsCtrl notificationsCtrl;
 	public final Handler handler = new Handler(Looper.getMainLooper());
+	// account: the Facebook login heard on the main screen (FacebookLoginCallback)
+	public UserController userController;
+	public QualeBexSession sessionManager;
+	public QualeBexAnalytics analytics;
+	public CallbackManager callbackManager;
+	public FacebookLoginCallback facebookCallback;
 
 	/**
 	 * A push notification arrived: the toaster shows for a while and the unread count is read
@@ -71,6 +85,15 @@ public class MainActivity extends PermissionsActivity {
 		bottomBar = new BottomBarHandler(findViewById(R.id.bottom_bar), new MainBottomBarListener(this));
 		bottomBar.setSelectedIndex(0, false);
 		showCurrentFragment();
+		// account: a signed-out user whose Facebook session is still open is signed in with it
+		userController = new UserController(this);
+		sessionManager = QualeBexSession.getInstance(this);
+		callbackManager = CallbackManager.Factory.create();
+		facebookCallback = new FacebookLoginCallback(this);
+		LoginManager.getInstance().registerCallback(callbackManager, facebookCallback);
+		if (!sessionManager.isLoggedIn() && AccessToken.getCurrentAccessToken() != null) {
+			facebookCallback.onSuccess(new LoginResult(AccessToken.getCurrentAccessToken()));
+		}
 		// A deep link or a widget's item opens over the main screen.
 		Intent intent = getIntent();
 		if (intent.getData() != null) {

@@ -225,7 +225,7 @@ public class UserProfileFragment extends CoreFragment implements FilePicker.NewF
     public void onYearPicker() {
         int year = userModel != null && !userModel.getYear().equals("0") ? Integer.parseInt(userModel.getYear())
                 : Calendar.getInstance().get(Calendar.YEAR) - 30;
-        new BirthdayPickerDialog(this, requireActivity(), 0, new BirthdayDateSetListener(this), year, 0, 1).show();
+        new BirthdayPickerDialog(this, requireActivity(), android.R.style.Theme_Holo_Light_Dialog, new BirthdayDateSetListener(this), year, 0, 1).show();
     }
 
     public void onLocationPicker() {
