@@ -39,9 +39,9 @@ public final class GoogleSignInResultCallback implements CoreController.ParsedRe
           activity.userController.getSignUpType(SignActivity.SignUpType.GOOGLE);
 
       final String token = user.getToken();
-      SignActivity.trackSignIn(activity, signUpType, token);
+      activity.onSignInTracking(signUpType, token);
       activity.loadingView.setVisibility(View.GONE);
-      activity.progressView.setVisibility(View.GONE);
+      activity.progressContainer.setVisibility(View.GONE);
       activity.onComplete();
     }
   }
@@ -50,7 +50,7 @@ public final class GoogleSignInResultCallback implements CoreController.ParsedRe
   public void onError(final String value) {
 
     activity.loadingView.setVisibility(View.GONE);
-    activity.progressView.setVisibility(View.GONE);
+    activity.progressContainer.setVisibility(View.GONE);
 
     // Only the exact code "USER_NOT_REGISTERED" opens the profile form with the Google email. Any
     // other value goes to a toast.

@@ -194,6 +194,7 @@ public class SignActivityTest extends ServerTest {
 	@After
 	public void noSocialAccount() {
 		LoginManager.userAccessToken = null;
+		AccessToken.setCurrentAccessToken(null);
 		GoogleSignIn.userAccount = null;
 	}
 
