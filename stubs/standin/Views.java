@@ -71,6 +71,8 @@ final class Views {
                 "read_only_fields", Arrays.asList("email")));
 
         m.put("type", str(u, "signup_type", hasText(u.get("email")) ? "e_mail" : "msisdn"));
+        // the stored position, where the user has one
+        if (u.get("lat") != null) m.put("gps", obj("latitude", String.valueOf(u.get("lat")), "longitude", String.valueOf(u.get("lon"))));
         return m;
     }
 
