@@ -126,7 +126,7 @@ public class SignUpProfileFragment extends CoreFragment implements FilePicker.Ne
      */
     public MapView mapView;
     public boolean initialized;
-    public MarkerOptions markerOptions = new MarkerOptions(); // ready before the map answers (MapView may answer at once)
+    public MarkerOptions markerOptions;
     public Geocoder geocoder;
 
     public String sessionToken;
