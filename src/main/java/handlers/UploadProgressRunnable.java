@@ -1,10 +1,14 @@
 package handlers;
 
+import app.responses.LikeActionResponse;
+
 import it.qualebex.qualebex.core.models.fiters.Filter;
+import it.qualebex.qualebex.dataModels.FeedModel;
 import it.qualebex.qualebex.ui.activities.FeedWizardActivity;
 import it.qualebex.qualebex.ui.content.comments.CommentsPresenter;
 import it.qualebex.qualebex.ui.content.scroll.ScrollContentAndCommentsFragment;
 import it.qualebex.qualebex.ui.filtered.adapter.FiltersTypeAdapter;
+import it.qualebex.qualebex.ui.fragments.NewDiscussionUploadFragment;
 
 /**
  * Delayed work posted by several screens. The index tells the caller and how owner and arg are
@@ -56,6 +60,14 @@ public final class UploadProgressRunnable implements Runnable {
                 // MultiActionClickListener: a filter badge tapped, after its bounce.
                 FiltersTypeAdapter.OnFilterTypeClickListener listener = (FiltersTypeAdapter.OnFilterTypeClickListener) owner;
                 listener.onFilterTypeClick((Filter) arg);
+                break;
+            }
+            case 19: {
+                // DiscussionSearchListener: a later subscription search, 50 ms after the text
+                // changed.
+                NewDiscussionUploadFragment fragment = (NewDiscussionUploadFragment) owner;
+                fragment.feedController.subscriptionDiscussionSearch("", (String) arg,
+                        FeedModel.getFeedType(FeedModel.FeedType.TAG), new LikeActionResponse(fragment, 3));
                 break;
             }
             default:

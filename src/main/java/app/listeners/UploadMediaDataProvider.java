@@ -22,19 +22,19 @@ public final class UploadMediaDataProvider implements NewContentMediaAdapter.New
     {
         // Every call recomputes the cover flags: all are cleared, then the first type 0 item is
         // marked. With no type 0 item, none is cover.
-        if (fragment.mediaList.size() > 0)
+        if (fragment.newMediaList.size() > 0)
         {
-            for (int i = 0; i < fragment.mediaList.size(); i++)
+            for (int i = 0; i < fragment.newMediaList.size(); i++)
             {
-                ((NewContentMediaAdapter.NewMedia) fragment.mediaList.get(i)).setCover(false);
+                ((NewContentMediaAdapter.NewMedia) fragment.newMediaList.get(i)).setCover(false);
             }
 
             // the first image becomes the cover
-            for (int j = 0; j < fragment.mediaList.size(); j++)
+            for (int j = 0; j < fragment.newMediaList.size(); j++)
             {
-                if (((NewContentMediaAdapter.NewMedia) fragment.mediaList.get(j)).type == 0)
+                if (((NewContentMediaAdapter.NewMedia) fragment.newMediaList.get(j)).type == 0)
                 {
-                    ((NewContentMediaAdapter.NewMedia) fragment.mediaList.get(j)).setCover(!((NewContentMediaAdapter.NewMedia) fragment.mediaList.get(j)).isCover);
+                    ((NewContentMediaAdapter.NewMedia) fragment.newMediaList.get(j)).setCover(!((NewContentMediaAdapter.NewMedia) fragment.newMediaList.get(j)).isCover);
 
                     break;
                 }
@@ -42,26 +42,26 @@ public final class UploadMediaDataProvider implements NewContentMediaAdapter.New
         }
 
         // position must be within mediaList, so an empty list throws here.
-        return (NewContentMediaAdapter.NewMedia) fragment.mediaList.get(position);
+        return (NewContentMediaAdapter.NewMedia) fragment.newMediaList.get(position);
     }
 
     @Override
     public int getSize()
     {
-        return fragment.mediaList.size();
+        return fragment.newMediaList.size();
     }
 
     @Override
     public void move(int start, int end)
     {
         // Exchanges only the two positions; the items between them do not shift.
-        Collections.swap(fragment.mediaList, start, end);
+        Collections.swap(fragment.newMediaList, start, end);
     }
 
     @Override
     public void remove(int position)
     {
-        NewContentMediaAdapter.NewMedia media = (NewContentMediaAdapter.NewMedia) fragment.mediaList.remove(position);
+        NewContentMediaAdapter.NewMedia media = (NewContentMediaAdapter.NewMedia) fragment.newMediaList.remove(position);
 
         if (media != null)
         {
@@ -73,6 +73,6 @@ public final class UploadMediaDataProvider implements NewContentMediaAdapter.New
         }
 
         // The argument is true once the last item has been removed.
-        fragment.uploadListener.onShowEditMedia(fragment.mediaList.isEmpty());
+        fragment.uploadListener.onShowEditMedia(fragment.newMediaList.isEmpty());
     }
 }

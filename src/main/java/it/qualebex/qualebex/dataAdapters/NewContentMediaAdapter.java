@@ -1,5 +1,7 @@
 package it.qualebex.qualebex.dataAdapters;
 
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
@@ -109,7 +111,7 @@ public class NewContentMediaAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 	/**
 	 * A picked file: its path, its type (0 image, 1 video) and whether it is the cover.
 	 */
-	public static class NewMedia {
+	public static class NewMedia implements Parcelable {
 
 		public final String path;
 		public int type;
@@ -124,5 +126,30 @@ public class NewContentMediaAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 		public void setCover(boolean cover) {
 			isCover = cover;
 		}
+
+		@Override
+		public int describeContents() {
+			return 0;
+		}
+
+		@Override
+		public void writeToParcel(Parcel dest, int flags) {
+			dest.writeString(path);
+			dest.writeInt(type);
+			dest.writeInt(isCover ? 1 : 0);
+		}
+
+		public static final Creator<NewMedia> CREATOR = new Creator<NewMedia>() {
+			public NewMedia createFromParcel(Parcel in) {
+				NewMedia media = new NewMedia(in.readString());
+				media.type = in.readInt();
+				media.isCover = in.readInt() == 1;
+				return media;
+			}
+
+			public NewMedia[] newArray(int size) {
+				return new NewMedia[size];
+			}
+		};
 	}
 }

@@ -9,6 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.core.models.SubscriptionOption;
 
+import app.feed.holders.ContentSwitchChangeListener;
+
 /**
  * A topic row of EditZoneActivity: its title and switch.
  */
@@ -33,16 +35,6 @@ public class EditZoneHolder extends RecyclerView.ViewHolder {
 		switchView.setOnCheckedChangeListener(null);
 		titleView.setText(option.getTitle());
 		switchView.setChecked(option.isChecked());
-		// What app.feed.holders.ContentSwitchChangeListener does for kind 2; that file waits for
-		// the upload forms' adapters to compile.
-		switchView.setOnCheckedChangeListener((button, isChecked) -> {
-			if (!option.isDisabled()) {
-				if (isChecked)
-					listener.onRowClick(option);
-			} else {
-				button.setChecked(option.isChecked());
-				com.flurry.android.a_2.r(itemView.getContext(), R.string.edit_zone_dialog_info, itemView.getContext(), 0);
-			}
-		});
+		switchView.setOnCheckedChangeListener(new ContentSwitchChangeListener(this, option, 2));
 	}
 }

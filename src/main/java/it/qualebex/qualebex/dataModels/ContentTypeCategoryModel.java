@@ -13,5 +13,17 @@ public class ContentTypeCategoryModel {
 	public ContentTypeCategoryModel(JSONObject json) {
 		this.id = json.isNull("id") ? null : json.optString("id");
 		this.name = json.isNull("name") ? null : json.optString("name");
+		this.kind = json.optString("kind");
+	}
+
+	/** Which form creates it: content, discussion, event or product. */
+	public final String kind;
+
+	public String getId() {
+		return id;
+	}
+
+	public String getName() {
+		return name;
 	}
 }

@@ -149,4 +149,9 @@ public class QualeBexSession {
 		times.add(String.valueOf(time));
 		prefs.edit().putStringSet(key, times).apply();
 	}
+
+	/** Whether an upload of a new content is on its way (UploadFragment). */
+	public void saveUploadNewContentInProgress(boolean inProgress, Context context) {
+		context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE).edit().putBoolean("UPLOAD_IN_PROGRESS", inProgress).apply();
+	}
 }

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -71,6 +72,14 @@ public class MainActivity extends PermissionsActivity {
 		bottomBar = new BottomBarHandler(findViewById(R.id.bottom_bar), new MainBottomBarListener(this));
 		bottomBar.setSelectedIndex(0, false);
 		showCurrentFragment();
+		// "+" opens an upload form (report, ad, event, discussion), for a signed-in user.
+		findViewById(R.id.main_upload).setOnClickListener(v -> new AlertDialog.Builder(this).setItems(R.array.upload_kinds, (d, which) -> {
+			if (!QualeBexSession.getInstance(this).isLoggedIn()) SignActivity.openSign(this, false, true);
+			else if (which == 0) NewContentActivity.start(this);
+			else if (which == 1) NewProductActivity.start(this);
+			else if (which == 2) NewEventUploadActivity.start(this);
+			else startActivity(new Intent(this, NewDiscussionActivity.class));
+		}).show());
 		// A deep link or a widget's item opens over the main screen.
 		Intent intent = getIntent();
 		if (intent.getData() != null) {

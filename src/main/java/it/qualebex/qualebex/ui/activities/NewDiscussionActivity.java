@@ -42,13 +42,13 @@ public class NewDiscussionActivity extends PermissionsActivity implements Upload
     @Override
     public void onPlayerStop()
     {
-        runOnUiThread(new DiscussionStateRunnable(this, 0));
+        runOnUiThread(new NewDiscussionVisibilityTask(this, 0));
     }
 
     @Override
     public void onPlaying(boolean isPlaying)
     {
-        runOnUiThread(new DiscussionStateRunnable(this, 2));
+        runOnUiThread(new NewDiscussionVisibilityTask(this, 2));
     }
 
     @Override
@@ -201,7 +201,7 @@ public class NewDiscussionActivity extends PermissionsActivity implements Upload
 
         // bottomPlayerSheetDialog is created in onCreate, which always runs before onResume.
         if (bottomPlayerSheetDialog.onResume())
-            runOnUiThread(new DiscussionStateRunnable(this, 1));
+            runOnUiThread(new NewDiscussionVisibilityTask(this, 1));
         else
             playerViewContainer.setVisibility(View.INVISIBLE);
     }

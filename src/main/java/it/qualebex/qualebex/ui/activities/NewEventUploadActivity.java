@@ -45,13 +45,13 @@ public class NewEventUploadActivity extends PermissionsActivity implements Uploa
     public void onPlayerStop()
     {
         // Runs on the main thread via runOnUiThread whichever thread reports the stop.
-        runOnUiThread(new EventStateRunnable(this, 1));
+        runOnUiThread(new NewEventUploadVisibilityTask(this, 1));
     }
 
     @Override
     public void onPlaying(boolean isPlaying)
     {
-        runOnUiThread(new EventStateRunnable(this, 0));
+        runOnUiThread(new NewEventUploadVisibilityTask(this, 0));
     }
 
     @Override
@@ -205,7 +205,7 @@ public class NewEventUploadActivity extends PermissionsActivity implements Uploa
         // bottomPlayerSheetDialog is set in onCreate. A false result hides the player area but
         // keeps its space in the layout.
         if (bottomPlayerSheetDialog.onResume())
-            runOnUiThread(new EventStateRunnable(this, 2));
+            runOnUiThread(new NewEventUploadVisibilityTask(this, 2));
         else
             playerViewContainer.setVisibility(View.INVISIBLE);
     }

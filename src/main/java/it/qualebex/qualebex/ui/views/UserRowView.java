@@ -75,4 +75,11 @@ public class UserRowView extends LinearLayout {
 		switchView.setOnCheckedChangeListener(listener == null ? null
 				: (button, isChecked) -> listener.onUserRowViewChanged(this, button, isChecked));
 	}
+
+	/** A choice row: the switch shows whether it is the chosen one. */
+	public void setRadioChecked(boolean checked) {
+		switchView.setVisibility(VISIBLE);
+		switchView.setClickable(false);
+		switchView.setChecked(checked);
+	}
 }

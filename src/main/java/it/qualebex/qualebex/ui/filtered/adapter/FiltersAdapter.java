@@ -14,6 +14,8 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
+import app.feed.holders.ContentSwitchChangeListener;
+
 /**
  * The filters of a listing as radio rows, the chosen ones checked.
  */
@@ -44,9 +46,7 @@ public class FiltersAdapter extends RecyclerView.Adapter<FilterRadioHolder> {
 		holder.radioButton.setOnCheckedChangeListener(null);
 		holder.radioButton.setText(filter.getTitle());
 		holder.radioButton.setChecked(chosen.contains(filter));
-		// What app.feed.holders.ContentSwitchChangeListener does for kind 3; that file waits for
-		// the upload forms' adapters to compile.
-		holder.radioButton.setOnCheckedChangeListener((button, isChecked) -> listener.onFilterClick(holder.getAbsoluteAdapterPosition()));
+		holder.radioButton.setOnCheckedChangeListener(new ContentSwitchChangeListener(holder, listener, 3));
 	}
 
 	@Override

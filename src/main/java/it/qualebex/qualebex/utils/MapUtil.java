@@ -1,0 +1,20 @@
+package it.qualebex.qualebex.utils;
+
+import android.content.Context;
+import android.location.Address;
+
+/**
+ * Addresses as the screens show them.
+ */
+public class MapUtil {
+
+	/** The address lines joined, as the geocoder gives them. */
+	public static String getAddress(Context context, Address address) {
+		StringBuilder line = new StringBuilder();
+		for (int i = 0; i <= address.getMaxAddressLineIndex(); i++) {
+			if (line.length() > 0) line.append(", ");
+			line.append(address.getAddressLine(i));
+		}
+		return line.toString();
+	}
+}
