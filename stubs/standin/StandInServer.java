@@ -999,7 +999,9 @@ public final class StandInServer {
             it.put("end", first(c, "end_date", "date_end", "to"));
             it.put("images", images);
             if (video != null) it.put("video", obj("url", video));
-            it.put("tags", new ArrayList<>());
+            // A discussion's topic (a feed's tag or title) puts it in that feed.
+            String tag = c.p("tag");
+            it.put("tags", hasText(tag) ? new ArrayList<>(List.of(tag.replaceFirst("^#", "").toLowerCase(Locale.ROOT))) : new ArrayList<>());
             it.put("date", now());
             it.put("fields", new LinkedHashMap<>(flat(c.params)));
             store.items.put(str(it, "id"), it);

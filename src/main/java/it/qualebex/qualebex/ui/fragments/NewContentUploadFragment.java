@@ -168,7 +168,7 @@ public class NewContentUploadFragment extends UploadFragment implements NewConte
 		HashMap<String, String> values = new HashMap<>();
 		for (NewContent content : contents)
 			if (content.getContentType() != NewContent.ContentType.ACTION && content.getContentType() != NewContent.ContentType.MEDIA)
-				values.put(content.getContentId().name().toLowerCase(Locale.ROOT), content.getValue());
+				values.put(key(content), content.getValue());
 		if (coordinates != null) {
 			values.put("lat", String.valueOf(coordinates.latitude));
 			values.put("lon", String.valueOf(coordinates.longitude));
@@ -181,6 +181,11 @@ public class NewContentUploadFragment extends UploadFragment implements NewConte
 		isUploading = true;
 		session.saveUploadNewContentInProgress(true, getContext());
 		uploadNewContent(values, data, getUploadType());
+	}
+
+	/** The name the server knows a field by. */
+	public String key(NewContent content) {
+		return content.getContentId().name().toLowerCase(Locale.ROOT);
 	}
 
 	@Override

@@ -99,6 +99,12 @@ public class NewDiscussionUploadFragment extends NewContentUploadFragment implem
 		return new ContentTextWatcher2(this, content.getContentId());
 	}
 
+	/** The topic is the tag of the feed the discussion goes in. */
+	@Override
+	public String key(NewContent content) {
+		return content.getContentId() == NewContent.ContentId.POP_UP ? "tag" : super.key(content);
+	}
+
 	/** The topic row opens the sheet. */
 	@Override
 	public void onPick(NewContent.ContentType type) {

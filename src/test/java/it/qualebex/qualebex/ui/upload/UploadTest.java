@@ -11,15 +11,20 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.location.Address;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.ListView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.android.material.datepicker.MaterialDatePicker;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -29,6 +34,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Scanner;
@@ -40,12 +46,14 @@ import it.qualebex.qualebex.dataModels.NewContent.ContentType;
 import it.qualebex.qualebex.dataModels.UserModel;
 import it.qualebex.qualebex.ui.activities.MainActivity;
 import it.qualebex.qualebex.ui.fragments.NewContentUploadFragment;
+import it.qualebex.qualebex.ui.fragments.NewDiscussionUploadFragment;
 import it.qualebex.qualebex.ui.fragments.NewTypeUploadFragment;
 import it.qualebex.qualebex.ui.fragments.UploadFragment;
 
 /**
  * The upload jobs U1-U4, from the main screen's "+" to the item stored on the stand-in server.
  */
+@Config(qualifiers = "w480dp-h2400dp")
 public class UploadTest extends ServerTest {
 
 	UserModel user;
@@ -95,6 +103,27 @@ public class UploadTest extends ServerTest {
 		((NewContentAdapter.ContentMapHolder) form.getRow(ContentType.POSITION)).clickView.performClick();
 		ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
 		assertTrue(picker.intent.getComponent().getClassName().endsWith("MapActivity"));
+		shadowOf(form.geocoder).setFromLocation(Collections.singletonList(address(street, number, city)));
+		shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent()
+				.putExtra(UploadFragment.LOCATION_PICK_LATITUDE, 40.85).putExtra(UploadFragment.LOCATION_PICK_LONGITUDE, 14.26));
+		idle();
+	}
+
+	/** The GPS button: the device's position, whose address has these parts. */
+	static void gpsPosition(FragmentActivity activity, NewContentUploadFragment form, String street, String number, String city) {
+		LocationManager locationManager = activity.getSystemService(LocationManager.class);
+		shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		shadowOf(form.geocoder).setFromLocation(Collections.singletonList(address(street, number, city)));
+		form.getRow(ContentType.POSITION).itemView.findViewById(R.id.form_gps).performClick();
+		Location location = new Location(LocationManager.GPS_PROVIDER);
+		location.setLatitude(40.85);
+		location.setLongitude(14.25);
+		location.setTime(System.currentTimeMillis());
+		shadowOf(locationManager).simulateLocation(location);
+		idle();
+	}
+
+	static Address address(String street, String number, String city) {
 		Address address = new Address(Locale.ITALY);
 		address.setThoroughfare(street);
 		address.setSubThoroughfare(number);
@@ -102,10 +131,7 @@ public class UploadTest extends ServerTest {
 		address.setLatitude(40.85);
 		address.setLongitude(14.26);
 		address.setAddressLine(0, street + " " + number + ", " + city);
-		shadowOf(form.geocoder).setFromLocation(Collections.singletonList(address));
-		shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent()
-				.putExtra(UploadFragment.LOCATION_PICK_LATITUDE, 40.85).putExtra(UploadFragment.LOCATION_PICK_LONGITUDE, 14.26));
-		idle();
+		return address;
 	}
 
 	/** A small image made here, picked from the gallery through the media row's add cell. */
@@ -131,15 +157,16 @@ public class UploadTest extends ServerTest {
 		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}
 
-	/** The item as the server gives it to its author. */
-	JSONObject stored(String title) throws Exception {
+	/** The item stored on the server, once its author can read it as any other item. */
+	Map<String, Object> stored(String title) throws Exception {
 		Map<String, Map<String, Object>> items = field(field(server, "store"), "items");
 		for (Map<String, Object> item : items.values())
 			if (title.equals(item.get("title"))) {
 				String url = server.baseUrl() + "/item/get/?id=" + item.get("id") + "&token=" + user.getToken();
 				try (InputStream in = new URL(url).openStream()) {
-					return new JSONObject(new Scanner(in).useDelimiter("\\A").next());
+					assertTrue(new Scanner(in).useDelimiter("\\A").next().contains(title));
 				}
+				return item;
 			}
 		throw new AssertionError("not stored: " + title);
 	}
@@ -153,7 +180,106 @@ public class UploadTest extends ServerTest {
 		pickPosition(activity, form, "Via Roma", "12", "Napoli");
 		addImage(activity, form);
 		assertEquals(activity.getString(R.string.content_upload_ok), send(form));
-		JSONObject item = stored("Buca in via Roma").getJSONObject("response");
-		assertTrue(item.toString(), item.toString().contains("/media/upload/"));
+		List<?> images = (List<?>) stored("Buca in via Roma").get("images");
+		assertEquals(1, images.size());
+		assertEquals(200, ((java.net.HttpURLConnection) new URL(server.baseUrl() + images.get(0)).openConnection()).getResponseCode());
+	}
+
+	@Test
+	public void newProductWithItsPrice() throws Exception {
+		FragmentActivity activity = open(1);
+		NewContentUploadFragment form = pickType(activity, "Annuncio");
+		type(form, ContentType.INPUT, "Bici da corsa");
+		type(form, ContentType.DESCRIPTION, "Telaio in alluminio");
+		type(form, ContentType.SWITCH, "120");
+		pickPosition(activity, form, "Via Toledo", "3", "Napoli");
+		addImage(activity, form);
+		assertEquals(activity.getString(R.string.content_upload_ok), send(form));
+		assertEquals("120", stored("Bici da corsa").get("price"));
+		activity.onBackPressed();
+		idle();
+		assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("NewTypeUploadFragment"));
+	}
+
+	@Test
+	public void newEventWithItsDatesAndAllDay() throws Exception {
+		FragmentActivity activity = open(2);
+		NewContentUploadFragment form = form(activity);
+		type(form, ContentType.INPUT, "Concerto in piazza");
+		type(form, ContentType.DESCRIPTION, "Musica dal vivo");
+		((NewContentAdapter.ContentFormHolder) form.getRow(ContentType.CALENDAR)).clickView.performClick();
+		idle();
+		MaterialDatePicker<?> picker = (MaterialDatePicker<?>) form.getChildFragmentManager().findFragmentByTag("date_range");
+		picker.requireDialog().findViewById(activity.getResources().getIdentifier("confirm_button", "id", activity.getPackageName())).performClick();
+		idle();
+		assertFalse(form.getRow(ContentType.CALENDAR).inputField.getText().toString().isEmpty());
+		NewContentAdapter.SwitchHolder allDay = (NewContentAdapter.SwitchHolder) form.getRow(ContentType.SWITCH);
+		allDay.switchView.performClick();
+		assertFalse(allDay.editText.isFocusable());
+		gpsPosition(activity, form, "Piazza Dante", "1", "Napoli");
+		assertEquals(activity.getString(R.string.content_upload_ok), send(form));
+		assertNotNull(stored("Concerto in piazza").get("start"));
+	}
+
+	@Test
+	public void newDiscussionWithATopicFromTheSearch() throws Exception {
+		FragmentActivity activity = open(3);
+		NewDiscussionUploadFragment form = (NewDiscussionUploadFragment) form(activity);
+		await(() -> form.lastResults != null);
+		type(form, ContentType.INPUT, "Parcheggi al Vomero");
+		type(form, ContentType.DESCRIPTION, "Dove si parcheggia?");
+		((NewContentAdapter.ContentFormHolder) form.getRow(ContentType.POP_UP)).clickView.performClick();
+		assertTrue(form.getBottomSearchSheetDialog().isShowing());
+		activity.findViewById(R.id.toolbar_search).requestFocus();
+		((android.widget.EditText) activity.findViewById(R.id.toolbar_search)).setText("a");
+		await(() -> form.searchStarted && !form.getBottomSearchSheetDialog().data.isEmpty());
+		String topic = form.getBottomSearchSheetDialog().adapter.getItem(0);
+		((ListView) activity.findViewById(R.id.bottom_search_list)).performItemClick(null, 0, 0);
+		idle();
+		assertEquals(topic, form.getRow(ContentType.POP_UP).inputField.getText().toString());
+		pickPosition(activity, form, "Via Scarlatti", "20", "Napoli");
+		assertEquals(activity.getString(R.string.content_upload_ok), send(form));
+		assertTrue(stored("Parcheggi al Vomero").get("tags").toString().contains(topic.replace("#", "").toLowerCase(Locale.ROOT)));
+	}
+
+	@Test
+	public void aMissingTitleOrAnIncompleteAddressKeepsTheFormHere() throws Exception {
+		FragmentActivity activity = open(0);
+		NewContentUploadFragment form = pickType(activity, "Segnalazione");
+		type(form, ContentType.DESCRIPTION, "Senza titolo");
+		pickPosition(activity, form, "Via Roma", "", "Napoli");
+		assertEquals(activity.getString(R.string.new_content_street_code_missing), form.getRow(ContentType.POSITION).errorView.getText().toString());
+		pickPosition(activity, form, "Via Roma", "12", "Napoli");
+		NewContentAdapter.ActionHolder action = (NewContentAdapter.ActionHolder) form.getRow(ContentType.ACTION);
+		assertFalse(action.sendButton.isEnabled());
+		action.sendButton.performClick();
+		assertEquals(activity.getString(R.string.new_content_field_missing), form.getRow(ContentType.INPUT).errorView.getText().toString());
+		assertEquals(null, form.resultIntent);
+	}
+
+	@Test
+	public void aDeniedPermissionOffersTheSettingsAndTheServerRefusalIsShown() throws Exception {
+		FragmentActivity activity = open(0);
+		NewContentUploadFragment form = pickType(activity, "Segnalazione");
+		shadowOf(activity.getApplication()).denyPermissions("android.permission.READ_MEDIA_IMAGES");
+		NewContentAdapter.ContentMediaHolder media = (NewContentAdapter.ContentMediaHolder) form.getRow(ContentType.MEDIA);
+		media.mediaRecycler.findViewHolderForAdapterPosition(0).itemView.performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		ShadowActivity.IntentForResult gallery = shadowOf(activity).getNextStartedActivityForResult();
+		shadowOf(activity).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("file:///none.png")));
+		int code = shadowOf(activity).getLastRequestedPermission().requestCode;
+		activity.onRequestPermissionsResult(code, new String[]{"android.permission.READ_MEDIA_IMAGES"}, new int[]{-1});
+		shadowOf(activity).clearNextStartedActivities();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+		assertTrue(form.newMediaList.isEmpty());
+		// A token the server doesn't know: it refuses the upload.
+		ui.getSharedPreferences(it.qualebex.qualebex.utils.QualeBexSession.PREFERENCES_NAME, 0).edit()
+				.putString(it.qualebex.qualebex.utils.QualeBexSession.USER_KEY, new JSONObject().put("id", user.getId()).put("token", "scaduto").toString()).commit();
+		type(form, ContentType.INPUT, "Rifiutata");
+		type(form, ContentType.DESCRIPTION, "Token scaduto");
+		pickPosition(activity, form, "Via Roma", "12", "Napoli");
+		assertFalse(activity.getString(R.string.content_upload_ok).equals(send(form)));
 	}
 }
