@@ -21,9 +21,11 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.dataModels.NewContent;
 
+import app.feed.holders.CameraCenterCallback;
 import app.feed.holders.ContentFormClickListener;
 import app.feed.holders.ContentMapClickListener;
 import app.feed.holders.ContentSwitchChangeListener;
+import app.feed.holders.MarkerSetupCallback;
 import app.feed.holders.NewContentFormClickListener;
 
 import java.util.List;
@@ -222,6 +224,7 @@ public class NewContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 			mapView = itemView.findViewById(R.id.form_map);
 			itemView.findViewById(R.id.form_gps).setTag(NewContent.ContentType.GPS);
 			setClickListeners();
+			mapView.getMapAsync(new MarkerSetupCallback(this, kind));
 		}
 
 		public void setClickListeners() {
@@ -247,6 +250,7 @@ public class NewContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 		}
 
 		public void showPosition(LatLng latLng) {
+			mapView.getMapAsync(new CameraCenterCallback(kind, this, latLng));
 		}
 	}
 

@@ -17,4 +17,21 @@ public class MapUtil {
 		}
 		return line.toString();
 	}
+
+	/**
+	 * "Street number, city (province)" from the parts the address has.
+	 */
+	public static CharSequence getSingleLineAddress(Context context, Address address) {
+		StringBuilder line = new StringBuilder();
+		if (address.getThoroughfare() != null) {
+			line.append(address.getThoroughfare());
+			if (address.getSubThoroughfare() != null) line.append(' ').append(address.getSubThoroughfare());
+		}
+		if (address.getLocality() != null) {
+			if (line.length() > 0) line.append(", ");
+			line.append(address.getLocality());
+		}
+		if (address.getSubAdminArea() != null) line.append(" (").append(address.getSubAdminArea()).append(')');
+		return line;
+	}
 }
