@@ -19,6 +19,7 @@ import android.widget.ListView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.material.datepicker.MaterialDatePicker;
 
 import org.json.JSONObject;
@@ -178,6 +179,13 @@ public class UploadTest extends ServerTest {
 		type(form, ContentType.INPUT, "Buca in via Roma");
 		type(form, ContentType.DESCRIPTION, "Una buca profonda davanti al civico 12");
 		pickPosition(activity, form, "Via Roma", "12", "Napoli");
+		// The preview is centred on the point; a tap on it opens the picker again.
+		NewContentAdapter.ContentMapHolder position = (NewContentAdapter.ContentMapHolder) form.getRow(ContentType.POSITION);
+		GoogleMap[] map = new GoogleMap[1];
+		position.mapView.getMapAsync(m -> map[0] = m);
+		assertEquals(40.85, map[0].getCameraPosition().target.latitude, 1e-6);
+		position.mapView.performClick();
+		assertNotNull(shadowOf(activity).getNextStartedActivityForResult());
 		addImage(activity, form);
 		assertEquals(activity.getString(R.string.content_upload_ok), send(form));
 		List<?> images = (List<?>) stored("Buca in via Roma").get("images");
