@@ -15,6 +15,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -43,6 +44,7 @@ import java.util.Scanner;
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.ServerTest;
 import it.qualebex.qualebex.dataAdapters.NewContentAdapter;
+import it.qualebex.qualebex.dataHolder.NewContentMediaHolder;
 import it.qualebex.qualebex.dataModels.NewContent.ContentType;
 import it.qualebex.qualebex.dataModels.UserModel;
 import it.qualebex.qualebex.ui.activities.MainActivity;
@@ -202,6 +204,14 @@ public class UploadTest extends ServerTest {
 		type(form, ContentType.SWITCH, "120");
 		pickPosition(activity, form, "Via Toledo", "3", "Napoli");
 		addImage(activity, form);
+		// The image is the cover; a long press turns on the editing of the media.
+		NewContentAdapter.ContentMediaHolder media = (NewContentAdapter.ContentMediaHolder) form.getRow(ContentType.MEDIA);
+		NewContentMediaHolder thumb = (NewContentMediaHolder) media.mediaRecycler.findViewHolderForAdapterPosition(0);
+		assertEquals(View.VISIBLE, thumb.coverView.getVisibility());
+		thumb.itemView.performLongClick();
+		assertEquals(activity.getString(R.string.content_media_done), media.editButton.getText().toString());
+		media.editButton.performClick();
+		assertFalse(media.mediaAdapter.editing);
 		assertEquals(activity.getString(R.string.content_upload_ok), send(form));
 		assertEquals("120", stored("Bici da corsa").get("price"));
 		activity.onBackPressed();
