@@ -251,6 +251,12 @@ public class UploadTest extends ServerTest {
 		activity.findViewById(R.id.toolbar_search).requestFocus();
 		((android.widget.EditText) activity.findViewById(R.id.toolbar_search)).setText("a");
 		await(() -> form.searchStarted && !form.getBottomSearchSheetDialog().data.isEmpty());
+		// A later text is searched 50 ms after it is typed.
+		String found = form.getBottomSearchSheetDialog().data.get(0);
+		form.getBottomSearchSheetDialog().data.clear();
+		((android.widget.EditText) activity.findViewById(R.id.toolbar_search)).setText(found);
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(60));
+		await(() -> !form.getBottomSearchSheetDialog().data.isEmpty());
 		String topic = form.getBottomSearchSheetDialog().adapter.getItem(0);
 		((ListView) activity.findViewById(R.id.bottom_search_list)).performItemClick(null, 0, 0);
 		idle();
@@ -292,6 +298,15 @@ public class UploadTest extends ServerTest {
 		idle();
 		assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
 		assertTrue(form.newMediaList.isEmpty());
+		// The camera, once allowed, takes a photo into the file it was given.
+		shadowOf(activity.getApplication()).grantPermissions("android.permission.CAMERA");
+		media.mediaRecycler.findViewHolderForAdapterPosition(0).itemView.performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+		new File(Uri.parse(form.createdFilePath).getPath()).createNewFile();
+		shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+		assertEquals(1, form.newMediaList.size());
 		// A token the server doesn't know: it refuses the upload.
 		ui.getSharedPreferences(it.qualebex.qualebex.utils.QualeBexSession.PREFERENCES_NAME, 0).edit()
 				.putString(it.qualebex.qualebex.utils.QualeBexSession.USER_KEY, new JSONObject().put("id", user.getId()).put("token", "scaduto").toString()).commit();
