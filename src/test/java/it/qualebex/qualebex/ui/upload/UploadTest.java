@@ -185,6 +185,7 @@ public class UploadTest extends ServerTest {
 		NewContentAdapter.ContentMapHolder position = (NewContentAdapter.ContentMapHolder) form.getRow(ContentType.POSITION);
 		GoogleMap[] map = new GoogleMap[1];
 		position.mapView.getMapAsync(m -> map[0] = m);
+		idle();
 		assertEquals(40.85, map[0].getCameraPosition().target.latitude, 1e-6);
 		position.mapView.performClick();
 		assertNotNull(shadowOf(activity).getNextStartedActivityForResult());
