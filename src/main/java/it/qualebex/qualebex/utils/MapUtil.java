@@ -8,6 +8,16 @@ import android.location.Address;
  */
 public class MapUtil {
 
+	/** The address lines joined, as the geocoder gives them. */
+	public static String getAddress(Context context, Address address) {
+		StringBuilder line = new StringBuilder();
+		for (int i = 0; i <= address.getMaxAddressLineIndex(); i++) {
+			if (line.length() > 0) line.append(", ");
+			line.append(address.getAddressLine(i));
+		}
+		return line.toString();
+	}
+
 	/**
 	 * "Street number, city (province)" from the parts the address has.
 	 */
