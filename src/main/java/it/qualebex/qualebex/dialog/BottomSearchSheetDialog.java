@@ -88,14 +88,15 @@ public class BottomSearchSheetDialog implements TextWatcher, AdapterView.OnItemC
     }
 
     /**
-     * Closes the sheet if it is open; returns true when it did, so the back press is consumed.
+     * Closes the sheet if it is open; returns false when it did, so the back press is consumed
+     * (as the activities read it, like BottomFeedSheetDialog).
      */
     public boolean onBackPressed() {
         if (isShowing()) {
             hide();
-            return true;
+            return false;
         }
-        return false;
+        return true;
     }
 
     public void hide() {

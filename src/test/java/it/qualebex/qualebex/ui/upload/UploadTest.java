@@ -249,6 +249,10 @@ public class UploadTest extends ServerTest {
 		type(form, ContentType.DESCRIPTION, "Dove si parcheggia?");
 		((NewContentAdapter.ContentFormHolder) form.getRow(ContentType.POP_UP)).clickView.performClick();
 		assertTrue(form.getBottomSearchSheetDialog().isShowing());
+		// Back closes the open sheet and keeps the form; with the sheet closed it leaves the screen.
+		activity.onBackPressed();
+		assertFalse(form.getBottomSearchSheetDialog().isShowing() || activity.isFinishing());
+		((NewContentAdapter.ContentFormHolder) form.getRow(ContentType.POP_UP)).clickView.performClick();
 		activity.findViewById(R.id.toolbar_search).requestFocus();
 		((android.widget.EditText) activity.findViewById(R.id.toolbar_search)).setText("a");
 		await(() -> form.searchStarted && !form.getBottomSearchSheetDialog().data.isEmpty());
@@ -265,6 +269,8 @@ public class UploadTest extends ServerTest {
 		pickPosition(activity, form, "Via Scarlatti", "20", "Napoli");
 		assertEquals(activity.getString(R.string.content_upload_ok), send(form));
 		assertTrue(stored("Parcheggi al Vomero").get("tags").toString().contains(topic.replace("#", "").toLowerCase(Locale.ROOT)));
+		activity.onBackPressed();
+		assertTrue(activity.isFinishing());
 	}
 
 	@Test
