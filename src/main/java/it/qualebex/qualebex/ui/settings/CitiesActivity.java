@@ -2,18 +2,21 @@ package it.qualebex.qualebex.ui.settings;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
-import android.widget.LinearLayout;
+import android.view.View;
 import android.widget.Toast;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.util.List;
+
+import app.adapters.CitiesViewHolder;
 
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.core.controllers.CitiesCtrl;
 import it.qualebex.qualebex.core.models.CityApp;
 import it.qualebex.qualebex.ui.utils.CNToolbar;
-import it.qualebex.qualebex.ui.views.UserRowView;
 import it.qualebex.network.CoreController;
 import it.qualebex.network.uielements.CoreActivity;
 
@@ -36,10 +39,10 @@ public class CitiesActivity extends CoreActivity implements CoreController.Parse
 
 	@Override
 	public void onSuccess(List<CityApp> cities) {
-		LinearLayout list = findViewById(R.id.settings_list);
-		for (CityApp city : cities)
-			UserRowView.add(list, city.title, false).setOnSectionClickListener(
-					v -> startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(city.storeLink))));
+		RecyclerView recycler = findViewById(R.id.settings_rv);
+		recycler.setVisibility(View.VISIBLE);
+		recycler.setLayoutManager(new LinearLayoutManager(this));
+		recycler.setAdapter(new CitiesViewHolder.Adapter(this, cities));
 	}
 
 	@Override

@@ -17,6 +17,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import org.json.JSONObject;
 import org.junit.Test;
+
+import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
@@ -75,10 +77,11 @@ public class SettingsScreensTest extends ServerTest {
 		await(() -> a.newsLetterRow.switchView.isEnabled());
 		assertTrue(a.newsLetterRow.switchView.isChecked());
 		a.newsLetterRow.switchView.performClick();
-		await(() -> a.newsLetterRow.switchView.isEnabled());
-		Answer<Boolean> newsletter = new Answer<>();
-		new PushNotificationCtrl(ui).getNewsLetter(newsletter);
-		assertFalse(newsletter.get());
+		await(() -> {
+			Answer<Boolean> newsletter = new Answer<>();
+			new PushNotificationCtrl(ui).getNewsLetter(newsletter);
+			return !newsletter.get();
+		});
 
 		assertFalse(a.globalNotificationRow.switchView.isChecked());
 		a.globalNotificationRow.switchView.performClick();
@@ -161,8 +164,9 @@ public class SettingsScreensTest extends ServerTest {
 	@Test
 	public void citiesOpenTheirStorePageAndSupportShowsTheDensity() {
 		CitiesActivity a = open(CitiesActivity.class);
-		await(() -> rows(a).getChildCount() == 4);
-		rows(a).getChildAt(2).performClick();
+		RecyclerView cities = a.findViewById(R.id.settings_rv);
+		await(() -> cities.getChildCount() == 4);
+		cities.getChildAt(2).performClick();
 		assertEquals("https://play.google.com/store/apps/details?id=it.qualebex.romatoday", shadowOf(a).getNextStartedActivity().getDataString());
 
 		SupportActivity s = open(SupportActivity.class);
