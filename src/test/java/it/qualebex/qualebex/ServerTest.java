@@ -53,7 +53,8 @@ public abstract class ServerTest {
 	/** Runs the main looper until the condition holds (Volley answers on the main thread). */
 	public static void await(BooleanSupplier done) {
 		long deadline = System.currentTimeMillis() + 15000;
-		while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+		boolean answered;
+		while (!(answered = done.getAsBoolean()) && System.currentTimeMillis() < deadline) {
 			shadowOf(Looper.getMainLooper()).idle();
 			try {
 				Thread.sleep(5);
@@ -61,7 +62,7 @@ public abstract class ServerTest {
 				throw new AssertionError(e);
 			}
 		}
-		assertTrue("no answer in time", done.getAsBoolean());
+		assertTrue("no answer in time", answered);
 	}
 
 	/** Signs in with e-mail and password as the sign-in screen does, and keeps the session. */

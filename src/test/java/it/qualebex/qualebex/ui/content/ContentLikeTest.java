@@ -58,7 +58,7 @@ public class ContentLikeTest extends ServerTest {
 		like.performClick();
 		// the count shown is the server's once it answered
 		await(() -> like.isSelected() && serverLikes() == before + 1 && count.getText().toString().equals(String.valueOf(before + 1)));
-		assertEquals(Integer.valueOf(before + 1), profile.profileFragment.getProfileFeedFragment().likes.get("1002"));
+		await(() -> Integer.valueOf(before + 1).equals(profile.profileFragment.getProfileFeedFragment().likes.get("1002")));
 
 		like.performClick();
 		await(() -> !like.isSelected() && serverLikes() == before && count.getText().toString().equals(String.valueOf(before)));
