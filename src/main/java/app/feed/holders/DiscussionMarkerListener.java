@@ -5,28 +5,25 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 
 import it.qualebex.qualebex.dataAdapters.NewDiscussionAdapter;
-import it.qualebex.qualebex.dataModels.NewContent;
 
 /**
- * Marker taps and map taps on the discussion preview report the row's content type, as
- * ContentHolderClickListener does for the content preview.
+ * Marker taps and map taps on the discussion preview report the row's content type, through
+ * ContentHolderClickListener as for the content preview.
  */
 public final class DiscussionMarkerListener implements GoogleMap.OnMarkerClickListener, GoogleMap.OnMapClickListener {
-    public final NewDiscussionAdapter.ContentMapHolder holder;
+    private final ContentHolderClickListener click;
 
     public DiscussionMarkerListener(NewDiscussionAdapter.ContentMapHolder holder) {
-        this.holder = holder;
+        click = new ContentHolderClickListener(holder);
     }
 
     @Override
     public final boolean onMarkerClick(Marker marker) {
-        onMapClick(null);
-        return true;
+        return click.onMarkerClick(marker);
     }
 
     @Override
     public final void onMapClick(LatLng latLng) {
-        holder.inputField.setInputType(0);
-        holder.listener.onItemSelected((NewContent.ContentType) holder.itemView.getTag());
+        click.onMapClick(latLng);
     }
 }

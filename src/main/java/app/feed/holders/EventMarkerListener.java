@@ -5,28 +5,25 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 
 import it.qualebex.qualebex.dataAdapters.NewEventAdapter;
-import it.qualebex.qualebex.dataModels.NewContent;
 
 /**
- * Marker taps and map taps on the event preview report the row's content type, as
- * ContentHolderClickListener does for the content preview.
+ * Marker taps and map taps on the event preview report the row's content type, through
+ * ContentHolderClickListener as for the content preview.
  */
 public final class EventMarkerListener implements GoogleMap.OnMarkerClickListener, GoogleMap.OnMapClickListener {
-    public final NewEventAdapter.ContentMapHolder holder;
+    private final ContentHolderClickListener click;
 
     public EventMarkerListener(NewEventAdapter.ContentMapHolder holder) {
-        this.holder = holder;
+        click = new ContentHolderClickListener(holder);
     }
 
     @Override
     public final boolean onMarkerClick(Marker marker) {
-        onMapClick(null);
-        return true;
+        return click.onMarkerClick(marker);
     }
 
     @Override
     public final void onMapClick(LatLng latLng) {
-        holder.inputField.setInputType(0);
-        holder.listener.onItemSelected((NewContent.ContentType) holder.itemView.getTag());
+        click.onMapClick(latLng);
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for Google Maps (com.google.android.gms:play-services-maps): the map model. It draws
 // nothing; it keeps the markers, the camera and the listeners. Moving the camera ends in the
-// camera-idle call, as on a device. tap(LatLng) and tapMyLocationButton() are the user's touches.
+// camera-idle call, as on a device. tap(LatLng) is the user's touch.
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.CameraPosition;
@@ -34,7 +34,6 @@ public class GoogleMap {
     private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 2.0f);
     private OnMapClickListener mapClickListener;
     private OnMarkerClickListener markerClickListener;
-    private OnMyLocationButtonClickListener myLocationButtonClickListener;
     private OnCameraIdleListener cameraIdleListener;
 
     GoogleMap() {
@@ -71,7 +70,6 @@ public class GoogleMap {
     }
 
     public void setOnMyLocationButtonClickListener(OnMyLocationButtonClickListener listener) {
-        myLocationButtonClickListener = listener;
     }
 
     public void setOnCameraIdleListener(OnCameraIdleListener listener) {
@@ -84,10 +82,5 @@ public class GoogleMap {
             if (point.equals(marker.getPosition()) && markerClickListener != null && markerClickListener.onMarkerClick(marker)) return;
         }
         if (mapClickListener != null) mapClickListener.onMapClick(point);
-    }
-
-    /** The user taps the my-location button. */
-    public void tapMyLocationButton() {
-        if (myLocationButtonClickListener != null) myLocationButtonClickListener.onMyLocationButtonClick();
     }
 }
