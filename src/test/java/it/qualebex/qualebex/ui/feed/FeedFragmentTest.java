@@ -103,6 +103,7 @@ public class FeedFragmentTest extends ServerTest {
 	public void followAndUnfollowChangeWhatIFollow() throws Exception {
 		signIn();
 		show();
+		await(() -> fragment.suggestions.size() == FeedFragment.SUGGESTIONS_SHOWN);
 		row(0).findViewById(R.id.feed_follow).performClick();
 		// followed: out of the suggestions, its news in the feed
 		await(() -> myTags().contains("#calcio") && !titles().contains("#calcio")
