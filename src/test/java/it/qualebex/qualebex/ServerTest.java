@@ -38,6 +38,8 @@ public abstract class ServerTest {
 	@Before
 	public void startServer() {
 		System.setProperty("standin.quiet", "true");
+		// a fresh connection each request: no kept-alive socket of an earlier test's server is reused
+		System.setProperty("http.keepAlive", "false");
 		server = StandInServer.start().useForApp();
 		ui = Robolectric.buildActivity(CoreActivity.class).setup().get();
 		// the phone's id, sent when a guest token is asked for
