@@ -1568,16 +1568,14 @@ public final class StandInServer {
         throw notFound("File non trovato");
     }
 
-    /** A portal web page: known item pages answer with their id in X-Blackstone-Api (APICtrl.getArticleId). */
+    /** A portal web page: known item pages answer with the item and its id in X-Blackstone-Api (APICtrl.getArticleId). */
     private Object webPage(Call c) {
         String path = c.path.replaceAll("/+$", "");
         for (Map<String, Object> it : store.items.values()) {
             String web = str(it, "web_path");
             if (web != null && web.replaceAll("/+$", "").equals(path) && "published".equals(str(it, "status", "published"))) {
-                String html = "<!doctype html><html><head><title>" + str(it, "title") + "</title></head><body><h1>"
-                        + str(it, "title") + "</h1>" + str(it, "body", "") + "</body></html>";
-                return new Reply(200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8))
-                        .header("X-Blackstone-Api", "item@" + str(it, "id"));
+                // the app asks for an item's page as it asks item/get, so the page answers with the item
+                return new Reply(200, views.body(c, it, c.viewer())).header("X-Blackstone-Api", "item@" + str(it, "id"));
             }
         }
         throw new Reply(404, "text/html; charset=utf-8", ("<!doctype html><html><body><h1>Pagina non trovata</h1><p>"

@@ -182,7 +182,48 @@ final class Views {
         m.put("liked", viewer != null && likedBy(viewer, str(it, "id")));
         m.put("reaction", reaction(str(it, "id"), viewer));
         m.put("related_url", "item/list/related/?id=" + str(it, "id"));
+        // the item's own blocks: a table, a web embed, a tracking URL, a film's facts
+        for (String k : List.of("table", "web", "track_url")) if (it.get(k) != null) m.put(k, Json.copy(it.get(k)));
+        if (it.get("film") instanceof Map) {
+            Map<String, Object> film = map(Json.copy(it.get("film")));
+            film.put("cover", c.media(str(film, "cover")));
+            film.put("trailer", c.media(str(film, "trailer")));
+            m.put("film", film);
+        }
+        if ("event".equals(str(it, "kind"))) {
+            DateTimeFormatter f = DateTimeFormatter.ofPattern("d/M/yyyy HH:mm").withZone(ZONE);
+            m.put("details", Arrays.asList(str(it, "place"), "Dal " + f.format(Instant.ofEpochSecond((long) Json.num(it, "start", 0)))
+                    + " al " + f.format(Instant.ofEpochSecond((long) Json.num(it, "end", 0))), "Ingresso: " + it.get("price")));
+        }
+        // a premium item's text goes out encrypted, with a key the app doesn't have
+        if (bool(it, "premium")) {
+            m.put("premium", true);
+            m.put("body", null);
+            m.put("encrypted_body", encrypt(str(it, "body", "")));
+        }
         return m;
+    }
+
+    private static final javax.crypto.SecretKey PREMIUM_KEY = premiumKey();
+
+    private static javax.crypto.SecretKey premiumKey() {
+        try {
+            return javax.crypto.KeyGenerator.getInstance("AES").generateKey();
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static String encrypt(String text) {
+        try {
+            javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/GCM/NoPadding");
+            cipher.init(javax.crypto.Cipher.ENCRYPT_MODE, PREMIUM_KEY);
+            ByteBuffer out = ByteBuffer.allocate(12 + text.getBytes(StandardCharsets.UTF_8).length + 16);
+            out.put(cipher.getIV()).put(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)));
+            return java.util.Base64.getEncoder().encodeToString(out.array());
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     Map<String, Object> detailsPage(StandInServer.Call c, List<Map<String, Object>> items, int page, int total, int size) {
@@ -520,7 +561,7 @@ final class Views {
         String item = str(n, "item");
         return obj("id", str(n, "id"), "title", str(n, "title"), "text", str(n, "text"), "message", str(n, "text"),
                 "read", bool(n, "read"), "date", n.get("date"), "date_iso", iso(n.get("date")),
-                "content_id", item, "domain", API, "url", item == null ? null : "https://www.portal.example" + str(store.items.getOrDefault(item, Map.of()), "web_path", "/"),
+                "content_id", item, "comment_id", str(n, "comment"), "domain", API, "url", item == null ? null : "https://www.portal.example" + str(store.items.getOrDefault(item, Map.of()), "web_path", "/"),
                 "image", c.media(str(n, "image")));
     }
 

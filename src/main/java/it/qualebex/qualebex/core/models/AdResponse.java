@@ -11,6 +11,7 @@ public class AdResponse {
 	private final String type;
 	private final int index;
 	private final String unitId;
+	private final String html;
 
 	/**
 	 * Throws when the ad has no "type", so the list parser can skip it.
@@ -19,6 +20,14 @@ public class AdResponse {
 		this.type = json.getString("type");
 		this.index = json.optInt("index");
 		this.unitId = json.optString("unit_id", null);
+		this.html = json.optString("html", null);
+	}
+
+	/**
+	 * The markup of a web ad, else null.
+	 */
+	public String getHtml() {
+		return html;
 	}
 
 	/**

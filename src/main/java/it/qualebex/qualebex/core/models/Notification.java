@@ -11,6 +11,7 @@ public class Notification {
 	private final String title;
 	private final String text;
 	private final String contentId;
+	private final String commentId;
 	private final String domain;
 
 	public Notification(JSONObject json) {
@@ -18,6 +19,7 @@ public class Notification {
 		this.title = json.optString("title");
 		this.text = json.optString("text");
 		this.contentId = json.isNull("content_id") ? null : json.optString("content_id");
+		this.commentId = json.isNull("comment_id") ? null : json.optString("comment_id", null);
 		this.domain = json.isNull("domain") ? null : json.optString("domain");
 	}
 
@@ -38,6 +40,13 @@ public class Notification {
 	 */
 	public String getContentId() {
 		return contentId;
+	}
+
+	/**
+	 * The comment the notification is about, or null.
+	 */
+	public String getCommentId() {
+		return commentId;
 	}
 
 	/**

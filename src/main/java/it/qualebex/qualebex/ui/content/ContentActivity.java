@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -41,8 +42,16 @@ import it.qualebex.qualebex.core.models.content.multimedia.ContentVideo;
 import it.qualebex.qualebex.dataModels.FeedModel;
 import it.qualebex.qualebex.ui.content.scroll.AdLoadErrorListener;
 import it.qualebex.qualebex.ui.content.scroll.AdLoadedListener;
+import it.qualebex.qualebex.ui.content.scroll.AnalyticsTrackHolder;
 import it.qualebex.qualebex.ui.content.scroll.AuthorHolder;
+import it.qualebex.qualebex.ui.content.scroll.ContentBillingHolder;
+import it.qualebex.qualebex.ui.content.scroll.DetailContentHolder;
+import it.qualebex.qualebex.ui.content.scroll.EncryptedTextHolder;
 import it.qualebex.qualebex.ui.content.scroll.FeedImageHolder;
+import it.qualebex.qualebex.ui.content.scroll.FilmCoverHolder;
+import it.qualebex.qualebex.ui.content.scroll.FilmInfoHolder;
+import it.qualebex.qualebex.ui.content.scroll.FilmRoomHolder;
+import it.qualebex.qualebex.ui.content.scroll.FilmTrailerHolder;
 import it.qualebex.qualebex.ui.content.scroll.FooterHolder;
 import it.qualebex.qualebex.ui.content.scroll.GalleryHolder;
 import it.qualebex.qualebex.ui.content.scroll.HeadHolder;
@@ -51,9 +60,11 @@ import it.qualebex.qualebex.ui.content.scroll.RelatedsHolder;
 import it.qualebex.qualebex.ui.content.scroll.ScrollContentAndCommentsFragment;
 import it.qualebex.qualebex.ui.content.scroll.ScrollContentFragment;
 import it.qualebex.qualebex.ui.content.scroll.ScrollPresenter;
+import it.qualebex.qualebex.ui.content.scroll.TableContentHolder;
 import it.qualebex.qualebex.ui.content.scroll.TagsHolder;
 import it.qualebex.qualebex.ui.content.scroll.TextHolder;
 import it.qualebex.qualebex.ui.content.scroll.VideoHolder;
+import it.qualebex.qualebex.ui.content.scroll.WebContentHolder;
 import it.qualebex.qualebex.ui.activities.SignActivity;
 import it.qualebex.qualebex.utils.QualeBexSession;
 
@@ -87,14 +98,21 @@ public class ContentActivity extends CoreActivity {
 	}
 
 	/**
-	 * The blocks of the item: head, author, video, image or gallery, text (links open through
-	 * LinkRedirectCtrl), tags, footer with the like button, related items.
+	 * The blocks of the item: head, author, a film's cover and facts, video, image or gallery, an
+	 * event's details, the body (text, whose links open through LinkRedirectCtrl, or a premium
+	 * item's locked text with the subscription block; table; web embed), a film's trailer and
+	 * rooms, tags, footer with the like button, related items, tracking.
 	 */
 	public static ScrollPresenter.ScrollItems buildItems(ContentBody body) {
 		ScrollPresenter.ScrollItems items = new ScrollPresenter.ScrollItems();
 		items.items.add(new HeadHolder.HeadItem(body.getTitle(), body.getSubtitle()));
 		if (body.getAuthorName() != null) {
 			items.items.add(new AuthorHolder.AuthorItem(body.getAuthorId(), body.getAuthorName()));
+		}
+		JSONObject film = body.getFilm();
+		if (film != null) {
+			items.items.add(new FilmCoverHolder.FilmCoverImage(new ContentImage(film.optString("cover"))));
+			items.items.add(new FilmInfoHolder.FilmInfoItem(film.optString("info")));
 		}
 		JSONObject video = body.getDetails().getVideo();
 		if (video != null) {
@@ -111,17 +129,40 @@ public class ContentActivity extends CoreActivity {
 		} else if (images.size() > 1) {
 			items.items.add(new GalleryHolder.GalleryItem(images));
 		}
+		for (String line : body.getDetailLines()) {
+			items.items.add(new DetailContentHolder.DetailContentItem(line));
+		}
 		items.bodyStartsIndex = items.size();
 		if (body.getBody() != null) {
 			items.items.add(new TextHolder.TextItem(Html.fromHtml(body.getBody(), Html.FROM_HTML_MODE_COMPACT)));
 		}
+		if (body.getEncryptedBody() != null) {
+			items.items.add(new EncryptedTextHolder.EncryptedTextItem(body.getEncryptedBody()));
+			items.items.add(new ContentBillingHolder.ContentSubItem());
+		}
+		if (body.getTable() != null) {
+			items.items.add(new TableContentHolder.TableContentItem(body.getTable()));
+		}
+		if (body.getWeb() != null) {
+			items.items.add(new WebContentHolder.WebContentItem(body.getWeb()));
+		}
 		items.bodyEndsIndex = items.size() - 1;
+		if (film != null) {
+			items.items.add(new FilmTrailerHolder.FilmTrailerItem(film.optString("trailer")));
+			JSONArray rooms = film.optJSONArray("rooms");
+			for (int i = 0; rooms != null && i < rooms.length(); i++) {
+				items.items.add(new FilmRoomHolder.FilmRoomItem(rooms.optString(i)));
+			}
+		}
 		if (!body.getTags().isEmpty()) {
 			items.items.add(new TagsHolder.TagsItem(tags(body.getTags())));
 		}
 		items.items.add(new FooterHolder.FooterItem(body.getId(), body.getDetails().getBaseUrl(), body.isLiked(),
 				body.getReaction().isReacted(), body.getReaction().getCount()));
 		items.items.add(new RelatedsHolder.RelatedsItem());
+		if (body.getTrackUrl() != null) {
+			items.items.add(new AnalyticsTrackHolder.AnalyticsTrackItem(body.getTrackUrl()));
+		}
 		return items;
 	}
 

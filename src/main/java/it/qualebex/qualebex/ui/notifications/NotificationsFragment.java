@@ -20,6 +20,7 @@ import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.core.controllers.ContentCtrl;
 import it.qualebex.qualebex.core.controllers.NotificationsCtrl;
 import it.qualebex.qualebex.core.models.Notification;
+import it.qualebex.qualebex.ui.activities.ContentNotificationActivity;
 import it.qualebex.qualebex.ui.content.ContentActivity;
 import it.qualebex.qualebex.ui.core.RecyclerFragment;
 
@@ -142,11 +143,18 @@ public class NotificationsFragment extends RecyclerFragment {
 	}
 
 	/**
-	 * Opens the item the notification is about; one about no item opens nothing.
+	 * Opens the item the notification is about, or its comments on the comment it is about; one
+	 * about no item opens nothing.
 	 */
 	public void open(Notification notification) {
-		if (notification.getContentId() != null && getContext() != null)
-			ContentActivity.openUrl(ContentCtrl.getContentUrl(notification.getDomain(), notification.getContentId()), 2, getContext());
+		if (notification.getContentId() == null || getContext() == null) return;
+		String url = ContentCtrl.getContentUrl(notification.getDomain(), notification.getContentId());
+		if (notification.getCommentId() != null) {
+			startActivity(new Intent(getContext(), ContentNotificationActivity.class).putExtra(ContentActivity.URL_KEY, url)
+					.putExtra("KEY_COMMENT_ID", notification.getCommentId()));
+		} else {
+			ContentActivity.openUrl(url, 2, getContext());
+		}
 	}
 
 	public static final class NotificationsAdapter extends RecyclerView.Adapter<NotificationHolder> {

@@ -27,11 +27,11 @@ public class AdCtrlTest extends ServerTest {
 
 		Answer<List<AdResponse>> home = new Answer<>();
 		new AdCtrl(ui).getHome(null, home);
-		assertEquals(Arrays.asList("admob@2", "outbrain@6"), kinds(home.get()));
+		assertEquals(Arrays.asList("web@1", "admob@2", "outbrain@6"), kinds(home.get()));
 
 		Answer<List<AdResponse>> item = new Answer<>();
 		new AdCtrl(ui).getItem("https://www.portal.example/cronaca/via-toledo-chiusa-lavori-1001.html", "1001", item);
-		assertEquals(Arrays.asList("admob@2", "outbrain@99"), kinds(item.get()));
+		assertEquals(Arrays.asList("web@1", "admob@2", "outbrain@99"), kinds(item.get()));
 	}
 
 	@Test

@@ -61,7 +61,9 @@ public class HomeBlockCtrlTest extends ServerTest {
 	public void homeWithAdsKeepsAdMobAndOutbrainOutOfTheBlocks() throws Exception {
 		Answer<Home> home = new Answer<>();
 		new HomeBlockCtrl(ui).getHomeBlocksWithAds(null, home);
-		assertEquals(HOME, describe(home.get().blocks));
+		List<String> withAd = new ArrayList<>(HOME);
+		withAd.add(1, "ad:web");
+		assertEquals(withAd, describe(home.get().blocks));
 	}
 
 	@Test

@@ -18,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Map;
 
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.ServerTest;
@@ -84,13 +83,19 @@ public class ContentActivityTest extends ServerTest {
 	}
 
 	@Test
-	public void anItemWithoutCommentsShowsItsBlocksAloneAMissingOneCloses() throws Exception {
-		Map<String, Map<String, Object>> store = field(field(server, "store"), "items");
-		store.get("1002").put("comments_closed", true);
-		ContentActivity item = open("1002");
+	public void anItemWithoutCommentsShowsItsBlocksAloneAMissingOneCloses() {
+		// the seed's item with its comments closed, second in the sports block of the News tab
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		BlockHomePagerFragment news = (BlockHomePagerFragment) main.fragments.get("BLOCK_PAGER_FRAGMENT");
+		await(() -> !news.loading && news.blockAdapter.getItemCount() > 4);
+		news.viewPager.setCurrentItem(4, false);
+		RecyclerView rows = BlockHomePagerFragmentTest.page(news.viewPager, 4).findViewById(R.id.block_recycler);
+		await(() -> rows.getChildCount() == 2);
+		rows.getChildAt(1).performClick();
+		ContentActivity item = open(StartChainTest.started(main));
 		ScrollContentFragment fragment = (ScrollContentFragment) shown(item);
 		assertEquals(7, fragment.recyclerAdapter.getItemCount());
-		assertTrue(((TextView) row(fragment.recyclerView, 3)).getText().toString().startsWith("Con 28 voti"));
+		assertTrue(((TextView) row(fragment.recyclerView, 3)).getText().toString().startsWith("Successo di misura"));
 
 		ContentActivity missing = open("9999");
 		assertTrue(missing.isFinishing());

@@ -54,13 +54,22 @@ public class ContentLinksTest extends ServerTest {
 	@Test
 	public void aCommentPushShowsTheCommentsOnThatComment() {
 		Intent push = new Intent().setClassName("it.qualebex.qualebex", ContentNotificationActivity.class.getName())
-				.putExtra(ContentActivity.URL_KEY, ContentCtrl.getContentUrl(APICtrl.API, "1001")).putExtra("KEY_COMMENT_ID", "c2");
+				.putExtra(ContentActivity.URL_KEY, ContentCtrl.getContentUrl(APICtrl.API, "1001")).putExtra("KEY_COMMENT_ID", "c1");
 		ContentNotificationActivity activity = Robolectric.buildActivity(ContentNotificationActivity.class, push).setup().get();
 		await(() -> activity.getSupportFragmentManager().findFragmentById(R.id.comments_fragment_container) != null);
 		CommentsFragment comments = (CommentsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.comments_fragment_container);
 		await(() -> comments.presenter != null);
 		assertEquals(3, comments.recyclerView.getAdapter().getItemCount());
-		assertEquals("c2", comments.focused.getId());
+		assertEquals("c1", comments.focused.getId());
+
+		// an unknown comment shows the comments from the top
+		push.putExtra("KEY_COMMENT_ID", "c99");
+		ContentNotificationActivity unknown = Robolectric.buildActivity(ContentNotificationActivity.class, push).setup().get();
+		await(() -> unknown.getSupportFragmentManager().findFragmentById(R.id.comments_fragment_container) != null);
+		CommentsFragment all = (CommentsFragment) unknown.getSupportFragmentManager().findFragmentById(R.id.comments_fragment_container);
+		await(() -> all.presenter != null);
+		assertEquals(3, all.recyclerView.getAdapter().getItemCount());
+		assertEquals(null, all.focused);
 
 		push.putExtra(ContentActivity.URL_KEY, ContentCtrl.getContentUrl(APICtrl.API, "9999"));
 		Robolectric.buildActivity(ContentNotificationActivity.class, push).setup();

@@ -60,9 +60,9 @@ public class ContentMediaTest extends ServerTest {
 
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		BlockHomePagerFragment news = (BlockHomePagerFragment) main.fragments.get("BLOCK_PAGER_FRAGMENT");
-		await(() -> !news.loading && news.blockAdapter.getItemCount() == 7);
-		news.viewPager.setCurrentItem(4, false);
-		View single = ((android.view.ViewGroup) BlockHomePagerFragmentTest.page(news.viewPager, 4)).getChildAt(0);
+		await(() -> !news.loading && news.blockAdapter.getItemCount() == 8);
+		news.viewPager.setCurrentItem(5, false);
+		View single = ((android.view.ViewGroup) BlockHomePagerFragmentTest.page(news.viewPager, 5)).getChildAt(0);
 		single.performClick();
 		intent = shadowOf(main).getNextStartedActivity();
 		VerticalVideoFullScreenActivity vertical = Robolectric.buildActivity(VerticalVideoFullScreenActivity.class, intent).setup().get();

@@ -46,9 +46,9 @@ public class BlockHomePagerFragmentTest extends ServerTest {
 	@Test
 	public void homePagesOpenAnItemLoadMoreAndReload() {
 		open();
-		// six blocks of the seed's home, then the "load more" page
-		await(() -> !fragment.loading && fragment.blockAdapter.getItemCount() == 7);
-		assertTrue(fragment.blockAdapter.isLoadMore(6));
+		// six blocks of the seed's home and its web ad, then the "load more" page
+		await(() -> !fragment.loading && fragment.blockAdapter.getItemCount() == 8);
+		assertTrue(fragment.blockAdapter.isLoadMore(7));
 		assertEquals(View.INVISIBLE, fragment.placeholderView.getVisibility());
 
 		RecyclerView items = page(fragment.viewPager, 0).findViewById(R.id.block_recycler);
@@ -59,20 +59,22 @@ public class BlockHomePagerFragmentTest extends ServerTest {
 		assertTrue(opened.getStringExtra(ContentActivity.URL_KEY).contains("1001"));
 
 		fragment.viewPager.setCurrentItem(1, false);
+		assertEquals(View.VISIBLE, page(fragment.viewPager, 1).findViewById(R.id.block_ad).getVisibility());
+		fragment.viewPager.setCurrentItem(2, false);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(fragment.impressionsCtrl.seen.containsAll(Arrays.asList("1005", "1014")));
 		assertFalse(fragment.isFirstItem());
 
 		// the next page repeats what is listed already, and it is the last one
-		fragment.viewPager.setCurrentItem(6, false);
+		fragment.viewPager.setCurrentItem(7, false);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
 		await(() -> !fragment.loading && fragment.page == 2);
-		assertEquals(6, fragment.blockAdapter.getItemCount());
+		assertEquals(7, fragment.blockAdapter.getItemCount());
 
 		fragment.goToFirstItem();
 		assertTrue(fragment.isFirstItem());
 		fragment.getHome();
-		await(() -> !fragment.loading && fragment.blockAdapter.getItemCount() == 7);
+		await(() -> !fragment.loading && fragment.blockAdapter.getItemCount() == 8);
 		assertEquals(1, fragment.page);
 	}
 
@@ -87,7 +89,7 @@ public class BlockHomePagerFragmentTest extends ServerTest {
 
 		server = StandInServer.start(port).useForApp();
 		fragment.errorView.performClick();
-		await(() -> !fragment.loading && fragment.blockAdapter.getItemCount() == 7);
+		await(() -> !fragment.loading && fragment.blockAdapter.getItemCount() == 8);
 		assertEquals(View.VISIBLE, fragment.contentView.getVisibility());
 		assertEquals(View.GONE, fragment.errorView.getVisibility());
 	}

@@ -22,6 +22,7 @@ import it.qualebex.qualebex.ServerTest;
 import it.qualebex.qualebex.core.controllers.ContentCtrl;
 import it.qualebex.qualebex.core.rest.APICtrl;
 import it.qualebex.qualebex.ui.activities.MainActivity;
+import it.qualebex.qualebex.ui.activities.ContentNotificationActivity;
 import it.qualebex.qualebex.ui.content.ContentActivity;
 
 public class NotificationsFragmentTest extends ServerTest {
@@ -43,7 +44,7 @@ public class NotificationsFragmentTest extends ServerTest {
 	}
 
 	@Test
-	public void myInboxShowsWithItsUnreadCountAndOpensTheItem() throws Exception {
+	public void myInboxShowsWithItsUnreadCountAndOpensTheItemOrTheComment() throws Exception {
 		signIn();
 		show();
 		List<String> titles = new ArrayList<>();
@@ -56,9 +57,14 @@ public class NotificationsFragmentTest extends ServerTest {
 		assertEquals("2", ((TextView) activity.findViewById(R.id.notifications_badge)).getText().toString());
 
 		row(0).performClick();
+		Intent comment = shadowOf(activity).getNextStartedActivity();
+		assertEquals(ContentNotificationActivity.class.getName(), comment.getComponent().getClassName());
+		assertEquals(ContentCtrl.getContentUrl(APICtrl.API, "1001"), comment.getStringExtra(ContentActivity.URL_KEY));
+		assertEquals("c1", comment.getStringExtra("KEY_COMMENT_ID"));
+		row(1).performClick();
 		Intent opened = shadowOf(activity).getNextStartedActivity();
 		assertEquals(ContentActivity.class.getName(), opened.getComponent().getClassName());
-		assertEquals(ContentCtrl.getContentUrl(APICtrl.API, "1001"), opened.getStringExtra(ContentActivity.URL_KEY));
+		assertEquals(ContentCtrl.getContentUrl(APICtrl.API, "1002"), opened.getStringExtra(ContentActivity.URL_KEY));
 		row(2).performClick();
 		assertNull(shadowOf(activity).getNextStartedActivity());
 	}

@@ -4,9 +4,12 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import it.qualebex.qualebex.core.models.Reaction;
+import it.qualebex.qualebex.core.models.content.body.WebContent;
 import it.qualebex.qualebex.core.rest.APICtrl;
 
 /**
@@ -29,6 +32,12 @@ public class ContentBody {
 	private final boolean liked;
 	private final int likes;
 	private final Reaction reaction;
+	private final Map<Integer, List<String>> table;
+	private final WebContent web;
+	private final JSONObject film;
+	private final List<String> detailLines = new ArrayList<>();
+	private final String trackUrl;
+	private final String encryptedBody;
 
 	public ContentBody(String url, JSONObject json) {
 		this.url = url;
@@ -50,6 +59,21 @@ public class ContentBody {
 		this.likes = json.optInt("likes");
 		JSONObject reaction = json.optJSONObject("reaction");
 		this.reaction = new Reaction(reaction != null ? reaction : new JSONObject());
+		JSONArray rows = json.optJSONArray("table");
+		this.table = rows == null ? null : new HashMap<>();
+		for (int i = 0; rows != null && i < rows.length(); i++) {
+			List<String> cells = new ArrayList<>();
+			JSONArray row = rows.optJSONArray(i);
+			for (int j = 0; row != null && j < row.length(); j++) cells.add(row.optString(j));
+			table.put(i, cells);
+		}
+		JSONObject web = json.optJSONObject("web");
+		this.web = web == null ? null : new WebContent(web.optString("html"), web.optInt("type"));
+		this.film = json.optJSONObject("film");
+		JSONArray details = json.optJSONArray("details");
+		for (int i = 0; details != null && i < details.length(); i++) detailLines.add(details.optString(i));
+		this.trackUrl = json.isNull("track_url") ? null : json.optString("track_url", null);
+		this.encryptedBody = json.isNull("encrypted_body") ? null : json.optString("encrypted_body", null);
 	}
 
 	public String getUrl() {
@@ -118,6 +142,45 @@ public class ContentBody {
 
 	public List<String> getImages() {
 		return images;
+	}
+
+	/**
+	 * The item's table, one list of cells a row, keyed by row number; null when it has none.
+	 */
+	public Map<Integer, List<String>> getTable() {
+		return table;
+	}
+
+	/**
+	 * The item's web embed, or null.
+	 */
+	public WebContent getWeb() {
+		return web;
+	}
+
+	/**
+	 * A film's facts: "cover", "info", "trailer" and "rooms"; null for any other item.
+	 */
+	public JSONObject getFilm() {
+		return film;
+	}
+
+	/**
+	 * An event's detail lines (place, dates, price).
+	 */
+	public List<String> getDetailLines() {
+		return detailLines;
+	}
+
+	public String getTrackUrl() {
+		return trackUrl;
+	}
+
+	/**
+	 * The text of a premium item as it came, encrypted (its body is then null); null otherwise.
+	 */
+	public String getEncryptedBody() {
+		return encryptedBody;
 	}
 
 	/**

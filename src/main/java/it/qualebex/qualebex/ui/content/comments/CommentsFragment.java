@@ -60,8 +60,8 @@ public class CommentsFragment extends CoreFragment implements CommentHolder.OnCl
 	@Override
 	public void onSuccess(List<Comment> comments) {
 		presenter = new CommentsPresenter(comments.size() > limit ? comments.subList(0, limit) : comments);
-		for (CommentsPresenter.IndentedComment row : presenter.getIndentedComments()) {
-			if (row.comment.getId().equals(commentId)) focused = row.comment;
+		for (int i = 0; i < presenter.getCount(); i++) {
+			if (presenter.get(i).comment.getId().equals(commentId)) focused = presenter.get(i).comment;
 		}
 		recyclerView.setAdapter(new Adapter(this));
 		if (focused != null) recyclerView.scrollToPosition(presenter.indexOf(focused));

@@ -4,19 +4,27 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import it.qualebex.qualebex.R;
 
 /**
- * A tracking block of an item: it takes no room.
+ * A tracking block of an item: it takes no room, and loads the item's tracking URL when shown.
  */
 public class AnalyticsTrackHolder extends ItemHolder {
 
 	public static int ANALYTICS_TRACK_TYPE = newType();
 
+	public final WebView webView;
+
 	public AnalyticsTrackHolder(ViewGroup parent) {
-		super(parent, R.layout.item_content_block);
-		itemView.findViewById(R.id.content_block_text).setVisibility(View.GONE);
+		super(parent, R.layout.item_content_web);
+		webView = itemView.findViewById(R.id.content_web);
+		webView.setVisibility(View.GONE);
+	}
+
+	public void bind(AnalyticsTrackItem item) {
+		webView.loadUrl(item.url);
 	}
 
 	public static class AnalyticsTrackItem extends ScrollPresenter.ScrollItem implements Parcelable {

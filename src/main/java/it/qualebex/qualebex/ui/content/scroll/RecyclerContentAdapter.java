@@ -94,6 +94,7 @@ public class RecyclerContentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (item instanceof VideoHolder.VideoItem) return VideoHolder.VIDEO_TYPE;
         if (item instanceof TagsHolder.TagsItem) return TagsHolder.TAGS_TYPE;
         if (item instanceof TableContentHolder.TableContentItem) return TableContentHolder.TABLE_TEXT_TYPE;
+        if (item instanceof AdvHolder.AdvItem) return AdvHolder.ADV_TYPE;
         return 0;
     }
 
@@ -116,6 +117,7 @@ public class RecyclerContentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (viewType == AnalyticsTrackHolder.ANALYTICS_TRACK_TYPE) return new AnalyticsTrackHolder(parent);
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         if (viewType == ImageHolder.IMAGE_TYPE) return new ImageHolder(inflater.inflate(R.layout.item_content_image, parent, false));
+        if (viewType == AdvHolder.ADV_TYPE) return new AdvHolder(inflater.inflate(R.layout.item_content_web, parent, false));
         return new ImageHolder(inflater.inflate(R.layout.item_content_block, parent, false));
     }
 
@@ -148,7 +150,11 @@ public class RecyclerContentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             ((FilmCoverHolder) holder).bind((FilmCoverHolder.FilmCoverImage) item);
         } else if (holder instanceof FilmTrailerHolder) {
             ((FilmTrailerHolder) holder).bind((FilmTrailerHolder.FilmTrailerItem) item);
-        } else if (holder instanceof ContentBillingHolder || holder instanceof AnalyticsTrackHolder) {
+        } else if (holder instanceof AnalyticsTrackHolder) {
+            ((AnalyticsTrackHolder) holder).bind((AnalyticsTrackHolder.AnalyticsTrackItem) item);
+        } else if (holder instanceof AdvHolder) {
+            ((AdvHolder) holder).bind((AdvHolder.AdvItem) item);
+        } else if (holder instanceof ContentBillingHolder) {
             // nothing to bind: the block is the same for every item
         } else if (item instanceof ImageHolder.ImageItem) {
             ImageLoader.load(((ImageHolder.ImageItem) item).image.getOriginal(ContentImage.Quality.HIGH), (ImageView) holder.itemView);

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.core.controllers.LinkRedirectCtrl;
-import it.qualebex.qualebex.core.models.AdResponse;
 import it.qualebex.qualebex.core.models.comment.Comment;
 import it.qualebex.qualebex.core.models.comment.CommentsOptions;
 import it.qualebex.qualebex.ui.content.ContentActivity;
@@ -261,7 +260,7 @@ public class ScrollContentAndCommentsAdapter extends RecyclerView.Adapter<Recycl
     }
 
     public boolean isAd(int position) {
-        return position >= 0 && position < getBlocksCount() && scrollItems.get(position) instanceof AdResponse;
+        return position >= 0 && position < getBlocksCount() && scrollItems.get(position) instanceof AdvHolder.AdvItem;
     }
 
     public void selectAd(int position) {

@@ -45,10 +45,11 @@ public class ScrollPresenter {
 		}
 
 		/**
-		 * Inserts the ad at index; an ad inside the body moves the body end one step down.
+		 * Inserts the ad at index as a web ad block; an ad inside the body moves the body end one
+		 * step down.
 		 */
 		public void addAd(int index, AdResponse ad) {
-			items.add(index, ad);
+			items.add(index, new AdvHolder.AdvItem(ad.getHtml()));
 			if (index <= bodyEndsIndex) bodyEndsIndex++;
 		}
 
@@ -70,7 +71,7 @@ public class ScrollPresenter {
 		}
 
 		/**
-		 * Only parcelable items are written. Ad slots (AdResponse) are left out, and the body
+		 * Only parcelable items are written. A loaded AdMob ad is left out, and the body
 		 * bounds are moved so they still enclose the same items.
 		 */
 		@Override
