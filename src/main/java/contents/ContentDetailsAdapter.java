@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A list of contents, each shown by its image; a tap opens the content.
+ * A list of contents, each shown by its image and title; a tap opens the content.
  */
 public class ContentDetailsAdapter extends RecyclerView.Adapter<ContentDetailsHolder> {
 
@@ -22,7 +22,7 @@ public class ContentDetailsAdapter extends RecyclerView.Adapter<ContentDetailsHo
 	@NonNull
 	@Override
 	public ContentDetailsHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-		return new ContentDetailsHolder(this, LayoutInflater.from(parent.getContext()).inflate(R.layout.item_content_image, parent, false));
+		return new ContentDetailsHolder(this, LayoutInflater.from(parent.getContext()).inflate(R.layout.item_content_row, parent, false));
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package contents;
 
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,6 +19,7 @@ public class ContentDetailsHolder extends RecyclerView.ViewHolder {
 
 	public final ContentDetailsAdapter adapter;
 	public final ImageView imageView;
+	public final TextView titleView;
 
 	public ContentDetailsHolder(ContentDetailsAdapter adapter, View itemView) {
 		this(adapter, itemView, 6);
@@ -30,10 +32,12 @@ public class ContentDetailsHolder extends RecyclerView.ViewHolder {
 		super(itemView);
 		this.adapter = adapter;
 		imageView = itemView.findViewById(R.id.content_image);
+		titleView = itemView.findViewById(R.id.content_title);
 		itemView.setOnClickListener(new ViewClickListener(this, mode));
 	}
 
 	public void bind(ContentDetails content) {
+		titleView.setText(content.getTitle());
 		ContentImage image = content.getImage();
 		if (image != null) {
 			ImageLoader.load(image.getOriginal(ContentImage.Quality.HIGH), imageView);

@@ -111,6 +111,7 @@ public class ContentActivityTest extends ServerTest {
 
 		LinearLayout relateds = (LinearLayout) row(list, 6);
 		await(() -> relateds.getChildCount() > 0);
+		assertEquals("Vomero, nuova isola pedonale in via Scarlatti", ((TextView) relateds.getChildAt(0).findViewById(R.id.content_title)).getText().toString());
 		relateds.getChildAt(0).performClick();
 		Intent related = shadowOf(item).getNextStartedActivity();
 		assertEquals(ContentActivity.class.getName(), related.getComponent().getClassName());

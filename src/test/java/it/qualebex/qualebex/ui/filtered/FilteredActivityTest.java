@@ -46,7 +46,9 @@ public class FilteredActivityTest extends ServerTest {
 		await(() -> !activity.loading);
 		assertEquals(1, activity.results.size());
 
-		row(activity.findViewById(R.id.filtered_rv), 0).performClick();
+		View sagra = row(activity.findViewById(R.id.filtered_rv), 0);
+		assertEquals("Sagra della pizza a Fuorigrotta", ((TextView) sagra.findViewById(R.id.content_title)).getText().toString());
+		sagra.performClick();
 		Intent opened = shadowOf(activity).getNextStartedActivity();
 		assertEquals(ContentActivity.class.getName(), opened.getComponent().getClassName());
 	}

@@ -53,6 +53,7 @@ public class BlockHomePagerFragmentTest extends ServerTest {
 
 		RecyclerView items = page(fragment.viewPager, 0).findViewById(R.id.block_recycler);
 		await(() -> items.getChildCount() == 1);
+		assertEquals("Chiusa via Toledo per lavori alla rete idrica", ((android.widget.TextView) items.getChildAt(0).findViewById(R.id.content_title)).getText().toString());
 		items.getChildAt(0).performClick();
 		Intent opened = shadowOf(host).getNextStartedActivity();
 		assertEquals(ContentActivity.class.getName(), opened.getComponent().getClassName());

@@ -27,6 +27,7 @@ public class ContentDetails {
 
 	private final String baseUrl;
 	private final String id;
+	private final String title;
 	private final JSONObject video;
 	private final String url;
 	private final Model model;
@@ -37,6 +38,7 @@ public class ContentDetails {
 	public ContentDetails(String baseUrl, JSONObject json) {
 		this.baseUrl = baseUrl;
 		this.id = json.isNull("id") ? null : json.optString("id");
+		this.title = json.isNull("title") ? null : json.optString("title");
 		this.video = json.optJSONObject("video");
 		this.url = json.isNull("url") ? null : json.optString("url");
 		this.model = parseModel(json.optString("type"), video);
@@ -64,6 +66,10 @@ public class ContentDetails {
 
 	public String getId() {
 		return id;
+	}
+
+	public String getTitle() {
+		return title;
 	}
 
 	/**

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import java.util.List;
 
@@ -45,8 +46,9 @@ public class RelatedsHolder extends ItemHolder implements CoreController.ParsedR
 	public void onSuccess(List<ContentDetails> related) {
 		listView.removeAllViews();
 		for (ContentDetails details : related) {
-			ImageView view = (ImageView) LayoutInflater.from(listView.getContext()).inflate(R.layout.item_content_image, listView, false);
-			if (details.getImage() != null) ImageLoader.load(details.getImage().getOriginal(ContentImage.Quality.HIGH), view);
+			View view = LayoutInflater.from(listView.getContext()).inflate(R.layout.item_content_row, listView, false);
+			if (details.getImage() != null) ImageLoader.load(details.getImage().getOriginal(ContentImage.Quality.HIGH), (ImageView) view.findViewById(R.id.content_image));
+			((TextView) view.findViewById(R.id.content_title)).setText(details.getTitle());
 			view.setOnClickListener(new OpenClickListener(details));
 			listView.addView(view);
 		}

@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -44,7 +45,7 @@ public class SearchContentsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 		if (viewType == HEADER_TYPE) {
 			return new HeaderHolder(inflater.inflate(R.layout.item_search_contents_header, parent, false));
 		}
-		return new ContentHolder(this, inflater.inflate(R.layout.item_content_image, parent, false));
+		return new ContentHolder(this, inflater.inflate(R.layout.item_content_row, parent, false));
 	}
 
 	@Override
@@ -67,21 +68,24 @@ public class SearchContentsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 	}
 
 	/**
-	 * A found content, shown by its image.
+	 * A found content, shown by its image and title.
 	 */
 	public static class ContentHolder extends RecyclerView.ViewHolder {
 
 		public final SearchContentsAdapter adapter;
 		public final ImageView imageView;
+		public final TextView titleView;
 
 		public ContentHolder(SearchContentsAdapter adapter, View itemView) {
 			super(itemView);
 			this.adapter = adapter;
 			imageView = itemView.findViewById(R.id.content_image);
+			titleView = itemView.findViewById(R.id.content_title);
 			itemView.setOnClickListener(new ViewClickListener(this, 18));
 		}
 
 		public void bind(ContentDetails content) {
+			titleView.setText(content.getTitle());
 			ContentImage image = content.getImage();
 			if (image != null) {
 				ImageLoader.load(image.getOriginal(ContentImage.Quality.HIGH), imageView);

@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,7 +32,7 @@ public class EventsAdapter extends RecyclerView.Adapter<EventsAdapter.EventHolde
 	@NonNull
 	@Override
 	public EventHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-		return new EventHolder(this, LayoutInflater.from(parent.getContext()).inflate(R.layout.item_content_image, parent, false));
+		return new EventHolder(this, LayoutInflater.from(parent.getContext()).inflate(R.layout.item_content_row, parent, false));
 	}
 
 	@Override
@@ -45,21 +46,24 @@ public class EventsAdapter extends RecyclerView.Adapter<EventsAdapter.EventHolde
 	}
 
 	/**
-	 * An event, shown by its image.
+	 * An event, shown by its image and title.
 	 */
 	public static class EventHolder extends RecyclerView.ViewHolder {
 
 		public final EventsAdapter adapter;
 		public final ImageView imageView;
+		public final TextView titleView;
 
 		public EventHolder(EventsAdapter adapter, View itemView) {
 			super(itemView);
 			this.adapter = adapter;
 			imageView = itemView.findViewById(R.id.content_image);
+			titleView = itemView.findViewById(R.id.content_title);
 			itemView.setOnClickListener(new ViewClickListener(this, 19));
 		}
 
 		public void bind(ContentDetails event) {
+			titleView.setText(event.getTitle());
 			ContentImage image = event.getImage();
 			if (image != null) {
 				ImageLoader.load(image.getOriginal(ContentImage.Quality.HIGH), imageView);

@@ -51,6 +51,7 @@ public class SearchContentsActivityTest extends ServerTest {
 
 		layout(activity);
 		assertEquals(3, activity.recycler.getChildCount());
+		assertEquals("Buca pericolosa in via Cilea", ((TextView) activity.recycler.getChildAt(2).findViewById(R.id.content_title)).getText().toString());
 		activity.recycler.getChildAt(2).performClick();
 		Intent item = shadowOf(activity).getNextStartedActivity();
 		assertEquals(ContentActivity.class.getName(), item.getComponent().getClassName());
