@@ -34,7 +34,8 @@ public class Channel implements Serializable {
 		this.contentUrl = content != null ? new ApiURL(content) : null;
 		this.description = json.isNull("description") ? null : json.optString("description");
 		String type = json.optString("type");
-		this.channelType = "map".equals(type) ? ChannelTypes.MAP_CHANNEL : "events".equals(type) ? ChannelTypes.EVENTS_CHANNEL : ChannelTypes.NORMAL_CHANNEL;
+		this.channelType = "map".equals(type) ? ChannelTypes.MAP_CHANNEL : "events".equals(type) ? ChannelTypes.EVENTS_CHANNEL
+				: "films".equals(type) ? ChannelTypes.FILMS_CHANNEL : ChannelTypes.NORMAL_CHANNEL;
 	}
 
 	/**
@@ -52,12 +53,13 @@ public class Channel implements Serializable {
 
 	/**
 	 * From the list's "type": a map channel shows the items near the user, an events channel the
-	 * filtered listing of events.
+	 * filtered listing of events, a films channel that of films.
 	 */
 	public enum ChannelTypes {
 		NORMAL_CHANNEL,
 		MAP_CHANNEL,
-		EVENTS_CHANNEL
+		EVENTS_CHANNEL,
+		FILMS_CHANNEL
 	}
 
 	public String getDescription() {

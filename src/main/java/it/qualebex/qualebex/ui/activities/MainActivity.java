@@ -199,6 +199,8 @@ public class MainActivity extends PermissionsActivity {
 			requestPermissions(new LocationPermissionRequest(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, channel));
 		} else if (channel.getChannelType() == Channel.ChannelTypes.EVENTS_CHANNEL) {
 			FilteredActivity.start(this, FilteredActivity.EVENTS, null);
+		} else if (channel.getChannelType() == Channel.ChannelTypes.FILMS_CHANNEL) {
+			FilteredActivity.start(this, FilteredActivity.FILMS, null);
 		} else if (channel.getSubChannelsUrl() != null) {
 			ChannelDetailActivity.start(channel, this);
 		} else {

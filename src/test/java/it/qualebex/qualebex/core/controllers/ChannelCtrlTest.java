@@ -22,7 +22,7 @@ public class ChannelCtrlTest extends ServerTest {
 	public void channelTreeWithSubChannels() {
 		Answer<List<Channel>> top = new Answer<>();
 		new ChannelCtrl(ui).getChannels(top);
-		assertEquals(Arrays.asList("1", "2", "3", "4", "5", "6", "7", "8"), ids(top.get()));
+		assertEquals(Arrays.asList("1", "2", "3", "4", "5", "6", "7", "8", "9"), ids(top.get()));
 		Channel sport = top.value.get(2);
 		assertNull(top.value.get(0).getSubChannelsUrl());
 

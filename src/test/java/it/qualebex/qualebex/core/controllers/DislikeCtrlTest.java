@@ -74,13 +74,13 @@ public class DislikeCtrlTest extends ServerTest {
 		signIn();
 		DislikeCtrl ctrl = new DislikeCtrl(ui);
 		List<Dislike> prefs = editorialPrefs(ctrl);
-		assertEquals(20, prefs.size());
+		assertEquals(21, prefs.size());
 		assertEquals("Cronaca", prefs.get(0).getName());
-		assertEquals("#traffico", prefs.get(10).getName());
+		assertEquals("#traffico", prefs.get(11).getName());
 		assertEquals(List.of(), enabledNames(prefs));
 
 		Answer<List<Boolean>> set = new Answer<>();
-		ctrl.enableDislikePrefs(List.of(prefs.get(2), prefs.get(10)), set);
+		ctrl.enableDislikePrefs(List.of(prefs.get(2), prefs.get(11)), set);
 		assertEquals(List.of(true, true), set.get());
 		assertEquals(List.of("Sport", "#traffico"), enabledNames(editorialPrefs(ctrl)));
 	}
@@ -89,7 +89,7 @@ public class DislikeCtrlTest extends ServerTest {
 	public void followingATopicShowsInFollowPrefsOnly() throws Exception {
 		signIn();
 		DislikeCtrl ctrl = new DislikeCtrl(ui);
-		Dislike metro = followPrefs(ctrl).get(18);
+		Dislike metro = followPrefs(ctrl).get(19);
 
 		Answer<Dislike> followed = new Answer<>();
 		ctrl.enableFollow(metro, followed);

@@ -27,7 +27,7 @@ public class ChannelDetailActivityTest extends ServerTest {
 		MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
 		host.findViewById(R.id.tab_channel).performClick();
 		ChannelsFragment fragment = (ChannelsFragment) host.fragments.get("CHANNELS_FRAGMENT");
-		await(() -> fragment.adapter.getItemCount() == 8);
+		await(() -> fragment.adapter.getItemCount() == 9);
 		layout(fragment.getView().findViewById(R.id.channels_recycler)).getChildAt(row).performClick();
 		return host;
 	}

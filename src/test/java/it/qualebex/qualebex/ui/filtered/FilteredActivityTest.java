@@ -1,6 +1,7 @@
 package it.qualebex.qualebex.ui.filtered;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -13,16 +14,24 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.ServerTest;
+import it.qualebex.qualebex.core.models.content.ContentDetails;
+import it.qualebex.qualebex.ui.activities.ChannelDetailActivityTest;
 import it.qualebex.qualebex.ui.content.ContentActivity;
 
-/** The events channel opens the events listing (ChannelDetailActivityTest); here each starts as FilteredActivity.start asks. */
+/** The events channel opens the events listing (ChannelDetailActivityTest); here each starts as FilteredActivity.start asks, films from their channel. */
 public class FilteredActivityTest extends ServerTest {
 
 	FilteredActivity open(int type, String keywords) {
-		Intent intent = new Intent(ui, FilteredActivity.class).putExtra(FilteredActivity.TYPE_KEY, type)
-				.putExtra(FilteredActivity.KEYWORDS_KEY, keywords);
+		return open(new Intent(ui, FilteredActivity.class).putExtra(FilteredActivity.TYPE_KEY, type)
+				.putExtra(FilteredActivity.KEYWORDS_KEY, keywords));
+	}
+
+	FilteredActivity open(Intent intent) {
 		FilteredActivity activity = Robolectric.buildActivity(FilteredActivity.class, intent).setup().get();
 		await(() -> activity.filtersGroup != null && !activity.loading);
 		return activity;
@@ -34,23 +43,40 @@ public class FilteredActivityTest extends ServerTest {
 		return list.findViewHolderForAdapterPosition(position).itemView;
 	}
 
+	/** Taps the filter with this title and waits for the results; their ids. */
+	List<String> tapFilter(FilteredActivity activity, String title) {
+		RecyclerView filters = activity.findViewById(R.id.filtered_filters_rv);
+		int i = 0;
+		while (!title.equals(((TextView) row(filters, i).findViewById(R.id.filter_radio)).getText().toString()))
+			i++;
+		row(filters, i).performClick();
+		await(() -> !activity.loading);
+		List<String> ids = new ArrayList<>();
+		for (Object result : activity.results) ids.add(((ContentDetails) result).getId());
+		return ids;
+	}
+
 	@Test
 	public void eventsNarrowedByACategoryAndOneOpens() {
 		FilteredActivity activity = open(FilteredActivity.EVENTS, null);
 		assertEquals(3, activity.results.size());
-		RecyclerView filters = activity.findViewById(R.id.filtered_filters_rv);
-		int sagre = 0;
-		while (!"Sagre".equals(((TextView) row(filters, sagre).findViewById(R.id.filter_radio)).getText().toString()))
-			sagre++;
-		row(filters, sagre).performClick();
-		await(() -> !activity.loading);
-		assertEquals(1, activity.results.size());
+		assertEquals(1, tapFilter(activity, "Sagre").size());
 
 		View sagra = row(activity.findViewById(R.id.filtered_rv), 0);
 		assertEquals("Sagra della pizza a Fuorigrotta", ((TextView) sagra.findViewById(R.id.content_title)).getText().toString());
 		sagra.performClick();
 		Intent opened = shadowOf(activity).getNextStartedActivity();
 		assertEquals(ContentActivity.class.getName(), opened.getComponent().getClassName());
+	}
+
+	@Test
+	public void theFilmsChannelListsTheFilmsNarrowedByFiltersAndOneOpens() {
+		FilteredActivity activity = open(shadowOf(ChannelDetailActivityTest.tapChannel(8)).getNextStartedActivity());
+		assertEquals(FilteredActivity.FILMS, activity.type);
+		assertEquals(List.of("1009", "1010"), tapFilter(activity, "Settimana"));
+		assertEquals(List.of("1010"), tapFilter(activity, "Commedia"));
+		row(activity.findViewById(R.id.filtered_rv), 0).performClick();
+		assertTrue(shadowOf(activity).getNextStartedActivity().getStringExtra(ContentActivity.URL_KEY).endsWith("id=1010"));
 	}
 
 	@Test

@@ -49,7 +49,7 @@ public class ChannelsFragmentTest extends ServerTest {
 		RecyclerView recycler = fragment.getView().findViewById(R.id.channels_recycler);
 		await(() -> fragment.adapter.getItemCount() > 0);
 		assertEquals(View.GONE, fragment.progress.getVisibility());
-		assertEquals(List.of("Cronaca", "Politica", "Sport", "Eventi", "Cucina", "Metro Linea 1", "Lungomare", "Vicino a te"), titles(recycler));
+		assertEquals(List.of("Cronaca", "Politica", "Sport", "Eventi", "Cucina", "Metro Linea 1", "Lungomare", "Vicino a te", "Cinema"), titles(recycler));
 
 		recycler.getChildAt(0).performClick();
 		Intent channel = shadowOf(host).getNextStartedActivity();
@@ -84,6 +84,6 @@ public class ChannelsFragmentTest extends ServerTest {
 		server = standin.StandInServer.start().useForApp();
 		fragment.errorView.performClick();
 		assertEquals(View.GONE, fragment.errorView.getVisibility());
-		await(() -> fragment.adapter.getItemCount() == 8);
+		await(() -> fragment.adapter.getItemCount() == 9);
 	}
 }
