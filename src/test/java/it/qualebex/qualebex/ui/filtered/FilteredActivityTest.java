@@ -22,8 +22,9 @@ import it.qualebex.qualebex.ServerTest;
 import it.qualebex.qualebex.core.models.content.ContentDetails;
 import it.qualebex.qualebex.ui.activities.ChannelDetailActivityTest;
 import it.qualebex.qualebex.ui.content.ContentActivity;
+import it.qualebex.qualebex.ui.filtered.content.SearchContentsActivity;
 
-/** The events channel opens the events listing (ChannelDetailActivityTest); here each starts as FilteredActivity.start asks, films from their channel. */
+/** The events channel opens the events listing (ChannelDetailActivityTest); here each starts as FilteredActivity.start asks, films from their channel, contents from the search. */
 public class FilteredActivityTest extends ServerTest {
 
 	FilteredActivity open(int type, String keywords) {
@@ -77,6 +78,17 @@ public class FilteredActivityTest extends ServerTest {
 		assertEquals(List.of("1010"), tapFilter(activity, "Commedia"));
 		row(activity.findViewById(R.id.filtered_rv), 0).performClick();
 		assertTrue(shadowOf(activity).getNextStartedActivity().getStringExtra(ContentActivity.URL_KEY).endsWith("id=1010"));
+	}
+
+	@Test
+	public void theSearchOpensItsContentsNarrowedByACategory() {
+		SearchContentsActivity.start("napoli", ui);
+		SearchContentsActivity search = Robolectric.buildActivity(SearchContentsActivity.class, shadowOf(ui).getNextStartedActivity()).setup().get();
+		search.findViewById(R.id.search_contents_filters).performClick();
+		FilteredActivity activity = open(shadowOf(search).getNextStartedActivity());
+		assertEquals(FilteredActivity.CONTENTS, activity.type);
+		assertEquals(List.of("1003", "1009"), tapFilter(activity, "Sempre"));
+		assertEquals(List.of("1003"), tapFilter(activity, "Sport"));
 	}
 
 	@Test

@@ -16,13 +16,15 @@ import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.core.controllers.ContentCtrl;
 import it.qualebex.qualebex.core.models.ContentsDetailsPage;
 import it.qualebex.qualebex.core.rest.APICtrl;
+import it.qualebex.qualebex.ui.filtered.FilteredActivity;
 import it.qualebex.qualebex.ui.utils.CNToolbar;
 
 import java.util.List;
 
 /**
  * The contents found for the searched text (ContentCtrl.searchContents by offset). Scrolling to the
- * end asks for the next results, until an empty page; a tap on a result opens it.
+ * end asks for the next results, until an empty page; a tap on a result opens it. The filters row
+ * opens the same search in the listing narrowed by date range and category.
  */
 public class SearchContentsActivity extends CoreActivity implements CoreController.ParsedResponse<ContentsDetailsPage> {
 
@@ -53,6 +55,7 @@ public class SearchContentsActivity extends CoreActivity implements CoreControll
 		progress = findViewById(R.id.search_contents_progress);
 		emptyView = findViewById(R.id.search_contents_empty);
 		CNToolbar.build(this).showBack().titleView.setText(query);
+		findViewById(R.id.search_contents_filters).setOnClickListener(v -> FilteredActivity.start(this, FilteredActivity.CONTENTS, query));
 
 		recycler = findViewById(R.id.search_contents_rv);
 		recycler.setLayoutManager(new LinearLayoutManager(this));
