@@ -486,7 +486,7 @@ final class Views {
     Map<String, Object> feed(StandInServer.Call c, Map<String, Object> f, Map<String, Object> viewer) {
         String id = str(f, "id");
         long followers = store.users.values().stream().filter(u -> strs(u, "subscriptions").contains(id)).count();
-        return obj("id", id, "title", feedTitle(f), "domain", API, "content_id", id,
+        return obj("id", id, "title", feedTitle(f), "domain", str(f, "domain", API), "content_id", id,
                 "type", obj("name", str(f, "type", "tag").toLowerCase(Locale.ROOT)),
                 "subscribed", viewer != null && strs(viewer, "subscriptions").contains(id),
                 "image", c.media(str(f, "image")), "followers", followers, "zone", str(f, "zone"),

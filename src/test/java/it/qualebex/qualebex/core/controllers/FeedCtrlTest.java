@@ -33,9 +33,9 @@ public class FeedCtrlTest extends ServerTest {
 		FeedCtrl ctrl = new FeedCtrl(ui);
 		assertEquals(List.of("Chiaia", "Centro storico", "Scampia"),
 				titles(answer(a -> ctrl.getSubscriptionSuggested(null, "zone", a))));
-		assertEquals(List.of("#calcio", "#ricette", "Chiaia"),
+		assertEquals(List.of("#calcio", "#ricette", "Chiaia", "#governo", "#meteo", "#lavoro"),
 				titles(answer(a -> ctrl.getWizardSubscriptionSuggested(null, null, a))));
-		assertEquals(List.of("#mobilità", "#calcio", "#ricette", "#metro"), answer(ctrl::getDiscussionSuggested));
+		assertEquals(List.of("#mobilità", "#calcio", "#ricette", "#metro", "#governo", "#meteo", "#lavoro"), answer(ctrl::getDiscussionSuggested));
 	}
 
 	@Test
@@ -102,7 +102,7 @@ public class FeedCtrlTest extends ServerTest {
 		for (SubscriptionOption o : (List<SubscriptionOption>) heard(ctrl::getSubscriptionOptions))
 			options.add(o.getTitle() + " " + o.isChecked());
 		assertEquals(List.of("Notizie dal quartiere true", "Traffico e mobilità true", "Cucina e ricette false"), options);
-		assertEquals(List.of("#mobilità", "#calcio", "#ricette", "Vomero", "Chiaia"), titles(heard(ctrl::getSubscriptionWizard)));
+		assertEquals(List.of("#mobilità", "#calcio", "#ricette", "Vomero", "Chiaia", "#governo", "#meteo", "#lavoro"), titles(heard(ctrl::getSubscriptionWizard)));
 		assertEquals(false, heard(ctrl::completeSubscriptionWizard));
 
 		heard(h -> ctrl.onFollowSubscription("", "tag", "tag-calcio", "#calcio", h));

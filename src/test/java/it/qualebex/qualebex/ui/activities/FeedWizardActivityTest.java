@@ -67,6 +67,10 @@ public class FeedWizardActivityTest extends ServerTest {
 		tap("#calcio");
 		await(() -> !wizard.selectedFeeds.isEmpty());
 		next.performClick();
+		// the national topics
+		assertEquals(3, list.getAdapter().getItemCount());
+		tap("#meteo");
+		await(() -> wizard.selectedFeeds.size() == 2);
 		next.performClick();
 		assertEquals(2, list.getAdapter().getItemCount());
 		tap("Vomero");
@@ -80,7 +84,7 @@ public class FeedWizardActivityTest extends ServerTest {
 				throw new AssertionError(e);
 			}
 		});
-		assertEquals(List.of("tag-calcio", "z-vomero"), user().get("subscriptions"));
+		assertEquals(List.of("tag-calcio", "tag-meteo", "z-vomero"), user().get("subscriptions"));
 	}
 
 	@Test
