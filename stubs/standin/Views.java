@@ -57,7 +57,7 @@ final class Views {
         Map<String, Object> m = obj("id", str(u, "id"), "email", str(u, "email"), "phone", str(u, "phone"),
                 "display_name", displayName(u), "name", displayName(u),
                 "first_name", str(u, "first_name"), "last_name", str(u, "last_name"),
-                "city", str(u, "city"), "province", str(u, "province"), "street", str(u, "street"),
+                "city", str(u, "city"), "zone", str(u, "zone"), "province", str(u, "province"), "street", str(u, "street"),
                 "street_number", str(u, "street_number"), "number", str(u, "street_number"),
                 "birth_date", str(u, "birth_date"), "gender", str(u, "gender"), "bio", str(u, "bio"),
                 "avatar", avatarUrl(c, u), "avatar_id", str(u, "avatar_id"),

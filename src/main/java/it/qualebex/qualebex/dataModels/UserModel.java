@@ -34,7 +34,7 @@ public class UserModel {
 		this.image = string(json, "avatar");
 		this.biography = string(json, "bio");
 		this.city = orEmpty(string(json, "city"));
-		this.zone = orEmpty(string(json, "zone"));
+		this.zone = string(json, "zone");
 		this.hideZone = json.optBoolean("hide_zone");
 		this.showYear = json.optBoolean("show_year");
 		this.year = year(json);

@@ -283,7 +283,7 @@ public class PublicProfileActivity extends CoreActivity
             place.setText(user.getCity());
 
             // Normalizza zone x visualizzazione
-            String mZone = user.isHideZone() ? "" : String.format("%s %s", !user.getCity().isEmpty() ? "-" : "", user.getZone());
+            String mZone = user.isHideZone() || user.getZone() == null ? "" : String.format("%s %s", !user.getCity().isEmpty() ? "-" : "", user.getZone());
             zone.setText(mZone);
 
             // The year is hidden when the user chose not to show it or when it is "0". The

@@ -118,6 +118,21 @@ public class SettingsFragmentTest extends ServerTest {
 	}
 
 	@Test
+	public void zoneRowsReadTheServersZoneOrFallBackWithoutOne() throws Exception {
+		QualeBexSession session = QualeBexSession.getInstance(ui);
+		session.updateSessionDetails(ui, signIn(), ui);
+		View root = show();
+		assertEquals(View.GONE, root.findViewById(R.id.section_logged).getVisibility());
+		root.findViewById(R.id.users_from).performClick();
+		assertEquals("Utenti dalla tua zona", shadowOf(host).getNextStartedActivity().getStringExtra("title"));
+
+		session.updateSessionDetails(ui, signIn("giulia.esposito@example.com", "Napoli2024!"), ui);
+		root = show();
+		assertEquals(View.VISIBLE, root.findViewById(R.id.section_logged).getVisibility());
+		assertEquals("Utenti da Vomero", ((UserRowView) root.findViewById(R.id.users_from)).titleView.getText().toString());
+	}
+
+	@Test
 	public void signOutDialogShowsEvenWhenTheGuestTokenIsRefused() throws Exception {
 		signInWithProfile();
 		android.provider.Settings.Secure.putString(ui.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, " ");
