@@ -57,7 +57,7 @@ final class Views {
         Map<String, Object> m = obj("id", str(u, "id"), "email", str(u, "email"), "phone", str(u, "phone"),
                 "display_name", displayName(u), "name", displayName(u),
                 "first_name", str(u, "first_name"), "last_name", str(u, "last_name"),
-                "city", str(u, "city"), "province", str(u, "province"), "street", str(u, "street"),
+                "city", str(u, "city"), "zone", str(u, "zone"), "province", str(u, "province"), "street", str(u, "street"),
                 "street_number", str(u, "street_number"), "number", str(u, "street_number"),
                 "birth_date", str(u, "birth_date"), "gender", str(u, "gender"), "bio", str(u, "bio"),
                 "avatar", avatarUrl(c, u), "avatar_id", str(u, "avatar_id"),
@@ -527,7 +527,7 @@ final class Views {
     Map<String, Object> feed(StandInServer.Call c, Map<String, Object> f, Map<String, Object> viewer) {
         String id = str(f, "id");
         long followers = store.users.values().stream().filter(u -> strs(u, "subscriptions").contains(id)).count();
-        return obj("id", id, "title", feedTitle(f), "domain", API, "content_id", id,
+        return obj("id", id, "title", feedTitle(f), "domain", str(f, "domain", API), "content_id", id,
                 "type", obj("name", str(f, "type", "tag").toLowerCase(Locale.ROOT)),
                 "subscribed", viewer != null && strs(viewer, "subscriptions").contains(id),
                 "image", c.media(str(f, "image")), "followers", followers, "zone", str(f, "zone"),
