@@ -4,8 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 import it.qualebex.qualebex.ui.fragments.SignUpProfileFragment;
-
-import java.util.Locale;
+import it.qualebex.qualebex.ui.profile.UserUtils;
 
 /**
  * Keeps the initials of the sign-up profile picture in step with the names; kind 0 watches the
@@ -31,9 +30,7 @@ public final class ProfileTextWatcher2 implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        String first = fragment.firstNameField.getText().toString().trim();
-        String last = fragment.lastNameField.getText().toString().trim();
-        String initials = (first.isEmpty() ? "" : first.substring(0, 1)) + (last.isEmpty() ? "" : last.substring(0, 1));
-        fragment.placeholderName.setText(initials.toUpperCase(Locale.ITALY));
+        fragment.placeholderName.setText(UserUtils.getAuthorPlaceholder(
+                fragment.firstNameField.getText() + " " + fragment.lastNameField.getText()));
     }
 }

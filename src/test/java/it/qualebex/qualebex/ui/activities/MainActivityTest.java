@@ -4,17 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
-import android.net.Uri;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.ServerTest;
-import it.qualebex.qualebex.ui.content.ContentActivity;
 import it.qualebex.qualebex.ui.fragments.BlockHomePagerFragment;
 
 /**
@@ -54,15 +49,5 @@ public class MainActivityTest extends ServerTest {
 		main.findViewById(R.id.tab_news).performClick();
 		assertTrue(news.loading);
 		await(() -> !news.loading && news.blockAdapter.getItemCount() > 3);
-	}
-
-	@Test
-	public void aDeepLinkOpensItsItem() {
-		String url = "https://www.portal.example/~shared/do/api/mobile-app/content/1001";
-		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, link).setup().get();
-		Intent opened = StartChainTest.started(main);
-		assertEquals(ContentActivity.class.getName(), opened.getComponent().getClassName());
-		assertTrue(opened.getStringExtra(ContentActivity.URL_KEY).endsWith("1001"));
 	}
 }

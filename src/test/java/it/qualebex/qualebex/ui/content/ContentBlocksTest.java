@@ -134,7 +134,9 @@ public class ContentBlocksTest extends ServerTest {
 		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.portal.example/cronaca/vomero-isola-pedonale-scarlatti-1005.html"));
 		assertEquals(MainActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo.name);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, link).setup().get();
-		ContentActivity item = open(StartChainTest.started(main));
+		Intent opened = StartChainTest.started(main);
+		assertEquals(ContentActivity.class.getName(), opened.getComponent().getClassName());
+		ContentActivity item = open(opened);
 		assertEquals("Vomero, nuova isola pedonale in via Scarlatti", item.content.getTitle());
 
 		link.setData(Uri.parse("https://www.portal.example/cronaca/pagina-inesistente.html"));
