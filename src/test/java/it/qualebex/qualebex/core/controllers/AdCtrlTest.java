@@ -23,7 +23,7 @@ public class AdCtrlTest extends ServerTest {
 	public void adsForChannelHomeAndItem() throws Exception {
 		Answer<List<AdResponse>> channel = new Answer<>();
 		new AdCtrl(ui).getChannel(3, channel);
-		assertEquals(Arrays.asList("admob@3", "sponsor@1"), kinds(channel.get()));
+		assertEquals(Arrays.asList("admob@3", "web@1"), kinds(channel.get()));
 
 		Answer<List<AdResponse>> home = new Answer<>();
 		new AdCtrl(ui).getHome(null, home);

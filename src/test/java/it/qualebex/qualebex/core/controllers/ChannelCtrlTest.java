@@ -56,7 +56,7 @@ public class ChannelCtrlTest extends ServerTest {
 	public void pageWithAdsPlacesTheChannelAds() throws Exception {
 		Answer<List<Block>> page = new Answer<>();
 		new ChannelCtrl(ui).getItemsWithAds(channel("3"), 1, page);
-		assertEquals(Arrays.asList("video-single:1003", "news-single-light:1004", "ad:sponsor", "ad:admob"),
+		assertEquals(Arrays.asList("video-single:1003", "news-single-light:1004", "ad:web", "ad:admob"),
 				describe(page.get()));
 	}
 

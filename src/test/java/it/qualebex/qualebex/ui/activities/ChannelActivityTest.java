@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -33,7 +34,7 @@ public class ChannelActivityTest extends ServerTest {
 		Answer<List<Channel>> channels = new Answer<>();
 		new ChannelCtrl(ui).getChannels(channels);
 		ChannelActivity activity = open(channels.get().get(2));
-		// sport: a video, a news item, the sponsor and the AdMob slot, then "load more"
+		// sport: a video, a news item, the web ad and the AdMob slot, then "load more"
 		await(() -> activity.blockAdapter.getItemCount() == 5);
 		assertEquals(2, activity.page);
 		await(() -> activity.loadingView.getVisibility() == View.GONE);
@@ -43,6 +44,16 @@ public class ChannelActivityTest extends ServerTest {
 		((android.view.ViewGroup) video).getChildAt(0).performClick();
 		Intent played = shadowOf(activity).getNextStartedActivity();
 		assertEquals(VideoFullscreenActivity.class.getName(), played.getComponent().getClassName());
+
+		// the web ad shows its markup under the label; the AdMob slot keeps its label alone
+		activity.blockAdapter.viewPager.setCurrentItem(2, false);
+		View ad = BlockHomePagerFragmentTest.page(activity.blockAdapter.viewPager, 2);
+		assertEquals(View.VISIBLE, ad.findViewById(R.id.block_ad).getVisibility());
+		assertTrue(shadowOf((WebView) ad.findViewById(R.id.block_ad_web)).getLastLoadDataWithBaseURL().data.contains("Palestra Vomero"));
+		activity.blockAdapter.viewPager.setCurrentItem(3, false);
+		View admob = BlockHomePagerFragmentTest.page(activity.blockAdapter.viewPager, 3);
+		assertEquals(View.VISIBLE, admob.findViewById(R.id.block_ad).getVisibility());
+		assertEquals(View.GONE, admob.findViewById(R.id.block_ad_web).getVisibility());
 
 		// the second page has no items, so its ads are left out too
 		activity.blockAdapter.viewPager.setCurrentItem(4, false);

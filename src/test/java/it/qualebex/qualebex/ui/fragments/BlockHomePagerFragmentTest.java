@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -60,7 +61,9 @@ public class BlockHomePagerFragmentTest extends ServerTest {
 		assertTrue(opened.getStringExtra(ContentActivity.URL_KEY).contains("1001"));
 
 		fragment.viewPager.setCurrentItem(1, false);
-		assertEquals(View.VISIBLE, page(fragment.viewPager, 1).findViewById(R.id.block_ad).getVisibility());
+		View ad = page(fragment.viewPager, 1);
+		assertEquals(View.VISIBLE, ad.findViewById(R.id.block_ad).getVisibility());
+		assertTrue(shadowOf((WebView) ad.findViewById(R.id.block_ad_web)).getLastLoadDataWithBaseURL().data.contains("Pizzeria del Golfo"));
 		fragment.viewPager.setCurrentItem(2, false);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(fragment.impressionsCtrl.seen.containsAll(Arrays.asList("1005", "1014")));
