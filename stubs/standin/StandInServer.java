@@ -1298,9 +1298,7 @@ public final class StandInServer {
         String type = c.p("type", c.p("content_type", ""));
         String id = c.p("dislike_id", c.p("id"));
         if (!hasText(id) || !hasText(type)) {
-            Map<String, Object> f = fail("INVALID_FIELDS", "Campo obbligatorio mancante: " + (hasText(type) ? "dislike_id" : "type"));
-            f.put("message", f.get("description")); // the "remove" listener reads "message"
-            return f;
+            return fail("INVALID_FIELDS", "Campo obbligatorio mancante: " + (hasText(type) ? "dislike_id" : "type"));
         }
         String key = views.prefKey(type, id, c.p("id"));
         List<Object> entries = list(u.get(listName));
@@ -1313,9 +1311,9 @@ public final class StandInServer {
             return obj("success", true, "code", "OK", "description",
                     listName.equals("dislikes") ? "Non vedrai più contenuti di: " + c.p("name", id) : "Ora segui: " + c.p("name", id));
         }
-        if (found == null) return obj("success", false, "code", "NOT_FOUND", "description", "Preferenza non trovata", "message", "Preferenza non trovata");
+        if (found == null) return obj("success", false, "code", "NOT_FOUND", "description", "Preferenza non trovata");
         entries.remove(found);
-        return obj("success", true, "code", "OK", "description", "Preferenza rimossa", "message", "Preferenza rimossa");
+        return obj("success", true, "code", "OK", "description", "Preferenza rimossa");
     }
 
     // ---------------------------------------------------------------- J. feeds and subscriptions

@@ -1,5 +1,7 @@
 package f7;
 
+import com.android.volley.VolleyError;
+
 import it.qualebex.qualebex.core.rest.APICtrl;
 import it.qualebex.qualebex.dataControllers.UserController;
 import it.qualebex.network.CoreController;
@@ -43,6 +45,6 @@ public final class PasswordRecoveryRequest implements CoreController.ParsedRespo
 
     @Override
     public void onError(String errorMessage) {
-
+        listener.onError(new VolleyError(errorMessage));
     }
 }

@@ -8,9 +8,9 @@ import it.qualebex.qualebex.dataAdapters.NewEventAdapter;
 import it.qualebex.qualebex.dataModels.NewContent;
 import it.qualebex.qualebex.ui.fragments.NewEventUploadFragment;
 
-import java.text.Format;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Writes the chosen date range into the calendar row of the new-event form.
@@ -35,7 +35,9 @@ public final class DateRangePickerListener implements MaterialPickerOnPositiveBu
             // A null holder drops the selection. The form stays unchanged and the confirm button
             // is not rechecked.
             if (holder != null) {
-                Format format = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
+                SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
+                // The picker's days are UTC midnights, so they are read in UTC.
+                format.setTimeZone(TimeZone.getTimeZone("UTC"));
                 // A one-day range shows a single "dd/MM/yyyy" date; otherwise "dd/MM/yyyy -
                 // dd/MM/yyyy" is shown, formatted for the device locale.
                 holder.setFormEdit(first.equals(second) ? String.format("%s", format.format(first))

@@ -23,7 +23,9 @@ public final class FacebookSignUpResponse implements CoreController.ParsedRespon
     public final void onError(String error) {
         fragment.setProgressVisible(false);
 
-        Toast.makeText(fragment.getContext(), error, Toast.LENGTH_LONG).show();
+        // A fragment that was left has no context to show the text in.
+        if (fragment.getContext() != null)
+            Toast.makeText(fragment.getContext(), error, Toast.LENGTH_LONG).show();
     }
 
     @Override

@@ -60,6 +60,8 @@ public final class FacebookSignUpResponse2 implements CoreController.ParsedRespo
     {
         owner.fragment.setProgressVisible(false);
 
-        Toast.makeText(owner.fragment.getContext(), message, Toast.LENGTH_LONG).show();
+        // A fragment that was left has no context to show the text in.
+        if (owner.fragment.getContext() != null)
+            Toast.makeText(owner.fragment.getContext(), message, Toast.LENGTH_LONG).show();
     }
 }

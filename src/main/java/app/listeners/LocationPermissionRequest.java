@@ -16,14 +16,14 @@ public final class LocationPermissionRequest extends PermissionsActivity.Permiss
     }
 
     /**
-     * Only a granted result continues, and a denial does nothing. If GPS is off, the settings
-     * dialog is shown and the location request waits. Otherwise the location request runs at once.
+     * Only a granted result continues, and a denial does nothing. If GPS is off, the GPS dialog
+     * (which leads to the location settings) is shown and the location request waits. Otherwise the location request runs at once.
      */
     @Override
     public final void onPermissionsResult(boolean result) {
         if (result) {
             if (!profileFragment.permissionListener.isGpsEnabled()) {
-                profileFragment.permissionListener.showGpsPermissionDialog(new AppSettingsDialogListener(this));
+                profileFragment.permissionListener.showGpsDialog(new AppSettingsDialogListener(this));
                 return;
             }
             profileFragment.onLocationRequest();

@@ -31,7 +31,7 @@ public final class OtpTextWatcher implements TextWatcher {
                 if (editable.toString().length() > 1) {
                     int next = this.index + 1;
                     texts = this.editTexts;
-                    if (next < texts.length && !String.valueOf(editable.charAt(next)).isEmpty()) {
+                    if (next < texts.length && !editable.toString().isEmpty()) {
                         // Spreading starts at field 0, not at this field. "123456" fills fields 0
                         // to 5 with one digit each.
                         for (int i = 0; i < editable.length(); i++) {
@@ -53,7 +53,7 @@ public final class OtpTextWatcher implements TextWatcher {
                 if (editable.toString().length() > 1) {
                     int next = this.index + 1;
                     texts = this.editTexts;
-                    if (next < texts.length && !String.valueOf(editable.charAt(next)).isEmpty()) {
+                    if (next < texts.length && !editable.toString().isEmpty()) {
                         for (int i = 0; i < editable.length() && i < texts.length; i++) {
                             texts[i].clearFocus();
                             texts[i].setText(String.valueOf(editable.charAt(i)));

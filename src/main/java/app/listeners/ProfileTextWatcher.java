@@ -123,29 +123,37 @@ public final class ProfileTextWatcher implements TextWatcher
 				// is ticked. The change flag is updated regardless.
 				if(fragment.editMode || fragment.showLastNameCheck.isChecked())
 				{
-					if(s.toString().isEmpty() == false && fragment.firstNameField.getText().toString().isEmpty() == false)
+					// As for the first name, a whitespace-only name trims to empty and charAt(0)
+					// throws; the catch leaves the previous initials.
+					try
 					{
-						fragment.initialsView.setText(String.format("%s%s", fragment.firstNameField.getText().toString()
-							.trim().toUpperCase().charAt(0), fragment.lastNameField.getText().toString().trim()
-							.toUpperCase().charAt(0)));
-					}
-					else
-					{
-						if(fragment.firstNameField.getText().toString().isEmpty())
+						if(s.toString().isEmpty() == false && fragment.firstNameField.getText().toString().isEmpty() == false)
 						{
-							if(s.toString().isEmpty())
-								fragment.initialsView.setText("");
-							else
-							{
-								fragment.initialsView.setText(String.valueOf(fragment.lastNameField.getText()
-									.toString().trim().toUpperCase().charAt(0)));
-							}
+							fragment.initialsView.setText(String.format("%s%s", fragment.firstNameField.getText().toString()
+								.trim().toUpperCase().charAt(0), fragment.lastNameField.getText().toString().trim()
+								.toUpperCase().charAt(0)));
 						}
 						else
 						{
-							fragment.initialsView.setText(String.valueOf(fragment.firstNameField.getText()
-								.toString().trim().toUpperCase().charAt(0)));
+							if(fragment.firstNameField.getText().toString().isEmpty())
+							{
+								if(s.toString().isEmpty())
+									fragment.initialsView.setText("");
+								else
+								{
+									fragment.initialsView.setText(String.valueOf(fragment.lastNameField.getText()
+										.toString().trim().toUpperCase().charAt(0)));
+								}
+							}
+							else
+							{
+								fragment.initialsView.setText(String.valueOf(fragment.firstNameField.getText()
+									.toString().trim().toUpperCase().charAt(0)));
+							}
 						}
+					}
+					catch(Exception ignored)
+					{
 					}
 				}
 

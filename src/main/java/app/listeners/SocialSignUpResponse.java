@@ -27,7 +27,9 @@ public final class SocialSignUpResponse implements CoreController.ParsedResponse
 	public void onError(String message)
 	{
 		fragment.setProgressVisible(false);
-		Toast.makeText(fragment.getContext(), message, Toast.LENGTH_LONG).show();
+		// As in onSuccess, a fragment that was left has no context to show the text in.
+		if(fragment.getContext() != null)
+			Toast.makeText(fragment.getContext(), message, Toast.LENGTH_LONG).show();
 	}
 
 	@Override

@@ -6,6 +6,8 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.adapters.CitiesViewHolder;
 import app.responses.LikeActionResponse;
 import it.qualebex.qualebex.core.models.CityApp;
@@ -119,8 +121,12 @@ public final class SwitchClickListener implements View.OnClickListener
                 CitiesViewHolder     viewHolder = (CitiesViewHolder)target;
                 Context                 ctx       = viewHolder.adapter.context;
                 // The city is taken at the holder's current absolute adapter position, so it
-                // follows any list changes made since binding.
-                CityApp                 city      = (CityApp)viewHolder.adapter.cities.get(viewHolder.getAbsoluteAdapterPosition());
+                // follows any list changes made since binding. A row being removed or not yet laid
+                // out has no position, and its tap is dropped.
+                int                     position  = viewHolder.getAbsoluteAdapterPosition();
+                if ( position == RecyclerView.NO_POSITION )
+                    break;
+                CityApp                 city      = (CityApp)viewHolder.adapter.cities.get(position);
                 // Opens the store page of the selected city's app
                 Intent                  storeIntent = new Intent(Intent.ACTION_VIEW);
                 storeIntent.setData(Uri.parse(city.storeLink));

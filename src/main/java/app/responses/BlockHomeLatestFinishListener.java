@@ -52,9 +52,9 @@ public final class BlockHomeLatestFinishListener implements OnCompleteListener<S
         final MultipleCoreRequests.CtrlRequest resultUltimi = (MultipleCoreRequests.CtrlRequest)pref;
         final MultipleCoreRequests.CtrlRequest ultimiPerte = (MultipleCoreRequests.CtrlRequest)token;
         if (complete){
-            // If either result is missing, the method returns early and leaves m, the refresh
-            // indicator and f untouched.
+            // If either result is missing, it ends as a failure does.
             if (resultUltimi.getResult() == null || ultimiPerte.getResult() == null) {
+                onAllFinished(false);
                 return;
             }
 

@@ -32,9 +32,8 @@ public final class DislikeDisableResponseListener extends CoreDefaultErrorRespon
         boolean success = jsonResponse.optBoolean("success", true);
 
         if (!success) {
-            // The error text is read from "message". If that key is absent, getString throws and
-            // neither callback method is called.
-            callback.onError(jsonResponse.getString("message"));
+            // The error text is the reply's "description", as in every other error reply.
+            callback.onError(jsonResponse.getString("description"));
         } else {
             dislike.setEnabled(false);
             callback.onSuccess(dislike);

@@ -81,11 +81,15 @@ public final class LikeActionResponse extends CoreResponseListener
         ((ReactionFetchResponse) this.target).callback.onError(error);
         break;
       case 1:
+        Toast.makeText(((EditZoneActivity) this.target).getContext(), error.getMessage(), Toast.LENGTH_LONG).show();
         break;
       case 2:
-        Log.d("SubscriptionTrack", error.getMessage());
+        // a network error, such as a timeout, may carry no message
+        Log.d("SubscriptionTrack", String.valueOf(error.getMessage()));
         break;
       case 3:
+        if (((NewDiscussionUploadFragment) this.target).getContext() != null)
+          Toast.makeText(((NewDiscussionUploadFragment) this.target).getContext(), error.getMessage(), Toast.LENGTH_LONG).show();
         break;
       default:
         // Lowers the static likes count by one before redrawing this control. Static state is

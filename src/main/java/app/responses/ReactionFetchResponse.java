@@ -1,5 +1,7 @@
 package app.responses;
 
+import com.android.volley.VolleyError;
+
 import it.qualebex.qualebex.core.controllers.FeedCtrl;
 import it.qualebex.qualebex.core.rest.APICtrl;
 import it.qualebex.qualebex.dataModels.FeedModel;
@@ -24,7 +26,10 @@ public final class ReactionFetchResponse implements CoreController.ParsedRespons
     this.callback = callback;
   }
 
-  @Override public void onError(String error) {}
+  @Override public void onError(String error)
+  {
+    this.callback.onError(new VolleyError(error));
+  }
 
   @Override public void onSuccess(Object response)
   {

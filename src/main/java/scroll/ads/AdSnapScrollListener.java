@@ -46,11 +46,13 @@ public final class AdSnapScrollListener extends RecyclerView.OnScrollListener {
               if (snapHelper.adapter.isAd(position)) {
                 final int[] location = new int[2];
                 ad.getLocationOnScreen(location);
+                final int[] listLocation = new int[2];
+                snapHelper.recyclerView.getLocationOnScreen(listLocation);
                 final float adHeightPerc = ad.getHeight() * .5f;
-                // Absolute screen top of the ad, above or below the screen edge; e.g. an 800px ad
-                // at -300 gives 300, under its 400 half, so it snaps.
-                distanceInPx = Math.abs(location[1]);
-                // A top at exactly zero is already aligned and left alone.
+                // Top of the ad from the list's top, above or below it; e.g. an 800px ad at -300
+                // gives 300, under its 400 half, so it snaps.
+                distanceInPx = Math.abs(location[1] - listLocation[1]);
+                // A top at exactly the list's top is already aligned and left alone.
                 if (distanceInPx > 0) {
                   // Snap to the ad when it is less than half off screen
                   if (distanceInPx < adHeightPerc) {

@@ -65,6 +65,8 @@ public final class ContentSwitchChangeListener implements CompoundButton.OnCheck
                     // show together.
                     x.setText(x.getHint());
                     x.setHint("");
+                    // added once, however often the switch is turned off
+                    x.removeTextChangedListener(switch_holder.errorListener);
                     x.addTextChangedListener(switch_holder.errorListener);
                     formListener.onTextChange(x, content.getContentId());
                 }
@@ -92,6 +94,8 @@ public final class ContentSwitchChangeListener implements CompoundButton.OnCheck
                     x.setClickable(true);
                     x.setText(x.getHint());
                     x.setHint("");
+                    // added once, however often the switch is turned off
+                    x.removeTextChangedListener(product_holder.errorListener);
                     x.addTextChangedListener(product_holder.errorListener);
                     formListener.onTextChange(x, content.getContentId());
                 }

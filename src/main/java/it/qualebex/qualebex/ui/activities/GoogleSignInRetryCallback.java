@@ -59,8 +59,13 @@ public final class GoogleSignInRetryCallback implements CoreController.ParsedRes
         if (account.getIdToken() != null) {
           activity.userController.signInWithGoogle(account
               .getIdToken(), new GoogleTokenRetryCallback(this));
+          return;
         }
       }
+      // Any other error, or no id token to retry with, hides the loading views and shows it.
+      activity.loadingView.setVisibility(View.GONE);
+      activity.progressContainer.setVisibility(View.GONE);
+      Toast.makeText(activity.getContext(), value, Toast.LENGTH_LONG).show();
     } else {
       // A null error hides the loading views and shows the generic server error.
       activity.loadingView.setVisibility(View.GONE);

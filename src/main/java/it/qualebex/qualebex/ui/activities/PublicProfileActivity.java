@@ -185,8 +185,11 @@ public class PublicProfileActivity extends CoreActivity
         // LikeBroadcastReceiver
         IntentFilter intentFilter = new IntentFilter("ContentActivity");
 
-        // The receiver listens for the "ContentActivity" action through LocalBroadcastManager.
-        // onDestroy unregisters whatever instance this field holds at that time.
+        // The receiver listens for the "ContentActivity" action through LocalBroadcastManager,
+        // also while the activity is stopped. A new start replaces the receiver of the earlier
+        // one, and onDestroy unregisters the last.
+        if (likeReceiver != null)
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(likeReceiver);
         likeReceiver = new LikeBroadcastReceiver(this, this, this, null, null);
         LocalBroadcastManager.getInstance(this).registerReceiver(likeReceiver, intentFilter);
     }

@@ -201,7 +201,7 @@ public class VerticalVideoFullScreenActivity extends CoreActivity implements Pla
     public void onPlayerError(@NonNull PlaybackException error) {
         if (!originalQualityTried) {
             // Retry with a lower quality source
-            final ContentVideo video = new ContentVideo(videoUrl);
+            final ContentVideo video = getIntent().getParcelableExtra(CONTENT_VIDEO);
             String urlToUse = selectSourceUrl(getContext(), video, true);
 
             // No source left to try

@@ -172,7 +172,7 @@ public class SettingsFragment extends CoreFragment {
         for (View section : sectionViews) {
             // Tags must be Strings, or this cast throws.
             String tag = (String)section.getTag();
-            Log.d("UserProfile", tag);
+            Log.d("UserProfile", String.valueOf(tag));
             if (tag != null) {
                 // The five listed tags are visible only when logged in, and any other tag only
                 // when logged out. For example, "ACCOUNT" is GONE with isLoggedIn false, and any

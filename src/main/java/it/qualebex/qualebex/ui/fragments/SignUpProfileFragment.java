@@ -162,6 +162,11 @@ public class SignUpProfileFragment extends CoreFragment implements FilePicker.Ne
         AppCompatImageView mapAddressCloseButton = view.findViewById(R.id.map_address_close_btn);
 
         this.mapAddressError = view.findViewById(R.id.map_address_error);
+        // The map view of an earlier view of this fragment is stopped and released.
+        if (this.mapView != null) {
+            this.mapView.onStop();
+            this.mapView.onDestroy();
+        }
         this.mapView = view.findViewById(R.id.map_view);
 
         this.progressContainer = view.findViewById(R.id.progress_container);
@@ -243,7 +248,7 @@ public class SignUpProfileFragment extends CoreFragment implements FilePicker.Ne
                 request.setParameters(b);
                 request.executeAsync();
             }
-        } else if (signUpType == SignActivity.SignUpType.GOOGLE) {
+        } else if (signUpType == SignActivity.SignUpType.GOOGLE && refreshToken == null) {
             // Google
             if (getContext() != null) {
                 // Configure sign-in to request the user's ID, email address, and basic
@@ -257,8 +262,7 @@ public class SignUpProfileFragment extends CoreFragment implements FilePicker.Ne
 
                 GoogleSignInClient mGoogleSignInClient = GoogleSignIn.getClient(getContext(), gso);
                 Intent signInIntent = mGoogleSignInClient.getSignInIntent();
-                // This runs on every view creation, so recreating the view starts Google sign-in
-                // again.
+                // Once the account's id token is in, a view made again asks for it no more.
                 googleSignInLauncher.launch(signInIntent);
             }
         }

@@ -67,10 +67,11 @@ public class SignUpUserCodeFragment extends CoreFragment {
             this.keyboardUtil = new KeyboardUtil(getActivity());
         }
 
-        // Call start
-        started = true;
-        // The start request is sent on every view creation, not only on first display.
-        userController.start(userController.getSignUpType(signUpType), UserController.EndPoint.AUTH, this.contact, new SignUpStartResponse(this, true));
+        // Call start, once: a view made again (back from the back stack) sends no new code.
+        if (!started) {
+            started = true;
+            userController.start(userController.getSignUpType(signUpType), UserController.EndPoint.AUTH, this.contact, new SignUpStartResponse(this, true));
+        }
 
 
         QualeBexTextView userCodeDesc = view.findViewById(R.id.user_code_desc);

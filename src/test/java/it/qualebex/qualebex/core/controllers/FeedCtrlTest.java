@@ -120,6 +120,13 @@ public class FeedCtrlTest extends ServerTest {
 	}
 
 	@Test
+	public void aGuestWhoseTokenCantBeHadHearsTheReactionsError() throws Exception {
+		FeedModel item = new FeedModel(new JSONObject().put("id", "1001"));
+		server.stop();
+		assertNotNull(refusal(h -> new FeedCtrl(ui).getProfileItemsReaction(item, h)));
+	}
+
+	@Test
 	public void blockAndUnblockShowInTheIgnoreList() throws Exception {
 		signIn();
 		FeedCtrl ctrl = new FeedCtrl(ui);

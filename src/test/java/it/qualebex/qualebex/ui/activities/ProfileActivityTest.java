@@ -52,6 +52,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.ServerTest;
+import it.qualebex.qualebex.core.controllers.GuestSessionCtrl;
 import it.qualebex.qualebex.dataControllers.UserController;
 import it.qualebex.qualebex.dataModels.UserModel;
 import it.qualebex.qualebex.ui.fragments.SignUpProfileFragment;
@@ -297,6 +298,25 @@ public class ProfileActivityTest extends ServerTest {
 	}
 
 	@Test
+	public void aGoogleSignUpRefusedAfterTheFormWasLeftEndsQuietly() {
+		// a Google profile already registered: the server refuses its sign-up
+		GoogleSignIn.userAccount = new GoogleSignInAccount("google-id-token-giulia", "giulia.esposito@example.com", "Giulia Esposito");
+		SignActivity sign = Robolectric.buildActivity(SignActivity.class).setup().get();
+		sign.editProfile("giulia.esposito@example.com", "", "", SignActivity.SignUpType.GOOGLE);
+		open(shadowOf(sign).getNextStartedActivity());
+		answer(new Intent());
+		pickAddress(R.id.profile_user_address);
+		SignUpProfileFragment form = (SignUpProfileFragment) profile.form();
+		// the guest token the app's start fetched
+		Answer<String> guest = new Answer<>();
+		new GuestSessionCtrl(ui).fetchGuestToken(guest);
+		guest.get();
+		profile.findViewById(R.id.profile_confirm_btn_container).performClick();
+		profile.getSupportFragmentManager().beginTransaction().remove(form).commitNow();
+		await(() -> form.progressContainer.getVisibility() == View.GONE);
+	}
+
+	@Test
 	public void mainScreenSignsInWithAnOpenFacebookSession() {
 		AccessToken.setCurrentAccessToken(new AccessToken("fb-access-token-anna"));
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -367,8 +387,16 @@ public class ProfileActivityTest extends ServerTest {
 	public void editProfileErrors() throws Exception {
 		editProfile();
 		type(R.id.profile_user_name, " ");
+		// initials of a blank first name and a new last name: the form goes on
+		type(R.id.profile_user_last_name, "Bianchi");
 		click(R.id.profile_save_btn);
 		assertEquals(profile.getString(R.string.name_empty), ShadowToast.getTextOfLatestToast());
+		// the position by GPS with the GPS off: its dialog leads to the location settings
+		shadowOf((LocationManager) profile.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		click(R.id.profile_gps_btn);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(profile).getNextStartedActivity().getAction());
 		// a picture that can't be read is not sent
 		click(R.id.profile_image_upload);
 		pickItem(2);

@@ -2,6 +2,7 @@ package it.qualebex.qualebex.ui.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -168,6 +169,10 @@ public class SettingsScreensTest extends ServerTest {
 		await(() -> cities.getChildCount() == 4);
 		cities.getChildAt(2).performClick();
 		assertEquals("https://play.google.com/store/apps/details?id=it.qualebex.romatoday", shadowOf(a).getNextStartedActivity().getDataString());
+		// a tap on a row while the list is being refreshed, before it is laid out again, opens nothing
+		cities.getAdapter().notifyDataSetChanged();
+		cities.getChildAt(1).performClick();
+		assertNull(shadowOf(a).getNextStartedActivity());
 
 		SupportActivity s = open(SupportActivity.class);
 		for (int i = 0; i < 4; i++)

@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.ServerTest;
+import it.qualebex.qualebex.dataControllers.UserController;
 import it.qualebex.qualebex.ui.fragments.CreatePasswordFragment;
 import it.qualebex.qualebex.ui.fragments.SignUpFragment;
 import it.qualebex.qualebex.ui.fragments.SignUpUserCodeFragment;
@@ -158,6 +159,9 @@ public class SignActivityTest extends ServerTest {
 	public void wrongCodeClearsTheDigits() {
 		signUpUpToTheCode("altro.utente@example.com", false);
 		String code = StandInServer.lastCode("altro.utente@example.com");
+		// a short code pasted into a later field is spread from the first field on
+		((TextView) current().requireView().findViewById(R.id.user_code_number_5)).setText("12");
+		assertEquals("2", ((TextView) current().requireView().findViewById(R.id.user_code_number_2)).getText().toString());
 		typeCode(current().requireView(), code.equals("000000") ? "111111" : "000000");
 		await(() -> ((TextView) current().requireView().findViewById(R.id.user_code_number_1)).getText().length() == 0);
 		assertTrue(current() instanceof SignUpUserCodeFragment);
@@ -234,6 +238,12 @@ public class SignActivityTest extends ServerTest {
 		Intent profile = shadowOf(sign).getNextStartedActivity();
 		assertEquals("GOOGLE", profile.getStringExtra("data.type.key"));
 		assertEquals("nuovo.google@example.com", profile.getStringExtra("data.key"));
+
+		// a new user's account with no id token to retry with: the sign-in ends and says why
+		GoogleSignIn.userAccount = new GoogleSignInAccount(null, "senza.token@example.com", "Senza Token");
+		social(R.id.signup_google_btn, true);
+		await(() -> UserController.USER_NOT_REGISTERED.equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.GONE, sign.progressContainer.getVisibility());
 	}
 
 	@Test

@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -43,14 +45,23 @@ public class ContentLikeTest extends ServerTest {
 		return likes.get().stream().anyMatch(l -> "1002".equals(l.getId().getId()));
 	}
 
+	private int receivers() throws Exception {
+		return ((java.util.Map<String, List<?>>) field(LocalBroadcastManager.getInstance(ui), "mActions")).get("ContentActivity").size();
+	}
+
 	@Test
 	public void aSignedInReaderLikesUnlikesAndSavesAnItem() throws Exception {
 		signIn();
 		int before = serverLikes();
 		// a public profile behind the item hears the like
-		PublicProfileActivity profile = Robolectric.buildActivity(PublicProfileActivity.class,
-				new Intent().putExtra("comment-author-id", "u2")).setup().get();
+		org.robolectric.android.controller.ActivityController<PublicProfileActivity> behind = Robolectric.buildActivity(PublicProfileActivity.class,
+				new Intent().putExtra("comment-author-id", "u2")).setup();
+		PublicProfileActivity profile = behind.get();
 		await(() -> profile.isProfileReady);
+		// stopped under another screen and started again, it listens through one receiver
+		int receivers = receivers();
+		behind.pause().stop().start().resume();
+		assertEquals(receivers, receivers());
 		View footer = footer();
 		View like = footer.findViewById(R.id.content_like);
 		TextView count = footer.findViewById(R.id.content_likes_count);

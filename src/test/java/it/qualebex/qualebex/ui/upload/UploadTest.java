@@ -229,9 +229,17 @@ public class UploadTest extends ServerTest {
 		((NewContentAdapter.ContentFormHolder) form.getRow(ContentType.CALENDAR)).clickView.performClick();
 		idle();
 		MaterialDatePicker<?> picker = (MaterialDatePicker<?>) form.getChildFragmentManager().findFragmentByTag("date_range");
-		picker.requireDialog().findViewById(activity.getResources().getIdentifier("confirm_button", "id", activity.getPackageName())).performClick();
+		// the day picked (today) shows as that day on a phone whose time zone is behind UTC
+		java.util.TimeZone zone = java.util.TimeZone.getDefault();
+		java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("America/New_York"));
+		try {
+			picker.requireDialog().findViewById(activity.getResources().getIdentifier("confirm_button", "id", activity.getPackageName())).performClick();
+		} finally {
+			java.util.TimeZone.setDefault(zone);
+		}
 		idle();
-		assertFalse(form.getRow(ContentType.CALENDAR).inputField.getText().toString().isEmpty());
+		assertEquals(java.time.LocalDate.now(java.time.ZoneOffset.UTC).format(java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy")),
+				form.getRow(ContentType.CALENDAR).inputField.getText().toString());
 		NewContentAdapter.SwitchHolder allDay = (NewContentAdapter.SwitchHolder) form.getRow(ContentType.SWITCH);
 		allDay.switchView.performClick();
 		assertFalse(allDay.editText.isFocusable());

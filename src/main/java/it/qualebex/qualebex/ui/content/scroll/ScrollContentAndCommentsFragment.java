@@ -151,7 +151,8 @@ public class ScrollContentAndCommentsFragment extends CoreFragment implements Co
                 contentModel = ContentDetails.Model.valueOf(savedInstanceState.getString("CONTENT_MODEL"));
             } catch (RuntimeException e) {
                 FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
-                crashlytics.setCustomKey("URL", getArguments().getString("ITEM_KEY"));
+                // This branch runs with no arguments: the item id is the one in the comment options.
+                crashlytics.setCustomKey("URL", commentsOptions != null ? commentsOptions.getContentId() : null);
                 crashlytics.setCustomKey("LoggedUser", commentsCtrl.getSession().isLoggedIn());
                 crashlytics.recordException(new Throwable(e));
                 if(getActivity() != null)
