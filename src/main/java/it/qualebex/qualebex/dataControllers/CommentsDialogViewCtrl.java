@@ -15,7 +15,6 @@ import it.qualebex.qualebex.core.controllers.CommentsCtrl;
 import it.qualebex.qualebex.core.controllers.UICtrl;
 import it.qualebex.qualebex.core.models.comment.Comment;
 import it.qualebex.qualebex.core.models.comment.CommentsOptions;
-import it.qualebex.qualebex.core.rest.APICtrl;
 import it.qualebex.network.CoreController;
 import it.qualebex.network.rest.CoreResponseListener;
 import it.qualebex.network.uielements.VolleyUi;
@@ -85,7 +84,7 @@ public class CommentsDialogViewCtrl extends UICtrl {
             commentParentId = comment.getId();
         }
 
-        ((APICtrl)rest).postComment(commentsOptions.getBaseUrl(),  // remote endpoint
+        rest.postComment(commentsOptions.getBaseUrl(),  // remote endpoint
                 getToken(),                     // user or service token to use for authentication
                 commentsOptions.getContentId(), // current content id
                 commentParentId,                // if not null, will be a reply to an existing comment
@@ -141,7 +140,7 @@ public class CommentsDialogViewCtrl extends UICtrl {
                                  Comment comment,
                                  String message,
                                  final CoreController.ParsedResponse<String> responseListener) {
-        ((APICtrl)rest).reportComment(commentsOptions.getBaseUrl(), // remote endpoint
+        rest.reportComment(commentsOptions.getBaseUrl(), // remote endpoint
                 getToken(),                                         // user or service token to use for authentication
                 comment.getId(),                                    // comment ID that must be reported
                 category,                                           // report category
@@ -181,9 +180,9 @@ public class CommentsDialogViewCtrl extends UICtrl {
         // verb true sends addReaction, false sends removeReaction. The other arguments are the
         // same for both.
         if (verb) {
-            ((APICtrl)rest).addReaction(url, getSession().getUser().getToken(), commentId, reactionType,requestListener);
+            rest.addReaction(url, getSession().getUser().getToken(), commentId, reactionType,requestListener);
         } else {
-            ((APICtrl)rest).removeReaction(url, getSession().getUser().getToken(), commentId, reactionType, requestListener);
+            rest.removeReaction(url, getSession().getUser().getToken(), commentId, reactionType, requestListener);
         }
 
     }
@@ -208,7 +207,7 @@ public class CommentsDialogViewCtrl extends UICtrl {
         String commentId = null;
         if (comment != null) commentId = comment.getId();
 
-        ((APICtrl)rest).updateComment(commentsOptions.getBaseUrl(), // remote endpoint
+        rest.updateComment(commentsOptions.getBaseUrl(), // remote endpoint
                 commentNewVersion,                                  // the new version of the comment (to update)
                 getToken(),                                         // user or service token to use for authentication
                 commentsOptions.getContentId(),                     // current content id

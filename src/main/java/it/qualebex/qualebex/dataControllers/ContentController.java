@@ -6,7 +6,6 @@ import callbacks.ContentTypesListener;
 
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.core.controllers.UICtrl;
-import it.qualebex.qualebex.core.rest.APICtrl;
 import it.qualebex.qualebex.dataAdapters.NewContentMediaAdapter;
 import it.qualebex.qualebex.dataModels.ContentTypeCategoryModel;
 import it.qualebex.network.CoreController;
@@ -47,7 +46,7 @@ public class ContentController extends UICtrl {
         // The same responseListener fills both listener slots of ContentTypesListener, and the
         // listener also gets this controller.
         ContentTypesListener requestListener = new ContentTypesListener(this, responseListener, responseListener);
-        ((APICtrl)rest).getContentTypes(cityname, requestListener);
+        rest.getContentTypes(cityname, requestListener);
 
     }
 
@@ -109,7 +108,7 @@ public class ContentController extends UICtrl {
         // upload status)
         final UploadNotificationConfig notificationConfig = buildUploadNotificationConfig();
 
-        ((APICtrl) rest).uploadNewContent(
+        rest.uploadNewContent(
                 getView().getContext(), // current context for using the upload service
                 owner,                  // lifecycle owner of the activity binded to upload,
                 // it is useful since the delegate events are used for update the content creation ui
@@ -141,7 +140,7 @@ public class ContentController extends UICtrl {
         // upload status)
         final UploadNotificationConfig notificationConfig = buildUploadNotificationConfig();
 
-        ((APICtrl) rest).uploadNewDiscussion(
+        rest.uploadNewDiscussion(
                 getView().getContext(), // current context for using the upload service
                 owner,                  // lifecycle owner of the activity binded to upload,
                 // it is useful since the delegate events are used for update the content creation ui
@@ -172,7 +171,7 @@ public class ContentController extends UICtrl {
         // upload status)
         final UploadNotificationConfig notificationConfig = buildUploadNotificationConfig();
 
-        ((APICtrl) rest).uploadNewEvent(
+        rest.uploadNewEvent(
                 getView().getContext(), // current context for using the upload service
                 owner,                  // lifecycle owner of the activity binded to upload,
                 // it is useful since the delegate events are used for update the content creation ui
@@ -203,7 +202,7 @@ public class ContentController extends UICtrl {
         // upload status)
         final UploadNotificationConfig notificationConfig = buildUploadNotificationConfig();
 
-        ((APICtrl) rest).uploadNewProduct(
+        rest.uploadNewProduct(
                 getView().getContext(), // current context for using the upload service
                 owner,                  // lifecycle owner of the activity binded to upload,
                 // it is useful since the delegate events are used for update the content creation ui

@@ -108,7 +108,7 @@ public class UserController extends UICtrl {
         // The device id is looked up on every call, not cached.
         String guid = GuestSessionCtrl.getDeviceId(context);
 
-        APICtrl apiCtrl = ((APICtrl)rest);
+        APICtrl apiCtrl = rest;
         // The argument order is token, endpoint value, the app identifier literal, the SDK
         // version, the "7.4" literal, device id, publisher, login. check, deleteUser and the
         // sign-in calls pass the same two literals in the same positions, so keep them in step.
@@ -129,7 +129,7 @@ public class UserController extends UICtrl {
                           CoreResponseListener<JSONObject> responseListener){
         String guid = GuestSessionCtrl.getDeviceId(context);
 
-        APICtrl apiCtrl = ((APICtrl)rest);
+        APICtrl apiCtrl = rest;
         // Only this call adds the "check" literal, placed between the device id and the publisher.
         apiCtrl.check(getToken(), EndPoint.getValue(type), "com.example.app",sdkVersion,"7.4", guid, "check", publisher,field, searchValue, responseListener );
     }
@@ -148,7 +148,7 @@ public class UserController extends UICtrl {
                           final CoreController.ParsedResponse<UserModel> responseListener) {
         String guid = GuestSessionCtrl.getDeviceId(context);
 
-        APICtrl apiCtrl = ((APICtrl)rest);
+        APICtrl apiCtrl = rest;
         // The same responseListener fills both listener slots of UserLoginListener.
         apiCtrl.deleteUser(getToken(),"com.example.app",sdkVersion,"7.4",
                             guid, channelCode, email, phone, new UserLoginListener(this, responseListener, responseListener));
@@ -166,7 +166,7 @@ public class UserController extends UICtrl {
 
         // The request uses only the phone. type goes only to the listener, together with this
         // controller.
-        APICtrl apiCtrl = ((APICtrl)rest);
+        APICtrl apiCtrl = rest;
         apiCtrl.getUserData(phone, new ClickListener(this, phone, type, responseListener));
     }
 
@@ -181,7 +181,7 @@ public class UserController extends UICtrl {
                             @NonNull final CoreResponseListener<UserModel> responseListener) {
         // This overload is picked for a CoreResponseListener. Its listener is not given this
         // controller.
-        APICtrl apiCtrl = ((APICtrl)rest);
+        APICtrl apiCtrl = rest;
         apiCtrl.getUserData(phone, new TokenSessionListener(phone, type, responseListener));
     }
 
@@ -244,7 +244,7 @@ public class UserController extends UICtrl {
                                            final CoreController.ParsedResponse<UserModel> responseListener) {
         String guid = GuestSessionCtrl.getDeviceId(context);
 
-        APICtrl apiCtrl = ((APICtrl)rest);
+        APICtrl apiCtrl = rest;
         // Two slots, while the OAuth sign-ins use one. The size must match what
         // SignInCheckListener writes. Every slot starts null.
         final UserModel[] user = new UserModel[2];
@@ -264,7 +264,7 @@ public class UserController extends UICtrl {
                                    final CoreController.ParsedResponse<UserModel> responseListener) {
         String guid = GuestSessionCtrl.getDeviceId(context);
 
-        APICtrl apiCtrl = ((APICtrl)rest);
+        APICtrl apiCtrl = rest;
         final UserModel[] user = new UserModel[1];
         // In this call the phone position carries "oauth_facebook" and the channel code position
         // carries "".
@@ -282,7 +282,7 @@ public class UserController extends UICtrl {
                                  final CoreController.ParsedResponse<UserModel> responseListener) {
         String guid = GuestSessionCtrl.getDeviceId(context);
 
-        APICtrl apiCtrl = ((APICtrl)rest);
+        APICtrl apiCtrl = rest;
         final UserModel[] user = new UserModel[1];
         // As in the Facebook sign-in, "oauth_google" takes the phone position and "" the channel
         // code position.

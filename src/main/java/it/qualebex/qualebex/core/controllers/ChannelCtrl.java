@@ -14,7 +14,6 @@ import app.responses.ChannelListResponseListener;
 import it.qualebex.qualebex.core.models.AdResponse;
 import it.qualebex.qualebex.core.models.Block;
 import it.qualebex.qualebex.core.models.Channel;
-import it.qualebex.qualebex.core.rest.APICtrl;
 import it.qualebex.network.CoreController;
 import it.qualebex.network.uielements.VolleyUi;
 
@@ -37,15 +36,15 @@ public class ChannelCtrl extends UICtrl {
 		String url = null;
 		// A null channel leaves url null rather than a sub-channel URL.
 		if (channel != null) url = channel.getSubChannelsUrl();
-		((APICtrl)rest).getChannels(url, new ChannelListResponseListener(listener, channel, listener));
+		rest.getChannels(url, new ChannelListResponseListener(listener, channel, listener));
 	}
 
 	public void getDossierList(Channel channel, CoreController.ParsedResponse<List<Channel>> listener) {
-		((APICtrl)rest).getDossierList(new ChannelListBaseUrlListener(listener, channel, listener));
+		rest.getDossierList(new ChannelListBaseUrlListener(listener, channel, listener));
 	}
 
 	public void getFeaturedList(Channel channel, CoreController.ParsedResponse<List<Channel>> listener) {
-		((APICtrl)rest).getFeaturedList(new ChannelBaseUrlListener(listener, channel, listener));
+		rest.getFeaturedList(new ChannelBaseUrlListener(listener, channel, listener));
 	}
 
 	public void getItemsByPage(Channel channel, CoreController.ParsedResponse<List<Block>> listener) {
@@ -70,15 +69,15 @@ public class ChannelCtrl extends UICtrl {
 	}
 
 	public void getChannels(CoreController.ParsedResponse<List<Channel>> listener) {
-		((APICtrl)rest).getChannels(null, new ChannelListResponse(listener, listener));
+		rest.getChannels(null, new ChannelListResponse(listener, listener));
 	}
 
 	public void getDossierList(CoreController.ParsedResponse<List<Channel>> listener) {
-		((APICtrl)rest).getDossierList(new ChannelListListener(listener, listener));
+		rest.getDossierList(new ChannelListListener(listener, listener));
 	}
 
 	public void getFeaturedList(CoreController.ParsedResponse<List<Channel>> listener) {
-		((APICtrl)rest).getFeaturedList(new ChannelListDefaultListener(listener, listener));
+		rest.getFeaturedList(new ChannelListDefaultListener(listener, listener));
 	}
 
 	public void getItemsByPage(Channel channel, Integer page, CoreController.ParsedResponse<List<Block>> listener) {
@@ -86,7 +85,7 @@ public class ChannelCtrl extends UICtrl {
 		String url = channel.getContentUrl().parse();
 		// Unboxing here means a null page throws NullPointerException.
 		int pageNumber = page;
-		((APICtrl)rest).getChannelItems(url, getToken(), pageNumber, new ChannelBlocksResponseListener(listener, channel, listener));
+		rest.getChannelItems(url, getToken(), pageNumber, new ChannelBlocksResponseListener(listener, channel, listener));
 	}
 
 }

@@ -6,7 +6,6 @@ import app.responses.CityAppListListener;
 import app.responses.CityAppSelector;
 
 import it.qualebex.qualebex.core.models.CityApp;
-import it.qualebex.qualebex.core.rest.APICtrl;
 import it.qualebex.network.CoreController;
 import it.qualebex.network.uielements.VolleyUi;
 
@@ -27,7 +26,7 @@ public class CitiesCtrl extends UICtrl {
 	}
 
 	public void getAll(CoreController.ParsedResponse<List<CityApp>> listener) {
-		((APICtrl)rest).getCities(new CityAppListListener(listener, listener));
+		rest.getCities(new CityAppListListener(listener, listener));
 	}
 
 	// Returns the cached city if available, otherwise loads all cities to pick the current one

@@ -16,7 +16,6 @@ import app.responses.StatusMessageListener;
 
 import it.qualebex.qualebex.core.models.comment.Comment;
 import it.qualebex.qualebex.core.models.comment.CommentsOptions;
-import it.qualebex.qualebex.core.rest.APICtrl;
 import it.qualebex.network.CoreController;
 import it.qualebex.network.rest.CoreResponseListener;
 import it.qualebex.network.uielements.VolleyUi;
@@ -39,7 +38,7 @@ public class CommentsCtrl extends UICtrl {
 	{
 		// A null parent posts a top-level comment with a null parent id.
 		String parentId = parent == null? null : parent.getId();
-		((APICtrl)rest).postComment(
+		rest.postComment(
 			options.getBaseUrl(),
 			getToken(),
 			options.getContentId(),
@@ -63,7 +62,7 @@ public class CommentsCtrl extends UICtrl {
 			CoreController.ParsedResponse<Comment> resListener)
 	{
 		String parentId = parent == null? null : parent.getId();
-		((APICtrl)rest).updateComment(
+		rest.updateComment(
 				options.getBaseUrl(),
 			commentId,
 			getToken(),
@@ -81,7 +80,7 @@ public class CommentsCtrl extends UICtrl {
 	}
 
 	public void getOptions(String url, String id, final CoreController.ParsedResponse<CommentsOptions> resListener) {
-		((APICtrl)rest).getCommentsOption(
+		rest.getCommentsOption(
 			url,
 			id,
 			new CommentsOptionsListener(
@@ -99,7 +98,7 @@ public class CommentsCtrl extends UICtrl {
 	 * listener that handles the reply.
 	 */
 	public void getAll(CommentsOptions options, final CoreController.ParsedResponse<List<Comment>> resListener) {
-		((APICtrl)rest).getComments(
+		rest.getComments(
 			this.getToken(),
 			options.getBaseUrl(),
 			options.getContentId(),
@@ -114,7 +113,7 @@ public class CommentsCtrl extends UICtrl {
 	}
 
 	public void getComment(CommentsOptions options, final CoreController.ParsedResponse<List<Comment>> resListener) {
-		((APICtrl)rest).getComments(
+		rest.getComments(
 			this.getToken(),
 			options.getBaseUrl(),
 			options.getContentId(),
@@ -140,7 +139,7 @@ public class CommentsCtrl extends UICtrl {
 		// getToken(), so a user must be in the session.
 		ArrayList<String> idList = new ArrayList<>();
 		for (Comment c : comments) idList.add(c.getId());
-		((APICtrl)rest).getReactions(
+		rest.getReactions(
 			url,
 			idList,
 			this.getSession().getUser().getToken(),
@@ -158,7 +157,7 @@ public class CommentsCtrl extends UICtrl {
 		// One listener serves both branches: add picks addReaction, otherwise removeReaction.
 		final CommentsObjectListener listener = new CommentsObjectListener(this, resListener, resListener);
 		if (add) {
-			((APICtrl)rest).addReaction(
+			rest.addReaction(
 				url,
 				this.getSession().getUser().getToken(),
 				commentId,
@@ -166,7 +165,7 @@ public class CommentsCtrl extends UICtrl {
 				listener
 			);
 		} else {
-			((APICtrl)rest).removeReaction(
+			rest.removeReaction(
 				url,
 				this.getSession().getUser().getToken(),
 				commentId,
@@ -181,7 +180,7 @@ public class CommentsCtrl extends UICtrl {
 	 * the listener that parses the reply.
 	 */
 	public void report(String baseUrl, String reason, String commentId, String token, CoreController.ParsedResponse<String> resListener) {
-		((APICtrl)rest).reportComment(
+		rest.reportComment(
 				baseUrl,
 			this.getToken(),
 			commentId,
@@ -200,7 +199,7 @@ public class CommentsCtrl extends UICtrl {
 			Comment comment,
 			String type,
 			final CoreController.ParsedResponse<String> resListener) {
-		((APICtrl)rest).reportComment(
+		rest.reportComment(
 			baseUrl,
 			this.getToken(),
 			comment.getId(),
@@ -215,7 +214,7 @@ public class CommentsCtrl extends UICtrl {
 	}
 
 	public void report(CommentsOptions options, String authorName, Comment comment, String type, final CoreController.ParsedResponse<String> resListener) {
-		((APICtrl)rest).reportComment(
+		rest.reportComment(
 			options.getBaseUrl(),
 			this.getToken(),
 			comment.getId(),
@@ -230,7 +229,7 @@ public class CommentsCtrl extends UICtrl {
 	}
 
     public void blockCommentAuthor(String publisherSlug, final CoreResponseListener<String> resListener) {
-    	((APICtrl)rest).addIgnoreUserList(this.getToken(), publisherSlug, new ModeResponseListener(0, this, resListener));
+    	rest.addIgnoreUserList(this.getToken(), publisherSlug, new ModeResponseListener(0, this, resListener));
     }
 
 	public static ArrayList<Comment> getTopLevelComments(CommentsCtrl ctrl, List<Comment> list) {

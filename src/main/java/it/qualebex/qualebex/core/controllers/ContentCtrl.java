@@ -24,11 +24,11 @@ public class ContentCtrl extends UICtrl {
 	}
 
 	public void getContent(String s, CoreController.ParsedResponse<ContentBody> resListener) {
-		((APICtrl)rest).getArticle(s, new ContentBodyCallback(resListener, resListener, s));
+		rest.getArticle(s, new ContentBodyCallback(resListener, resListener, s));
 	}
 
 	public void getRelated(ContentDetails content, CoreController.ParsedResponse<List<ContentDetails>> resListener) {
-		((APICtrl)rest).getRelated(content.getBaseUrl(), content.getId(), new ContentDetailsListResponse(resListener, resListener, content.getBaseUrl()));
+		rest.getRelated(content.getBaseUrl(), content.getId(), new ContentDetailsListResponse(resListener, resListener, content.getBaseUrl()));
 	}
 
 	/**
@@ -40,17 +40,17 @@ public class ContentCtrl extends UICtrl {
 		// movies flag instead of a category id. Example: [sport, children] sends [sport] with
 		// movies true.
 		boolean movies = categoryIds.remove("children");
-		((APICtrl)rest).getEvents(page, range.getName(), categoryIds, movies, new ContentsDetailsPageResponse(resListener, resListener, "https://www.portal.example/~shared/do/api/mobile-app/"));
+		rest.getEvents(page, range.getName(), categoryIds, movies, new ContentsDetailsPageResponse(resListener, resListener, "https://www.portal.example/~shared/do/api/mobile-app/"));
 	}
 
 	public void getFilms(int page, Filter range, List<Filter> categories, CoreController.ParsedResponse<ContentsDetailsPage> resListener) {
 		List<String> categoryIds = Filter.parseNames(categories);
-		((APICtrl)rest).getFilms(page, range.getName(), categoryIds, new ContentsDetailsPageResponse(resListener, resListener, "https://www.portal.example/~shared/do/api/mobile-app/"));
+		rest.getFilms(page, range.getName(), categoryIds, new ContentsDetailsPageResponse(resListener, resListener, "https://www.portal.example/~shared/do/api/mobile-app/"));
 	}
 
 	public void searchContents(int page, Filter range, List<Filter> categories, @Nullable String keywords, CoreController.ParsedResponse<ContentsDetailsPage> resListener) {
 		List<String> categoryIds = Filter.parseNames(categories);
-		((APICtrl)rest).searchContents(page, range.getName(), categoryIds, keywords, new ContentsDetailsPageResponse(resListener, resListener, "https://www.portal.example/~shared/do/api/mobile-app/"));
+		rest.searchContents(page, range.getName(), categoryIds, keywords, new ContentsDetailsPageResponse(resListener, resListener, "https://www.portal.example/~shared/do/api/mobile-app/"));
 	}
 
 	/**
@@ -58,11 +58,11 @@ public class ContentCtrl extends UICtrl {
 	 * the base URL for the response.
 	 */
 	public void searchContents(String baseUrl, Integer offset, String keywords, String searchMetadata, ArrayList<String> authors, CoreController.ParsedResponse<ContentsDetailsPage> resListener) {
-		((APICtrl)rest).searchContents(baseUrl, offset, keywords, authors, searchMetadata, new ContentsDetailsPageResponse(resListener, resListener, baseUrl));
+		rest.searchContents(baseUrl, offset, keywords, authors, searchMetadata, new ContentsDetailsPageResponse(resListener, resListener, baseUrl));
 	}
 
 	public void getMap(double lat, double lon, CoreController.ParsedResponse<List<ContentDetails>> resListener) {
-		((APICtrl)rest).getMap(lat, lon, new ContentDetailsListResponse(resListener, resListener, "https://www.portal.example/~shared/do/api/mobile-app/"));
+		rest.getMap(lat, lon, new ContentDetailsListResponse(resListener, resListener, "https://www.portal.example/~shared/do/api/mobile-app/"));
 	}
 
 	public static String getContentUrl(@Nullable String url, String id) {

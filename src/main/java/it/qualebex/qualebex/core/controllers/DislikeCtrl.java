@@ -12,7 +12,6 @@ import app.responses.MultipleRequestsCombiner;
 
 import it.qualebex.qualebex.core.models.ContentId;
 import it.qualebex.qualebex.core.models.Dislike;
-import it.qualebex.qualebex.core.rest.APICtrl;
 import it.qualebex.network.CoreController;
 import it.qualebex.network.MultipleCoreRequests;
 import it.qualebex.network.uielements.VolleyUi;
@@ -29,7 +28,7 @@ public class DislikeCtrl extends UICtrl {
 	 * Dislikes are looked up by content id together with domain.
 	 */
 	public void getDislikes(ContentId contentId, final CoreController.ParsedResponse<List<Dislike>> resListener) {
-		((APICtrl)rest).getDislikes(
+		rest.getDislikes(
 			contentId.getId(),
 			contentId.getDomain(),
 			this.getToken(),
@@ -57,25 +56,25 @@ public class DislikeCtrl extends UICtrl {
 	}
 
 	public void getDislikePrefs(CoreController.ParsedResponse<List<Dislike>> resListener) {
-		((APICtrl)rest).getEditorialPrefs(this.getToken(), new DislikeArrayResponseListener(resListener, resListener));
+		rest.getEditorialPrefs(this.getToken(), new DislikeArrayResponseListener(resListener, resListener));
 	}
 
 	public void getUserDislikes(String appName, final CoreController.ParsedResponse<List<Dislike>> resListener) {
-		((APICtrl)rest).getUserDislikes(this.getToken(), appName, new DislikeListResponse(resListener, resListener));
+		rest.getUserDislikes(this.getToken(), appName, new DislikeListResponse(resListener, resListener));
 	}
 
 	/**
 	 * type goes to the listener, not to the API call, so both overloads fetch the same data.
 	 */
 	public void getUserDislikes(String appName, String type, final CoreController.ParsedResponse<List<Dislike>> resListener) {
-		((APICtrl)rest).getUserDislikes(this.getToken(), appName, new DislikeFilterResponse(resListener, type, resListener));
+		rest.getUserDislikes(this.getToken(), appName, new DislikeFilterResponse(resListener, type, resListener));
 	}
 
 	public void enableDislike(Dislike dislike, final CoreController.ParsedResponse<Dislike> resListener) {
 		// dislike must carry a ContentId. Add, remove and follow send the same fields in the same
 		// order.
 		final ContentId cid = dislike.getContentId();
-		((APICtrl)rest).addDislike(
+		rest.addDislike(
 			cid.getDomain(),
 			cid.getId(),
 			dislike.getContentType(),
@@ -93,7 +92,7 @@ public class DislikeCtrl extends UICtrl {
 
 	public void disableDislike(Dislike dislike, final CoreController.ParsedResponse<Dislike> resListener) {
 		final ContentId cid = dislike.getContentId();
-		((APICtrl)rest).removeDislike(
+		rest.removeDislike(
 			cid.getDomain(),
 			cid.getId(),
 			dislike.getContentType(),
@@ -132,13 +131,13 @@ public class DislikeCtrl extends UICtrl {
 	}
 
 	public void getFollowPrefs(final CoreController.ParsedResponse<List<Dislike>> resListener) {
-		((APICtrl)rest).getFollowPrefs(this.getToken(), new DislikeArrayFallbackListener(resListener, resListener));
+		rest.getFollowPrefs(this.getToken(), new DislikeArrayFallbackListener(resListener, resListener));
 	}
 
 	public void enableFollow(Dislike dislike, final CoreController.ParsedResponse<Dislike> resListener) {
 		// Follows reuse the Dislike model and addDislike's argument order.
 		final ContentId cid = dislike.getContentId();
-		((APICtrl)rest).addFollow(
+		rest.addFollow(
 			cid.getDomain(),
 			cid.getId(),
 			dislike.getContentType(),

@@ -18,7 +18,6 @@ import app.responses.SuccessObjectListener;
 import app.responses.DescriptionDefaultListener;
 
 import it.qualebex.qualebex.core.models.SubscriptionOption;
-import it.qualebex.qualebex.core.rest.APICtrl;
 import it.qualebex.qualebex.dataModels.FeedModel;
 import it.qualebex.qualebex.dataModels.User;
 import it.qualebex.network.CoreController;
@@ -33,7 +32,7 @@ import org.json.JSONObject;
 
 /**
  * Controller for feed subscriptions, reactions, ignore lists and user items. Every call goes
- * through the rest client cast to APICtrl. Argument order differs between APICtrl methods (token
+ * through the APICtrl rest client. Argument order differs between APICtrl methods (token
  * first, third or second), so keep positional order when editing.
  */
 public class FeedCtrl extends DislikeCtrl {
@@ -64,7 +63,7 @@ public class FeedCtrl extends DislikeCtrl {
     }
 
     public void getSubscriptionSuggested(String cityIds, String query, final ParsedResponse<List<FeedModel>> response) {
-        ((APICtrl) rest).getSubscriptionSuggested(getToken(), cityIds, query,
+        rest.getSubscriptionSuggested(getToken(), cityIds, query,
                 new FeedListListener(this, response));
     }
 
@@ -72,7 +71,7 @@ public class FeedCtrl extends DislikeCtrl {
      * cityIds is not sent with the request. It goes only to the response listener.
      */
     public void getUserSubscriptionList(String user, String cityIds, final ParsedResponse<List<FeedModel>> response) {
-        ((APICtrl) rest).getUserSubscriptionList(getToken(), user,
+        rest.getUserSubscriptionList(getToken(), user,
                 new FeedListResponse(this, cityIds, response));
     }
 
@@ -80,7 +79,7 @@ public class FeedCtrl extends DislikeCtrl {
      * As above, cityIds reaches only the listener, not the request.
      */
     public void getUserWizardSubscriptionList(String user, final String cityIds, final ParsedResponse<List<FeedModel>> response) {
-        ((APICtrl) rest).getUserWizardSubscriptionList(getToken(), user,
+        rest.getUserWizardSubscriptionList(getToken(), user,
                 new FeedListResponse(this, cityIds, response));
     }
 
@@ -88,28 +87,28 @@ public class FeedCtrl extends DislikeCtrl {
      * Sends no token, only the user id. The same response object fills both listener roles.
      */
     public void getUserActivity(String user, final ParsedResponse<List<FeedModel>> response) {
-        ((APICtrl) rest).getUserActivity(user,
+        rest.getUserActivity(user,
                 new FeedListFallbackListener(this, response, response));
     }
 
     public void onFollowSubscription(String urlValue, String queryValue, String subscrName, String providerCountry,
                                      final CoreResponseListener<String> response) {
-        ((APICtrl) rest).addSubscription(getToken(), urlValue, queryValue, subscrName, providerCountry,
+        rest.addSubscription(getToken(), urlValue, queryValue, subscrName, providerCountry,
                 new FeedReactionListener(this, response, queryValue));
     }
 
     public void onRemoveSubscription(String urlValue, String queryValue, String subscrName, String providerCountry, final CoreResponseListener<String> response) {
-        ((APICtrl) rest).removeSubscription(getToken(), urlValue, queryValue, subscrName, providerCountry,
+        rest.removeSubscription(getToken(), urlValue, queryValue, subscrName, providerCountry,
                 new TypedResponseListener(response, 5));
     }
 
     public void onTrackSubscription(String urlValue, String queryValue, final CoreResponseListener<String> response) {
-        ((APICtrl) rest).trackSubscription(getToken(), urlValue, queryValue,
+        rest.trackSubscription(getToken(), urlValue, queryValue,
                 new TypedResponseListener(response, 6));
     }
 
     public void getItemsReaction(FeedModel feed, final CoreResponseListener<FeedModel> response) {
-        ((APICtrl) rest).getReaction(getToken(), feed.getContentId().getId(),
+        rest.getReaction(getToken(), feed.getContentId().getId(),
                 new FeedReactionListener(this, feed, response));
     }
 
@@ -123,22 +122,22 @@ public class FeedCtrl extends DislikeCtrl {
     }
 
     public void addIgnoreUserList(String userId, final CoreResponseListener<String> response) {
-        ((APICtrl) rest).addIgnoreUserList(getToken(), userId,
+        rest.addIgnoreUserList(getToken(), userId,
                 new TypedResponseListener(response, 1));
     }
 
     public void removeIgnoreUserList(String userId, final CoreResponseListener<String> response) {
-        ((APICtrl) rest).removeIgnoreUserList(getToken(), userId,
+        rest.removeIgnoreUserList(getToken(), userId,
                 new TypedResponseListener(response, 2));
     }
 
     public void getIgnoreUserList(final CoreResponseListener<List<User>> response) {
-        ((APICtrl) rest).getIgnoreUserList(getToken(),
+        rest.getIgnoreUserList(getToken(),
                 new TypedResponseListener(response, 0));
     }
 
     public void completeSubscriptionWizard(final CoreResponseListener<Boolean> response) {
-        ((APICtrl) rest).completeSubscriptionWizard(getToken(),
+        rest.completeSubscriptionWizard(getToken(),
                 new TypedResponseListener(response, 9));
     }
 
@@ -147,7 +146,7 @@ public class FeedCtrl extends DislikeCtrl {
      * cityIds). The listener receives them in yet another order.
      */
     public void subscriptionSearch(String query, String cityIds, String queryValue, final ParsedResponse<List<FeedModel>> response) {
-        ((APICtrl) rest).searchSubscription(getToken(), query, queryValue, cityIds,
+        rest.searchSubscription(getToken(), query, queryValue, cityIds,
                 new FeedListListener2(this, queryValue, query, cityIds, response));
     }
 
@@ -156,37 +155,37 @@ public class FeedCtrl extends DislikeCtrl {
      * instead of FeedModels.
      */
     public void subscriptionDiscussionSearch(String query, String cityIds, String queryValue, final CoreResponseListener<ArrayList<String>> response) {
-        ((APICtrl) rest).searchSubscription(getToken(), query, queryValue, cityIds,
+        rest.searchSubscription(getToken(), query, queryValue, cityIds,
                 new TypedResponseListener(response, 3));
     }
 
     public void subscriptionWizardSearch(String query, String cityIds, String queryValue, final ParsedResponse<List<FeedModel>> response) {
-        ((APICtrl) rest).searchWizardSubscription(getToken(), query, queryValue, cityIds,
+        rest.searchWizardSubscription(getToken(), query, queryValue, cityIds,
                 new FeedSubscriptionFetchListener(this, queryValue, query, cityIds, response));
     }
 
     public void getSubscriptionNews(int feedPage, String feedTag, final CoreResponseListener<List<FeedModel>> response) {
-        ((APICtrl) rest).getSubscriptionNews(feedPage, feedTag, getToken(),
+        rest.getSubscriptionNews(feedPage, feedTag, getToken(),
                 new TypedResponseListener(response, 10));
     }
 
     public void getWizardSubscriptionSuggested(String cityIds, String subscrName, final ParsedResponse<List<FeedModel>> response) {
-        ((APICtrl) rest).getWizardSubscriptionSuggested(getToken(), cityIds, subscrName,
+        rest.getWizardSubscriptionSuggested(getToken(), cityIds, subscrName,
                 new FilteredFeedListListener(this, response));
     }
 
     public void getSubscriptionOptions(final CoreResponseListener<List<SubscriptionOption>> response) {
-        ((APICtrl) rest).getSubscriptionOptions(getToken(),
+        rest.getSubscriptionOptions(getToken(),
                 new TypedResponseListener(response, 4));
     }
 
     public void getSubscriptionWelcome(final CoreResponseListener<Boolean> response) {
-        ((APICtrl) rest).getSubscriptionWelcome(getToken(),
+        rest.getSubscriptionWelcome(getToken(),
                 new TypedResponseListener(response, 7));
     }
 
     public void getSubscriptionWizard(final CoreResponseListener<List<FeedModel>> response) {
-        ((APICtrl) rest).getSubscriptionWizard(getToken(),
+        rest.getSubscriptionWizard(getToken(),
                 new TypedResponseListener(response, 8));
     }
 
@@ -198,19 +197,19 @@ public class FeedCtrl extends DislikeCtrl {
         String token = getToken();
         String cityIds = "";
         String queryValue = FeedModel.getFeedType(FeedModel.FeedType.TAG);
-        ((APICtrl) rest).getSubscriptionSuggested(token, cityIds, queryValue,
+        rest.getSubscriptionSuggested(token, cityIds, queryValue,
                 new FeedTitleListListener(this, response));
     }
 
     public void getListForObject(String id, String contentType, String homeId, final CoreController.ParsedResponse<List<FeedModel>> response) {
-        ((APICtrl) rest).getListForObject(getToken(), id, contentType, homeId, new FeedListResponseListener(this, response));
+        rest.getListForObject(getToken(), id, contentType, homeId, new FeedListResponseListener(this, response));
     }
 
     /**
      * The response is passed once, as the listener's target.
      */
     public void sendUserMessage(String subscrName, String sender, String message, final ParsedResponse<JSONObject> response) {
-        ((APICtrl) rest).sendUserMessage(getToken(), subscrName, sender, message,
+        rest.sendUserMessage(getToken(), subscrName, sender, message,
                 new SuccessFlagListener(this, response));
     }
 
@@ -219,7 +218,7 @@ public class FeedCtrl extends DislikeCtrl {
      * roles.
      */
     public void reportContent(String contribId, String userId, String reason, final ParsedResponse<String> response) {
-        ((APICtrl) rest).reportContent(contribId, getToken(), userId, reason,
+        rest.reportContent(contribId, getToken(), userId, reason,
                 new DescriptionDefaultListener(this, response, response));
     }
 
@@ -227,7 +226,7 @@ public class FeedCtrl extends DislikeCtrl {
      * The same response serves as both listener arguments.
      */
     public void deleteUserItem(String contribId, final ParsedResponse<JSONObject> response) {
-        ((APICtrl) rest).deleteUserItem(getToken(), contribId,
+        rest.deleteUserItem(getToken(), contribId,
                 new SuccessObjectListener(this, response, response));
     }
 }

@@ -3,7 +3,6 @@ package it.qualebex.qualebex.core.controllers;
 import app.responses.FiltersGroupResponse;
 
 import it.qualebex.qualebex.core.models.fiters.FiltersGroup;
-import it.qualebex.qualebex.core.rest.APICtrl;
 import it.qualebex.qualebex.ui.filtered.FilteredActivity;
 
 /**
@@ -17,14 +16,14 @@ public class FiltersCtrl extends UICtrl {
     }
 
     public void getContentFilters(final ParsedResponse<FiltersGroup> response) {
-        ((APICtrl) rest).getContentsFilters(new FiltersGroupResponse(response, response));
+        rest.getContentsFilters(new FiltersGroupResponse(response, response));
     }
 
     public void getFilmFilters(final ParsedResponse<FiltersGroup> response) {
-        ((APICtrl) rest).getFilmsFilters(new FiltersGroupResponse(response, response));
+        rest.getFilmsFilters(new FiltersGroupResponse(response, response));
     }
 
     public void getEventFilters(final ParsedResponse<FiltersGroup> response) {
-        ((APICtrl) rest).getEventsFilters(new FiltersGroupResponse(response, response));
+        rest.getEventsFilters(new FiltersGroupResponse(response, response));
     }
 }

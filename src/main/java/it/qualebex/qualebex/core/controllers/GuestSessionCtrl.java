@@ -56,7 +56,7 @@ public class GuestSessionCtrl extends CoreController<APICtrl> {
         // A null response is replaced with EmptyResponse, so the listener always has a non-null
         // target.
         ParsedResponse<String> parsedResponse = response != null ? response : new EmptyResponse();
-        ((APICtrl) rest).getGuestToken(getDeviceId(context), new GuestTokenResponseListener(this, parsedResponse, parsedResponse));
+        rest.getGuestToken(getDeviceId(context), new GuestTokenResponseListener(this, parsedResponse, parsedResponse));
     }
 
     /**

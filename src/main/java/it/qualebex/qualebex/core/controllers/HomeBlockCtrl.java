@@ -8,7 +8,6 @@ import app.responses.ChannelListWithUrlListener;
 import it.qualebex.qualebex.core.models.AdResponse;
 import it.qualebex.qualebex.core.models.Channel;
 import it.qualebex.qualebex.core.models.Home;
-import it.qualebex.qualebex.core.rest.APICtrl;
 import it.qualebex.network.uielements.VolleyUi;
 
 import java.util.ArrayList;
@@ -66,7 +65,7 @@ public class HomeBlockCtrl extends UICtrl {
             readArticleList = new ArrayList<>(readArticleList.subList(readArticleList.size() - 50, readArticleList.size()));
         }
 
-        ((APICtrl) rest).getHomeBlocks(cityIds, getToken(), readArticleList, new HomeSaveResponseListener(this, response, cityIds, response));
+        rest.getHomeBlocks(cityIds, getToken(), readArticleList, new HomeSaveResponseListener(this, response, cityIds, response));
     }
 
     /**
@@ -87,13 +86,13 @@ public class HomeBlockCtrl extends UICtrl {
         }
 
         ArrayList<String> readArticleList = new ArrayList<>(ids);
-        ((APICtrl) rest).getHomeBlocks(cityIds, getToken(), readArticleList, limitLatest, new HomeSaveFallbackListener(this, response, cityIds, response));
+        rest.getHomeBlocks(cityIds, getToken(), readArticleList, limitLatest, new HomeSaveFallbackListener(this, response, cityIds, response));
     }
 
     /**
      * Sends no token. readArticles is forwarded as a single string.
      */
     public void getLatestHomeBlocks(final String cityIds, String readArticles, final ParsedResponse<ArrayList<Channel>> response) {
-        ((APICtrl) rest).getLatestHomeBlocks(cityIds, readArticles, new ChannelListWithUrlListener(response, cityIds, response));
+        rest.getLatestHomeBlocks(cityIds, readArticles, new ChannelListWithUrlListener(response, cityIds, response));
     }
 }

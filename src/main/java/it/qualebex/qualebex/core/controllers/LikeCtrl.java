@@ -14,7 +14,6 @@ import app.responses.ReactionListener;
 import it.qualebex.qualebex.core.models.ContentId;
 import it.qualebex.qualebex.core.models.Like;
 import it.qualebex.qualebex.core.models.Reaction;
-import it.qualebex.qualebex.core.rest.APICtrl;
 import it.qualebex.network.MultipleCoreRequests;
 import it.qualebex.network.rest.CoreResponseListener;
 import it.qualebex.network.uielements.VolleyUi;
@@ -34,22 +33,22 @@ public class LikeCtrl extends UICtrl {
     }
 
     public void getUserLikes(final int limit, final ParsedResponse<List<Like>> likes) {
-        ((APICtrl) rest).getLikes(limit, getToken(), new LikeListListener(likes, likes));
+        rest.getLikes(limit, getToken(), new LikeListListener(likes, likes));
     }
 
     public void getLikes(String domain, final ArrayList<String> id, final ParsedResponse<ArrayList<Like>> likes) {
-        ((APICtrl) rest).getLikes(id, domain, getToken(), new ContentLikeListListener(likes, id, domain, likes));
+        rest.getLikes(id, domain, getToken(), new ContentLikeListListener(likes, id, domain, likes));
     }
 
     public void getReaction(String id, final ParsedResponse<Reaction> likes) {
-        ((APICtrl) rest).getReaction(getToken(), id, new ReactionListener(likes));
+        rest.getReaction(getToken(), id, new ReactionListener(likes));
     }
 
     /**
      * Sends id and domain from contentId. The listener also receives the ContentId itself.
      */
     public void fetchId(ContentId contentId, ParsedResponse<Like> response) {
-        ((APICtrl) rest).getLike(contentId.getId(), contentId.getDomain(), getToken(), new LikeResponseListener(response, response, contentId));
+        rest.getLike(contentId.getId(), contentId.getDomain(), getToken(), new LikeResponseListener(response, response, contentId));
     }
 
     /**
@@ -81,34 +80,34 @@ public class LikeCtrl extends UICtrl {
     }
 
     public void addLike(String id, String domain, ParsedResponse<String> response) {
-        ((APICtrl) rest).addLike(id, domain, getToken(), new DescriptionListener(response, response));
+        rest.addLike(id, domain, getToken(), new DescriptionListener(response, response));
     }
 
     /**
      * Unpacks id and domain from like.getId(). The Like is also handed to the listener.
      */
     public void addLike(Like like, ParsedResponse<Like> response) {
-        ((APICtrl) rest).addLike(like.getId().getId(), like.getId().getDomain(), getToken(), new LikeEnableListener(response, like, response));
+        rest.addLike(like.getId().getId(), like.getId().getDomain(), getToken(), new LikeEnableListener(response, like, response));
     }
 
     public void removeLike(String id, String domain, ParsedResponse<String> response) {
-        ((APICtrl) rest).removeLike(id, domain, getToken(), new DescriptionResponseListener(response, response));
+        rest.removeLike(id, domain, getToken(), new DescriptionResponseListener(response, response));
     }
 
     /**
      * Mirrors addLike(Like, ...), using the disable listener.
      */
     public void removeLike(Like like, ParsedResponse<Like> response) {
-        ((APICtrl) rest).removeLike(like.getId().getId(), like.getId().getDomain(), getToken(), new LikeDisableListener(response, like, response));
+        rest.removeLike(like.getId().getId(), like.getId().getDomain(), getToken(), new LikeDisableListener(response, like, response));
     }
 
     public void addItemReaction(String contentId, final CoreResponseListener<String> response) {
-        ((APICtrl) rest).addItemReaction(getToken(), contentId,
+        rest.addItemReaction(getToken(), contentId,
                 new SuccessDescriptionListener(response, 1));
     }
 
     public void removeItemReaction(String contentId, final CoreResponseListener<String> response) {
-        ((APICtrl) rest).removeItemReaction(getToken(), contentId,
+        rest.removeItemReaction(getToken(), contentId,
                 new SuccessDescriptionListener(response, 0));
     }
 

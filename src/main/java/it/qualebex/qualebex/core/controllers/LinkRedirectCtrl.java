@@ -8,7 +8,6 @@ import app.responses.LinkRedirectListener;
 import app.responses.ContentUrlResponseListener;
 
 import it.qualebex.qualebex.R;
-import it.qualebex.qualebex.core.rest.APICtrl;
 import it.qualebex.qualebex.ui.content.ContentActivity;
 import it.qualebex.network.uielements.VolleyUi;
 
@@ -39,7 +38,7 @@ public class LinkRedirectCtrl extends UICtrl {
     public void getArticleUrl(String url, ParsedResponse<String> response) {
         if (url.contains(getView().getContext().getResources().getString(R.string.host_name)) ||
                 url.contains(getView().getContext().getResources().getString(R.string.today_host_name))) {
-            ((APICtrl) rest).getArticleId(url, new ContentUrlResponseListener(response, url));
+            rest.getArticleId(url, new ContentUrlResponseListener(response, url));
         } else {
             response.onError("Articolo non disponibile");
         }

@@ -11,7 +11,6 @@ import app.responses.UnreadCountResponse;
 import app.responses.NotificationListResponseListener;
 
 import it.qualebex.qualebex.core.models.Notification;
-import it.qualebex.qualebex.core.rest.APICtrl;
 import it.qualebex.qualebex.utils.QualeBexSession;
 import it.qualebex.network.uielements.VolleyUi;
 
@@ -30,7 +29,7 @@ public class NotificationsCtrl extends UICtrl {
      * 29 all map to page 2, with size 10.
      */
     public void getPage(int position, ParsedResponse<List<Notification>> response) {
-        ((APICtrl) rest).getNotifications(position / PAGE_SIZE, PAGE_SIZE, getToken(), new NotificationListResponseListener(response, response));
+        rest.getNotifications(position / PAGE_SIZE, PAGE_SIZE, getToken(), new NotificationListResponseListener(response, response));
     }
 
     /**
