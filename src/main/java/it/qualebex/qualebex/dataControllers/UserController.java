@@ -21,7 +21,6 @@ import f7.FacebookLoginListener;
 
 import it.qualebex.qualebex.core.controllers.GuestSessionCtrl;
 import it.qualebex.qualebex.core.controllers.UICtrl;
-import it.qualebex.qualebex.core.rest.APICtrl;
 import it.qualebex.qualebex.dataModels.UserModel;
 import it.qualebex.qualebex.ui.activities.SignActivity;
 import it.qualebex.network.CoreController;
@@ -108,11 +107,10 @@ public class UserController extends UICtrl {
         // The device id is looked up on every call, not cached.
         String guid = GuestSessionCtrl.getDeviceId(context);
 
-        APICtrl apiCtrl = rest;
         // The argument order is token, endpoint value, the app identifier literal, the SDK
         // version, the "7.4" literal, device id, publisher, login. check, deleteUser and the
         // sign-in calls pass the same two literals in the same positions, so keep them in step.
-        apiCtrl.start(getToken(), EndPoint.getValue(type), "com.example.app",sdkVersion,"7.4", guid, publisher,login, responseListener);
+        rest.start(getToken(), EndPoint.getValue(type), "com.example.app",sdkVersion,"7.4", guid, publisher,login, responseListener);
     }
 
     /**
@@ -129,9 +127,8 @@ public class UserController extends UICtrl {
                           CoreResponseListener<JSONObject> responseListener){
         String guid = GuestSessionCtrl.getDeviceId(context);
 
-        APICtrl apiCtrl = rest;
         // Only this call adds the "check" literal, placed between the device id and the publisher.
-        apiCtrl.check(getToken(), EndPoint.getValue(type), "com.example.app",sdkVersion,"7.4", guid, "check", publisher,field, searchValue, responseListener );
+        rest.check(getToken(), EndPoint.getValue(type), "com.example.app",sdkVersion,"7.4", guid, "check", publisher,field, searchValue, responseListener );
     }
 
     /**
@@ -148,9 +145,8 @@ public class UserController extends UICtrl {
                           final CoreController.ParsedResponse<UserModel> responseListener) {
         String guid = GuestSessionCtrl.getDeviceId(context);
 
-        APICtrl apiCtrl = rest;
         // The same responseListener fills both listener slots of UserLoginListener.
-        apiCtrl.deleteUser(getToken(),"com.example.app",sdkVersion,"7.4",
+        rest.deleteUser(getToken(),"com.example.app",sdkVersion,"7.4",
                             guid, channelCode, email, phone, new UserLoginListener(this, responseListener, responseListener));
     }
 
@@ -166,8 +162,7 @@ public class UserController extends UICtrl {
 
         // The request uses only the phone. type goes only to the listener, together with this
         // controller.
-        APICtrl apiCtrl = rest;
-        apiCtrl.getUserData(phone, new ClickListener(this, phone, type, responseListener));
+        rest.getUserData(phone, new ClickListener(this, phone, type, responseListener));
     }
 
     /**
@@ -181,8 +176,7 @@ public class UserController extends UICtrl {
                             @NonNull final CoreResponseListener<UserModel> responseListener) {
         // This overload is picked for a CoreResponseListener. Its listener is not given this
         // controller.
-        APICtrl apiCtrl = rest;
-        apiCtrl.getUserData(phone, new TokenSessionListener(phone, type, responseListener));
+        rest.getUserData(phone, new TokenSessionListener(phone, type, responseListener));
     }
 
     /**
@@ -244,12 +238,11 @@ public class UserController extends UICtrl {
                                            final CoreController.ParsedResponse<UserModel> responseListener) {
         String guid = GuestSessionCtrl.getDeviceId(context);
 
-        APICtrl apiCtrl = rest;
         // Two slots, while the OAuth sign-ins use one. The size must match what
         // SignInCheckListener writes. Every slot starts null.
         final UserModel[] user = new UserModel[2];
         // Positional order after the device id: phone, email, channel code.
-        apiCtrl.signIn(getToken(), "com.example.app", sdkVersion,"7.4",
+        rest.signIn(getToken(), "com.example.app", sdkVersion,"7.4",
                 guid, phone, email, channelCode,
                 new SignInCheckListener(this, responseListener, user, phone, responseListener));
     }
@@ -264,11 +257,10 @@ public class UserController extends UICtrl {
                                    final CoreController.ParsedResponse<UserModel> responseListener) {
         String guid = GuestSessionCtrl.getDeviceId(context);
 
-        APICtrl apiCtrl = rest;
         final UserModel[] user = new UserModel[1];
         // In this call the phone position carries "oauth_facebook" and the channel code position
         // carries "".
-        apiCtrl.signIn(getToken(),"com.example.app",sdkVersion,"7.4", guid,
+        rest.signIn(getToken(),"com.example.app",sdkVersion,"7.4", guid,
                 "oauth_facebook", email, "", new FacebookLoginListener(this, responseListener, user, responseListener));
     }
 
@@ -282,11 +274,10 @@ public class UserController extends UICtrl {
                                  final CoreController.ParsedResponse<UserModel> responseListener) {
         String guid = GuestSessionCtrl.getDeviceId(context);
 
-        APICtrl apiCtrl = rest;
         final UserModel[] user = new UserModel[1];
         // As in the Facebook sign-in, "oauth_google" takes the phone position and "" the channel
         // code position.
-        apiCtrl.signIn(getToken(),"com.example.app",sdkVersion,"7.4", guid,
+        rest.signIn(getToken(),"com.example.app",sdkVersion,"7.4", guid,
                 "oauth_google", email, "", new GoogleLoginRequest(this, responseListener, user, responseListener));
     }
 

@@ -34,8 +34,7 @@ public class GuestSessionCtrl extends CoreController<APICtrl> {
      * null.
      */
     public static String getToken(VolleyUi view) {
-        PreferencesCtrl preferencesCtrl = new PreferencesCtrl(view);
-        SharedPreferences prefs = preferencesCtrl.getSharedPreferences();
+        SharedPreferences prefs = new PreferencesCtrl(view).getSharedPreferences();
         String guestToken = prefs.getString("GUEST_TOKEN", null);
         if (guestToken == null)
             new GuestSessionCtrl(view).fetchGuestToken(null);

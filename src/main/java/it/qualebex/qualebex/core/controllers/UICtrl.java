@@ -38,8 +38,7 @@ public class UICtrl extends CoreController<APICtrl> {
 		if (getToken() != null) {
 			delegate.onSuccess(getToken());
 		} else {
-			GuestSessionCtrl guestSessionCtrl=new GuestSessionCtrl(getView());
-			guestSessionCtrl.fetchGuestToken(delegate);
+			new GuestSessionCtrl(getView()).fetchGuestToken(delegate);
 		}
 	}
 
