@@ -40,7 +40,7 @@ public class FilePicker {
 	}
 
 	/**
-	 * The launchers in the order UploadFragment's callbacks read them (notes B 5.11): image
+	 * The launchers in the order UploadFragment's callbacks read them: image
 	 * gallery, camera photo, video.
 	 */
 	public FilePicker(Fragment fragment, NewFileCreated listener, ActivityResultLauncher galleryLauncher,

@@ -104,7 +104,7 @@ public class APICtrl extends CoreRest {
 		return params;
 	}
 
-	// A. Session / app start
+	// Session / app start
 
 	public void getGuestToken(String deviceId, CoreResponseListener listener) {
 		post(API + "guest/token/", params("device_id", deviceId), Kind.OBJECT, listener);
@@ -114,7 +114,7 @@ public class APICtrl extends CoreRest {
 		get(API + "app/start/", params("token", token, "os_version", osVersion, "app_version", appVersion, "device_id", deviceId, "app_id", appId), Kind.STRING, listener);
 	}
 
-	// B. Account
+	// Account
 
 	public void start(String token, String endpoint, String appId, String sdk, String appVersion, String deviceId, String type, String login, CoreResponseListener listener) {
 		post(API + "user/" + endpoint + "/", app(token, appId, sdk, appVersion, deviceId, "type", type, "login", login), Kind.OBJECT, listener);
@@ -159,7 +159,7 @@ public class APICtrl extends CoreRest {
 		get(API + "user/data/", params("token", token), Kind.OBJECT, listener);
 	}
 
-	// C. Profile
+	// Profile
 
 	public void getCurrentUserDetails(String token, CoreResponseListener listener) {
 		get(API + "user/me/", params("token", token), Kind.OBJECT, listener);
@@ -208,7 +208,7 @@ public class APICtrl extends CoreRest {
 		get(API + "user/list/by_zone/", params("token", token), Kind.OBJECT, listener);
 	}
 
-	// D. Channels
+	// Channels
 
 	/**
 	 * url: the sub-channels URL of a channel, or null for the top level channels.
@@ -229,7 +229,7 @@ public class APICtrl extends CoreRest {
 		get(contentUrl, params("token", token, "page", page), Kind.OBJECT, listener);
 	}
 
-	// E. Home
+	// Home
 
 	public void getHomeBlocks(String baseUrl, String token, ArrayList<String> readIds, CoreResponseListener listener) {
 		getHomeBlocks(baseUrl, token, readIds, null, listener);
@@ -243,7 +243,7 @@ public class APICtrl extends CoreRest {
 		get(base(baseUrl) + "home/latest/", params("read", readArticles), Kind.OBJECT, listener);
 	}
 
-	// F. Content, search, filters, uploads
+	// Content, search, filters, uploads
 
 	/**
 	 * contentUrl: built by getArticleUrl.
@@ -327,7 +327,7 @@ public class APICtrl extends CoreRest {
 		post(API + "item/delete/", params("token", token, "id", contribId), Kind.OBJECT, listener);
 	}
 
-	// G. Comments
+	// Comments
 
 	public void getCommentsOption(String baseUrl, String contentId, CoreResponseListener listener) {
 		get(base(baseUrl) + "comment/options/", params("id", contentId), Kind.OBJECT, listener);
@@ -365,7 +365,7 @@ public class APICtrl extends CoreRest {
 		post(API + "user/ignore/add/", params("token", token, "user_id", userId), Kind.OBJECT, listener);
 	}
 
-	// H. Likes and item reactions
+	// Likes and item reactions
 
 	public void getLikes(int limit, String token, CoreResponseListener listener) {
 		get(API + "like/list/", params("token", token, "limit", limit), Kind.OBJECT, listener);
@@ -399,7 +399,7 @@ public class APICtrl extends CoreRest {
 		post(API + "reaction/remove/", params("token", token, "id", contentId), Kind.OBJECT, listener);
 	}
 
-	// I. Dislikes and follow preferences
+	// Dislikes and follow preferences
 
 	public void getDislikes(String id, String domain, String token, CoreResponseListener listener) {
 		get(API + "dislike/list/", params("token", token, "id", id, "domain", domain), Kind.OBJECT, listener);
@@ -433,7 +433,7 @@ public class APICtrl extends CoreRest {
 		return params("token", token, "domain", domain, "id", id, "content_type", contentType, "dislike_id", dislikeId, "name", name, "type", type);
 	}
 
-	// J. Feed, subscriptions, ignore list
+	// Feed, subscriptions, ignore list
 
 	public void getSubscriptionSuggested(String token, String cityIds, String type, CoreResponseListener listener) {
 		get(API + "subscription/suggested/", params("token", token, "city_ids", cityIds, "type", type), Kind.OBJECT, listener);
@@ -511,7 +511,7 @@ public class APICtrl extends CoreRest {
 		get(API + "user/ignore/list/", params("token", token), Kind.OBJECT, listener);
 	}
 
-	// K. Notifications, push, newsletter
+	// Notifications, push, newsletter
 
 	public void getNotifications(int page, int size, String token, CoreResponseListener listener) {
 		get(API + "notification/list/", params("token", token, "page", page, "size", size), Kind.OBJECT, listener);
@@ -541,13 +541,13 @@ public class APICtrl extends CoreRest {
 		post(API + "user/newsletter/", params(values, "token", token), Kind.OBJECT, listener);
 	}
 
-	// L. Cities
+	// Cities
 
 	public void getCities(CoreResponseListener listener) {
 		get(API + "city/list/", null, Kind.OBJECT, listener);
 	}
 
-	// M. Ads
+	// Ads
 
 	/**
 	 * The reply (a JSON array, as text) sets cookies that AdCookiesManager keeps; cookies is what
