@@ -40,17 +40,17 @@ public class ContentCtrl extends UICtrl {
 		// movies flag instead of a category id. Example: [sport, children] sends [sport] with
 		// movies true.
 		boolean movies = categoryIds.remove("children");
-		rest.getEvents(page, range.getName(), categoryIds, movies, new ContentsDetailsPageResponse(resListener, resListener, "https://www.portal.example/~shared/do/api/mobile-app/"));
+		rest.getEvents(page, range.getName(), categoryIds, movies, new ContentsDetailsPageResponse(resListener, resListener, APICtrl.API));
 	}
 
 	public void getFilms(int page, Filter range, List<Filter> categories, CoreController.ParsedResponse<ContentsDetailsPage> resListener) {
 		List<String> categoryIds = Filter.parseNames(categories);
-		rest.getFilms(page, range.getName(), categoryIds, new ContentsDetailsPageResponse(resListener, resListener, "https://www.portal.example/~shared/do/api/mobile-app/"));
+		rest.getFilms(page, range.getName(), categoryIds, new ContentsDetailsPageResponse(resListener, resListener, APICtrl.API));
 	}
 
 	public void searchContents(int page, Filter range, List<Filter> categories, @Nullable String keywords, CoreController.ParsedResponse<ContentsDetailsPage> resListener) {
 		List<String> categoryIds = Filter.parseNames(categories);
-		rest.searchContents(page, range.getName(), categoryIds, keywords, new ContentsDetailsPageResponse(resListener, resListener, "https://www.portal.example/~shared/do/api/mobile-app/"));
+		rest.searchContents(page, range.getName(), categoryIds, keywords, new ContentsDetailsPageResponse(resListener, resListener, APICtrl.API));
 	}
 
 	/**
@@ -62,7 +62,7 @@ public class ContentCtrl extends UICtrl {
 	}
 
 	public void getMap(double lat, double lon, CoreController.ParsedResponse<List<ContentDetails>> resListener) {
-		rest.getMap(lat, lon, new ContentDetailsListResponse(resListener, resListener, "https://www.portal.example/~shared/do/api/mobile-app/"));
+		rest.getMap(lat, lon, new ContentDetailsListResponse(resListener, resListener, APICtrl.API));
 	}
 
 	public static String getContentUrl(@Nullable String url, String id) {
