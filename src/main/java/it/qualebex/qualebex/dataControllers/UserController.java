@@ -100,7 +100,7 @@ public class UserController extends UICtrl {
      * @param login       value used for make the retrieve password request, may be email or phone
      * @param responseListener response listener
      */
-    public void start(@NonNull String publisher,
+    public void start(@NonNull String signUpType,
                           @NonNull EndPoint type,
                           @NonNull String login,
                           CoreResponseListener<JSONObject> responseListener){
@@ -108,9 +108,9 @@ public class UserController extends UICtrl {
         String guid = GuestSessionCtrl.getDeviceId(context);
 
         // The argument order is token, endpoint value, the app identifier literal, the SDK
-        // version, the "7.4" literal, device id, publisher, login. check, deleteUser and the
+        // version, the "7.4" literal, device id, sign-up type, login. check, deleteUser and the
         // sign-in calls pass the same two literals in the same positions, so keep them in step.
-        rest.start(getToken(), EndPoint.getValue(type), "com.example.app",sdkVersion,"7.4", guid, publisher,login, responseListener);
+        rest.start(getToken(), EndPoint.getValue(type), "com.example.app",sdkVersion,"7.4", guid, signUpType,login, responseListener);
     }
 
     /**
@@ -120,15 +120,15 @@ public class UserController extends UICtrl {
      * @param searchValue value used for check if surely does not exists on the server
      * @param responseListener response listener
      */
-    public void check(@NonNull String publisher,
+    public void check(@NonNull String signUpType,
                           @NonNull EndPoint type,
                           @NonNull String field,
                           String searchValue,
                           CoreResponseListener<JSONObject> responseListener){
         String guid = GuestSessionCtrl.getDeviceId(context);
 
-        // Only this call adds the "check" literal, placed between the device id and the publisher.
-        rest.check(getToken(), EndPoint.getValue(type), "com.example.app",sdkVersion,"7.4", guid, "check", publisher,field, searchValue, responseListener );
+        // Only this call adds the "check" literal, placed between the device id and the sign-up type.
+        rest.check(getToken(), EndPoint.getValue(type), "com.example.app",sdkVersion,"7.4", guid, "check", signUpType,field, searchValue, responseListener );
     }
 
     /**
@@ -154,29 +154,29 @@ public class UserController extends UICtrl {
      * Shortcut method for fetch the user data.
      *
      * @param type  type of the user identifier.to search
-     * @param phone phone of the user to search
+     * @param token session token of the user to search
      */
-    public void getUserData(@NonNull String phone,
+    public void getUserData(@NonNull String token,
                             @NonNull String type,
                             final CoreController.ParsedResponse<UserModel> responseListener) {
 
-        // The request uses only the phone. type goes only to the listener, together with this
+        // The request uses only the token. type goes only to the listener, together with this
         // controller.
-        rest.getUserData(phone, new ClickListener(this, phone, type, responseListener));
+        rest.getUserData(token, new ClickListener(this, token, type, responseListener));
     }
 
     /**
      * Shortcut method for fetch the user data.
      *
      * @param type  type of the user identifier.to search
-     * @param phone phone of the user to search
+     * @param token session token of the user to search
      */
-    public void getUserData(@NonNull String phone,
+    public void getUserData(@NonNull String token,
                             @NonNull String type,
                             @NonNull final CoreResponseListener<UserModel> responseListener) {
         // This overload is picked for a CoreResponseListener. Its listener is not given this
         // controller.
-        rest.getUserData(phone, new TokenSessionListener(phone, type, responseListener));
+        rest.getUserData(token, new TokenSessionListener(token, type, responseListener));
     }
 
     /**
@@ -207,61 +207,61 @@ public class UserController extends UICtrl {
     /**
      * Shortcut method for start the process for retrieve and change the account password.
      *
-     * @param email        email address
-     * @param birthDate    birth date
+     * @param signUpType   type of the login (email or phone number)
+     * @param code         code received for the recovery
+     * @param login        email address or phone number
      * @param password     new password
-     * @param channelCode current channel code name
      * @param responseListener response listener
      */
-    public void recoverPassword(@NonNull String email,
-                                @NonNull String birthDate,
-                                @NonNull String password,
-                                String channelCode,
+    public void recoverPassword(@NonNull String signUpType,
+                                @NonNull String code,
+                                @NonNull String login,
+                                String password,
                                 CoreResponseListener<JSONObject> responseListener){
         String guid = GuestSessionCtrl.getDeviceId(context);
 
         // No token is read here. The request object holds every input and is handed to getToken.
-        getToken(new PasswordRecoveryRequest(this, guid, email, birthDate, channelCode, password, responseListener));
+        getToken(new PasswordRecoveryRequest(this, guid, signUpType, code, password, login, responseListener));
     }
 
     /**
      * Shortcut method for starting of login as user with email and password.
      *
-     * @param email        email address
-     * @param phone        phone number
-     * @param channelCode current channel code name
+     * @param signUpType   type of the login (email or phone number)
+     * @param login        email address or phone number
+     * @param password     user password
      * @param responseListener response listener
      */
-    public void signInWithEmailAndPassword(@NonNull String phone,
-                                           @NonNull String email,
-                                           @NonNull String channelCode,
+    public void signInWithEmailAndPassword(@NonNull String signUpType,
+                                           @NonNull String login,
+                                           @NonNull String password,
                                            final CoreController.ParsedResponse<UserModel> responseListener) {
         String guid = GuestSessionCtrl.getDeviceId(context);
 
         // Two slots, while the OAuth sign-ins use one. The size must match what
         // SignInCheckListener writes. Every slot starts null.
         final UserModel[] user = new UserModel[2];
-        // Positional order after the device id: phone, email, channel code.
+        // Positional order after the device id: sign-up type, login, password.
         rest.signIn(getToken(), "com.example.app", sdkVersion,"7.4",
-                guid, phone, email, channelCode,
-                new SignInCheckListener(this, responseListener, user, phone, responseListener));
+                guid, signUpType, login, password,
+                new SignInCheckListener(this, responseListener, user, signUpType, responseListener));
     }
 
     /**
      * Shortcut method for starting of login with fb account.
      *
-     * @param email        email address
+     * @param accessToken  access token of the Facebook login
      * @param responseListener response listener
      */
-    public void signInWithFacebook(@NonNull String email,
+    public void signInWithFacebook(@NonNull String accessToken,
                                    final CoreController.ParsedResponse<UserModel> responseListener) {
         String guid = GuestSessionCtrl.getDeviceId(context);
 
         final UserModel[] user = new UserModel[1];
-        // In this call the phone position carries "oauth_facebook" and the channel code position
+        // In this call the sign-up type position carries "oauth_facebook" and the password position
         // carries "".
         rest.signIn(getToken(),"com.example.app",sdkVersion,"7.4", guid,
-                "oauth_facebook", email, "", new FacebookLoginListener(this, responseListener, user, responseListener));
+                "oauth_facebook", accessToken, "", new FacebookLoginListener(this, responseListener, user, responseListener));
     }
 
     /**
@@ -275,8 +275,8 @@ public class UserController extends UICtrl {
         String guid = GuestSessionCtrl.getDeviceId(context);
 
         final UserModel[] user = new UserModel[1];
-        // As in the Facebook sign-in, "oauth_google" takes the phone position and "" the channel
-        // code position.
+        // As in the Facebook sign-in, "oauth_google" takes the sign-up type position and "" the
+        // password position.
         rest.signIn(getToken(),"com.example.app",sdkVersion,"7.4", guid,
                 "oauth_google", email, "", new GoogleLoginRequest(this, responseListener, user, responseListener));
     }
@@ -284,38 +284,38 @@ public class UserController extends UICtrl {
     /**
      * Shortcut method for request to sign up as a new user.
      *
-     * @param gender        gender
-     * @param name          first name
-     * @param surname       last name
-     * @param birthDate     birth date
-     * @param email         email address
-     * @param cap           ZIP code
-     * @param city          city
+     * @param signUpType    type of the login (email or phone number)
+     * @param login         email address or phone number
+     * @param pin           code received for the sign-up
+     * @param firstName     first name
+     * @param lastName      last name
      * @param province      province
-     * @param phone         phone number
+     * @param city          city
+     * @param street        street
+     * @param streetNumber  street number
      * @param password      user password
-     * @param channelCode  current channel code name
+     * @param options       id of the chosen avatar
      * @param responseListener response listener
      */
 
-    public void signUp(@NonNull String gender,
-                           @NonNull String name,
-                           String surname,
-                           @NonNull String birthDate,
-                           @NonNull String email,
-                           @NonNull String cap,
-                           @NonNull String city,
+    public void signUp(@NonNull String signUpType,
+                           @NonNull String login,
+                           String pin,
+                           @NonNull String firstName,
+                           @NonNull String lastName,
                            @NonNull String province,
-                           @NonNull String phone,
+                           @NonNull String city,
+                           @NonNull String street,
+                           @NonNull String streetNumber,
                            @NonNull String password,
-                           String channelCode,
+                           String options,
                            final CoreController.ParsedResponse<UserModel> responseListener) {
         String guid = GuestSessionCtrl.getDeviceId(context);
 
         final UserModel[] user = new UserModel[1];
-        // Surname and channelCode may be null and are passed through unchanged. The user holder
+        // pin and options may be null and are passed through unchanged. The user holder
         // starts with a single null slot.
-        getToken(new SignUpRequest(this, guid, gender, name, surname, birthDate, email, cap, city, province, phone, password, channelCode, responseListener, user));
+        getToken(new SignUpRequest(this, guid, signUpType, login, pin, firstName, lastName, province, city, street, streetNumber, password, options, responseListener, user));
     }
 
     /**
@@ -337,57 +337,57 @@ public class UserController extends UICtrl {
     /**
      * Shortcut method for signup with facebook.
      *
-     * @param gender        gender
-     * @param name          first name
-     * @param surname       last name
-     * @param birthDate     birth date
-     * @param email         email address
-     * @param cap           ZIP code
+     * @param accessToken   access token of the Facebook login
+     * @param password      user password
+     * @param firstName     first name
+     * @param lastName      last name
+     * @param province      province
+     * @param city          city
      * @param responseListener response listener
      */
 
-    public void signupWithFacebook(@NonNull String gender,
-                                   @NonNull String name,
-                                   @NonNull String surname,
-                                   @NonNull String birthDate,
-                                   @NonNull String email,
-                                   @NonNull String cap,
-                                   @NonNull String city,
+    public void signupWithFacebook(@NonNull String accessToken,
+                                   @NonNull String password,
+                                   @NonNull String firstName,
+                                   @NonNull String lastName,
                                    @NonNull String province,
-                                   @Nullable String username,
+                                   @NonNull String city,
+                                   @NonNull String street,
+                                   @NonNull String streetNumber,
+                                   @Nullable String options,
                                    final CoreController.ParsedResponse<UserModel> responseListener) {
 
-        // The constructor order differs from this method's: surname comes right after gender, and
-        // name follows province, just before username. No device id is passed.
-        getToken(new FacebookSignUpRequest(this, gender, surname, birthDate, email, cap, city, province, name, username, responseListener));
+        // The constructor order differs from this method's: firstName comes right after accessToken, and
+        // password follows streetNumber, just before options. No device id is passed.
+        getToken(new FacebookSignUpRequest(this, accessToken, firstName, lastName, province, city, street, streetNumber, password, options, responseListener));
     }
 
     /**
      * Shortcut method for signup with google.
      *
-     * @param gender        gender
-     * @param name          first name
-     * @param surname       last name
-     * @param birthDate     birth date
-     * @param email         email address
-     * @param cap           ZIP code
+     * @param idToken       id token of the Google account
+     * @param password      user password
+     * @param firstName     first name
+     * @param lastName      last name
+     * @param province      province
+     * @param city          city
      * @param responseListener response listener
      */
 
-    public void signupWithGoogle(@NonNull String gender,
-                                 @NonNull String name,
-                                 @NonNull String surname,
-                                 @NonNull String birthDate,
-                                 @NonNull String email,
-                                 @NonNull String cap,
-                                 @NonNull String city,
+    public void signupWithGoogle(@NonNull String idToken,
+                                 @NonNull String password,
+                                 @NonNull String firstName,
+                                 @NonNull String lastName,
                                  @NonNull String province,
-                                 @Nullable String username,
+                                 @NonNull String city,
+                                 @NonNull String street,
+                                 @NonNull String streetNumber,
+                                 @Nullable String options,
                                  final CoreController.ParsedResponse<UserModel> responseListener) {
 
-        // Same argument order as the Facebook sign-up: name after province, username last, no
+        // Same argument order as the Facebook sign-up: password after streetNumber, options last, no
         // device id.
-        getToken(new GoogleSignUpRequest(this, gender, surname, birthDate, email, cap, city, province, name, username, responseListener));
+        getToken(new GoogleSignUpRequest(this, idToken, firstName, lastName, province, city, street, streetNumber, password, options, responseListener));
     }
 
 }
