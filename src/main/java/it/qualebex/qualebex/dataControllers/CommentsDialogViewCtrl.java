@@ -162,13 +162,13 @@ public class CommentsDialogViewCtrl extends UICtrl {
     /**
      * Method for set a particular reaction to an existing post
      * @param url base app url
-     * @param verb true for add the reaction, false for remove it
+     * @param add true for add the reaction, false for remove it
      * @param commentId ID of the comment to which we want to change reaction
      * @param reactionType the type of reaction that want to add or remove
      * @param responseListener  response listener
      */
     public void setReaction(String url,
-                            boolean verb,
+                            boolean add,
                             String commentId,
                             String reactionType,
                             final CoreController.ParsedResponse<JSONObject> responseListener) {
@@ -177,9 +177,9 @@ public class CommentsDialogViewCtrl extends UICtrl {
         // session user rather than getToken(). getSession().getUser() is dereferenced directly, so
         // a session user must exist before this is called.
         CommentsObjectListener requestListener = new CommentsObjectListener(commentsCtrl, responseListener, responseListener);
-        // verb true sends addReaction, false sends removeReaction. The other arguments are the
+        // add true sends addReaction, false sends removeReaction. The other arguments are the
         // same for both.
-        if (verb) {
+        if (add) {
             rest.addReaction(url, getSession().getUser().getToken(), commentId, reactionType,requestListener);
         } else {
             rest.removeReaction(url, getSession().getUser().getToken(), commentId, reactionType, requestListener);
@@ -190,28 +190,28 @@ public class CommentsDialogViewCtrl extends UICtrl {
     /**
      * Method for modify the content of a prexisting comment
      *
-     * @param commentNewVersion the edited version of the comment
+     * @param commentId ID of the comment to update
      * @param commentsOptions the current content id
-     * @param comment the target comment to update
+     * @param comment the parent comment
      * @param message the new message
      * @param responseListener  response listener
      */
-    public void update(String commentNewVersion,
+    public void update(String commentId,
                           CommentsOptions commentsOptions,
                           @Nullable Comment comment,
                           String message,
                           final CoreController.ParsedResponse<Comment> responseListener) {
 
-        // A null comment leaves commentId null, and it is passed on as is. commentsOptions must be
+        // A null comment leaves commentParentId null, and it is passed on as is. commentsOptions must be
         // non-null, because its base URL and content id are read.
-        String commentId = null;
-        if (comment != null) commentId = comment.getId();
+        String commentParentId = null;
+        if (comment != null) commentParentId = comment.getId();
 
         rest.updateComment(commentsOptions.getBaseUrl(), // remote endpoint
-                commentNewVersion,                                  // the new version of the comment (to update)
+                commentId,                                          // ID of the comment to update
                 getToken(),                                         // user or service token to use for authentication
                 commentsOptions.getContentId(),                     // current content id
-                commentId,                                          // ID of the target comment (may be null)
+                commentParentId,                                    // ID of the parent comment (may be null)
                 message,                                            // new comment message
                 new CommentUpdateListener(commentsCtrl, responseListener, message, commentsOptions, comment));
 

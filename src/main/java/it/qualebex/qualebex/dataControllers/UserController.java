@@ -68,8 +68,8 @@ public class UserController extends UICtrl {
 
         private final String value;
 
-        EndPoint(String s) {
-            value = s;
+        EndPoint(String value) {
+            this.value = value;
         }
 
         /**

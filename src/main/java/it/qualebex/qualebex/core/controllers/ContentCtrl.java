@@ -23,8 +23,8 @@ public class ContentCtrl extends UICtrl {
 		super(ui);
 	}
 
-	public void getContent(String s, CoreController.ParsedResponse<ContentBody> resListener) {
-		rest.getArticle(s, new ContentBodyCallback(resListener, resListener, s));
+	public void getContent(String contentUrl, CoreController.ParsedResponse<ContentBody> resListener) {
+		rest.getArticle(contentUrl, new ContentBodyCallback(resListener, resListener, contentUrl));
 	}
 
 	public void getRelated(ContentDetails content, CoreController.ParsedResponse<List<ContentDetails>> resListener) {
