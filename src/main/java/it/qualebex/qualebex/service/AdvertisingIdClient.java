@@ -19,7 +19,7 @@ public class AdvertisingIdClient {
 	/**
 	 * Answers the listener at once with the id.
 	 */
-	public static void advIdClient(Context context, CoreController.ParsedResponse<String> listener) {
+	public static void getAdvertisingId(Context context, CoreController.ParsedResponse<String> listener) {
 		SharedPreferences prefs = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
 		String id = prefs.getString(ADVERTISING_ID_KEY, null);
 		if (id == null) {

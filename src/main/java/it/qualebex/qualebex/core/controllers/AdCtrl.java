@@ -38,17 +38,17 @@ public class AdCtrl extends UICtrl {
 	public void getChannel(Integer channel, CoreController.ParsedResponse<List<AdResponse>> listener) {
 		String channelId = Integer.toString(channel);
 		QualeBexSession session = QualeBexSession.getInstance(context);
-		AdvertisingIdClient.advIdClient(context, new AdDetailsRequest(this, null, "channel", null, null, channelId, listener, session));
+		AdvertisingIdClient.getAdvertisingId(context, new AdDetailsRequest(this, null, "channel", null, null, channelId, listener, session));
 	}
 
 	public void getHome(String requestedChannelUrl, CoreController.ParsedResponse<List<AdResponse>> listener) {
 		QualeBexSession session = QualeBexSession.getInstance(context);
-		AdvertisingIdClient.advIdClient(context, new AdDetailsRequest(this, requestedChannelUrl, "home-page", null, null, null, listener, session));
+		AdvertisingIdClient.getAdvertisingId(context, new AdDetailsRequest(this, requestedChannelUrl, "home-page", null, null, null, listener, session));
 	}
 
 	public void getItem(String url, String id, CoreController.ParsedResponse<List<AdResponse>> listener) {
 		QualeBexSession session = QualeBexSession.getInstance(context);
-		AdvertisingIdClient.advIdClient(context, new AdDetailsRequest(this, url, "item", "item", id, null, listener, session));
+		AdvertisingIdClient.getAdvertisingId(context, new AdDetailsRequest(this, url, "item", "item", id, null, listener, session));
 	}
 
 	// Inserts ads into the article body; stops at the first Outbrain/AdMob ad or once past the body end
