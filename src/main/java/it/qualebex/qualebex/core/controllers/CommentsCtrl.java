@@ -179,13 +179,13 @@ public class CommentsCtrl extends UICtrl {
 	 * The report overloads all call reportComment. They differ in the arguments they send and in
 	 * the listener that parses the reply.
 	 */
-	public void report(String baseUrl, String reason, String commentId, String token, CoreController.ParsedResponse<String> resListener) {
+	public void report(String baseUrl, String reason, String commentId, String type, CoreController.ParsedResponse<String> resListener) {
 		rest.reportComment(
 				baseUrl,
 			this.getToken(),
 			commentId,
 			reason,
-			token,
+			type,
 			new StatusMessageListener(
 				this,
 				resListener,
@@ -213,12 +213,12 @@ public class CommentsCtrl extends UICtrl {
 		);
 	}
 
-	public void report(CommentsOptions options, String authorName, Comment comment, String type, final CoreController.ParsedResponse<String> resListener) {
+	public void report(CommentsOptions options, String reason, Comment comment, String type, final CoreController.ParsedResponse<String> resListener) {
 		rest.reportComment(
 			options.getBaseUrl(),
 			this.getToken(),
 			comment.getId(),
-			authorName,
+			reason,
 			type,
 			new DescriptionFallbackListener(
 				this,

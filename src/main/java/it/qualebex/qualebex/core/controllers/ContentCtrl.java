@@ -69,13 +69,13 @@ public class ContentCtrl extends UICtrl {
 		return APICtrl.getArticleUrl(url, id);
 	}
 
-	public static String getContentBaseUrl(@Nullable String id) {
-		// A null id here, and in getContentId, reaches APICtrl as an empty string.
-		return APICtrl.getBaseUrl(id == null? "" : id);
+	public static String getContentBaseUrl(@Nullable String url) {
+		// A null url here, and in getContentId, reaches APICtrl as an empty string.
+		return APICtrl.getBaseUrl(url == null? "" : url);
 	}
 
-	public static String getContentId(@Nullable String commentId) {
-		return APICtrl.getId(commentId == null? "" : commentId);
+	public static String getContentId(@Nullable String url) {
+		return APICtrl.getId(url == null? "" : url);
 	}
 
 }

@@ -32,16 +32,16 @@ public class LikeCtrl extends UICtrl {
         super(view);
     }
 
-    public void getUserLikes(final int limit, final ParsedResponse<List<Like>> likes) {
-        rest.getLikes(limit, getToken(), new LikeListListener(likes, likes));
+    public void getUserLikes(final int limit, final ParsedResponse<List<Like>> response) {
+        rest.getLikes(limit, getToken(), new LikeListListener(response, response));
     }
 
-    public void getLikes(String domain, final ArrayList<String> id, final ParsedResponse<ArrayList<Like>> likes) {
-        rest.getLikes(id, domain, getToken(), new ContentLikeListListener(likes, id, domain, likes));
+    public void getLikes(String domain, final ArrayList<String> ids, final ParsedResponse<ArrayList<Like>> response) {
+        rest.getLikes(ids, domain, getToken(), new ContentLikeListListener(response, ids, domain, response));
     }
 
-    public void getReaction(String id, final ParsedResponse<Reaction> likes) {
-        rest.getReaction(getToken(), id, new ReactionListener(likes));
+    public void getReaction(String id, final ParsedResponse<Reaction> response) {
+        rest.getReaction(getToken(), id, new ReactionListener(response));
     }
 
     /**
