@@ -62,8 +62,8 @@ public class FeedCtrl extends DislikeCtrl {
         return ctrl.rest;
     }
 
-    public void getSubscriptionSuggested(String cityIds, String query, final ParsedResponse<List<FeedModel>> response) {
-        rest.getSubscriptionSuggested(getToken(), cityIds, query,
+    public void getSubscriptionSuggested(String cityIds, String type, final ParsedResponse<List<FeedModel>> response) {
+        rest.getSubscriptionSuggested(getToken(), cityIds, type,
                 new FeedListListener(this, response));
     }
 
@@ -91,19 +91,19 @@ public class FeedCtrl extends DislikeCtrl {
                 new FeedListFallbackListener(this, response, response));
     }
 
-    public void onFollowSubscription(String urlValue, String queryValue, String subscrName, String providerCountry,
+    public void onFollowSubscription(String urlValue, String type, String objectId, String objectName,
                                      final CoreResponseListener<String> response) {
-        rest.addSubscription(getToken(), urlValue, queryValue, subscrName, providerCountry,
-                new FeedReactionListener(this, response, queryValue));
+        rest.addSubscription(getToken(), urlValue, type, objectId, objectName,
+                new FeedReactionListener(this, response, type));
     }
 
-    public void onRemoveSubscription(String urlValue, String queryValue, String subscrName, String providerCountry, final CoreResponseListener<String> response) {
-        rest.removeSubscription(getToken(), urlValue, queryValue, subscrName, providerCountry,
+    public void onRemoveSubscription(String urlValue, String type, String objectId, String objectName, final CoreResponseListener<String> response) {
+        rest.removeSubscription(getToken(), urlValue, type, objectId, objectName,
                 new TypedResponseListener(response, 5));
     }
 
-    public void onTrackSubscription(String urlValue, String queryValue, final CoreResponseListener<String> response) {
-        rest.trackSubscription(getToken(), urlValue, queryValue,
+    public void onTrackSubscription(String urlValue, String type, final CoreResponseListener<String> response) {
+        rest.trackSubscription(getToken(), urlValue, type,
                 new TypedResponseListener(response, 6));
     }
 
@@ -142,26 +142,26 @@ public class FeedCtrl extends DislikeCtrl {
     }
 
     /**
-     * Method parameters are (query, cityIds, queryValue), but APICtrl takes (query, queryValue,
-     * cityIds). The listener receives them in yet another order.
+     * Method parameters are (zoneId, query, type), but APICtrl takes (zoneId, type,
+     * query). The listener receives them in yet another order.
      */
-    public void subscriptionSearch(String query, String cityIds, String queryValue, final ParsedResponse<List<FeedModel>> response) {
-        rest.searchSubscription(getToken(), query, queryValue, cityIds,
-                new FeedListListener2(this, queryValue, query, cityIds, response));
+    public void subscriptionSearch(String zoneId, String query, String type, final ParsedResponse<List<FeedModel>> response) {
+        rest.searchSubscription(getToken(), zoneId, type, query,
+                new FeedListListener2(this, type, zoneId, query, response));
     }
 
     /**
      * Same endpoint as subscriptionSearch. Only the listener differs, producing a String list
      * instead of FeedModels.
      */
-    public void subscriptionDiscussionSearch(String query, String cityIds, String queryValue, final CoreResponseListener<ArrayList<String>> response) {
-        rest.searchSubscription(getToken(), query, queryValue, cityIds,
+    public void subscriptionDiscussionSearch(String zoneId, String query, String type, final CoreResponseListener<ArrayList<String>> response) {
+        rest.searchSubscription(getToken(), zoneId, type, query,
                 new TypedResponseListener(response, 3));
     }
 
-    public void subscriptionWizardSearch(String query, String cityIds, String queryValue, final ParsedResponse<List<FeedModel>> response) {
-        rest.searchWizardSubscription(getToken(), query, queryValue, cityIds,
-                new FeedSubscriptionFetchListener(this, queryValue, query, cityIds, response));
+    public void subscriptionWizardSearch(String zoneId, String query, String type, final ParsedResponse<List<FeedModel>> response) {
+        rest.searchWizardSubscription(getToken(), zoneId, type, query,
+                new FeedSubscriptionFetchListener(this, type, zoneId, query, response));
     }
 
     public void getSubscriptionNews(int feedPage, String feedTag, final CoreResponseListener<List<FeedModel>> response) {
@@ -191,13 +191,13 @@ public class FeedCtrl extends DislikeCtrl {
 
     /**
      * Reuses the suggested-subscriptions endpoint with an empty cityIds string and the TAG feed
-     * type as the query. FeedTitleListListener turns the result into a String list.
+     * type. FeedTitleListListener turns the result into a String list.
      */
     public void getDiscussionSuggested(final CoreController.ParsedResponse<ArrayList<String>> response) {
         String token = getToken();
         String cityIds = "";
-        String queryValue = FeedModel.getFeedType(FeedModel.FeedType.TAG);
-        rest.getSubscriptionSuggested(token, cityIds, queryValue,
+        String type = FeedModel.getFeedType(FeedModel.FeedType.TAG);
+        rest.getSubscriptionSuggested(token, cityIds, type,
                 new FeedTitleListListener(this, response));
     }
 
@@ -208,8 +208,8 @@ public class FeedCtrl extends DislikeCtrl {
     /**
      * The response is passed once, as the listener's target.
      */
-    public void sendUserMessage(String subscrName, String sender, String message, final ParsedResponse<JSONObject> response) {
-        rest.sendUserMessage(getToken(), subscrName, sender, message,
+    public void sendUserMessage(String name, String sender, String message, final ParsedResponse<JSONObject> response) {
+        rest.sendUserMessage(getToken(), name, sender, message,
                 new SuccessFlagListener(this, response));
     }
 
