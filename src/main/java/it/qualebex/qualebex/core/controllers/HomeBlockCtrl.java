@@ -28,27 +28,27 @@ public class HomeBlockCtrl extends UICtrl {
 
     /**
      * The token arrives through the callback overload of getToken. HomeBlocksRequestChain carries
-     * cityIds and the response on from there.
+     * homeId and the response on from there.
      */
-    public void getHomeBlocksWithAds(String cityIds, ParsedResponse<Home> response) {
-        getToken(new HomeBlocksRequestChain(this, cityIds, response));
+    public void getHomeBlocksWithAds(String homeId, ParsedResponse<Home> response) {
+        getToken(new HomeBlocksRequestChain(this, homeId, response));
     }
 
     /**
      * Places the home's ads among its blocks (the results of getHomeBlocks and AdCtrl.getHome).
      */
     @SuppressWarnings("unchecked")
-    public Home createHome(String cityIds, Object home, Object ads) {
+    public Home createHome(String homeId, Object home, Object ads) {
         return AdCtrl.mergeBlocks((Home) home, (List<AdResponse>) ads);
     }
 
-    public void getHomeBlocks(final String cityIds, final ParsedResponse<Home> response) {
+    public void getHomeBlocks(final String homeId, final ParsedResponse<Home> response) {
 
 
         Set<String> ids;
-        // A cityIds string containing the national portal address selects the separate today session set. Any
+        // A homeId containing the national portal address selects the separate today session set. Any
         // other value, or null, uses the regular home set.
-        if (cityIds != null && cityIds.contains("https://www.national-portal.example") ) {
+        if (homeId != null && homeId.contains("https://www.national-portal.example") ) {
             ids = getSession().getTodayHomeSessionSet(getView().getContext());
         } else {
             ids = getSession().getHomeSessionSet(getView().getContext());
@@ -65,16 +65,16 @@ public class HomeBlockCtrl extends UICtrl {
             readArticleList = new ArrayList<>(readArticleList.subList(readArticleList.size() - 50, readArticleList.size()));
         }
 
-        rest.getHomeBlocks(cityIds, getToken(), readArticleList, new HomeSaveResponseListener(this, response, cityIds, response));
+        rest.getHomeBlocks(homeId, getToken(), readArticleList, new HomeSaveResponseListener(this, response, homeId, response));
     }
 
     /**
      * Overload that caps nothing, so every stored id is sent. It adds limitLatest and uses
      * HomeSaveFallbackListener.
      */
-    public void getHomeBlocks(final String cityIds, Integer limitLatest, final ParsedResponse<Home> response) {
+    public void getHomeBlocks(final String homeId, Integer limitLatest, final ParsedResponse<Home> response) {
         Set<String> ids;
-        if (cityIds != null && cityIds.contains("https://www.national-portal.example") ) {
+        if (homeId != null && homeId.contains("https://www.national-portal.example") ) {
             ids = getSession().getTodayHomeSessionSet(getView().getContext());
         } else {
             ids = getSession().getHomeSessionSet(getView().getContext());
@@ -86,13 +86,13 @@ public class HomeBlockCtrl extends UICtrl {
         }
 
         ArrayList<String> readArticleList = new ArrayList<>(ids);
-        rest.getHomeBlocks(cityIds, getToken(), readArticleList, limitLatest, new HomeSaveFallbackListener(this, response, cityIds, response));
+        rest.getHomeBlocks(homeId, getToken(), readArticleList, limitLatest, new HomeSaveFallbackListener(this, response, homeId, response));
     }
 
     /**
      * Sends no token. readArticles is forwarded as a single string.
      */
-    public void getLatestHomeBlocks(final String cityIds, String readArticles, final ParsedResponse<ArrayList<Channel>> response) {
-        rest.getLatestHomeBlocks(cityIds, readArticles, new ChannelListWithUrlListener(response, cityIds, response));
+    public void getLatestHomeBlocks(final String homeId, String readArticles, final ParsedResponse<ArrayList<Channel>> response) {
+        rest.getLatestHomeBlocks(homeId, readArticles, new ChannelListWithUrlListener(response, homeId, response));
     }
 }
