@@ -55,11 +55,11 @@ public class AdCtrl extends UICtrl {
 	public static ScrollPresenter.ScrollItems mergeDetails(ScrollPresenter.ScrollItems list, List<AdResponse> ads) {
 		for (int i = 0; i < ads.size(); i++) {
 			AdResponse ad = ads.get(i);
-			int add = Math.max(ad.getIndex(), 1);
+			int adIndex = Math.max(ad.getIndex(), 1);
 			// Positions are counted after the body start. An index below 1 counts as 1, and adding
 			// i steps past ads inserted in earlier rounds. Example: index 2, i 1, body start 4
 			// gives 2+1+4+1 = 8.
-			int idx = add + i + list.getBodyStartsIndex() + 1;
+			int idx = adIndex + i + list.getBodyStartsIndex() + 1;
 			// These are break, not continue, so every ad after the first stop is dropped as well.
 			if (ad.isOutbrain()) break;
 			if (idx > list.getBodyEndsIndex()) break;
@@ -79,8 +79,8 @@ public class AdCtrl extends UICtrl {
 		List<Object> merged = new ArrayList<>(list);
 		for (int i = 0; i < ads.size(); i++) {
 			AdResponse ad = ads.get(i);
-			int add = Math.max(ad.getIndex(), 1);
-			int idx = add + i;
+			int adIndex = Math.max(ad.getIndex(), 1);
+			int idx = adIndex + i;
 			// idx equal to size appends. Anything larger would make add throw, so the loop stops
 			// instead.
 			if (idx > merged.size()) break;
@@ -94,8 +94,8 @@ public class AdCtrl extends UICtrl {
 			AdResponse ad = ads.get(i);
 			// Here Outbrain and AdMob ads are skipped one at a time rather than ending the loop.
 			if (ad.isOutbrain() || ad.isAdmob()) continue;
-			int add = Math.max(ad.getIndex(), 1);
-			int idx = add + i;
+			int adIndex = Math.max(ad.getIndex(), 1);
+			int idx = adIndex + i;
 			// Clamping to size appends far-off ads at the end instead of throwing. home.blocks is
 			// changed in place.
 			home.blocks.add(Math.min(idx, home.blocks.size()), new Block(ad));
@@ -108,8 +108,8 @@ public class AdCtrl extends UICtrl {
 			AdResponse ad = ads.get(i);
 			// Only Outbrain is skipped here, so AdMob ads do become blocks in this list.
 			if (ad.isOutbrain()) continue;
-			int add = Math.max(ad.getIndex(), 1);
-			int idx = add + i;
+			int adIndex = Math.max(ad.getIndex(), 1);
+			int idx = adIndex + i;
 			list.add(Math.min(idx, list.size()), new Block(ad));
 		}
 		return list;
@@ -121,8 +121,8 @@ public class AdCtrl extends UICtrl {
 	public static AdResponse getAdmobItem(List<AdResponse> adList) {
 		Iterator<AdResponse> iterator = adList.iterator();
 		while (iterator.hasNext()) {
-			AdResponse ar = iterator.next();
-			if (ar.isAdmob()) return ar;
+			AdResponse ad = iterator.next();
+			if (ad.isAdmob()) return ad;
 		}
 		return null;
 	}
