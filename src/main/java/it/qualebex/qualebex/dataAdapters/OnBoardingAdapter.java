@@ -8,8 +8,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
 
-import com.rd.PageIndicatorView;
-
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.dataModels.OnBoarding;
 import it.qualebex.qualebex.ui.listener.OnBoardingEventListener;
@@ -44,7 +42,7 @@ public class OnBoardingAdapter extends PagerAdapter {
 			else listener.onContinue();
 		});
 		view.findViewById(R.id.onboarding_skip).setOnClickListener(v -> listener.onSkipButton());
-		listener.setViewPager((PageIndicatorView) view.findViewById(R.id.onboarding_indicator));
+		listener.setViewPager(view.findViewById(R.id.onboarding_indicator));
 		container.addView(view);
 		return view;
 	}
