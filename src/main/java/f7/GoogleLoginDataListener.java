@@ -23,9 +23,9 @@ public final class GoogleLoginDataListener extends CoreResponseListener {
 	 * login.models[0] must hold the logged-in user when this runs, because its token is copied
 	 * here.
 	 */
-	public final GoogleLoginRequest login;
+	public final GoogleLoginListener login;
 
-	public GoogleLoginDataListener(GoogleLoginRequest login) {
+	public GoogleLoginDataListener(GoogleLoginListener login) {
 		this.login = login;
 	}
 

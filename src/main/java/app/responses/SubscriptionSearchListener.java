@@ -20,11 +20,11 @@ public final class SubscriptionSearchListener extends CoreResponseListener {
     /**
      * The listener that started the search; errors found here are reported through its callback.
      */
-    public final FeedListListener2 parent;
+    public final SearchedFeedListListener parent;
     public final List              list;
     public final JSONObject        json;
 
-    public SubscriptionSearchListener(final FeedListListener2 parent, final ArrayList list, final JSONObject json) {
+    public SubscriptionSearchListener(final SearchedFeedListListener parent, final ArrayList list, final JSONObject json) {
         this.parent = parent;
         // This is the same list the parent already passed to its callback, so feeds added here
         // show up in that list only after the callback has run.

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.LifecycleOwner;
 
-import f7.GoogleLoginRequest;
+import f7.GoogleLoginListener;
 import callbacks.ClickListener;
 import f7.TokenSessionListener;
 import f7.UserLoginListener;
@@ -287,7 +287,7 @@ public class UserController extends UICtrl {
         // As in the Facebook sign-in, "oauth_google" takes the phone position and "" the channel
         // code position.
         apiCtrl.signIn(getToken(),"com.example.app",sdkVersion,"7.4", guid,
-                "oauth_google", email, "", new GoogleLoginRequest(this, responseListener, user, responseListener));
+                "oauth_google", email, "", new GoogleLoginListener(this, responseListener, user, responseListener));
     }
 
     /**

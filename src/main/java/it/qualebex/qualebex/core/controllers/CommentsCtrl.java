@@ -10,7 +10,7 @@ import app.responses.CommentsObjectListener;
 import app.responses.CommentsOptionsListener;
 import app.responses.CommentsWithReactionsListener;
 import app.responses.DescriptionFallbackListener;
-import app.responses.DescriptionResponseListener2;
+import app.responses.CommentReportListener;
 import app.responses.ModeResponseListener;
 import app.responses.StatusMessageListener;
 
@@ -206,7 +206,7 @@ public class CommentsCtrl extends UICtrl {
 			comment.getId(),
 			reason,
 			type,
-			new DescriptionResponseListener2(
+			new CommentReportListener(
 				this,
 				resListener,
 				resListener

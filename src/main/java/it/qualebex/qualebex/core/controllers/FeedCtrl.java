@@ -8,7 +8,7 @@ import app.responses.TypedResponseListener;
 import app.responses.FeedListListener;
 import app.responses.FilteredFeedListListener;
 import app.responses.FeedTitleListListener;
-import app.responses.FeedListListener2;
+import app.responses.SearchedFeedListListener;
 import app.responses.FeedSubscriptionFetchListener;
 import app.responses.FeedReactionListener;
 import app.responses.FeedListResponseListener;
@@ -148,7 +148,7 @@ public class FeedCtrl extends DislikeCtrl {
      */
     public void subscriptionSearch(String query, String cityIds, String queryValue, final ParsedResponse<List<FeedModel>> response) {
         ((APICtrl) rest).searchSubscription(getToken(), query, queryValue, cityIds,
-                new FeedListListener2(this, queryValue, query, cityIds, response));
+                new SearchedFeedListListener(this, queryValue, query, cityIds, response));
     }
 
     /**

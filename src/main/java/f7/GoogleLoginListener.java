@@ -19,7 +19,7 @@ import org.json.JSONObject;
 * e richiedo i dati dell'utente
 *
 * */
-public final class GoogleLoginRequest extends CoreDefaultErrorResponseListener {
+public final class GoogleLoginListener extends CoreDefaultErrorResponseListener {
 
 	public final UserController controller;
 	/**
@@ -29,7 +29,7 @@ public final class GoogleLoginRequest extends CoreDefaultErrorResponseListener {
 	public final UserModel[] models;
 	public final CoreController.ParsedResponse listener;
 
-	public GoogleLoginRequest(UserController controller, CoreController.ParsedResponse defErrorResponseListener, UserModel[] models, CoreController.ParsedResponse listener) {
+	public GoogleLoginListener(UserController controller, CoreController.ParsedResponse defErrorResponseListener, UserModel[] models, CoreController.ParsedResponse listener) {
 		super(defErrorResponseListener);
 		this.controller = controller;
 		this.models = models;

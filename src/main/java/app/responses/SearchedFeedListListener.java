@@ -17,7 +17,7 @@ import org.json.JSONObject;
 /**
  * Parses a feed list. For zone feeds it also starts a subscription search whose results are added to the same list.
  */
-public final class FeedListListener2 extends CoreResponseListener {
+public final class SearchedFeedListListener extends CoreResponseListener {
 
     public final FeedCtrl                   ctrl;
     public final String                     feedType;
@@ -25,7 +25,7 @@ public final class FeedListListener2 extends CoreResponseListener {
     public final String                     subscriptionKey;
     public final CoreController.ParsedResponse callback;
 
-    public FeedListListener2(FeedCtrl ctrl, String feedType, String zoneId, String subscriptionKey, CoreController.ParsedResponse callback) {
+    public SearchedFeedListListener(FeedCtrl ctrl, String feedType, String zoneId, String subscriptionKey, CoreController.ParsedResponse callback) {
         this.ctrl            = ctrl;
         this.feedType        = feedType;
         this.zoneId          = zoneId;

@@ -9,12 +9,12 @@ import it.qualebex.network.rest.CoreDefaultErrorResponseListener;
 
 import org.json.JSONObject;
 
-public final class DescriptionResponseListener2 extends CoreDefaultErrorResponseListener {
+public final class CommentReportListener extends CoreDefaultErrorResponseListener {
 
     public final CoreController.ParsedResponse callback;
     public final CommentsCtrl commentsCtrl;
 
-    public DescriptionResponseListener2(CommentsCtrl commentsCtrl, CoreController.ParsedResponse errorResponseListener, CoreController.ParsedResponse callback) {
+    public CommentReportListener(CommentsCtrl commentsCtrl, CoreController.ParsedResponse errorResponseListener, CoreController.ParsedResponse callback) {
         super(errorResponseListener);
         this.commentsCtrl = commentsCtrl;
         this.callback = callback;
