@@ -23,10 +23,10 @@ public final class FacebookUserDataListener extends CoreResponseListener {
 	 * models[0] must already hold the signed-up user, because its token is copied into the user
 	 * data here.
 	 */
-	public final FacebookSignUpListener signUpRequest;
+	public final FacebookSignUpListener signUp;
 
-	public FacebookUserDataListener(FacebookSignUpListener signUpRequest) {
-		this.signUpRequest = signUpRequest;
+	public FacebookUserDataListener(FacebookSignUpListener signUp) {
+		this.signUp = signUp;
 	}
 
 	@Override
@@ -37,14 +37,14 @@ public final class FacebookUserDataListener extends CoreResponseListener {
 			try {
 				// The sign-up token and the Facebook type are added so the built UserModel carries
 				// them.
-				rspData.put("token", signUpRequest.models[0].getToken());
+				rspData.put("token", signUp.models[0].getToken());
 				rspData.put("type", "oauth_facebook");
 			} catch (JSONException e) {
 				Log.d(FacebookUserDataListener.class.getSimpleName(), String.format("Failed to update user session %s", e.getLocalizedMessage()));
 			}
 
 			UserModel user = new UserModel(rspData);
-			signUpRequest.request.listener.onSuccess(user);
+			signUp.request.listener.onSuccess(user);
 		}
 	}
 
@@ -55,7 +55,7 @@ public final class FacebookUserDataListener extends CoreResponseListener {
 	@Override
 	public void onError(VolleyError error) {
 		// default error message
-		String errorMessage = signUpRequest.request.controller.getView().getContext().getString(R.string.server_error);
-		signUpRequest.request.listener.onError(errorMessage);
+		String errorMessage = signUp.request.controller.getView().getContext().getString(R.string.server_error);
+		signUp.request.listener.onError(errorMessage);
 	}
 }

@@ -24,10 +24,10 @@ public final class GoogleUserDataListener extends CoreResponseListener {
 	 * models[0] must already hold the signed-up user, because its token is copied into the user
 	 * data here.
 	 */
-	public final GoogleSignUpListener signUpRequest;
+	public final GoogleSignUpListener signUp;
 
-	public GoogleUserDataListener(GoogleSignUpListener signUpRequest) {
-		this.signUpRequest = signUpRequest;
+	public GoogleUserDataListener(GoogleSignUpListener signUp) {
+		this.signUp = signUp;
 	}
 
 	@Override
@@ -38,14 +38,14 @@ public final class GoogleUserDataListener extends CoreResponseListener {
 			try {
 				// The sign-up token and the Google type are added so the built UserModel carries
 				// them.
-				rspData.put("token", signUpRequest.models[0].getToken());
+				rspData.put("token", signUp.models[0].getToken());
 				rspData.put("type", "oauth_google");
 			} catch (JSONException e) {
 				Log.d(GoogleUserDataListener.class.getSimpleName(), String.format("Failed to update user session %s", e.getLocalizedMessage()));
 			}
 
 			UserModel user = new UserModel(rspData);
-			signUpRequest.request.listener.onSuccess(user);
+			signUp.request.listener.onSuccess(user);
 		}
 	}
 
@@ -56,7 +56,7 @@ public final class GoogleUserDataListener extends CoreResponseListener {
 	@Override
 	public void onError(VolleyError error) {
 		// default error message
-		String errorMessage = signUpRequest.request.controller.getView().getContext().getString(R.string.server_error);
-		signUpRequest.request.listener.onError(errorMessage);
+		String errorMessage = signUp.request.controller.getView().getContext().getString(R.string.server_error);
+		signUp.request.listener.onError(errorMessage);
 	}
 }

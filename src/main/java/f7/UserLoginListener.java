@@ -15,12 +15,12 @@ import org.json.JSONObject;
 public final class UserLoginListener extends CoreDefaultErrorResponseListener {
 
 	public final UserController controller;
-	public final CoreController.ParsedResponse response;
+	public final CoreController.ParsedResponse listener;
 
-	public UserLoginListener(UserController controller, CoreController.ParsedResponse defErrorResponseListener, CoreController.ParsedResponse response) {
+	public UserLoginListener(UserController controller, CoreController.ParsedResponse defErrorResponseListener, CoreController.ParsedResponse listener) {
 		super(defErrorResponseListener);
 		this.controller = controller;
-		this.response = response;
+		this.listener = listener;
 	}
 
 	@Override
@@ -30,12 +30,12 @@ public final class UserLoginListener extends CoreDefaultErrorResponseListener {
 		// success the user is taken from the controller's session, not from this body.
 		if (data.optBoolean("success")) {
 			// Current user was correctly logged-in
-			this.response.onSuccess(controller.getSession().getUser());
+			listener.onSuccess(controller.getSession().getUser());
 		} else  {
 			// Without "description", the localized loading-error string is sent instead.
 			String errorMessage = data.optString("description", controller.getView().getContext().getString(R.string.error_loading));
 
-			this.response.onError(errorMessage);
+			listener.onError(errorMessage);
 		}
 	}
 

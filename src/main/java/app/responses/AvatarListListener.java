@@ -17,8 +17,8 @@ public final class AvatarListListener extends CoreDefaultErrorResponseListener {
 	}
 
 	@Override
-	public final void onSuccess(Object obj) throws JSONException {
-		JSONObject json = (JSONObject) obj;
+	public final void onSuccess(Object response) throws JSONException {
+		JSONObject json = (JSONObject) response;
 		// "success" is not checked. A missing "response" array throws JSONException before the
 		// callback is reached. Element parsing is left to Avatar.getList.
 		JSONArray jsonArray = json.getJSONArray("response");

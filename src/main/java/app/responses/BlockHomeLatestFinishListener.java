@@ -48,7 +48,7 @@ public final class BlockHomeLatestFinishListener implements OnCompleteListener<S
 
     @Override
     public void onAllFinished(boolean complete) {
-        final BlockHomeLatestFragment sf = (BlockHomeLatestFragment)fragment;
+        final BlockHomeLatestFragment homeFragment = (BlockHomeLatestFragment)fragment;
         final MultipleCoreRequests.CtrlRequest resultUltimi = (MultipleCoreRequests.CtrlRequest)pref;
         final MultipleCoreRequests.CtrlRequest ultimiPerte = (MultipleCoreRequests.CtrlRequest)token;
         if (complete){
@@ -59,42 +59,42 @@ public final class BlockHomeLatestFinishListener implements OnCompleteListener<S
             }
 
             // h is rebuilt from resultUltimi's items followed by ultimiPerte's, then sorted with
-            // d_2(sf, 7).
-            sf.h.clear();
-            sf.h.addAll((Collection) resultUltimi.getResult());
-            sf.h.addAll((Collection) ultimiPerte.getResult());
+            // d_2(homeFragment, 7).
+            homeFragment.h.clear();
+            homeFragment.h.addAll((Collection) resultUltimi.getResult());
+            homeFragment.h.addAll((Collection) ultimiPerte.getResult());
 
 
             //sistemo gli ultimi articoli
-            Collections.sort(sf.h, new d_2(sf, 7));
-            // a_sticky is the same list object as resultUltimi's result, so this sort also
+            Collections.sort(homeFragment.h, new d_2(homeFragment, 7));
+            // stickyItems is the same list object as resultUltimi's result, so this sort also
             // reorders that result.
-            ArrayList a_sticky = (ArrayList) resultUltimi.getResult();
-            Collections.sort(a_sticky, new d_2(sf, 7));
+            ArrayList stickyItems = (ArrayList) resultUltimi.getResult();
+            Collections.sort(stickyItems, new d_2(homeFragment, 7));
 
-            if (sf.d != null) {
+            if (homeFragment.d != null) {
                 // d is cleared and k incremented only when reset is false.
                 if (!reset) {
-                    sf.d.clearData();
-                    sf.k++;
+                    homeFragment.d.clearData();
+                    homeFragment.k++;
                 }
                 // The refresh runnable fires 300 ms later on the main looper.
-                if (sf.d.getItemCount()<=1){
-                    new Handler(Looper.getMainLooper()).postDelayed(new DelayedRefreshRunnable(sf,20), 300);
+                if (homeFragment.d.getItemCount()<=1){
+                    new Handler(Looper.getMainLooper()).postDelayed(new DelayedRefreshRunnable(homeFragment,20), 300);
                 }
-                sf.d.setData(sf.h, a_sticky);
-                sf.d.updateData(sf.o);
+                homeFragment.d.setData(homeFragment.h, stickyItems);
+                homeFragment.d.updateData(homeFragment.o);
             }
-            sf.m = false;
-            sf.b.setRefreshing(false);
-            sf.f.setVisibility(View.GONE);
+            homeFragment.m = false;
+            homeFragment.b.setRefreshing(false);
+            homeFragment.f.setVisibility(View.GONE);
 
         }else{
-            // On failure f is shown with a ViewClickListener(sf, 22) click handler.
-            sf.m = false;
-            sf.b.setRefreshing(false);
-            sf.f.setVisibility(View.VISIBLE);
-            sf.f.setOnClickListener(new ViewClickListener(sf, 22));
+            // On failure f is shown with a ViewClickListener(homeFragment, 22) click handler.
+            homeFragment.m = false;
+            homeFragment.b.setRefreshing(false);
+            homeFragment.f.setVisibility(View.VISIBLE);
+            homeFragment.f.setOnClickListener(new ViewClickListener(homeFragment, 22));
         }
     }
 }

@@ -22,8 +22,8 @@ public final class ChannelBaseUrlListener extends CoreDefaultErrorResponseListen
 	}
 
 	@Override
-	public final void onSuccess(Object obj) throws JSONException {
-		JSONObject json = (JSONObject) obj;
+	public final void onSuccess(Object response) throws JSONException {
+		JSONObject json = (JSONObject) response;
 		// A missing "objects" array throws JSONException before the callback is reached.
 		JSONArray jsonArray = json.getJSONArray("objects");
 		List<Channel> channels = new ArrayList<>();

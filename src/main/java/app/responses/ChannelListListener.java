@@ -20,10 +20,10 @@ public final class ChannelListListener extends CoreDefaultErrorResponseListener 
 	}
 
 	@Override
-	public final void onSuccess(Object obj) throws JSONException {
+	public final void onSuccess(Object response) throws JSONException {
 		// Every channel gets the fixed shared API base URL. A missing "objects" array throws
 		// JSONException before the callback is reached. An empty array yields an empty list.
-		JSONObject json = (JSONObject) obj;
+		JSONObject json = (JSONObject) response;
 		JSONArray jsonArray = json.getJSONArray("objects");
 		List<Channel> channels = new ArrayList<>();
 

@@ -20,8 +20,8 @@ public final class CityAppListListener extends CoreDefaultErrorResponseListener 
 	}
 
 	@Override
-	public final void onSuccess(Object obj) throws JSONException {
-		JSONObject json = (JSONObject) obj;
+	public final void onSuccess(Object response) throws JSONException {
+		JSONObject json = (JSONObject) response;
 		List<CityApp> cities = new ArrayList<>();
 		// "success" is not checked here. A missing "response" array throws JSONException and the
 		// callback is not reached. Cities keep the server's order.

@@ -23,9 +23,9 @@ public final class CityAppSelector implements CoreController.ParsedResponse {
 	}
 
 	@Override
-	public final void onSuccess(Object obj) {
+	public final void onSuccess(Object response) {
 		@SuppressWarnings("unchecked")
-		List<CityApp> cities = (List<CityApp>) obj;
+		List<CityApp> cities = (List<CityApp>) response;
 		// the app id is "qualebex-" followed by the last segment of the package name
 		String[] parts = "it.qualebex.napolitoday".split("\\.");
 		// For example, "it.qualebex.napolitoday" gives "qualebex-napolitoday". Only the server id

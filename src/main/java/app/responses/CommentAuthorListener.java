@@ -19,8 +19,8 @@ public final class CommentAuthorListener extends CoreDefaultErrorResponseListene
 	}
 
 	@Override
-	public final void onSuccess(Object obj) {
-		JSONObject json = (JSONObject) obj;
+	public final void onSuccess(Object response) {
+		JSONObject json = (JSONObject) response;
 		// A null body is treated as a failure. It is reported through callback with the localized
 		// loading-error text, not through errorCallback.
 		if (json == null) {

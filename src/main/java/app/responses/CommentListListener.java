@@ -25,8 +25,8 @@ public final class CommentListListener extends CoreDefaultErrorResponseListener 
 	}
 
 	@Override
-	public final void onSuccess(Object obj) throws JSONException {
-		JSONObject json = (JSONObject) obj;
+	public final void onSuccess(Object response) throws JSONException {
+		JSONObject json = (JSONObject) response;
 		ArrayList<Comment> comments = new ArrayList<>();
 		JSONArray jsonArray = json.getJSONArray("objects");
 		for (int i = 0; i < jsonArray.length(); i++) {

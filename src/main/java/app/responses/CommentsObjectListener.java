@@ -26,8 +26,8 @@ public final class CommentsObjectListener extends CoreDefaultErrorResponseListen
 	}
 
 	@Override
-	public final void onSuccess(Object obj) {
-		JSONObject json = (JSONObject) obj;
+	public final void onSuccess(Object response) {
+		JSONObject json = (JSONObject) response;
 		boolean success = json.optBoolean("success");
 		if (success) {
 			// On success, the whole JSON object is forwarded unparsed.

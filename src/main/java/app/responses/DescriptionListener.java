@@ -14,8 +14,8 @@ public final class DescriptionListener extends CoreDefaultErrorResponseListener 
 	}
 
 	@Override
-	public final void onSuccess(Object obj) {
-		JSONObject json = (JSONObject) obj;
+	public final void onSuccess(Object response) {
+		JSONObject json = (JSONObject) response;
 		// The "success" flag is ignored, so the description goes to onSuccess even for a failed
 		// request. It is empty when absent.
 		String description = json.optString("description", "");

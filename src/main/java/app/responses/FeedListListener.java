@@ -33,8 +33,8 @@ public final class FeedListListener extends CoreResponseListener {
 	}
 
 	@Override
-	public final void onSuccess(Object obj) throws JSONException {
-		JSONObject json = (JSONObject) obj;
+	public final void onSuccess(Object response) throws JSONException {
+		JSONObject json = (JSONObject) response;
 		boolean success = json.optBoolean("success");
 		if (success) {
 			List<FeedModel> feed = new ArrayList<>();

@@ -33,8 +33,8 @@ public final class FeedTitleListListener extends CoreResponseListener {
 	}
 
 	@Override
-	public final void onSuccess(Object obj) throws JSONException {
-		JSONObject json = (JSONObject) obj;
+	public final void onSuccess(Object response) throws JSONException {
+		JSONObject json = (JSONObject) response;
 		boolean success = json.optBoolean("success");
 		if (success) {
 			// Only titles are kept, and entries are not filtered on "subscribed", unlike

@@ -96,9 +96,9 @@ public final class LikeActionResponse extends CoreResponseListener
         // shared by every LikeViewCtrl.
         LikeViewCtrl.setLikesCount(LikeViewCtrl.likesCount - 1);
         LikeViewCtrl.liked = false;
-        LikeViewCtrl ctrlR = (LikeViewCtrl) this.target;
-        ctrlR.updateLikes();
-        Toast.makeText(ctrlR.parentView.getContext(), error.getMessage(), Toast.LENGTH_LONG).show();
+        LikeViewCtrl likeViewCtrl = (LikeViewCtrl) this.target;
+        likeViewCtrl.updateLikes();
+        Toast.makeText(likeViewCtrl.parentView.getContext(), error.getMessage(), Toast.LENGTH_LONG).show();
     }
   }
 
@@ -110,9 +110,9 @@ public final class LikeActionResponse extends CoreResponseListener
         JSONObject json = (JSONObject) response;
         // When success is false no reaction is set, but the feed is still passed back.
         if (json.optBoolean("success")) {
-          JSONObject reson = json.getJSONObject("response");
-          for (int i = 0; i < reson.length(); i++) {
-            fetchReactionResponses.feed.setReaction(new Reaction(reson));
+          JSONObject jsonReaction = json.getJSONObject("response");
+          for (int i = 0; i < jsonReaction.length(); i++) {
+            fetchReactionResponses.feed.setReaction(new Reaction(jsonReaction));
           }
         }
         // Callback
@@ -120,25 +120,25 @@ public final class LikeActionResponse extends CoreResponseListener
         break;
       case 1:
         List<SubscriptionOption> options = (List<SubscriptionOption>) response;
-        EditZoneActivity      this_      = ((EditZoneActivity) this.target);
-        if (this_.selectedZone != null) {
+        EditZoneActivity      activity   = ((EditZoneActivity) this.target);
+        if (activity.selectedZone != null) {
           // In case there are checked topics in the selected zone
           // reflect/mark them
-          for (SubscriptionOption so : options) {
+          for (SubscriptionOption option : options) {
             // Every option starts unchecked. Only an option whose title matches the selected
             // zone's subscription title, ignoring case, ends up checked.
-            so.setChecked(false);
-            SubscriptionOption sop = this_.selectedZone.getSubscriptionOptions(this_.getContext());
-            if (sop != null) {
-              String title = sop.getTitle();
-              if (title != null && title.equalsIgnoreCase(so.getTitle())) {
-                so.setChecked(true);
+            option.setChecked(false);
+            SubscriptionOption zoneOption = activity.selectedZone.getSubscriptionOptions(activity.getContext());
+            if (zoneOption != null) {
+              String title = zoneOption.getTitle();
+              if (title != null && title.equalsIgnoreCase(option.getTitle())) {
+                option.setChecked(true);
               }
             }
           }
         }
         // The adapter gets the options even when no zone is selected, all left as received.
-        this_.topicsAdapter.setData(options);
+        activity.topicsAdapter.setData(options);
         break;
       case 2:
         handleResponse((String) response);

@@ -17,9 +17,9 @@ public final class LikeDisableListener extends CoreDefaultErrorResponseListener 
 	}
 
 	@Override
-	public final void onSuccess(Object obj) {
+	public final void onSuccess(Object response) {
 		@SuppressWarnings("unused")
-		JSONObject json = (JSONObject) obj;
+		JSONObject json = (JSONObject) response;
 		// tempLike is the same object as like, so the caller's instance is disabled in place and
 		// returned. The response body is ignored.
 		Like tempLike = like;

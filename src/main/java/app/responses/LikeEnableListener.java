@@ -17,9 +17,9 @@ public final class LikeEnableListener extends CoreDefaultErrorResponseListener {
 	}
 
 	@Override
-	public final void onSuccess(Object obj) {
+	public final void onSuccess(Object response) {
 		@SuppressWarnings("unused")
-		JSONObject json = (JSONObject) obj;
+		JSONObject json = (JSONObject) response;
 		// tempLike is the same object as like, so the caller's instance is enabled in place. The
 		// response body is not read.
 		Like tempLike = like;

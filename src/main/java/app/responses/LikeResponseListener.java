@@ -19,10 +19,10 @@ public final class LikeResponseListener extends CoreDefaultErrorResponseListener
 	}
 
 	@Override
-	public final void onSuccess(Object obj) throws JSONException {
+	public final void onSuccess(Object response) throws JSONException {
 		// Only the nested "response" object is parsed, and without it JSONException propagates.
 		// The Like is tied to the contentId given at construction, not one read from the body.
-		JSONObject json = ((JSONObject) obj).getJSONObject("response");
+		JSONObject json = ((JSONObject) response).getJSONObject("response");
 		Like like = new Like(contentId, json);
 		callback.onSuccess(like);
 	}

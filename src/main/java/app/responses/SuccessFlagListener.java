@@ -17,8 +17,8 @@ public final class SuccessFlagListener extends CoreResponseListener {
     public final FeedCtrl feedCtrl;
     public final CoreController.ParsedResponse callback;
 
-    public SuccessFlagListener(FeedCtrl feedModelAdapter, CoreController.ParsedResponse callback) {
-        this.feedCtrl = feedModelAdapter;
+    public SuccessFlagListener(FeedCtrl feedCtrl, CoreController.ParsedResponse callback) {
+        this.feedCtrl = feedCtrl;
         this.callback = callback;
     }
 

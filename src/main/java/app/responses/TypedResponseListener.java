@@ -171,8 +171,8 @@ public final class TypedResponseListener extends CoreResponseListener {
 	}
 
 	@Override
-	public final void onSuccess(Object obj) throws JSONException {
+	public final void onSuccess(Object response) throws JSONException {
 		// Throws ClassCastException unless the transport delivers a JSONObject.
-		handleResponse((JSONObject) obj);
+		handleResponse((JSONObject) response);
 	}
 }

@@ -22,8 +22,8 @@ public final class UnreadCountResponse implements CoreController.ParsedResponse 
         // This is an unchecked cast, so result must be a List of Notification. An empty list gives
         // 0.
         List<Notification> notifications = (List<Notification>) result;
-        for (Notification not : notifications) {
-            if (!not.isRead()) {
+        for (Notification notification : notifications) {
+            if (!notification.isRead()) {
                 count += 1;
             }
         }

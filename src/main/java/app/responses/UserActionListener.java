@@ -28,10 +28,10 @@ public final class UserActionListener extends CoreResponseListener {
 	}
 
 	@Override
-	public final void onSuccess(Object obj) throws JSONException {
+	public final void onSuccess(Object response) throws JSONException {
 		// Text that isn't a JSON object throws JSONException here. On success or failure, the
 		// callback receives the server's "description".
-		JSONObject json = new JSONObject((String) obj);
+		JSONObject json = new JSONObject((String) response);
 		boolean success = json.optBoolean("success");
 		if (success) {
 			callback.onSuccess(json.optString("description"));

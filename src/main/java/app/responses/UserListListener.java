@@ -32,15 +32,15 @@ public final class UserListListener extends CoreResponseListener {
 	}
 
 	@Override
-	public final void onSuccess(Object obj) throws JSONException {
-		JSONObject json = (JSONObject) obj;
+	public final void onSuccess(Object response) throws JSONException {
+		JSONObject json = (JSONObject) response;
 		// Without an "objects" key neither callback method is called, so the caller gets no
 		// answer.
 		boolean hasObjects = json.has("objects");
 		if (hasObjects) {
 			JSONArray jsonArray = json.getJSONArray("objects");
-			ArrayList<User> us = User.getList(jsonArray);
-			callback.onSuccess(us);
+			ArrayList<User> users = User.getList(jsonArray);
+			callback.onSuccess(users);
 		}
 	}
 }
