@@ -3,7 +3,6 @@ package f7;
 import com.android.volley.VolleyError;
 
 import it.qualebex.qualebex.R;
-import it.qualebex.qualebex.core.rest.APICtrl;
 import it.qualebex.qualebex.dataControllers.UserController;
 import it.qualebex.qualebex.dataModels.UserModel;
 import it.qualebex.network.CoreController;
@@ -59,7 +58,7 @@ public final class FacebookLoginListener extends CoreDefaultErrorResponseListene
 			models[0] = user;
 
 			// after user is logged-in, get his data
-			((APICtrl) controller.getControllerRest()).getUserData(models[0].getToken(), new FacebookLoginDataListener(this));
+			controller.getControllerRest().getUserData(models[0].getToken(), new FacebookLoginDataListener(this));
 		} else {
 			// Here the "code" value is sent as the error, not "description"; a missing code gives
 			// an empty string.

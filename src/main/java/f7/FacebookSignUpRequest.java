@@ -1,7 +1,6 @@
 package f7;
 
 import it.qualebex.qualebex.core.controllers.GuestSessionCtrl;
-import it.qualebex.qualebex.core.rest.APICtrl;
 import it.qualebex.qualebex.dataControllers.UserController;
 import it.qualebex.qualebex.dataModels.UserModel;
 import it.qualebex.network.CoreController;
@@ -57,7 +56,7 @@ public final class FacebookSignUpRequest implements CoreController.ParsedRespons
 
 		// do request to create a new user
 		UserModel[] models = new UserModel[1];
-		((APICtrl) controller.getControllerRest()).signUp(deviceId,
+		controller.getControllerRest().signUp(deviceId,
 		 		"it.qualebex.napolitoday",
 				controller.sdkVersion,
 				"7.4",

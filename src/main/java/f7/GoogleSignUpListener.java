@@ -3,8 +3,6 @@ package f7;
 import com.android.volley.VolleyError;
 
 import it.qualebex.qualebex.R;
-import it.qualebex.qualebex.core.rest.APICtrl;
-import it.qualebex.qualebex.dataControllers.UserController;
 import it.qualebex.qualebex.dataModels.UserModel;
 import it.qualebex.network.CoreController;
 import it.qualebex.network.rest.CoreDefaultErrorResponseListener;
@@ -59,8 +57,7 @@ public final class GoogleSignUpListener extends CoreDefaultErrorResponseListener
 			models[0] = user;
 
 			// after user sign-up, get his data
-			UserController controller = request.controller;
-			((APICtrl) controller.getControllerRest()).getUserData(models[0].getToken(), new GoogleUserDataListener(this));
+			request.controller.getControllerRest().getUserData(models[0].getToken(), new GoogleUserDataListener(this));
 		} else {
 			// getString throws JSONException if "description" is missing.
 			request.listener.onError(data.getString("description"));

@@ -2,7 +2,6 @@ package f7;
 
 import com.android.volley.VolleyError;
 
-import it.qualebex.qualebex.core.rest.APICtrl;
 import it.qualebex.qualebex.dataControllers.UserController;
 import it.qualebex.network.CoreController;
 import it.qualebex.network.rest.CoreResponseListener;
@@ -40,7 +39,7 @@ public final class PasswordRecoveryRequest implements CoreController.ParsedRespo
         // current auth token
         String token = controller.getToken();
 
-        ((APICtrl) controller.getControllerRest()).recoverPassword(token, "it.qualebex.napolitoday", controller.sdkVersion, "7.4", email, phone, birthDate, gender, code, listener);
+        controller.getControllerRest().recoverPassword(token, "it.qualebex.napolitoday", controller.sdkVersion, "7.4", email, phone, birthDate, gender, code, listener);
     }
 
     @Override

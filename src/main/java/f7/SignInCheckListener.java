@@ -3,7 +3,6 @@ package f7;
 import com.android.volley.VolleyError;
 
 import it.qualebex.qualebex.R;
-import it.qualebex.qualebex.core.rest.APICtrl;
 import it.qualebex.qualebex.dataControllers.UserController;
 import it.qualebex.qualebex.dataModels.UserModel;
 import it.qualebex.network.CoreController;
@@ -61,7 +60,7 @@ public final class SignInCheckListener extends CoreDefaultErrorResponseListener 
 			models[0] = user;
 
 			// after user is logged-in, get his data
-			((APICtrl) controller.getControllerRest()).getUserData(models[0].getToken(), new SignInUserDataListener(this));
+			controller.getControllerRest().getUserData(models[0].getToken(), new SignInUserDataListener(this));
 		} else {
 			// optString yields "" for a missing code, so equalsIgnoreCase is never called on null.
 			String errorCode = data.optString("code");

@@ -2,7 +2,6 @@ package f7;
 
 import androidx.lifecycle.LifecycleOwner;
 
-import it.qualebex.qualebex.core.rest.APICtrl;
 import it.qualebex.qualebex.dataControllers.UserController;
 import it.qualebex.network.CoreController;
 
@@ -35,7 +34,7 @@ public final class SignUpUploadRequest implements CoreController.ParsedResponse 
         String deviceId = (String) response;
 
         // do request to create a new user
-        ((APICtrl) controller.getControllerRest()).signUpAndUpload(controller.getView().getContext(),
+        controller.getControllerRest().signUpAndUpload(controller.getView().getContext(),
                 lifecycleOwner,
                 deviceId,
                 "it.qualebex.napolitoday",
