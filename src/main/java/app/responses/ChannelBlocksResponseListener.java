@@ -37,7 +37,6 @@ public final class ChannelBlocksResponseListener extends CoreDefaultErrorRespons
         List<Block> blocks = new ArrayList<>();
 
         // The channel must be non-null, because its base URL is read for every entry.
-        Channel channel = this.channel;
         for (int i = 0; i <  channelBlocks.length(); i++) {
             ContentDetails contentDetails = new ContentDetails(channel.getBaseUrl(), channelBlocks.getJSONObject(i));
             // An entry with a video gets the "video-single" block type. Every other entry gets

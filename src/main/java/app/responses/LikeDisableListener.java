@@ -20,10 +20,8 @@ public final class LikeDisableListener extends CoreDefaultErrorResponseListener 
 	public final void onSuccess(Object response) {
 		@SuppressWarnings("unused")
 		JSONObject json = (JSONObject) response;
-		// tempLike is the same object as like, so the caller's instance is disabled in place and
-		// returned. The response body is ignored.
-		Like tempLike = like;
-		tempLike.setEnabled(false);
-		callback.onSuccess(tempLike);
+		// The caller's instance is disabled in place and returned. The response body is ignored.
+		like.setEnabled(false);
+		callback.onSuccess(like);
 	}
 }

@@ -20,10 +20,8 @@ public final class LikeEnableListener extends CoreDefaultErrorResponseListener {
 	public final void onSuccess(Object response) {
 		@SuppressWarnings("unused")
 		JSONObject json = (JSONObject) response;
-		// tempLike is the same object as like, so the caller's instance is enabled in place. The
-		// response body is not read.
-		Like tempLike = like;
-		tempLike.setEnabled(true);
-		callback.onSuccess(tempLike);
+		// The caller's instance is enabled in place and returned. The response body is not read.
+		like.setEnabled(true);
+		callback.onSuccess(like);
 	}
 }

@@ -34,15 +34,13 @@ public final class PreferencesLoadListener extends CoreDefaultErrorResponseListe
     public void onSuccess(Object response) {
 
     	JSONObject jsonResponse = (JSONObject) response;
-        CoreController.ParsedResponse parsedResponse = callback;
-        PushNotificationCtrl pushNotificationCtrl = pushCtrl;
 
         // Parse errors are caught here and sent to the callback's onError, so this method never
         // throws.
         try {
 
             // On success, clears the stored preferences
-            pushNotificationCtrl.notificationPreferences.clear();
+            pushCtrl.notificationPreferences.clear();
 
             // then adds each one of them.
             JSONArray responseArray = jsonResponse.getJSONArray("response");
@@ -53,14 +51,14 @@ public final class PreferencesLoadListener extends CoreDefaultErrorResponseListe
                         new NotificationPreference(responseArray.getJSONObject(i));
                 // Entries are keyed by their own id, which lets other code look one up directly,
                 // for example "global".
-                pushNotificationCtrl.notificationPreferences.put(notificationPreference.getId(), notificationPreference);
+                pushCtrl.notificationPreferences.put(notificationPreference.getId(), notificationPreference);
             }
 
-            parsedResponse.onSuccess(null);
+            callback.onSuccess(null);
         }
         catch (JSONException exception){
             Log.e("PushNotificationCtrl", exception.getLocalizedMessage());
-            parsedResponse.onError(exception.getLocalizedMessage());
+            callback.onError(exception.getLocalizedMessage());
         }
     }
 }
