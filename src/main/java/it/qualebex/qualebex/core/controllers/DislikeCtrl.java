@@ -1,10 +1,10 @@
 package it.qualebex.qualebex.core.controllers;
 
-import app.responses.DislikeArrayFallbackListener;
+import app.responses.FollowPrefsResponseListener;
 import app.responses.DislikeArrayResponseListener;
 import app.responses.DislikeDisableResponseListener;
 import app.responses.DislikeEnableResponseListener;
-import app.responses.DislikeEnableRetryListener;
+import app.responses.FollowEnableResponseListener;
 import app.responses.DislikeFilterResponse;
 import app.responses.DislikeListResponse;
 import app.responses.DislikesResponseListener;
@@ -132,7 +132,7 @@ public class DislikeCtrl extends UICtrl {
 	}
 
 	public void getFollowPrefs(final CoreController.ParsedResponse<List<Dislike>> resListener) {
-		((APICtrl)rest).getFollowPrefs(this.getToken(), new DislikeArrayFallbackListener(resListener, resListener));
+		((APICtrl)rest).getFollowPrefs(this.getToken(), new FollowPrefsResponseListener(resListener, resListener));
 	}
 
 	public void enableFollow(Dislike dislike, final CoreController.ParsedResponse<Dislike> resListener) {
@@ -146,7 +146,7 @@ public class DislikeCtrl extends UICtrl {
 			dislike.getName(),
 			dislike.getType(),
 			this.getToken(),
-			new DislikeEnableRetryListener(
+			new FollowEnableResponseListener(
 				resListener,
 				resListener,
 				dislike

@@ -11,12 +11,12 @@ import org.json.JSONObject;
  * Marks the given Dislike as enabled once the server accepts the request, and passes it to the
  * callback.
  */
-public final class DislikeEnableRetryListener extends CoreDefaultErrorResponseListener {
+public final class FollowEnableResponseListener extends CoreDefaultErrorResponseListener {
 
     private final CoreController.ParsedResponse callback;
     private final Dislike dislike;
 
-    public DislikeEnableRetryListener(CoreController.ParsedResponse errorCallback, CoreController.ParsedResponse callback, Dislike dislike) {
+    public FollowEnableResponseListener(CoreController.ParsedResponse errorCallback, CoreController.ParsedResponse callback, Dislike dislike) {
         super(errorCallback);
 
         this.callback = callback;

@@ -13,12 +13,12 @@ import org.json.JSONException;
 /**
  * Expects a top-level JSON array rather than an object. Each element becomes one Dislike.
  */
-public final class DislikeArrayFallbackListener extends CoreDefaultErrorResponseListener {
+public final class FollowPrefsResponseListener extends CoreDefaultErrorResponseListener {
 
     private final CoreController.ParsedResponse callback;
 
-    public DislikeArrayFallbackListener(CoreController.ParsedResponse errorCallback,
-                                        CoreController.ParsedResponse callback) {
+    public FollowPrefsResponseListener(CoreController.ParsedResponse errorCallback,
+                                       CoreController.ParsedResponse callback) {
         super(errorCallback);
         this.callback = callback;
     }    
