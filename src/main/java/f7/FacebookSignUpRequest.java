@@ -50,8 +50,8 @@ public final class FacebookSignUpRequest implements CoreController.ParsedRespons
 	@Override
 	public void onSuccess(Object response) {
 		// The success value must be a String. A one-element array carries the signed-up user from
-		// GoogleSignUpListener's Facebook counterpart to FacebookUserDataListener. The argument
-		// after firstName is always empty, and a null referralCode is sent as "".
+		// FacebookSignUpListener to FacebookUserDataListener. The argument after firstName is always
+		// empty, and a null referralCode is sent as "".
 		String deviceId = (String) response;
 
 		// do request to create a new user
