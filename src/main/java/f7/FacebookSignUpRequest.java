@@ -1,7 +1,6 @@
 package f7;
 
 import it.qualebex.qualebex.core.controllers.GuestSessionCtrl;
-import it.qualebex.qualebex.core.rest.APICtrl;
 import it.qualebex.qualebex.dataControllers.UserController;
 import it.qualebex.qualebex.dataModels.UserModel;
 import it.qualebex.network.CoreController;
@@ -51,13 +50,13 @@ public final class FacebookSignUpRequest implements CoreController.ParsedRespons
 	@Override
 	public void onSuccess(Object response) {
 		// The success value must be a String. A one-element array carries the signed-up user from
-		// GoogleSignUpListener's Facebook counterpart to FacebookUserDataListener. The argument
-		// after firstName is always empty, and a null referralCode is sent as "".
+		// FacebookSignUpListener to FacebookUserDataListener. The argument after firstName is always
+		// empty, and a null referralCode is sent as "".
 		String deviceId = (String) response;
 
 		// do request to create a new user
 		UserModel[] models = new UserModel[1];
-		((APICtrl) controller.getControllerRest()).signUp(deviceId,
+		controller.getControllerRest().signUp(deviceId,
 		 		"it.qualebex.napolitoday",
 				controller.sdkVersion,
 				"7.4",

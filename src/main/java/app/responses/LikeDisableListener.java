@@ -17,13 +17,11 @@ public final class LikeDisableListener extends CoreDefaultErrorResponseListener 
 	}
 
 	@Override
-	public final void onSuccess(Object obj) {
+	public final void onSuccess(Object response) {
 		@SuppressWarnings("unused")
-		JSONObject json = (JSONObject) obj;
-		// tempLike is the same object as like, so the caller's instance is disabled in place and
-		// returned. The response body is ignored.
-		Like tempLike = like;
-		tempLike.setEnabled(false);
-		callback.onSuccess(tempLike);
+		JSONObject json = (JSONObject) response;
+		// The caller's instance is disabled in place and returned. The response body is ignored.
+		like.setEnabled(false);
+		callback.onSuccess(like);
 	}
 }

@@ -17,13 +17,11 @@ public final class LikeEnableListener extends CoreDefaultErrorResponseListener {
 	}
 
 	@Override
-	public final void onSuccess(Object obj) {
+	public final void onSuccess(Object response) {
 		@SuppressWarnings("unused")
-		JSONObject json = (JSONObject) obj;
-		// tempLike is the same object as like, so the caller's instance is enabled in place. The
-		// response body is not read.
-		Like tempLike = like;
-		tempLike.setEnabled(true);
-		callback.onSuccess(tempLike);
+		JSONObject json = (JSONObject) response;
+		// The caller's instance is enabled in place and returned. The response body is not read.
+		like.setEnabled(true);
+		callback.onSuccess(like);
 	}
 }

@@ -8,7 +8,7 @@ import app.responses.TypedResponseListener;
 import app.responses.FeedListListener;
 import app.responses.FilteredFeedListListener;
 import app.responses.FeedTitleListListener;
-import app.responses.FeedListListener2;
+import app.responses.SearchedFeedListListener;
 import app.responses.FeedSubscriptionFetchListener;
 import app.responses.FeedReactionListener;
 import app.responses.FeedListResponseListener;
@@ -147,7 +147,7 @@ public class FeedCtrl extends DislikeCtrl {
      */
     public void subscriptionSearch(String zoneId, String query, String type, final ParsedResponse<List<FeedModel>> response) {
         rest.searchSubscription(getToken(), zoneId, type, query,
-                new FeedListListener2(this, type, zoneId, query, response));
+                new SearchedFeedListListener(this, type, zoneId, query, response));
     }
 
     /**

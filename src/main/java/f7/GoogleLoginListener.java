@@ -3,7 +3,6 @@ package f7;
 import com.android.volley.VolleyError;
 
 import it.qualebex.qualebex.R;
-import it.qualebex.qualebex.core.rest.APICtrl;
 import it.qualebex.qualebex.dataControllers.UserController;
 import it.qualebex.qualebex.dataModels.UserModel;
 import it.qualebex.network.CoreController;
@@ -19,7 +18,7 @@ import org.json.JSONObject;
 * e richiedo i dati dell'utente
 *
 * */
-public final class GoogleLoginRequest extends CoreDefaultErrorResponseListener {
+public final class GoogleLoginListener extends CoreDefaultErrorResponseListener {
 
 	public final UserController controller;
 	/**
@@ -29,7 +28,7 @@ public final class GoogleLoginRequest extends CoreDefaultErrorResponseListener {
 	public final UserModel[] models;
 	public final CoreController.ParsedResponse listener;
 
-	public GoogleLoginRequest(UserController controller, CoreController.ParsedResponse defErrorResponseListener, UserModel[] models, CoreController.ParsedResponse listener) {
+	public GoogleLoginListener(UserController controller, CoreController.ParsedResponse defErrorResponseListener, UserModel[] models, CoreController.ParsedResponse listener) {
 		super(defErrorResponseListener);
 		this.controller = controller;
 		this.models = models;
@@ -59,7 +58,7 @@ public final class GoogleLoginRequest extends CoreDefaultErrorResponseListener {
 			models[0] = user;
 
 			// after user is logged-in, get his data
-			((APICtrl) controller.getControllerRest()).getUserData(models[0].getToken(), new GoogleLoginDataListener(this));
+			controller.getControllerRest().getUserData(models[0].getToken(), new GoogleLoginDataListener(this));
 		} else {
 			// Here the "code" value is sent as the error, not "description"; a missing code gives
 			// an empty string.
