@@ -44,7 +44,7 @@ public final class SignUpButtonClickListener implements View.OnClickListener {
                         fragment.getString(R.string.choose_photo_from_lib), fragment.getString(R.string.cancel)};
                 AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getContext());
                 builder.setTitle(R.string.content_add_new_media);
-                builder.setItems(items, new com.facebook.login.c_2(fragment, 2));
+                builder.setItems(items, new com.facebook.login.PictureDialogClickListener(fragment, 2));
                 builder.show();
                 break;
             }

@@ -34,7 +34,7 @@ public final class AppStartRequest implements CoreController.ParsedResponse
    */
   @Override public void onError(String error)
   {
-    com.flurry.android.a_2.r(this.ctrl.getView().getContext(),
+    com.flurry.android.ToastHelper.show(this.ctrl.getView().getContext(),
                                           R.string.all_failed_try_again_msg,
                                           this.ctrl.getView().getContext(),
                                           Toast.LENGTH_LONG);

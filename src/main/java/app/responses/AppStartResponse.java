@@ -43,7 +43,7 @@ public final class AppStartResponse extends CoreDefaultErrorResponseListener
     else {
       // Receives the view's context twice and R.string.all_failed_try_again_msg with
       // Toast.LENGTH_LONG.
-      com.flurry.android.a_2.r(this.request.ctrl.getView().getContext(),
+      com.flurry.android.ToastHelper.show(this.request.ctrl.getView().getContext(),
                                             R.string.all_failed_try_again_msg,
                                             this.request.ctrl.getView().getContext(),
                                             Toast.LENGTH_LONG);

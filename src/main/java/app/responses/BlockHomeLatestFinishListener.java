@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
-import androidx.constraintlayout.core.d_2;
+import androidx.constraintlayout.core.IndexedComparator;
 import it.qualebex.qualebex.core.controllers.PushNotificationCtrl;
 import it.qualebex.qualebex.ui.activities.ViewClickListener;
 import it.qualebex.qualebex.ui.fragments.BlockHomeLatestFragment;
@@ -59,18 +59,18 @@ public final class BlockHomeLatestFinishListener implements OnCompleteListener<S
             }
 
             // h is rebuilt from resultUltimi's items followed by ultimiPerte's, then sorted with
-            // d_2(sf, 7).
+            // IndexedComparator(sf, 7).
             sf.h.clear();
             sf.h.addAll((Collection) resultUltimi.getResult());
             sf.h.addAll((Collection) ultimiPerte.getResult());
 
 
             //sistemo gli ultimi articoli
-            Collections.sort(sf.h, new d_2(sf, 7));
+            Collections.sort(sf.h, new IndexedComparator(sf, 7));
             // a_sticky is the same list object as resultUltimi's result, so this sort also
             // reorders that result.
             ArrayList a_sticky = (ArrayList) resultUltimi.getResult();
-            Collections.sort(a_sticky, new d_2(sf, 7));
+            Collections.sort(a_sticky, new IndexedComparator(sf, 7));
 
             if (sf.d != null) {
                 // d is cleared and k incremented only when reset is false.

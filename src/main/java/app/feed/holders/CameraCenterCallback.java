@@ -51,7 +51,7 @@ public final class CameraCenterCallback implements OnMapReadyCallback {
                 // so neither marker options nor camera change.
                 if (googleMap == null) {
                     View view = holder.containerView;
-                    com.flurry.android.a_2.r(view.getContext(), R.string.gps_dialog_alert, view.getContext(), 0);
+                    com.flurry.android.ToastHelper.show(view.getContext(), R.string.gps_dialog_alert, view.getContext(), 0);
                     return;
                 }
                 // MarkerOptions only describes a marker. Changing it affects the next addMarker
@@ -75,7 +75,7 @@ public final class CameraCenterCallback implements OnMapReadyCallback {
                 LatLng latLng2 = (LatLng) this.data;
                 if (googleMap == null) {
                     View view2 = holder2.containerView;
-                    com.flurry.android.a_2.r(view2.getContext(), R.string.gps_dialog_alert, view2.getContext(), 0);
+                    com.flurry.android.ToastHelper.show(view2.getContext(), R.string.gps_dialog_alert, view2.getContext(), 0);
                     return;
                 }
                 holder2.markerOptions.position(latLng2);
@@ -93,7 +93,7 @@ public final class CameraCenterCallback implements OnMapReadyCallback {
                 LatLng latLng3 = (LatLng) this.data;
                 if (googleMap == null) {
                     View view3 = holder3.containerView;
-                    com.flurry.android.a_2.r(view3.getContext(), R.string.gps_dialog_alert, view3.getContext(), 0);
+                    com.flurry.android.ToastHelper.show(view3.getContext(), R.string.gps_dialog_alert, view3.getContext(), 0);
                     return;
                 }
                 holder3.markerOptions.position(latLng3);
@@ -111,7 +111,7 @@ public final class CameraCenterCallback implements OnMapReadyCallback {
                 LatLng latLng4 = (LatLng) this.data;
                 if (googleMap == null) {
                     View view4 = holder4.containerView;
-                    com.flurry.android.a_2.r(view4.getContext(), R.string.gps_dialog_alert, view4.getContext(), 0);
+                    com.flurry.android.ToastHelper.show(view4.getContext(), R.string.gps_dialog_alert, view4.getContext(), 0);
                     return;
                 }
                 holder4.markerOptions.position(latLng4);
@@ -130,7 +130,7 @@ public final class CameraCenterCallback implements OnMapReadyCallback {
                 Address address = (Address) this.data;
                 int i = SignUpProfileFragment.DEFAULT_VALUE;
                 if (googleMap == null) {
-                    com.flurry.android.a_2.r(signUpProfileFragment.getContext(), R.string.gps_dialog_alert, signUpProfileFragment.getContext(), 0);
+                    com.flurry.android.ToastHelper.show(signUpProfileFragment.getContext(), R.string.gps_dialog_alert, signUpProfileFragment.getContext(), 0);
                     return;
                 }
                 LatLng latLng5 = new LatLng(address.getLatitude(), address.getLongitude());
@@ -151,7 +151,7 @@ public final class CameraCenterCallback implements OnMapReadyCallback {
                 Address address2 = (Address) this.data;
                 int i2 = UserProfileFragment.DEFAULT_VALUE;
                 if (googleMap == null) {
-                    com.flurry.android.a_2.r(userProfileFragment.getContext(), R.string.gps_dialog_alert, userProfileFragment.getContext(), 0);
+                    com.flurry.android.ToastHelper.show(userProfileFragment.getContext(), R.string.gps_dialog_alert, userProfileFragment.getContext(), 0);
                     return;
                 }
                 LatLng latLng6 = new LatLng(address2.getLatitude(), address2.getLongitude());
@@ -170,7 +170,7 @@ public final class CameraCenterCallback implements OnMapReadyCallback {
                 LatLng latLng7 = (LatLng) this.data;
                 if (googleMap == null) {
                     int i3 = UserProfileFragment.DEFAULT_VALUE;
-                    com.flurry.android.a_2.r(userProfileFragment2.getContext(), R.string.gps_dialog_alert, userProfileFragment2.getContext(), 0);
+                    com.flurry.android.ToastHelper.show(userProfileFragment2.getContext(), R.string.gps_dialog_alert, userProfileFragment2.getContext(), 0);
                     return;
                 }
                 userProfileFragment2.markerOptions.position(latLng7);

@@ -116,7 +116,7 @@ public final class ContentSwitchChangeListener implements CompoundButton.OnCheck
                     // state, which triggers no further call.
                     compoundButton.setChecked(option.isChecked());
                     Context context = zone_holder.itemView.getContext();
-                    com.flurry.android.a_2.r(
+                    com.flurry.android.ToastHelper.show(
                             zone_holder.itemView.getContext(), R.string.edit_zone_dialog_info, context, 0
                     );
                 }

@@ -50,7 +50,7 @@ public final class MarkerSetupCallback implements OnMapReadyCallback {
                 // so no marker or listener is attached.
                 if (googleMap == null) {
                     View view = holder.containerView;
-                    com.flurry.android.a_2.r(view.getContext(), R.string.gps_dialog_alert, view.getContext(), 0);
+                    com.flurry.android.ToastHelper.show(view.getContext(), R.string.gps_dialog_alert, view.getContext(), 0);
                     return;
                 }
                 int i = NewContentAdapter.ContentMapHolder.DEFAULT_VALUE;
@@ -80,7 +80,7 @@ public final class MarkerSetupCallback implements OnMapReadyCallback {
                 NewDiscussionAdapter.ContentMapHolder holder2 = (NewDiscussionAdapter.ContentMapHolder) this.host;
                 if (googleMap == null) {
                     View view2 = holder2.containerView;
-                    com.flurry.android.a_2.r(view2.getContext(), R.string.gps_dialog_alert, view2.getContext(), 0);
+                    com.flurry.android.ToastHelper.show(view2.getContext(), R.string.gps_dialog_alert, view2.getContext(), 0);
                     return;
                 }
                 // Same steps as kind 0; taps go to DiscussionMarkerListener.
@@ -104,7 +104,7 @@ public final class MarkerSetupCallback implements OnMapReadyCallback {
                 NewEventAdapter.ContentMapHolder holder3 = (NewEventAdapter.ContentMapHolder) this.host;
                 if (googleMap == null) {
                     View view3 = holder3.containerView;
-                    com.flurry.android.a_2.r(view3.getContext(), R.string.gps_dialog_alert, view3.getContext(), 0);
+                    com.flurry.android.ToastHelper.show(view3.getContext(), R.string.gps_dialog_alert, view3.getContext(), 0);
                     return;
                 }
                 // Same steps as kind 0; taps go to EventMarkerListener.
@@ -128,7 +128,7 @@ public final class MarkerSetupCallback implements OnMapReadyCallback {
                 NewProductAdapter.ContentMapHolder holder4 = (NewProductAdapter.ContentMapHolder) this.host;
                 if (googleMap == null) {
                     View view4 = holder4.containerView;
-                    com.flurry.android.a_2.r(view4.getContext(), R.string.gps_dialog_alert, view4.getContext(), 0);
+                    com.flurry.android.ToastHelper.show(view4.getContext(), R.string.gps_dialog_alert, view4.getContext(), 0);
                     return;
                 }
                 // Same steps as kind 0; taps go to MapClickAndMarkerListener.
@@ -152,7 +152,7 @@ public final class MarkerSetupCallback implements OnMapReadyCallback {
                 SignUpProfileFragment signUpProfileFragment = (SignUpProfileFragment) this.host;
                 int i4 = SignUpProfileFragment.DEFAULT_VALUE;
                 if (googleMap == null) {
-                    com.flurry.android.a_2.r(signUpProfileFragment.getContext(), R.string.gps_dialog_alert, signUpProfileFragment.getContext(), 0);
+                    com.flurry.android.ToastHelper.show(signUpProfileFragment.getContext(), R.string.gps_dialog_alert, signUpProfileFragment.getContext(), 0);
                     return;
                 }
                 // Same fixed starting coordinate and zoom 14 as the adapter previews.
@@ -177,7 +177,7 @@ public final class MarkerSetupCallback implements OnMapReadyCallback {
                 UserProfileFragment userProfileFragment = (UserProfileFragment) this.host;
                 int i5 = UserProfileFragment.DEFAULT_VALUE;
                 if (googleMap == null) {
-                    com.flurry.android.a_2.r(userProfileFragment.getContext(), R.string.gps_dialog_alert, userProfileFragment.getContext(), 0);
+                    com.flurry.android.ToastHelper.show(userProfileFragment.getContext(), R.string.gps_dialog_alert, userProfileFragment.getContext(), 0);
                     return;
                 }
                 LatLng latLng6 = new LatLng(Double.parseDouble("40.8518"), Double.parseDouble("14.2681"));
@@ -200,7 +200,7 @@ public final class MarkerSetupCallback implements OnMapReadyCallback {
                 ChannelMapFragment channelMapFragment = (ChannelMapFragment) this.host;
                 if (googleMap == null) {
                     int i6 = ChannelMapFragment.DEFAULT_VALUE;
-                    com.flurry.android.a_2.r(channelMapFragment.getContext(), R.string.gps_dialog_alert, channelMapFragment.getContext(), 0);
+                    com.flurry.android.ToastHelper.show(channelMapFragment.getContext(), R.string.gps_dialog_alert, channelMapFragment.getContext(), 0);
                     return;
                 }
                 // The map is stored first because every step below reads

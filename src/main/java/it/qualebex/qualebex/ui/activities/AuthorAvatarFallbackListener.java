@@ -40,6 +40,6 @@ public final class AuthorAvatarFallbackListener implements ImageLoader.ImageLoad
         this.avatarView.setVisibility(View.VISIBLE);
         // The click handler is attached only after a successful load, so the placeholder text
         // never gets it.
-        this.avatarView.setOnClickListener(new com.google.android.material.snackbar.n_2(19, this, this.author));
+        this.avatarView.setOnClickListener(new com.google.android.material.snackbar.OpenMediaClickListener(19, this, this.author));
     }
 }

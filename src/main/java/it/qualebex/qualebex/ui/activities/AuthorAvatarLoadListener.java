@@ -42,6 +42,6 @@ public final class AuthorAvatarLoadListener implements ImageLoader.ImageLoadList
         this.nameView.setVisibility(View.GONE);
         this.avatarView.setVisibility(View.VISIBLE);
         // The author is captured here, so taps refer to the author bound at load time.
-        this.avatarView.setOnClickListener(new com.google.android.material.snackbar.n_2(18, this, this.author));
+        this.avatarView.setOnClickListener(new com.google.android.material.snackbar.OpenMediaClickListener(18, this, this.author));
     }
 }

@@ -80,7 +80,7 @@ public class OnBoardingActivity extends PermissionsActivity implements OnBoardin
 		OnBoardingAdapter onBoardingAdapter = new OnBoardingAdapter(onBoardingList, this);
 		viewPager.beginFakeDrag();
 		viewPager.setAdapter(onBoardingAdapter);
-		viewPager.setPageTransformer(false, new com.google.android.exoplayer2.c2_2(25));
+		viewPager.setPageTransformer(false, new com.google.android.exoplayer2.IndexedPageTransformer(25));
 		pushNotificationCtrl = new PushNotificationCtrl(this);
 		int startCount = new AppInfo(this).startsCount();
 		MainAppLauncher app = (MainAppLauncher) getApplicationContext();

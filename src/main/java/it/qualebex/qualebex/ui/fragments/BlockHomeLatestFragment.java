@@ -41,7 +41,7 @@ public class BlockHomeLatestFragment extends CoreFragment {
 	public static final int PAGE_SIZE = 20;
 
 	/**
-	 * All the latest channels, national then local, as sorted by d_2(this, 7).
+	 * All the latest channels, national then local, as sorted by IndexedComparator(this, 7).
 	 */
 	public final ArrayList<Channel> h = new ArrayList<>();
 	public LatestAdapter d;

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatEditText;
-import androidx.appcompat.widget.o2_2;
+import androidx.appcompat.widget.IndexedTextWatcher;
 
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.dataControllers.UserController;
@@ -93,7 +93,7 @@ public class ResetUserCodeFragment extends CoreFragment {
         codeDigit3.addTextChangedListener(new UserCodeTextWatcher(codeDigit4, codeDigit3));
         codeDigit4.addTextChangedListener(new UserCodeTextWatcher(codeDigit5, codeDigit4));
         codeDigit5.addTextChangedListener(new UserCodeTextWatcher(codeDigit6, codeDigit5));
-        codeDigit6.addTextChangedListener(new o2_2(this, 7));
+        codeDigit6.addTextChangedListener(new IndexedTextWatcher(this, 7));
         ((QualeBexTextView)view.findViewById(R.id.user_code_sign_in_with_password_btn)).setVisibility(View.GONE);
 
         // Each field gets a second watcher with its index and the whole array, so every field

@@ -22,7 +22,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.core.view.q_2;
+import androidx.core.view.IndexedTouchListener;
 
 import com.facebook.AccessToken;
 import com.facebook.GraphRequest;
@@ -190,7 +190,7 @@ public class SignUpProfileFragment extends CoreFragment implements FilePicker.Ne
         this.mapView.onStart();
         this.mapView.getMapAsync(new MarkerSetupCallback(this, 4));
 
-        progressContainer.setOnTouchListener(new q_2(this, 8));
+        progressContainer.setOnTouchListener(new IndexedTouchListener(this, 8));
 
         // Typeface
         Typeface typeFace = Typeface.createFromAsset(view.getContext().getAssets(), "fonts/Figtree-Regular.ttf");

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatEditText;
-import androidx.appcompat.widget.o2_2;
+import androidx.appcompat.widget.IndexedTextWatcher;
 
 import app.listeners.OtpTextWatcher;
 import app.listeners.SignUpStartResponse;
@@ -99,7 +99,7 @@ public class SignUpUserCodeFragment extends CoreFragment {
         codeInput3.addTextChangedListener(new UserCodeTextWatcher(codeInput4, codeInput3));
         codeInput4.addTextChangedListener(new UserCodeTextWatcher(codeInput5, codeInput4));
         codeInput5.addTextChangedListener(new UserCodeTextWatcher(codeInput6, codeInput5));
-        codeInput6.addTextChangedListener(new o2_2(this, 8));
+        codeInput6.addTextChangedListener(new IndexedTextWatcher(this, 8));
 
         AppCompatEditText[] codeViews = new AppCompatEditText[]{codeInput1, codeInput2, codeInput3, codeInput4, codeInput5, codeInput6};
         // This adds a second watcher to every field, with the index 0–5 and the whole array. Keep

@@ -11,7 +11,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 
-import com.google.android.exoplayer2.ui.p0_2;
+import com.google.android.exoplayer2.ui.MediaChooserClickListener;
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
@@ -211,7 +211,7 @@ public class UploadFragment extends CoreFragment implements NewContentMediaAdapt
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(R.string.content_add_new_media);
-        builder.setItems(kindChooser, new p0_2(2, this, kindChooser));
+        builder.setItems(kindChooser, new MediaChooserClickListener(2, this, kindChooser));
         builder.show();
     }
 

@@ -219,7 +219,7 @@ public class UserProfileFragment extends CoreFragment implements FilePicker.NewF
         CharSequence[] items = {getString(R.string.choose_avatar), getString(R.string.take_photo),
                 getString(R.string.choose_photo_from_lib), getString(R.string.cancel)};
         new AlertDialog.Builder(getContext()).setTitle(R.string.content_add_new_media)
-                .setItems(items, new com.facebook.login.c_2(this, 3)).show();
+                .setItems(items, new com.facebook.login.PictureDialogClickListener(this, 3)).show();
     }
 
     public void onYearPicker() {

@@ -22,7 +22,7 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.appcompat.widget.o2_2;
+import androidx.appcompat.widget.IndexedTextWatcher;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
@@ -247,7 +247,7 @@ public class ScrollContentAndCommentsFragment extends CoreFragment implements Co
 
             loginLockView.setVisibility(View.GONE);
 
-            commentEditText.addTextChangedListener(new o2_2(this, 6));
+            commentEditText.addTextChangedListener(new IndexedTextWatcher(this, 6));
             UserModel user = commentsCtrl.getSession().getUser();
             if (user.isHasImage()) {
                 ImageLoader.loadUrlWithMask( user.getImage(), R.drawable.placeholder_mask_40, (ImageViewWithMask) profileImage, new AuthorImageLoadListener(profileImage,placeholderIconEmpty,placeholderIcon,profileName,user));

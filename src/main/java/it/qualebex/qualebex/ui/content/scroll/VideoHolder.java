@@ -33,7 +33,7 @@ public class VideoHolder extends ItemHolder {
     // Always plays the SD quality URL.
     player = new AutoVideoPlayer(itemView, item.video.getUrl(ContentVideo.Quality.SD),
         item.video.getThumb(), 44);
-    player.setOnPlayClickListener(new com.google.android.material.snackbar.n_2(25, this, item));
+    player.setOnPlayClickListener(new com.google.android.material.snackbar.OpenMediaClickListener(25, this, item));
   }
 
   public static class VideoItem extends ScrollPresenter.ScrollItem implements Parcelable {

@@ -7,12 +7,12 @@ import android.view.View;
  * Touch listener shared by several screens; the index says which one.
  * 8: the progress overlay of SignUpProfileFragment swallows the touches while it is shown.
  */
-public final class q_2 implements View.OnTouchListener {
+public final class IndexedTouchListener implements View.OnTouchListener {
 
     public final Object target;
     public final int index;
 
-    public q_2(Object target, int index) {
+    public IndexedTouchListener(Object target, int index) {
         this.target = target;
         this.index = index;
     }

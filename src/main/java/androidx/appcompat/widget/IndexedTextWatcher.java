@@ -20,12 +20,12 @@ import app.listeners.SignUpCheckResponse;
  * 7: last digit of ResetUserCodeFragment, 8: last digit of SignUpUserCodeFragment; once all six
  * digit fields hold one digit each, the code is sent for verification.
  */
-public final class o2_2 implements TextWatcher {
+public final class IndexedTextWatcher implements TextWatcher {
 
     public final Object target;
     public final int index;
 
-    public o2_2(Object target, int index) {
+    public IndexedTextWatcher(Object target, int index) {
         this.target = target;
         this.index = index;
     }

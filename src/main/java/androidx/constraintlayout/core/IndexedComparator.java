@@ -7,12 +7,12 @@ import java.util.Comparator;
 /**
  * Comparator that dispatches on index; target has the type its index casts to.
  */
-public final class d_2 implements Comparator<Object> {
+public final class IndexedComparator implements Comparator<Object> {
 
 	public final Object target;
 	public final int index;
 
-	public d_2(Object target, int index) {
+	public IndexedComparator(Object target, int index) {
 		this.target = target;
 		this.index = index;
 	}
@@ -24,7 +24,7 @@ public final class d_2 implements Comparator<Object> {
 				// BlockHomeLatestFinishListener: the latest channels, unread ones first.
 				return ((BlockHomeLatestFragment) target).compareLatest(first, second);
 			default:
-				throw new IllegalArgumentException("d_2: no comparator for index " + index);
+				throw new IllegalArgumentException("IndexedComparator: no comparator for index " + index);
 		}
 	}
 }

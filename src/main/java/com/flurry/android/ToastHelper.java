@@ -7,9 +7,9 @@ import android.widget.Toast;
  * The app's toast helper: shows the text of resId, read from context, on toastContext for the
  * given Toast duration.
  */
-public final class a_2 {
+public final class ToastHelper {
 
-	public static void r(Context context, int resId, Context toastContext, int duration) {
+	public static void show(Context context, int resId, Context toastContext, int duration) {
 		Toast.makeText(toastContext, context.getString(resId), duration).show();
 	}
 }

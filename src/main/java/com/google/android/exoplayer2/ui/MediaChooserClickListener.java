@@ -11,13 +11,13 @@ import it.qualebex.qualebex.ui.fragments.UploadFragment;
  * Index-dispatch click listener of the app placed in this package. 2: the media chooser of an
  * UploadFragment (owner), whose items (arg) are take photo, choose photos, [choose video,] cancel.
  */
-public final class p0_2 implements DialogInterface.OnClickListener {
+public final class MediaChooserClickListener implements DialogInterface.OnClickListener {
 
 	public final int index;
 	public final Object owner;
 	public final CharSequence[] items;
 
-	public p0_2(int index, Object owner, CharSequence[] items) {
+	public MediaChooserClickListener(int index, Object owner, CharSequence[] items) {
 		this.index = index;
 		this.owner = owner;
 		this.items = items;

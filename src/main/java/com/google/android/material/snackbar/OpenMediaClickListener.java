@@ -16,13 +16,13 @@ import it.qualebex.qualebex.core.models.comment.CommentAuthor;
  * Click listener whose action depends on the index it was created with; target and arg are what
  * that index casts them to.
  */
-public final class n_2 implements View.OnClickListener {
+public final class OpenMediaClickListener implements View.OnClickListener {
 
 	public final int index;
 	public final Object target;
 	public final Object arg;
 
-	public n_2(int index, Object target, Object arg) {
+	public OpenMediaClickListener(int index, Object target, Object arg) {
 		this.index = index;
 		this.target = target;
 		this.arg = arg;
@@ -54,7 +54,7 @@ public final class n_2 implements View.OnClickListener {
 		try {
 			v.getContext().startActivity(intent);
 		} catch (ActivityNotFoundException e) {
-			Log.w("n_2", "no viewer for " + url);
+			Log.w("OpenMediaClickListener", "no viewer for " + url);
 		}
 	}
 }

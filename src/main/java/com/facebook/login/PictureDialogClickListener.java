@@ -19,12 +19,12 @@ import it.qualebex.qualebex.ui.fragments.UserProfileFragment;
  * 2: the picture dialog of SignUpProfileFragment, 3: the same of UserProfileFragment; the items
  * are {choose avatar, take photo, choose from gallery, cancel}.
  */
-public final class c_2 implements DialogInterface.OnClickListener {
+public final class PictureDialogClickListener implements DialogInterface.OnClickListener {
 
     public final Object target;
     public final int index;
 
-    public c_2(Object target, int index) {
+    public PictureDialogClickListener(Object target, int index) {
         this.target = target;
         this.index = index;
     }

@@ -8,11 +8,11 @@ import androidx.viewpager.widget.ViewPager;
  * Page transformer, dispatching on index.
  * 25: OnBoardingActivity's pages, which fade as they slide out.
  */
-public final class c2_2 implements ViewPager.PageTransformer {
+public final class IndexedPageTransformer implements ViewPager.PageTransformer {
 
 	public final int index;
 
-	public c2_2(int index) {
+	public IndexedPageTransformer(int index) {
 		this.index = index;
 	}
 
@@ -23,7 +23,7 @@ public final class c2_2 implements ViewPager.PageTransformer {
 				page.setAlpha(Math.max(0f, 1f - Math.abs(position)));
 				break;
 			default:
-				throw new IllegalArgumentException("c2_2: no transform for index " + index);
+				throw new IllegalArgumentException("IndexedPageTransformer: no transform for index " + index);
 		}
 	}
 }
