@@ -8,7 +8,7 @@ import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.ui.activities.ProfileActivity;
 import it.qualebex.qualebex.ui.fragments.UserProfileFragment;
 
-import handlers.UploadProgressRunnable;
+import handlers.IndexedRunnable;
 
 import net.gotev.uploadservice.data.UploadInfo;
 import net.gotev.uploadservice.network.ServerResponse;
@@ -54,7 +54,7 @@ public final class AvatarUploadObserver implements RequestObserverDelegate {
      */
     @Override
     public final void onProgress(Context context, UploadInfo uploadInfo) {
-        ((ProfileActivity) context).runOnUiThread(new UploadProgressRunnable(23, this, uploadInfo));
+        ((ProfileActivity) context).runOnUiThread(new IndexedRunnable(23, this, uploadInfo));
     }
 
     @Override

@@ -5,7 +5,7 @@ import it.qualebex.qualebex.ui.fragments.NewDiscussionUploadFragment;
 import it.qualebex.qualebex.ui.utils.CNToolbar;
 
 import app.responses.LikeActionResponse;
-import handlers.UploadProgressRunnable;
+import handlers.IndexedRunnable;
 
 /**
  * Tag search listener
@@ -51,7 +51,7 @@ public final class DiscussionSearchListener extends CNToolbar.OnSearchListener {
             // After the first search, each new input is handed to a runnable posted with a 50 ms
             // delay.
             fragment.handler.postDelayed(
-                    new UploadProgressRunnable(
+                    new IndexedRunnable(
                             19,
                             fragment,
                             text

@@ -8,7 +8,7 @@ import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.ui.activities.ProfileActivity;
 import it.qualebex.qualebex.ui.fragments.SignUpProfileFragment;
 
-import handlers.UploadProgressRunnable;
+import handlers.IndexedRunnable;
 
 import net.gotev.uploadservice.data.UploadInfo;
 import net.gotev.uploadservice.network.ServerResponse;
@@ -43,7 +43,7 @@ public final class FacebookUploadObserver implements RequestObserverDelegate
         // error when that is empty.
         if (fragment.initialized && fragment.sessionToken != null && !fragment.sessionToken.isEmpty())
         {
-            fragment.userController.getUserData(fragment.sessionToken, "oauth_facebook", new FacebookSignUpResponse2(this, context));
+            fragment.userController.getUserData(fragment.sessionToken, "oauth_facebook", new FacebookUserDataResponse(this, context));
         }
         else
         {
@@ -77,7 +77,7 @@ public final class FacebookUploadObserver implements RequestObserverDelegate
         // cast below.
         fragment.setProgressVisible(true);
 
-        ((ProfileActivity) context).runOnUiThread(new UploadProgressRunnable(21, this, uploadInfo));
+        ((ProfileActivity) context).runOnUiThread(new IndexedRunnable(21, this, uploadInfo));
     }
 
     @Override

@@ -8,7 +8,7 @@ import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.ui.activities.ProfileActivity;
 import it.qualebex.qualebex.ui.fragments.SignUpProfileFragment;
 
-import handlers.UploadProgressRunnable;
+import handlers.IndexedRunnable;
 
 import net.gotev.uploadservice.data.UploadInfo;
 import net.gotev.uploadservice.network.ServerResponse;
@@ -77,7 +77,7 @@ public final class GoogleUploadObserver implements RequestObserverDelegate
         // cast below.
         fragment.setProgressVisible(true);
 
-        ((ProfileActivity) context).runOnUiThread(new UploadProgressRunnable(22, this, uploadInfo));
+        ((ProfileActivity) context).runOnUiThread(new IndexedRunnable(22, this, uploadInfo));
     }
 
     @Override

@@ -7,7 +7,7 @@ import it.qualebex.qualebex.ui.activities.PermissionsActivity;
 import it.qualebex.qualebex.ui.fragments.UploadFragment;
 import it.qualebex.qualebex.utils.UriResolver;
 
-import callbacks.UriResolverCallback;
+import callbacks.ImageUriResolverCallback;
 
 import java.util.ArrayList;
 
@@ -64,7 +64,7 @@ public final class MediaPermissionRequest extends PermissionsActivity.Permission
             ArrayList mediaToUpload = new ArrayList<>();
 
             // The callback gets a new list each time a permission result is handled.
-            UriResolver resolver = new UriResolver(fragment.getContext(), new UriResolverCallback(29, fragment, mediaToUpload));
+            UriResolver resolver = new UriResolver(fragment.getContext(), new ImageUriResolverCallback(29, fragment, mediaToUpload));
             resolver.addUri(listUri.toArray(new UriResolver.UriContent[0]));
             resolver.execute();
         }

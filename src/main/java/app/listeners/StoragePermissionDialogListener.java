@@ -12,9 +12,9 @@ import it.qualebex.qualebex.dialog.DialogActivity;
  */
 public final class StoragePermissionDialogListener implements DialogActivity.DialogEventListener {
 
-    public final StoragePermissionRequest2 permissionRequest;
+    public final VideoPermissionRequest permissionRequest;
 
-    public StoragePermissionDialogListener(StoragePermissionRequest2 permissionRequest) {
+    public StoragePermissionDialogListener(VideoPermissionRequest permissionRequest) {
         this.permissionRequest = permissionRequest;
     }
 

@@ -93,7 +93,7 @@ public final class UploadActivityResultCallback implements ActivityResultCallbac
                         permissions = new String[]{ "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE" };
                     // The whole ActivityResult goes to the request, so the selected media can
                     // still be handled once permission is granted.
-                    fragment.permissionListener.requestPermissionCallback(new StoragePermissionRequest2(fragment,permissions,result));
+                    fragment.permissionListener.requestPermissionCallback(new VideoPermissionRequest(fragment,permissions,result));
                     }
                     break;
 

@@ -33,7 +33,7 @@ public final class UploadObserverDelegate implements RequestObserverDelegate {
     public final void onProgress(Context context, UploadInfo uploadInfo) {
         // context must be a ProfileActivity; the bar update runs on its UI thread.
         fragment.setProgressVisible(true);
-        ((ProfileActivity) context).runOnUiThread(new handlers.UploadProgressRunnable(20, this, uploadInfo));
+        ((ProfileActivity) context).runOnUiThread(new handlers.IndexedRunnable(20, this, uploadInfo));
     }
 
     @Override

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.LifecycleOwner;
 
 import f7.GoogleLoginRequest;
-import callbacks.ClickListener;
+import callbacks.SessionUserDataListener;
 import f7.TokenSessionListener;
 import f7.UserLoginListener;
 import callbacks.SignUpRequest;
@@ -167,7 +167,7 @@ public class UserController extends UICtrl {
         // The request uses only the phone. type goes only to the listener, together with this
         // controller.
         APICtrl apiCtrl = ((APICtrl)rest);
-        apiCtrl.getUserData(phone, new ClickListener(this, phone, type, responseListener));
+        apiCtrl.getUserData(phone, new SessionUserDataListener(this, phone, type, responseListener));
     }
 
     /**

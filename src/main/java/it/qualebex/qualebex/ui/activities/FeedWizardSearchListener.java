@@ -2,7 +2,7 @@ package it.qualebex.qualebex.ui.activities;
 
 import it.qualebex.qualebex.ui.utils.CNToolbar;
 
-import handlers.UploadProgressRunnable;
+import handlers.IndexedRunnable;
 
 public final class FeedWizardSearchListener extends CNToolbar.OnSearchListener {
     public final FeedWizardActivity activity;
@@ -34,7 +34,7 @@ public final class FeedWizardSearchListener extends CNToolbar.OnSearchListener {
             feedWizardActivity.searchStarted = true;
         } else {
             // Later searches are posted with a short delay
-            feedWizardActivity.searchHandler.postDelayed(new UploadProgressRunnable(12, feedWizardActivity, str), 50);
+            feedWizardActivity.searchHandler.postDelayed(new IndexedRunnable(12, feedWizardActivity, str), 50);
         }
     }
 }

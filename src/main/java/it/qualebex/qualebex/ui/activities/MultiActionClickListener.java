@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import handlers.UploadProgressRunnable;
+import handlers.IndexedRunnable;
 import app.listeners.SignInResponseCallback;
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.core.models.content.ContentDetails;
@@ -84,7 +84,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
         AnimUtils.bounce(holder.itemView);
         // The runnable gets the listener and filter and is posted on the badge container 290 ms
         // after the bounce starts.
-        holder.badgeContainer.postDelayed(new UploadProgressRunnable(18, listener, filter), 290L);
+        holder.badgeContainer.postDelayed(new IndexedRunnable(18, listener, filter), 290L);
         break;
       }
       case 4: {

@@ -20,11 +20,11 @@ import it.qualebex.qualebex.ui.listener.BottomSearchSheetListener;
 import it.qualebex.qualebex.ui.utils.CNToolbar;
 import it.qualebex.qualebex.ui.views.UserRowView;
 
-import app.listeners.ContentTextWatcher2;
+import app.listeners.DiscussionContentTextWatcher;
 import app.listeners.DiscussionListResponseHandler;
 import app.listeners.DiscussionSearchListener;
 import app.listeners.NotifyItemChangedRunnable;
-import app.listeners.RadioClickListener2;
+import app.listeners.DiscussionRadioClickListener;
 
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -75,8 +75,8 @@ public class NewDiscussionUploadFragment extends NewContentUploadFragment implem
 		super.createRadioRows(container);
 		firstOptionRow = firstRow;
 		secondOptionRow = secondRow;
-		firstOptionRow.setOnSectionClickListener(new RadioClickListener2(this, 0));
-		secondOptionRow.setOnSectionClickListener(new RadioClickListener2(this, 1));
+		firstOptionRow.setOnSectionClickListener(new DiscussionRadioClickListener(this, 0));
+		secondOptionRow.setOnSectionClickListener(new DiscussionRadioClickListener(this, 1));
 		bottomSearchSheetDialog = new BottomSearchSheetDialog(requireActivity(), container.getRootView().findViewById(R.id.new_content_sheet),
 				R.string.new_content_search, container.getRootView(), this);
 	}
@@ -96,7 +96,7 @@ public class NewDiscussionUploadFragment extends NewContentUploadFragment implem
 
 	@Override
 	public TextWatcher createWatcher(NewContent content) {
-		return new ContentTextWatcher2(this, content.getContentId());
+		return new DiscussionContentTextWatcher(this, content.getContentId());
 	}
 
 	/** The topic is the tag of the feed the discussion goes in. */

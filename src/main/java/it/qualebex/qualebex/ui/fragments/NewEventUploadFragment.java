@@ -13,7 +13,7 @@ import it.qualebex.qualebex.dataModels.NewContent;
 import it.qualebex.qualebex.dialog.BottomSearchSheetDialog;
 import it.qualebex.qualebex.ui.views.UserRowView;
 
-import app.listeners.ContentTextWatcher3;
+import app.listeners.EventContentTextWatcher;
 import app.listeners.DateRangePickerListener;
 import app.listeners.RadioRowClickListener;
 
@@ -74,7 +74,7 @@ public class NewEventUploadFragment extends NewContentUploadFragment implements 
 
 	@Override
 	public TextWatcher createWatcher(NewContent content) {
-		return new ContentTextWatcher3(this, content.getContentId());
+		return new EventContentTextWatcher(this, content.getContentId());
 	}
 
 	/** The dates row opens the range picker. */

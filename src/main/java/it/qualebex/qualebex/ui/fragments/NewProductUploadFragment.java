@@ -10,8 +10,8 @@ import it.qualebex.qualebex.dataAdapters.NewProductAdapter;
 import it.qualebex.qualebex.dataModels.NewContent;
 import it.qualebex.qualebex.ui.views.UserRowView;
 
-import app.listeners.ContentTextWatcher4;
-import app.listeners.RadioRowClickListener2;
+import app.listeners.ProductContentTextWatcher;
+import app.listeners.ProductRadioRowClickListener;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -49,12 +49,12 @@ public class NewProductUploadFragment extends NewContentUploadFragment implement
 		super.createRadioRows(container);
 		firstOptionRow = firstRow;
 		secondOptionRow = secondRow;
-		firstOptionRow.setOnSectionClickListener(new RadioRowClickListener2(this, 0));
-		secondOptionRow.setOnSectionClickListener(new RadioRowClickListener2(this, 1));
+		firstOptionRow.setOnSectionClickListener(new ProductRadioRowClickListener(this, 0));
+		secondOptionRow.setOnSectionClickListener(new ProductRadioRowClickListener(this, 1));
 	}
 
 	@Override
 	public TextWatcher createWatcher(NewContent content) {
-		return new ContentTextWatcher4(this, content.getContentId());
+		return new ProductContentTextWatcher(this, content.getContentId());
 	}
 }

@@ -40,7 +40,7 @@ import app.feed.holders.MarkerSetupCallback;
 
 import app.listeners.LocationUpdateCallback;
 import app.listeners.PermissionCallback;
-import app.listeners.ProfileTextWatcher2;
+import app.listeners.SignUpInitialsTextWatcher;
 import app.listeners.SignUpButtonClickListener;
 import app.listeners.SignUpFragmentListener;
 
@@ -222,8 +222,8 @@ public class SignUpProfileFragment extends CoreFragment implements FilePicker.Ne
             cityHelper = CityHelper.newInstance(getActivity());
         }
 
-        firstNameField.addTextChangedListener(new ProfileTextWatcher2(this, 0));
-        lastNameField.addTextChangedListener(new ProfileTextWatcher2(this, 1));
+        firstNameField.addTextChangedListener(new SignUpInitialsTextWatcher(this, 0));
+        lastNameField.addTextChangedListener(new SignUpInitialsTextWatcher(this, 1));
 
         // Update user info
         if (email != null) emailField.setText(email);

@@ -8,7 +8,7 @@ import it.qualebex.qualebex.core.models.comment.Comment;
 import it.qualebex.qualebex.ui.content.comments.CommentsPresenter;
 import it.qualebex.network.CoreController;
 
-import handlers.UploadProgressRunnable;
+import handlers.IndexedRunnable;
 
 import java.util.Iterator;
 import java.util.List;
@@ -58,7 +58,7 @@ public final class CommentsLoadResponse implements CoreController.ParsedResponse
                                 scrollContentAndCommentsFragment.focusPending = true;
                                 scrollContentAndCommentsFragment.selectedPosition = scrollContentAndCommentsFragment.commentsAdapter.onFocusEditComment(indentedComment.comment);
                                 if (scrollContentAndCommentsFragment.getView() != null) {
-                                    scrollContentAndCommentsFragment.getView().postDelayed(new UploadProgressRunnable(16, scrollContentAndCommentsFragment, indentedComment), 700L);
+                                    scrollContentAndCommentsFragment.getView().postDelayed(new IndexedRunnable(16, scrollContentAndCommentsFragment, indentedComment), 700L);
                                 }
                                 break;
                             }

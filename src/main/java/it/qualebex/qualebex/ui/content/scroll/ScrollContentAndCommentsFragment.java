@@ -49,7 +49,7 @@ import it.qualebex.qualebex.utils.DisplayUtil;
 import it.qualebex.qualebex.utils.ImageLoader;
 import it.qualebex.network.uielements.CoreFragment;
 import listeners.ReportReasonListener;
-import handlers.UploadProgressRunnable;
+import handlers.IndexedRunnable;
 
 public class ScrollContentAndCommentsFragment extends CoreFragment implements CommentHolder.OnClickListener, ContentAdapter.CommentableItem {
 
@@ -220,7 +220,7 @@ public class ScrollContentAndCommentsFragment extends CoreFragment implements Co
             commentsContainer.setLayoutParams(params);
         }
         // This is posted after 10 ms whether or not the margin was changed.
-        commentsContainer.postDelayed(new UploadProgressRunnable(15,this,screenCoord), 10);
+        commentsContainer.postDelayed(new IndexedRunnable(15,this,screenCoord), 10);
     }
 
     public final void setupCommentInput(View v) {

@@ -11,12 +11,12 @@ import it.qualebex.network.CoreController;
 /**
  * Processes the response from the server
  */
-public final class FacebookSignUpResponse2 implements CoreController.ParsedResponse
+public final class FacebookUserDataResponse implements CoreController.ParsedResponse
 {
     public final FacebookUploadObserver owner;
     public final Context context;
 
-    public FacebookSignUpResponse2(FacebookUploadObserver facebookUploadObserver, Context context)
+    public FacebookUserDataResponse(FacebookUploadObserver facebookUploadObserver, Context context)
     {
         this.owner = facebookUploadObserver;
         this.context = context;

@@ -11,12 +11,12 @@ import java.util.ArrayList;
 /**
  * Copies the edited text into the matching contents, except the position
  */
-public final class ContentTextWatcher4 implements TextWatcher
+public final class ProductContentTextWatcher implements TextWatcher
 {
     public final NewContent.ContentId contentId;
     public final NewProductUploadFragment fragment;
 
-    public ContentTextWatcher4(NewProductUploadFragment newProductUploadFragment, NewContent.ContentId contentId)
+    public ProductContentTextWatcher(NewProductUploadFragment newProductUploadFragment, NewContent.ContentId contentId)
     {
         this.fragment = newProductUploadFragment;
         this.contentId = contentId;

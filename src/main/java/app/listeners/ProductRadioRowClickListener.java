@@ -7,13 +7,13 @@ import it.qualebex.qualebex.ui.fragments.NewProductUploadFragment;
 /**
  * Checks one of the two option rows depending on the mode
  */
-public final class RadioRowClickListener2 implements View.OnClickListener
+public final class ProductRadioRowClickListener implements View.OnClickListener
 {
     public final int mode;
 
     public final NewProductUploadFragment fragment;
 
-    public RadioRowClickListener2(NewProductUploadFragment fragment, int mode)
+    public ProductRadioRowClickListener(NewProductUploadFragment fragment, int mode)
     {
         this.mode = mode;
         this.fragment = fragment;

@@ -9,13 +9,13 @@ import java.util.ArrayList;
  * Index-dispatch callback of UriResolver. 29: the gallery images of an UploadFragment (owner), put
  * in the list (arg) and added to its media.
  */
-public final class UriResolverCallback implements UriResolver.UriResolverListener {
+public final class ImageUriResolverCallback implements UriResolver.UriResolverListener {
 
 	public final int index;
 	public final Object owner;
 	public final Object arg;
 
-	public UriResolverCallback(int index, Object owner, Object arg) {
+	public ImageUriResolverCallback(int index, Object owner, Object arg) {
 		this.index = index;
 		this.owner = owner;
 		this.arg = arg;

@@ -9,12 +9,12 @@ import it.qualebex.qualebex.ui.fragments.NewDiscussionUploadFragment;
 import java.util.ArrayList;
 
 // QUando cambia il text di une elemento (lo salva nel contenuto)
-public final class ContentTextWatcher2 implements TextWatcher {
+public final class DiscussionContentTextWatcher implements TextWatcher {
 
     public final NewDiscussionUploadFragment fragment;
     public final NewContent.ContentId contentId;
 
-    public ContentTextWatcher2(NewDiscussionUploadFragment fragment, NewContent.ContentId contentId) {
+    public DiscussionContentTextWatcher(NewDiscussionUploadFragment fragment, NewContent.ContentId contentId) {
         this.fragment = fragment;
         this.contentId = contentId;
     }

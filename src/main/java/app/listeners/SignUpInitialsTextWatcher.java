@@ -10,12 +10,12 @@ import it.qualebex.qualebex.ui.profile.UserUtils;
  * Keeps the initials of the sign-up profile picture in step with the names; kind 0 watches the
  * first name, 1 the last name (both give the same initials).
  */
-public final class ProfileTextWatcher2 implements TextWatcher {
+public final class SignUpInitialsTextWatcher implements TextWatcher {
 
     public final SignUpProfileFragment fragment;
     public final int kind;
 
-    public ProfileTextWatcher2(SignUpProfileFragment fragment, int kind) {
+    public SignUpInitialsTextWatcher(SignUpProfileFragment fragment, int kind) {
         this.fragment = fragment;
         this.kind = kind;
     }

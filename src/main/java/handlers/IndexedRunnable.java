@@ -20,13 +20,13 @@ import it.qualebex.qualebex.ui.fragments.NewDiscussionUploadFragment;
  * Delayed work posted by several screens. The index tells the caller and how owner and arg are
  * read.
  */
-public final class UploadProgressRunnable implements Runnable {
+public final class IndexedRunnable implements Runnable {
 
     public final int index;
     public final Object owner;
     public final Object arg;
 
-    public UploadProgressRunnable(int index, Object owner, Object arg) {
+    public IndexedRunnable(int index, Object owner, Object arg) {
         this.index = index;
         this.owner = owner;
         this.arg = arg;

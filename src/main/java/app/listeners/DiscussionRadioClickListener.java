@@ -4,12 +4,12 @@ import android.view.View;
 
 import it.qualebex.qualebex.ui.fragments.NewDiscussionUploadFragment;
 
-public final class RadioClickListener2 implements View.OnClickListener {
+public final class DiscussionRadioClickListener implements View.OnClickListener {
 
     public final int radioIndex;
     public final NewDiscussionUploadFragment fragment;
 
-    public RadioClickListener2(NewDiscussionUploadFragment fragment, int i) {
+    public DiscussionRadioClickListener(NewDiscussionUploadFragment fragment, int i) {
         this.radioIndex = i;
         this.fragment = fragment;
     }

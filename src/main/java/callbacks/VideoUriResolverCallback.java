@@ -1,6 +1,6 @@
 package callbacks;
 
-import app.listeners.StoragePermissionRequest2;
+import app.listeners.VideoPermissionRequest;
 
 import it.qualebex.qualebex.ui.fragments.UploadFragment;
 import it.qualebex.qualebex.utils.UriResolver;
@@ -8,15 +8,15 @@ import it.qualebex.qualebex.utils.UriResolver;
 import java.util.ArrayList;
 
 /**
- * Index-dispatch callback of UriResolver. 28: the gallery video of a StoragePermissionRequest2
+ * Index-dispatch callback of UriResolver. 28: the gallery video of a VideoPermissionRequest
  * (owner): it becomes the fragment's video, replacing the one picked before.
  */
-public final class UriResolveCallback implements UriResolver.UriResolverListener {
+public final class VideoUriResolverCallback implements UriResolver.UriResolverListener {
 
 	public final Object owner;
 	public final int index;
 
-	public UriResolveCallback(Object owner, int index) {
+	public VideoUriResolverCallback(Object owner, int index) {
 		this.owner = owner;
 		this.index = index;
 	}
@@ -26,7 +26,7 @@ public final class UriResolveCallback implements UriResolver.UriResolverListener
 		switch (index) {
 			case 28:
 			default: {
-				UploadFragment fragment = ((StoragePermissionRequest2) owner).fragment;
+				UploadFragment fragment = ((VideoPermissionRequest) owner).fragment;
 				if (!paths.isEmpty()) {
 					for (int i = fragment.newMediaList.size() - 1; i >= 0; i--)
 						if (fragment.newMediaList.get(i).type == 1)

@@ -17,14 +17,14 @@ import org.json.JSONObject;
  * Stamps the given token and type onto the "response" object of the user data before building the
  * UserModel, so the delivered user carries this session's credentials.
  */
-public final class ClickListener extends CoreResponseListener {
+public final class SessionUserDataListener extends CoreResponseListener {
 
 	public final UserController controller;
 	public final String token;
 	public final String type;
 	public final CoreController.ParsedResponse listener;
 
-	public ClickListener(UserController controller, String token, String type, CoreController.ParsedResponse listener) {
+	public SessionUserDataListener(UserController controller, String token, String type, CoreController.ParsedResponse listener) {
 		this.controller = controller;
 		this.token = token;
 		this.type = type;
@@ -40,7 +40,7 @@ public final class ClickListener extends CoreResponseListener {
 				rspData.put("token", this.token);
 				rspData.put("type", this.type);
 			} catch (JSONException e) {
-				Log.d(ClickListener.class.getSimpleName(), String.format("Failed to update user session %s", e.getLocalizedMessage()));
+				Log.d(SessionUserDataListener.class.getSimpleName(), String.format("Failed to update user session %s", e.getLocalizedMessage()));
 			}
 
 			UserModel user = new UserModel(rspData);

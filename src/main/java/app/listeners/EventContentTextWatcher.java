@@ -10,12 +10,12 @@ import it.qualebex.qualebex.ui.fragments.NewEventUploadFragment;
  * Copies typed text into every form item with the watched id, except POSITION, which never takes
  * typed text.
  */
-public final class ContentTextWatcher3 implements TextWatcher {
+public final class EventContentTextWatcher implements TextWatcher {
 
     public final NewContent.ContentId contentId;
     public final NewEventUploadFragment fragment;
 
-    public ContentTextWatcher3(NewEventUploadFragment fragment, NewContent.ContentId contentId) {
+    public EventContentTextWatcher(NewEventUploadFragment fragment, NewContent.ContentId contentId) {
         this.fragment = fragment;
         this.contentId = contentId;
     }

@@ -9,12 +9,12 @@ import it.qualebex.qualebex.utils.UriResolver;
 /**
  * Permission request that, once granted, resolves the file picked in result.
  */
-public final class StoragePermissionRequest2 extends PermissionsActivity.PermissionRequest {
+public final class VideoPermissionRequest extends PermissionsActivity.PermissionRequest {
 
     public final ActivityResult result;
     public final UploadFragment fragment;
 
-    public StoragePermissionRequest2(UploadFragment fragment, String[] permissions, ActivityResult result) {
+    public VideoPermissionRequest(UploadFragment fragment, String[] permissions, ActivityResult result) {
         super(permissions);
         this.fragment = fragment;
         this.result = result;
@@ -30,7 +30,7 @@ public final class StoragePermissionRequest2 extends PermissionsActivity.Permiss
             // Intent holding that URI.
             fragment.uploadListener.showProgress(true);
 
-            UriResolver uriResolver = new UriResolver(fragment.getContext(), new callbacks.UriResolveCallback(this, 28));
+            UriResolver uriResolver = new UriResolver(fragment.getContext(), new callbacks.VideoUriResolverCallback(this, 28));
             uriResolver.addUri(new UriResolver.UriContent(true, result.getData().getData()));
             uriResolver.execute();
         }
