@@ -6,8 +6,6 @@ import android.text.TextWatcher;
 import it.qualebex.qualebex.dataModels.NewContent;
 import it.qualebex.qualebex.ui.fragments.NewDiscussionUploadFragment;
 
-import java.util.ArrayList;
-
 // QUando cambia il text di une elemento (lo salva nel contenuto)
 public final class DiscussionContentTextWatcher implements TextWatcher {
 
@@ -33,8 +31,7 @@ public final class DiscussionContentTextWatcher implements TextWatcher {
      */
     @Override
     public final void afterTextChanged(Editable s) {
-        // The cast assumes contents holds NewContent elements.
-        for (NewContent content: (ArrayList<NewContent>) fragment.contents) {
+        for (NewContent content: fragment.contents) {
             if (content.getContentId().equals(contentId)
                     && !content.getContentId().equals(NewContent.ContentId.POSITION)) {
                 content.setValue(s.toString());

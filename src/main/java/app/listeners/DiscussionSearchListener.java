@@ -29,7 +29,6 @@ public final class DiscussionSearchListener extends CNToolbar.OnSearchListener {
      */
     @Override
     public void onType(String text) {
-        int i = NewDiscussionUploadFragment.DEFAULT_VALUE;
 
         // Annulla le richieste in corso
         fragment.cancelAllRequests();

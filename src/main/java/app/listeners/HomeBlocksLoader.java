@@ -23,19 +23,16 @@ public final class HomeBlocksLoader implements Runnable {
 
 		switch (this.mode) {
 			case 0:
-				BlockPagerFragment blockPagerFragment = this.fragment;
-
 				// An exception while loading with ads is only logged here. In the paged branch an
 				// exception is not caught and propagates.
 				try {
-					blockPagerFragment.homeCtrl.getHomeBlocksWithAds(blockPagerFragment.homeId, blockPagerFragment.blocksResponse);
+					fragment.homeCtrl.getHomeBlocksWithAds(fragment.homeId, fragment.blocksResponse);
 				} catch (Exception e) {
-					Log.e(blockPagerFragment.getClass().getSimpleName(), "home no visible: " + e.getMessage());
+					Log.e(fragment.getClass().getSimpleName(), "home no visible: " + e.getMessage());
 				}
 				break;
 			default:
-				BlockPagerFragment blockPagerFragment2 = this.fragment;
-				blockPagerFragment2.homeCtrl.getHomeBlocks(blockPagerFragment2.homeId, Integer.valueOf(blockPagerFragment2.page), blockPagerFragment2.blocksResponse);
+				fragment.homeCtrl.getHomeBlocks(fragment.homeId, Integer.valueOf(fragment.page), fragment.blocksResponse);
 				break;
 		}
 	}

@@ -6,8 +6,6 @@ import android.text.TextWatcher;
 import it.qualebex.qualebex.dataModels.NewContent;
 import it.qualebex.qualebex.ui.fragments.NewProductUploadFragment;
 
-import java.util.ArrayList;
-
 /**
  * Copies the edited text into the matching contents, except the position
  */
@@ -31,7 +29,7 @@ public final class ProductContentTextWatcher implements TextWatcher
     @Override
     public void afterTextChanged(Editable s)
     {
-        for (NewContent newContent : (ArrayList<NewContent>) fragment.contents)
+        for (NewContent newContent : fragment.contents)
         {
             // Every content with this id gets the text, not only the first. POSITION is never
             // overwritten from typed text.

@@ -52,7 +52,6 @@ public final class SignUpTabClickListener implements View.OnClickListener {
         // come from buttonOne's context, and icon colors come from iconOne's context.
         switch (this.index) {
             case 0:
-                int i = SignUpFragment.DEFAULT_VALUE;
                 buttonOneText.setTextColor(ContextCompat.getColor(buttonOne.getContext(), R.color.buttonActiveTextColor));
                 buttonOneBackground.setBackground(ContextCompat.getDrawable(buttonOne.getContext(), R.drawable.button_active));
                 buttonTwoText.setTextColor(ContextCompat.getColor(buttonOne.getContext(), R.color.sign_up_btn_text_color));
@@ -72,7 +71,6 @@ public final class SignUpTabClickListener implements View.OnClickListener {
                     return;
                 }
             case 1:
-                int intValue = SignUpFragment.DEFAULT_VALUE;
                 buttonOneText.setTextColor(ContextCompat.getColor(buttonOne.getContext(), R.color.buttonActiveTextColor));
                 buttonOneBackground.setBackground(ContextCompat.getDrawable(buttonOne.getContext(), R.drawable.button_active));
                 buttonTwoText.setTextColor(ContextCompat.getColor(buttonOne.getContext(), R.color.sign_up_btn_text_color));
@@ -86,7 +84,6 @@ public final class SignUpTabClickListener implements View.OnClickListener {
                 fragment.signListener.signUpWithGoogle();
                 break;
             default:
-                int intValueDefault = SignUpFragment.DEFAULT_VALUE;
                 buttonOneText.setTextColor(ContextCompat.getColor(buttonOne.getContext(), R.color.buttonActiveTextColor));
                 buttonOneBackground.setBackground(ContextCompat.getDrawable(buttonOne.getContext(), R.drawable.button_active));
                 buttonTwoText.setTextColor(ContextCompat.getColor(buttonOne.getContext(), R.color.sign_up_btn_text_color));

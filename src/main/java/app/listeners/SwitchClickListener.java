@@ -126,7 +126,7 @@ public final class SwitchClickListener implements View.OnClickListener
                 int                     position  = viewHolder.getAbsoluteAdapterPosition();
                 if ( position == RecyclerView.NO_POSITION )
                     break;
-                CityApp                 city      = (CityApp)viewHolder.adapter.cities.get(position);
+                CityApp                 city      = viewHolder.adapter.cities.get(position);
                 // Opens the store page of the selected city's app
                 Intent                  storeIntent = new Intent(Intent.ACTION_VIEW);
                 storeIntent.setData(Uri.parse(city.storeLink));

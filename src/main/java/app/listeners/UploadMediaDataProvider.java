@@ -26,15 +26,15 @@ public final class UploadMediaDataProvider implements NewContentMediaAdapter.New
         {
             for (int i = 0; i < fragment.newMediaList.size(); i++)
             {
-                ((NewContentMediaAdapter.NewMedia) fragment.newMediaList.get(i)).setCover(false);
+                fragment.newMediaList.get(i).setCover(false);
             }
 
             // the first image becomes the cover
             for (int j = 0; j < fragment.newMediaList.size(); j++)
             {
-                if (((NewContentMediaAdapter.NewMedia) fragment.newMediaList.get(j)).type == 0)
+                if (fragment.newMediaList.get(j).type == 0)
                 {
-                    ((NewContentMediaAdapter.NewMedia) fragment.newMediaList.get(j)).setCover(!((NewContentMediaAdapter.NewMedia) fragment.newMediaList.get(j)).isCover);
+                    fragment.newMediaList.get(j).setCover(!fragment.newMediaList.get(j).isCover);
 
                     break;
                 }
@@ -42,7 +42,7 @@ public final class UploadMediaDataProvider implements NewContentMediaAdapter.New
         }
 
         // position must be within mediaList, so an empty list throws here.
-        return (NewContentMediaAdapter.NewMedia) fragment.newMediaList.get(position);
+        return fragment.newMediaList.get(position);
     }
 
     @Override
@@ -61,7 +61,7 @@ public final class UploadMediaDataProvider implements NewContentMediaAdapter.New
     @Override
     public void remove(int position)
     {
-        NewContentMediaAdapter.NewMedia media = (NewContentMediaAdapter.NewMedia) fragment.newMediaList.remove(position);
+        NewContentMediaAdapter.NewMedia media = fragment.newMediaList.remove(position);
 
         if (media != null)
         {

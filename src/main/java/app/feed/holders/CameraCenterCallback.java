@@ -128,7 +128,6 @@ public final class CameraCenterCallback implements OnMapReadyCallback {
                 // Here data is an Address; getLatitude and getLongitude throw
                 // IllegalStateException when the Address has no coordinates set.
                 Address address = (Address) this.data;
-                int i = SignUpProfileFragment.DEFAULT_VALUE;
                 if (googleMap == null) {
                     com.flurry.android.ToastHelper.show(signUpProfileFragment.getContext(), R.string.gps_dialog_alert, signUpProfileFragment.getContext(), 0);
                     return;
@@ -149,7 +148,6 @@ public final class CameraCenterCallback implements OnMapReadyCallback {
                 UserProfileFragment userProfileFragment = (UserProfileFragment) this.host;
                 // Same steps as kind 4, for the user profile screen.
                 Address address2 = (Address) this.data;
-                int i2 = UserProfileFragment.DEFAULT_VALUE;
                 if (googleMap == null) {
                     com.flurry.android.ToastHelper.show(userProfileFragment.getContext(), R.string.gps_dialog_alert, userProfileFragment.getContext(), 0);
                     return;
@@ -169,7 +167,6 @@ public final class CameraCenterCallback implements OnMapReadyCallback {
                 // Like kind 5, but data is already a LatLng, so no Address conversion is needed.
                 LatLng latLng7 = (LatLng) this.data;
                 if (googleMap == null) {
-                    int i3 = UserProfileFragment.DEFAULT_VALUE;
                     com.flurry.android.ToastHelper.show(userProfileFragment2.getContext(), R.string.gps_dialog_alert, userProfileFragment2.getContext(), 0);
                     return;
                 }
@@ -187,9 +184,8 @@ public final class CameraCenterCallback implements OnMapReadyCallback {
                 // convert 8 dp to pixels.
                 MapFragment mapFragment = (MapFragment) this.host;
                 Context context = (Context) this.data;
-                // A null map leaves the fragment untouched and shows no alert.
                 if (googleMap == null) {
-                    int i4 = MapFragment.DEFAULT_VALUE;
+                    // A null map leaves the fragment untouched and shows no alert.
                 } else {
                     // The map is stored on the fragment first because every following step reads
                     // it back through mapFragment.googleMap.

@@ -21,8 +21,6 @@ public final class ContentMapClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int position = this.position;
-        NewContentAdapter.ContentMapHolder holder = this.holder;
         switch (position) {
             case 0: {
                 // Clear the chosen location and show the empty state again.

@@ -34,13 +34,11 @@ public final class ContentSwitchChangeListener implements CompoundButton.OnCheck
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        Object callbacks = payload;
-        RecyclerView.ViewHolder holder = viewHolder;
         // listenerType selects the holder kind and the payload's type.
         switch (listenerType) {
             case 0: {
-                NewEventAdapter.ContentSwitchHolder switch_holder = (NewEventAdapter.ContentSwitchHolder) holder;
-                NewContent content = (NewContent) callbacks;
+                NewEventAdapter.ContentSwitchHolder switch_holder = (NewEventAdapter.ContentSwitchHolder) viewHolder;
+                NewContent content = (NewContent) payload;
                 content.setValue(String.valueOf(isChecked));
                 NewEventAdapter.NewEventFormListener formListener = switch_holder.listener;
                 EditText x = switch_holder.editText;
@@ -74,8 +72,8 @@ public final class ContentSwitchChangeListener implements CompoundButton.OnCheck
             }
             case 1: {
                 // Same steps as case 0 for the product form holder. Keep the two branches in step.
-                NewProductAdapter.ContentSwitchHolder product_holder = (NewProductAdapter.ContentSwitchHolder) holder;
-                NewContent content = (NewContent) callbacks;
+                NewProductAdapter.ContentSwitchHolder product_holder = (NewProductAdapter.ContentSwitchHolder) viewHolder;
+                NewContent content = (NewContent) payload;
                 content.setValue(String.valueOf(isChecked));
                 NewProductAdapter.NewProductFormListener formListener = product_holder.listener;
                 EditText x = product_holder.editText;
@@ -102,8 +100,8 @@ public final class ContentSwitchChangeListener implements CompoundButton.OnCheck
                 return;
             }
             case 2: {
-                EditZoneHolder zone_holder = (EditZoneHolder) holder;
-                SubscriptionOption option = (SubscriptionOption) callbacks;
+                EditZoneHolder zone_holder = (EditZoneHolder) viewHolder;
+                SubscriptionOption option = (SubscriptionOption) payload;
                 if (!option.isDisabled()) {
                     if (isChecked) {
                         // Only checking an enabled option reports a row click. Unchecking does
@@ -123,8 +121,8 @@ public final class ContentSwitchChangeListener implements CompoundButton.OnCheck
                 return;
             }
             default: {
-                FilterRadioHolder filter_holder = (FilterRadioHolder) holder;
-                FiltersAdapter.OnFilterClickListener listener = (FiltersAdapter.OnFilterClickListener) callbacks;
+                FilterRadioHolder filter_holder = (FilterRadioHolder) viewHolder;
+                FiltersAdapter.OnFilterClickListener listener = (FiltersAdapter.OnFilterClickListener) payload;
                 // isChecked is ignored here. The position is read at click time and is
                 // RecyclerView.NO_POSITION (-1) when the holder is not bound to the adapter.
                 listener.onFilterClick(filter_holder.getAbsoluteAdapterPosition());

@@ -21,7 +21,6 @@ public final class MapClickAndMarkerListener implements GoogleMap.OnMarkerClickL
 
     @Override
     public final void onMapClick(LatLng latLng) {
-        NewProductAdapter.ContentMapHolder holder = this.holder;
         // Input type 0 is InputType.TYPE_NULL, so the field stops taking text input.
         holder.inputField.setInputType(0);
         NewContent.ContentType contentType = (NewContent.ContentType)holder.itemView.getTag();
@@ -30,7 +29,6 @@ public final class MapClickAndMarkerListener implements GoogleMap.OnMarkerClickL
 
     @Override
     public final boolean onMarkerClick(Marker marker) {
-        NewProductAdapter.ContentMapHolder holder = this.holder;
         holder.inputField.setInputType(0);
         NewContent.ContentType contentType = (NewContent.ContentType)holder.itemView.getTag();
         holder.listener.onItemSelected(contentType);

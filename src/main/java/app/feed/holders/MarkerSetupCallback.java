@@ -53,7 +53,6 @@ public final class MarkerSetupCallback implements OnMapReadyCallback {
                     com.flurry.android.ToastHelper.show(view.getContext(), R.string.gps_dialog_alert, view.getContext(), 0);
                     return;
                 }
-                int i = NewContentAdapter.ContentMapHolder.DEFAULT_VALUE;
                 // Every preview starts at the same fixed coordinate parsed from string literals.
                 // CameraCenterCallback then moves the options and camera to a specific point.
                 LatLng latLng = new LatLng(Double.parseDouble("40.8518"), Double.parseDouble("14.2681"));
@@ -84,7 +83,6 @@ public final class MarkerSetupCallback implements OnMapReadyCallback {
                     return;
                 }
                 // Same steps as kind 0; taps go to DiscussionMarkerListener.
-                int i1 = NewDiscussionAdapter.ContentMapHolder.DEFAULT_VALUE;
                 LatLng latLng2 = new LatLng(Double.parseDouble("40.8518"), Double.parseDouble("14.2681"));
                 holder2.markerOptions.position(latLng2);
                 holder2.markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.pin));
@@ -108,7 +106,6 @@ public final class MarkerSetupCallback implements OnMapReadyCallback {
                     return;
                 }
                 // Same steps as kind 0; taps go to EventMarkerListener.
-                int i2 = NewEventAdapter.ContentMapHolder.DEFAULT_VALUE;
                 LatLng latLng3 = new LatLng(Double.parseDouble("40.8518"), Double.parseDouble("14.2681"));
                 holder3.markerOptions.position(latLng3);
                 holder3.markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.pin));
@@ -132,7 +129,6 @@ public final class MarkerSetupCallback implements OnMapReadyCallback {
                     return;
                 }
                 // Same steps as kind 0; taps go to MapClickAndMarkerListener.
-                int i3 = NewProductAdapter.ContentMapHolder.DEFAULT_VALUE;
                 LatLng latLng4 = new LatLng(Double.parseDouble("40.8518"), Double.parseDouble("14.2681"));
                 holder4.markerOptions.position(latLng4);
                 holder4.markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.pin));
@@ -150,7 +146,6 @@ public final class MarkerSetupCallback implements OnMapReadyCallback {
                 return;
             case 4:
                 SignUpProfileFragment signUpProfileFragment = (SignUpProfileFragment) this.host;
-                int i4 = SignUpProfileFragment.DEFAULT_VALUE;
                 if (googleMap == null) {
                     com.flurry.android.ToastHelper.show(signUpProfileFragment.getContext(), R.string.gps_dialog_alert, signUpProfileFragment.getContext(), 0);
                     return;
@@ -175,7 +170,6 @@ public final class MarkerSetupCallback implements OnMapReadyCallback {
                 return;
             case 5:
                 UserProfileFragment userProfileFragment = (UserProfileFragment) this.host;
-                int i5 = UserProfileFragment.DEFAULT_VALUE;
                 if (googleMap == null) {
                     com.flurry.android.ToastHelper.show(userProfileFragment.getContext(), R.string.gps_dialog_alert, userProfileFragment.getContext(), 0);
                     return;
@@ -199,7 +193,6 @@ public final class MarkerSetupCallback implements OnMapReadyCallback {
             default:
                 ChannelMapFragment channelMapFragment = (ChannelMapFragment) this.host;
                 if (googleMap == null) {
-                    int i6 = ChannelMapFragment.DEFAULT_VALUE;
                     com.flurry.android.ToastHelper.show(channelMapFragment.getContext(), R.string.gps_dialog_alert, channelMapFragment.getContext(), 0);
                     return;
                 }

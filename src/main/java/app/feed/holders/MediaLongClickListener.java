@@ -16,7 +16,6 @@ public final class MediaLongClickListener implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View view) {
-        NewContentMediaAdapter adapter = this.adapter;
         // Can be NO_POSITION (-1) while the holder is detached. That never equals size, so editing
         // mode turns on.
         int absoluteAdapterPosition = this.holder.getAbsoluteAdapterPosition();

@@ -21,8 +21,6 @@ public final class NewContentFormClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int position = this.position;
-        NewContentAdapter.NewContentFormListener listener = this.listener;
         switch (position) {
             case 0: {
                 listener.sendData();

@@ -21,8 +21,6 @@ public final class ProductFormClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int position = this.position;
-        NewProductAdapter.ContentFormHolder holder = this.holder;
         switch (position) {
             case 0: {
                 holder.clickView.callOnClick();

@@ -34,7 +34,7 @@ public final class UploadTypeHolder extends RecyclerView.ViewHolder {
         );
         this.listener = listener;
         // The layout must declare these ids with these view types, or the casts throw.
-        image = (AppCompatImageView) itemView.findViewById(R.id.new_product_image);
-        title = (QualeBexTextView) itemView.findViewById(R.id.new_product_title);
+        image = itemView.findViewById(R.id.new_product_image);
+        title = itemView.findViewById(R.id.new_product_title);
     }
 }
