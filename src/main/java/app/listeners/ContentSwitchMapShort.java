@@ -8,8 +8,8 @@ import it.qualebex.qualebex.dataModels.NewContent;
  */
 public abstract class ContentSwitchMapShort
 {
-    public static final int[] $SwitchMap$it$qualebex$qualebex$dataModels$NewContent$ContentId = new int[NewContent.ContentId.values().length];
-    public static final int[] $SwitchMap$it$qualebex$qualebex$dataModels$NewContent$ContentType;
+    public static final int[] CONTENT_ID_CASES = new int[NewContent.ContentId.values().length];
+    public static final int[] CONTENT_TYPE_CASES;
 
     /**
      * Maps content ids and content types to switch case indexes
@@ -20,56 +20,56 @@ public abstract class ContentSwitchMapShort
         // initialization of the rest of the table.
         try
         {
-            $SwitchMap$it$qualebex$qualebex$dataModels$NewContent$ContentId[NewContent.ContentId.TITLE.ordinal()] = 1;
+            CONTENT_ID_CASES[NewContent.ContentId.TITLE.ordinal()] = 1;
         }
         catch (NoSuchFieldError e) {}
         try
         {
-            $SwitchMap$it$qualebex$qualebex$dataModels$NewContent$ContentId[NewContent.ContentId.DESCRIPTION.ordinal()] = 2;
+            CONTENT_ID_CASES[NewContent.ContentId.DESCRIPTION.ordinal()] = 2;
         }
         catch (NoSuchFieldError e) {}
         try
         {
             // PRICE is 3 here but 6 in ContentSwitchMapFull. Switches numbered against one table
             // must not read the other.
-            $SwitchMap$it$qualebex$qualebex$dataModels$NewContent$ContentId[NewContent.ContentId.PRICE.ordinal()] = 3;
+            CONTENT_ID_CASES[NewContent.ContentId.PRICE.ordinal()] = 3;
         }
         catch (NoSuchFieldError e) {}
         try
         {
-            $SwitchMap$it$qualebex$qualebex$dataModels$NewContent$ContentId[NewContent.ContentId.POSITION.ordinal()] = 4;
+            CONTENT_ID_CASES[NewContent.ContentId.POSITION.ordinal()] = 4;
         }
         catch (NoSuchFieldError e) {}
         try
         {
-            $SwitchMap$it$qualebex$qualebex$dataModels$NewContent$ContentId[NewContent.ContentId.MEDIA.ordinal()] = 5;
+            CONTENT_ID_CASES[NewContent.ContentId.MEDIA.ordinal()] = 5;
         }
         catch (NoSuchFieldError e) {}
         try
         {
-            $SwitchMap$it$qualebex$qualebex$dataModels$NewContent$ContentId[NewContent.ContentId.POP_UP.ordinal()] = 6;
+            CONTENT_ID_CASES[NewContent.ContentId.POP_UP.ordinal()] = 6;
         }
         catch (NoSuchFieldError e) {}
         // Only POP_UP, POSITION, GPS and MEDIA are listed, so CALENDAR and DROP_MENU stay 0.
-        $SwitchMap$it$qualebex$qualebex$dataModels$NewContent$ContentType = new int[NewContent.ContentType.values().length];
+        CONTENT_TYPE_CASES = new int[NewContent.ContentType.values().length];
         try
         {
-            $SwitchMap$it$qualebex$qualebex$dataModels$NewContent$ContentType[NewContent.ContentType.POP_UP.ordinal()] = 1;
+            CONTENT_TYPE_CASES[NewContent.ContentType.POP_UP.ordinal()] = 1;
         }
         catch (NoSuchFieldError e) {}
         try
         {
-            $SwitchMap$it$qualebex$qualebex$dataModels$NewContent$ContentType[NewContent.ContentType.POSITION.ordinal()] = 2;
+            CONTENT_TYPE_CASES[NewContent.ContentType.POSITION.ordinal()] = 2;
         }
         catch (NoSuchFieldError e) {}
         try
         {
-            $SwitchMap$it$qualebex$qualebex$dataModels$NewContent$ContentType[NewContent.ContentType.GPS.ordinal()] = 3;
+            CONTENT_TYPE_CASES[NewContent.ContentType.GPS.ordinal()] = 3;
         }
         catch (NoSuchFieldError e) {}
         try
         {
-            $SwitchMap$it$qualebex$qualebex$dataModels$NewContent$ContentType[NewContent.ContentType.MEDIA.ordinal()] = 4;
+            CONTENT_TYPE_CASES[NewContent.ContentType.MEDIA.ordinal()] = 4;
         }
         catch (NoSuchFieldError e) {}
     }

@@ -9,8 +9,8 @@ public final class DiscussionRadioClickListener implements View.OnClickListener 
     public final int radioIndex;
     public final NewDiscussionUploadFragment fragment;
 
-    public DiscussionRadioClickListener(NewDiscussionUploadFragment fragment, int i) {
-        this.radioIndex = i;
+    public DiscussionRadioClickListener(NewDiscussionUploadFragment fragment, int radioIndex) {
+        this.radioIndex = radioIndex;
         this.fragment = fragment;
     }
 

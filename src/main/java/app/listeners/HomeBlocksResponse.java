@@ -25,7 +25,7 @@ public final class HomeBlocksResponse implements CoreController.ParsedResponse {
 	}
 
 	@Override
-	public final void onError(String str) {
+	public final void onError(String error) {
 		BlockPagerFragment blockPagerFragment = this.fragment;
 
 		blockPagerFragment.loading = false;
@@ -39,8 +39,8 @@ public final class HomeBlocksResponse implements CoreController.ParsedResponse {
 	}
 
 	@Override
-	public final void onSuccess(Object obj) {
-		Home home = (Home) obj;
+	public final void onSuccess(Object object) {
+		Home home = (Home) object;
 		BlockPagerFragment blockPagerFragment = this.fragment;
 
 		blockPagerFragment.loading = false;

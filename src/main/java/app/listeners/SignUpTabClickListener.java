@@ -30,18 +30,18 @@ public final class SignUpTabClickListener implements View.OnClickListener {
      * Holds the three buttons, their texts, a separate background view for the first button and
      * two icons. index picks both the icon tints and the flow that runs on click.
      */
-    public SignUpTabClickListener(SignUpFragment fragment, QualeBexTextView textView_1, View signUpButton1, View textView_1_background, QualeBexTextView textView_2, View signUpButton2, QualeBexTextView textView_3, View signUpButton3, ImageView imageView_1, ImageView imageView_2, int i) {
-        this.index = i;
+    public SignUpTabClickListener(SignUpFragment fragment, QualeBexTextView buttonOneText, View buttonOne, View buttonOneBackground, QualeBexTextView buttonTwoText, View buttonTwo, QualeBexTextView buttonThreeText, View buttonThree, ImageView iconOne, ImageView iconTwo, int index) {
+        this.index = index;
         this.fragment = fragment;
-        this.buttonOneText = textView_1;
-        this.buttonOne = signUpButton1;
-        this.buttonOneBackground = textView_1_background;
-        this.buttonTwoText = textView_2;
-        this.buttonTwo = signUpButton2;
-        this.buttonThreeText = textView_3;
-        this.buttonThree = signUpButton3;
-        this.iconOne = imageView_1;
-        this.iconTwo = imageView_2;
+        this.buttonOneText = buttonOneText;
+        this.buttonOne = buttonOne;
+        this.buttonOneBackground = buttonOneBackground;
+        this.buttonTwoText = buttonTwoText;
+        this.buttonTwo = buttonTwo;
+        this.buttonThreeText = buttonThreeText;
+        this.buttonThree = buttonThree;
+        this.iconOne = iconOne;
+        this.iconTwo = iconTwo;
     }
 
     @Override

@@ -65,37 +65,37 @@ public final class SwitchClickListener implements View.OnClickListener
 
 
             case 4:
-                InfographicGalleryFragment      infographicHolder = (InfographicGalleryFragment)target;
-                infographicHolder.bottomSheetDialog.showHide();
+                InfographicGalleryFragment      infographicFragment = (InfographicGalleryFragment)target;
+                infographicFragment.bottomSheetDialog.showHide();
                 break;
 
 
             case 5:
-                LikeViewCtrl     likeAction = (LikeViewCtrl)target;
+                LikeViewCtrl     likeViewCtrl = (LikeViewCtrl)target;
 
                 // The like toggle works only when logged in or when a user is set; otherwise the
                 // click does nothing.
-                if ( likeAction.session.isLoggedIn() || likeAction.user != null )
+                if ( likeViewCtrl.session.isLoggedIn() || likeViewCtrl.user != null )
                 {
                     if ( !LikeViewCtrl.liked )
                     {
                         // liked and likesCount are static on LikeViewCtrl, so every instance
                         // shares them. The count and view change before the request is sent.
                         LikeViewCtrl.setLikesCount(LikeViewCtrl.likesCount + 1);
-                        likeAction.onLiked();
+                        likeViewCtrl.onLiked();
                         LikeViewCtrl.liked = true;
 
-                        likeAction.likesCtrl.addItemReaction(likeAction.item.getId(),new LikeActionResponse(likeAction,4));
+                        likeViewCtrl.likesCtrl.addItemReaction(likeViewCtrl.item.getId(),new LikeActionResponse(likeViewCtrl,4));
                     }
                     else
                     {
                         // The unlike path mirrors the like path: the count drops by one and the
                         // view updates before the removal request.
                         LikeViewCtrl.setLikesCount(LikeViewCtrl.likesCount - 1);
-                        likeAction.onUnliked();
+                        likeViewCtrl.onUnliked();
                         LikeViewCtrl.liked = false;
 
-                        likeAction.likesCtrl.removeItemReaction(likeAction.item.getId(),new LikeRemoveCallback(likeAction));
+                        likeViewCtrl.likesCtrl.removeItemReaction(likeViewCtrl.item.getId(),new LikeRemoveCallback(likeViewCtrl));
                     }
                 }
 

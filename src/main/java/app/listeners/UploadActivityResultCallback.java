@@ -50,15 +50,15 @@ public final class UploadActivityResultCallback implements ActivityResultCallbac
                     if ( data != null )
                     {
                         // Missing extras default to 0, so the geocode then runs for 0,0.
-                        Double       lat       = data.getDoubleExtra("activity.loc.picker.latitude", 0);
-                        Double       longt     = data.getDoubleExtra("activity.loc.picker.longitude", 0);
+                        Double       latitude  = data.getDoubleExtra("activity.loc.picker.latitude", 0);
+                        Double       longitude = data.getDoubleExtra("activity.loc.picker.longitude", 0);
                         List<Address>     addresses = null;
 
                         try
                         {
                             // Asks for at most one address. An IOException is only logged, so the
                             // position stays unchanged.
-                            addresses = fragment.geocoder.getFromLocation(lat, longt, 1);
+                            addresses = fragment.geocoder.getFromLocation(latitude, longitude, 1);
                         }
                         catch ( IOException exception )
                         {

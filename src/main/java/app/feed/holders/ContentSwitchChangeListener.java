@@ -37,95 +37,95 @@ public final class ContentSwitchChangeListener implements CompoundButton.OnCheck
         // listenerType selects the holder kind and the payload's type.
         switch (listenerType) {
             case 0: {
-                NewEventAdapter.ContentSwitchHolder switch_holder = (NewEventAdapter.ContentSwitchHolder) viewHolder;
+                NewEventAdapter.ContentSwitchHolder switchHolder = (NewEventAdapter.ContentSwitchHolder) viewHolder;
                 NewContent content = (NewContent) payload;
                 content.setValue(String.valueOf(isChecked));
-                NewEventAdapter.NewEventFormListener formListener = switch_holder.listener;
-                EditText x = switch_holder.editText;
+                NewEventAdapter.NewEventFormListener formListener = switchHolder.listener;
+                EditText editText = switchHolder.editText;
                 // When checked, the field is locked and its text moves into the hint, so
                 // unchecking can put it back.
                 if (isChecked) {
-                    x.setFocusable(false);
-                    x.setFocusableInTouchMode(false);
-                    x.setClickable(false);
+                    editText.setFocusable(false);
+                    editText.setFocusableInTouchMode(false);
+                    editText.setClickable(false);
                     // The hint must be set before the text is cleared, or the typed text is lost.
-                    x.setHint(x.getText());
-                    x.setText("");
+                    editText.setHint(editText.getText());
+                    editText.setText("");
                     content.setValue("true");
                     // The description is read from the hint, because the text was just emptied.
-                    content.setDescription(x.getHint().toString());
+                    content.setDescription(editText.getHint().toString());
                     formListener.onHideKeyboard();
                 } else {
-                    x.setFocusable(true);
-                    x.setFocusableInTouchMode(true);
-                    x.setClickable(true);
+                    editText.setFocusable(true);
+                    editText.setFocusableInTouchMode(true);
+                    editText.setClickable(true);
                     // Restores the text saved in the hint, then clears the hint so the two don't
                     // show together.
-                    x.setText(x.getHint());
-                    x.setHint("");
+                    editText.setText(editText.getHint());
+                    editText.setHint("");
                     // added once, however often the switch is turned off
-                    x.removeTextChangedListener(switch_holder.errorListener);
-                    x.addTextChangedListener(switch_holder.errorListener);
-                    formListener.onTextChange(x, content.getContentId());
+                    editText.removeTextChangedListener(switchHolder.errorListener);
+                    editText.addTextChangedListener(switchHolder.errorListener);
+                    formListener.onTextChange(editText, content.getContentId());
                 }
                 return;
             }
             case 1: {
                 // Same steps as case 0 for the product form holder. Keep the two branches in step.
-                NewProductAdapter.ContentSwitchHolder product_holder = (NewProductAdapter.ContentSwitchHolder) viewHolder;
+                NewProductAdapter.ContentSwitchHolder productHolder = (NewProductAdapter.ContentSwitchHolder) viewHolder;
                 NewContent content = (NewContent) payload;
                 content.setValue(String.valueOf(isChecked));
-                NewProductAdapter.NewProductFormListener formListener = product_holder.listener;
-                EditText x = product_holder.editText;
+                NewProductAdapter.NewProductFormListener formListener = productHolder.listener;
+                EditText editText = productHolder.editText;
                 if (isChecked) {
-                    x.setFocusable(false);
-                    x.setFocusableInTouchMode(false);
-                    x.setClickable(false);
-                    x.setHint(x.getText());
-                    x.setText("");
+                    editText.setFocusable(false);
+                    editText.setFocusableInTouchMode(false);
+                    editText.setClickable(false);
+                    editText.setHint(editText.getText());
+                    editText.setText("");
                     content.setValue("true");
-                    content.setDescription(x.getHint().toString());
+                    content.setDescription(editText.getHint().toString());
                     formListener.onHideKeyboard();
                 } else {
-                    x.setFocusable(true);
-                    x.setFocusableInTouchMode(true);
-                    x.setClickable(true);
-                    x.setText(x.getHint());
-                    x.setHint("");
+                    editText.setFocusable(true);
+                    editText.setFocusableInTouchMode(true);
+                    editText.setClickable(true);
+                    editText.setText(editText.getHint());
+                    editText.setHint("");
                     // added once, however often the switch is turned off
-                    x.removeTextChangedListener(product_holder.errorListener);
-                    x.addTextChangedListener(product_holder.errorListener);
-                    formListener.onTextChange(x, content.getContentId());
+                    editText.removeTextChangedListener(productHolder.errorListener);
+                    editText.addTextChangedListener(productHolder.errorListener);
+                    formListener.onTextChange(editText, content.getContentId());
                 }
                 return;
             }
             case 2: {
-                EditZoneHolder zone_holder = (EditZoneHolder) viewHolder;
+                EditZoneHolder zoneHolder = (EditZoneHolder) viewHolder;
                 SubscriptionOption option = (SubscriptionOption) payload;
                 if (!option.isDisabled()) {
                     if (isChecked) {
                         // Only checking an enabled option reports a row click. Unchecking does
                         // nothing here.
-                        zone_holder.listener.onRowClick(option);
+                        zoneHolder.listener.onRowClick(option);
                     }
                 } else {
                     // Puts the toggle back to the option's stored state. If the state changes,
                     // this listener runs again, finds the same disabled option and sets the same
                     // state, which triggers no further call.
                     compoundButton.setChecked(option.isChecked());
-                    Context context = zone_holder.itemView.getContext();
+                    Context context = zoneHolder.itemView.getContext();
                     com.flurry.android.ToastHelper.show(
-                            zone_holder.itemView.getContext(), R.string.edit_zone_dialog_info, context, 0
+                            zoneHolder.itemView.getContext(), R.string.edit_zone_dialog_info, context, 0
                     );
                 }
                 return;
             }
             default: {
-                FilterRadioHolder filter_holder = (FilterRadioHolder) viewHolder;
+                FilterRadioHolder filterHolder = (FilterRadioHolder) viewHolder;
                 FiltersAdapter.OnFilterClickListener listener = (FiltersAdapter.OnFilterClickListener) payload;
                 // isChecked is ignored here. The position is read at click time and is
                 // RecyclerView.NO_POSITION (-1) when the holder is not bound to the adapter.
-                listener.onFilterClick(filter_holder.getAbsoluteAdapterPosition());
+                listener.onFilterClick(filterHolder.getAbsoluteAdapterPosition());
             }
         }
     }

@@ -44,7 +44,7 @@ public final class MarkerSetupCallback implements OnMapReadyCallback {
     @Override // com.google.android.gms.maps.OnMapReadyCallback
     public final void onMapReady(GoogleMap googleMap) {
         switch (this.kind) {
-            case 0:
+            case 0: {
                 NewContentAdapter.ContentMapHolder holder = (NewContentAdapter.ContentMapHolder) this.host;
                 // A null map shows gps_dialog_alert on the holder's context and skips all setup,
                 // so no marker or listener is attached.
@@ -61,13 +61,13 @@ public final class MarkerSetupCallback implements OnMapReadyCallback {
                 // options as they are at that call.
                 holder.markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.pin));
                 googleMap.addMarker(holder.markerOptions);
-                UiSettings settings3 = googleMap.getUiSettings();
+                UiSettings settings = googleMap.getUiSettings();
                 // A static preview with gestures and all map controls off.
-                settings3.setAllGesturesEnabled(false);
-                settings3.setMyLocationButtonEnabled(false);
-                settings3.setMapToolbarEnabled(false);
-                settings3.setZoomControlsEnabled(false);
-                settings3.setCompassEnabled(false);
+                settings.setAllGesturesEnabled(false);
+                settings.setMyLocationButtonEnabled(false);
+                settings.setMapToolbarEnabled(false);
+                settings.setZoomControlsEnabled(false);
+                settings.setCompassEnabled(false);
                 CameraPosition build = new CameraPosition.Builder().target(latLng).zoom(14.0f).build();
                 googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(build));
                 // Marker taps and map taps share one listener class, so a tap anywhere on the
@@ -75,121 +75,127 @@ public final class MarkerSetupCallback implements OnMapReadyCallback {
                 googleMap.setOnMarkerClickListener(new ContentHolderClickListener(holder));
                 googleMap.setOnMapClickListener(new ContentHolderClickListener(holder));
                 return;
-            case 1:
-                NewDiscussionAdapter.ContentMapHolder holder2 = (NewDiscussionAdapter.ContentMapHolder) this.host;
+            }
+            case 1: {
+                NewDiscussionAdapter.ContentMapHolder holder = (NewDiscussionAdapter.ContentMapHolder) this.host;
                 if (googleMap == null) {
-                    View view2 = holder2.containerView;
-                    com.flurry.android.ToastHelper.show(view2.getContext(), R.string.gps_dialog_alert, view2.getContext(), 0);
+                    View view = holder.containerView;
+                    com.flurry.android.ToastHelper.show(view.getContext(), R.string.gps_dialog_alert, view.getContext(), 0);
                     return;
                 }
                 // Same steps as kind 0; taps go to DiscussionMarkerListener.
-                LatLng latLng2 = new LatLng(Double.parseDouble("40.8518"), Double.parseDouble("14.2681"));
-                holder2.markerOptions.position(latLng2);
-                holder2.markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.pin));
-                googleMap.addMarker(holder2.markerOptions);
-                UiSettings settings4 = googleMap.getUiSettings();
-                settings4.setAllGesturesEnabled(false);
-                settings4.setMyLocationButtonEnabled(false);
-                settings4.setMapToolbarEnabled(false);
-                settings4.setZoomControlsEnabled(false);
-                settings4.setCompassEnabled(false);
-                CameraPosition build2 = new CameraPosition.Builder().target(latLng2).zoom(14.0f).build();
-                googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(build2));
-                googleMap.setOnMarkerClickListener(new DiscussionMarkerListener(holder2));
-                googleMap.setOnMapClickListener(new DiscussionMarkerListener(holder2));
+                LatLng latLng = new LatLng(Double.parseDouble("40.8518"), Double.parseDouble("14.2681"));
+                holder.markerOptions.position(latLng);
+                holder.markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.pin));
+                googleMap.addMarker(holder.markerOptions);
+                UiSettings settings = googleMap.getUiSettings();
+                settings.setAllGesturesEnabled(false);
+                settings.setMyLocationButtonEnabled(false);
+                settings.setMapToolbarEnabled(false);
+                settings.setZoomControlsEnabled(false);
+                settings.setCompassEnabled(false);
+                CameraPosition build = new CameraPosition.Builder().target(latLng).zoom(14.0f).build();
+                googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(build));
+                googleMap.setOnMarkerClickListener(new DiscussionMarkerListener(holder));
+                googleMap.setOnMapClickListener(new DiscussionMarkerListener(holder));
                 return;
-            case 2:
-                NewEventAdapter.ContentMapHolder holder3 = (NewEventAdapter.ContentMapHolder) this.host;
+            }
+            case 2: {
+                NewEventAdapter.ContentMapHolder holder = (NewEventAdapter.ContentMapHolder) this.host;
                 if (googleMap == null) {
-                    View view3 = holder3.containerView;
-                    com.flurry.android.ToastHelper.show(view3.getContext(), R.string.gps_dialog_alert, view3.getContext(), 0);
+                    View view = holder.containerView;
+                    com.flurry.android.ToastHelper.show(view.getContext(), R.string.gps_dialog_alert, view.getContext(), 0);
                     return;
                 }
                 // Same steps as kind 0; taps go to EventMarkerListener.
-                LatLng latLng3 = new LatLng(Double.parseDouble("40.8518"), Double.parseDouble("14.2681"));
-                holder3.markerOptions.position(latLng3);
-                holder3.markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.pin));
-                googleMap.addMarker(holder3.markerOptions);
-                UiSettings settings5 = googleMap.getUiSettings();
-                settings5.setAllGesturesEnabled(false);
-                settings5.setMyLocationButtonEnabled(false);
-                settings5.setMapToolbarEnabled(false);
-                settings5.setZoomControlsEnabled(false);
-                settings5.setCompassEnabled(false);
-                CameraPosition build3 = new CameraPosition.Builder().target(latLng3).zoom(14.0f).build();
-                googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(build3));
-                googleMap.setOnMarkerClickListener(new EventMarkerListener(holder3));
-                googleMap.setOnMapClickListener(new EventMarkerListener(holder3));
+                LatLng latLng = new LatLng(Double.parseDouble("40.8518"), Double.parseDouble("14.2681"));
+                holder.markerOptions.position(latLng);
+                holder.markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.pin));
+                googleMap.addMarker(holder.markerOptions);
+                UiSettings settings = googleMap.getUiSettings();
+                settings.setAllGesturesEnabled(false);
+                settings.setMyLocationButtonEnabled(false);
+                settings.setMapToolbarEnabled(false);
+                settings.setZoomControlsEnabled(false);
+                settings.setCompassEnabled(false);
+                CameraPosition build = new CameraPosition.Builder().target(latLng).zoom(14.0f).build();
+                googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(build));
+                googleMap.setOnMarkerClickListener(new EventMarkerListener(holder));
+                googleMap.setOnMapClickListener(new EventMarkerListener(holder));
                 return;
-            case 3:
-                NewProductAdapter.ContentMapHolder holder4 = (NewProductAdapter.ContentMapHolder) this.host;
+            }
+            case 3: {
+                NewProductAdapter.ContentMapHolder holder = (NewProductAdapter.ContentMapHolder) this.host;
                 if (googleMap == null) {
-                    View view4 = holder4.containerView;
-                    com.flurry.android.ToastHelper.show(view4.getContext(), R.string.gps_dialog_alert, view4.getContext(), 0);
+                    View view = holder.containerView;
+                    com.flurry.android.ToastHelper.show(view.getContext(), R.string.gps_dialog_alert, view.getContext(), 0);
                     return;
                 }
                 // Same steps as kind 0; taps go to MapClickAndMarkerListener.
-                LatLng latLng4 = new LatLng(Double.parseDouble("40.8518"), Double.parseDouble("14.2681"));
-                holder4.markerOptions.position(latLng4);
-                holder4.markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.pin));
-                googleMap.addMarker(holder4.markerOptions);
-                UiSettings settings6 = googleMap.getUiSettings();
-                settings6.setAllGesturesEnabled(false);
-                settings6.setMyLocationButtonEnabled(false);
-                settings6.setMapToolbarEnabled(false);
-                settings6.setZoomControlsEnabled(false);
-                settings6.setCompassEnabled(false);
-                CameraPosition build4 = new CameraPosition.Builder().target(latLng4).zoom(14.0f).build();
-                googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(build4));
-                googleMap.setOnMarkerClickListener(new MapClickAndMarkerListener(holder4));
-                googleMap.setOnMapClickListener(new MapClickAndMarkerListener(holder4));
+                LatLng latLng = new LatLng(Double.parseDouble("40.8518"), Double.parseDouble("14.2681"));
+                holder.markerOptions.position(latLng);
+                holder.markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.pin));
+                googleMap.addMarker(holder.markerOptions);
+                UiSettings settings = googleMap.getUiSettings();
+                settings.setAllGesturesEnabled(false);
+                settings.setMyLocationButtonEnabled(false);
+                settings.setMapToolbarEnabled(false);
+                settings.setZoomControlsEnabled(false);
+                settings.setCompassEnabled(false);
+                CameraPosition build = new CameraPosition.Builder().target(latLng).zoom(14.0f).build();
+                googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(build));
+                googleMap.setOnMarkerClickListener(new MapClickAndMarkerListener(holder));
+                googleMap.setOnMapClickListener(new MapClickAndMarkerListener(holder));
                 return;
-            case 4:
+            }
+            case 4: {
                 SignUpProfileFragment signUpProfileFragment = (SignUpProfileFragment) this.host;
                 if (googleMap == null) {
                     com.flurry.android.ToastHelper.show(signUpProfileFragment.getContext(), R.string.gps_dialog_alert, signUpProfileFragment.getContext(), 0);
                     return;
                 }
                 // Same fixed starting coordinate and zoom 14 as the adapter previews.
-                LatLng latLng5 = new LatLng(Double.parseDouble("40.8518"), Double.parseDouble("14.2681"));
-                signUpProfileFragment.markerOptions.position(latLng5);
+                LatLng latLng = new LatLng(Double.parseDouble("40.8518"), Double.parseDouble("14.2681"));
+                signUpProfileFragment.markerOptions.position(latLng);
                 signUpProfileFragment.markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.pin));
                 googleMap.addMarker(signUpProfileFragment.markerOptions);
-                UiSettings settings7 = googleMap.getUiSettings();
-                settings7.setAllGesturesEnabled(false);
-                settings7.setMyLocationButtonEnabled(false);
-                settings7.setMapToolbarEnabled(false);
-                settings7.setZoomControlsEnabled(false);
-                settings7.setCompassEnabled(false);
-                CameraPosition build5 = new CameraPosition.Builder().target(latLng5).zoom(14.0f).build();
-                googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(build5));
+                UiSettings settings = googleMap.getUiSettings();
+                settings.setAllGesturesEnabled(false);
+                settings.setMyLocationButtonEnabled(false);
+                settings.setMapToolbarEnabled(false);
+                settings.setZoomControlsEnabled(false);
+                settings.setCompassEnabled(false);
+                CameraPosition build = new CameraPosition.Builder().target(latLng).zoom(14.0f).build();
+                googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(build));
                 // The sign-up fragment uses one listener class with two kinds: 3 handles marker
                 // taps and 4 handles map taps.
                 googleMap.setOnMarkerClickListener(new SignUpFragmentListener(signUpProfileFragment, 3));
                 googleMap.setOnMapClickListener(new SignUpFragmentListener(signUpProfileFragment, 4));
                 return;
-            case 5:
+            }
+            case 5: {
                 UserProfileFragment userProfileFragment = (UserProfileFragment) this.host;
                 if (googleMap == null) {
                     com.flurry.android.ToastHelper.show(userProfileFragment.getContext(), R.string.gps_dialog_alert, userProfileFragment.getContext(), 0);
                     return;
                 }
-                LatLng latLng6 = new LatLng(Double.parseDouble("40.8518"), Double.parseDouble("14.2681"));
-                userProfileFragment.markerOptions.position(latLng6);
+                LatLng latLng = new LatLng(Double.parseDouble("40.8518"), Double.parseDouble("14.2681"));
+                userProfileFragment.markerOptions.position(latLng);
                 userProfileFragment.markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.pin));
                 googleMap.addMarker(userProfileFragment.markerOptions);
-                UiSettings settings8 = googleMap.getUiSettings();
-                settings8.setAllGesturesEnabled(false);
-                settings8.setMyLocationButtonEnabled(false);
-                settings8.setMapToolbarEnabled(false);
-                settings8.setZoomControlsEnabled(false);
-                settings8.setCompassEnabled(false);
-                CameraPosition build6 = new CameraPosition.Builder().target(latLng6).zoom(14.0f).build();
-                googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(build6));
+                UiSettings settings = googleMap.getUiSettings();
+                settings.setAllGesturesEnabled(false);
+                settings.setMyLocationButtonEnabled(false);
+                settings.setMapToolbarEnabled(false);
+                settings.setZoomControlsEnabled(false);
+                settings.setCompassEnabled(false);
+                CameraPosition build = new CameraPosition.Builder().target(latLng).zoom(14.0f).build();
+                googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(build));
                 // Both marker and map taps go to UserLocationPickerListener.
                 googleMap.setOnMarkerClickListener(new UserLocationPickerListener(userProfileFragment));
                 googleMap.setOnMapClickListener(new UserLocationPickerListener(userProfileFragment));
                 return;
+            }
             default:
                 ChannelMapFragment channelMapFragment = (ChannelMapFragment) this.host;
                 if (googleMap == null) {
@@ -219,11 +225,11 @@ public final class MarkerSetupCallback implements OnMapReadyCallback {
                 channelMapFragment.googleMap.setPadding(dpToPx, dpToPx, dpToPx, dpToPx);
                 // Gestures stay enabled on the channel map; only the location button, toolbar,
                 // zoom controls and compass are hidden.
-                UiSettings settings2 = channelMapFragment.googleMap.getUiSettings();
-                settings2.setMyLocationButtonEnabled(false);
-                settings2.setMapToolbarEnabled(false);
-                settings2.setZoomControlsEnabled(false);
-                settings2.setCompassEnabled(false);
+                UiSettings settings = channelMapFragment.googleMap.getUiSettings();
+                settings.setMyLocationButtonEnabled(false);
+                settings.setMapToolbarEnabled(false);
+                settings.setZoomControlsEnabled(false);
+                settings.setCompassEnabled(false);
                 // ChannelMapListener kinds select handlers: 2 for the location button, 3 for
                 // camera idle, 4 for marker clicks, 5 for the last-location result.
                 channelMapFragment.googleMap.setOnCameraIdleListener(new ChannelMapListener(channelMapFragment, 3));

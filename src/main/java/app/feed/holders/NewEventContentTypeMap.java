@@ -10,36 +10,36 @@ public abstract class NewEventContentTypeMap {
     /**
      * Sized from values(), so every ordinal has a slot.
      */
-    public static final int[] $SwitchMap$it$qualebex$qualebex$dataModels$NewContent$ContentType = new int[NewContent.ContentType.values().length];
+    public static final int[] CONTENT_TYPE_CASES = new int[NewContent.ContentType.values().length];
 
     static {
         // Each entry is guarded on its own. A constant missing from the enum at run time leaves
         // just its slot at 0, and class initialisation does not fail.
         try {
-            $SwitchMap$it$qualebex$qualebex$dataModels$NewContent$ContentType[NewContent.ContentType.POP_UP.ordinal()] = 1;
+            CONTENT_TYPE_CASES[NewContent.ContentType.POP_UP.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$it$qualebex$qualebex$dataModels$NewContent$ContentType[NewContent.ContentType.INPUT.ordinal()] = 2;
+            CONTENT_TYPE_CASES[NewContent.ContentType.INPUT.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$it$qualebex$qualebex$dataModels$NewContent$ContentType[NewContent.ContentType.DESCRIPTION.ordinal()] = 3;
+            CONTENT_TYPE_CASES[NewContent.ContentType.DESCRIPTION.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
             // SWITCH is 4 here. The product map has no SWITCH, so its numbers from POSITION on are
             // one lower.
-            $SwitchMap$it$qualebex$qualebex$dataModels$NewContent$ContentType[NewContent.ContentType.SWITCH.ordinal()] = 4;
+            CONTENT_TYPE_CASES[NewContent.ContentType.SWITCH.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$it$qualebex$qualebex$dataModels$NewContent$ContentType[NewContent.ContentType.POSITION.ordinal()] = 5;
+            CONTENT_TYPE_CASES[NewContent.ContentType.POSITION.ordinal()] = 5;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$it$qualebex$qualebex$dataModels$NewContent$ContentType[NewContent.ContentType.DIV.ordinal()] = 6;
+            CONTENT_TYPE_CASES[NewContent.ContentType.DIV.ordinal()] = 6;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$it$qualebex$qualebex$dataModels$NewContent$ContentType[NewContent.ContentType.MEDIA.ordinal()] = 7;
+            CONTENT_TYPE_CASES[NewContent.ContentType.MEDIA.ordinal()] = 7;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$it$qualebex$qualebex$dataModels$NewContent$ContentType[NewContent.ContentType.ACTION.ordinal()] = 8;
+            CONTENT_TYPE_CASES[NewContent.ContentType.ACTION.ordinal()] = 8;
         } catch (NoSuchFieldError e) {}
     }
 }
