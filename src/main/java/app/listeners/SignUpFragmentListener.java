@@ -23,6 +23,7 @@ import com.google.android.gms.tasks.Task;
 
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.ui.fragments.SignUpProfileFragment;
+import it.qualebex.qualebex.ui.map.MapFragment;
 import it.qualebex.qualebex.ui.views.ImageViewWithMask;
 import it.qualebex.qualebex.utils.ImageLoader;
 
@@ -179,8 +180,8 @@ public final class SignUpFragmentListener implements GraphRequest.GraphJSONObjec
                     break;
 
                 // Missing extras fall back to 0.0, which is still geocoded.
-                double latitude = data.getDoubleExtra("activity.loc.picker.latitude", 0.0);
-                double longitude = data.getDoubleExtra("activity.loc.picker.longitude", 0.0);
+                double latitude = data.getDoubleExtra(MapFragment.LATITUDE_KEY, 0.0);
+                double longitude = data.getDoubleExtra(MapFragment.LONGITUDE_KEY, 0.0);
 
                 List<Address> addresses;
                 try {

@@ -2,6 +2,7 @@ package app.listeners;
 
 import static android.app.Activity.RESULT_OK;
 
+import android.Manifest;
 import android.content.Intent;
 import android.location.Address;
 import android.os.Build;
@@ -50,8 +51,8 @@ public final class UploadActivityResultCallback implements ActivityResultCallbac
                     if ( data != null )
                     {
                         // Missing extras default to 0, so the geocode then runs for 0,0.
-                        Double       latitude  = data.getDoubleExtra("activity.loc.picker.latitude", 0);
-                        Double       longitude = data.getDoubleExtra("activity.loc.picker.longitude", 0);
+                        Double       latitude  = data.getDoubleExtra(UploadFragment.LOCATION_PICK_LATITUDE, 0);
+                        Double       longitude = data.getDoubleExtra(UploadFragment.LOCATION_PICK_LONGITUDE, 0);
                         List<Address>     addresses = null;
 
                         try
@@ -87,10 +88,10 @@ public final class UploadActivityResultCallback implements ActivityResultCallbac
 
                     // API 33 and later use the per-media read permission; older versions ask for
                     // storage read and write instead.
-                    if ( Build.VERSION.SDK_INT >= 33 )
-                        permissions = new String[]{ "android.permission.READ_MEDIA_VIDEO"};
+                    if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU )
+                        permissions = new String[]{ Manifest.permission.READ_MEDIA_VIDEO};
                     else
-                        permissions = new String[]{ "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE" };
+                        permissions = new String[]{ Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE };
                     // The whole ActivityResult goes to the request, so the selected media can
                     // still be handled once permission is granted.
                     fragment.permissionListener.requestPermissionCallback(new VideoPermissionRequest(fragment,permissions,result));
@@ -109,10 +110,10 @@ public final class UploadActivityResultCallback implements ActivityResultCallbac
                                 String[] permissions;
 
 
-                                if ( Build.VERSION.SDK_INT >= 33 )
-                                    permissions = new String[]{ "android.permission.READ_MEDIA_IMAGES"};
+                                if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU )
+                                    permissions = new String[]{ Manifest.permission.READ_MEDIA_IMAGES};
                                 else
-                                    permissions = new String[]{ "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE" };
+                                    permissions = new String[]{ Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE };
 
                                 // Unlike the video case, only the returned Intent is handed over
                                 // here.

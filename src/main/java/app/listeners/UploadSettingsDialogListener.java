@@ -2,6 +2,7 @@ package app.listeners;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 
 import it.qualebex.qualebex.dialog.DialogActivity;
 
@@ -23,7 +24,7 @@ public final class UploadSettingsDialogListener implements DialogActivity.Dialog
     @Override
     public final void onConfirm() {
         permissionRequest.fragment.startActivity(new Intent(
-                "android.settings.APPLICATION_DETAILS_SETTINGS",
+                Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                 Uri.parse("package:it.qualebex.napolitoday")
         ));
     }

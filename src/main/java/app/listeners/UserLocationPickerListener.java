@@ -16,6 +16,7 @@ import com.google.android.gms.maps.model.Marker;
 
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.ui.fragments.UserProfileFragment;
+import it.qualebex.qualebex.ui.map.MapFragment;
 
 import java.io.IOException;
 import java.util.List;
@@ -44,8 +45,8 @@ public final class UserLocationPickerListener implements ActivityResultCallback<
             {
                 // Missing extras fall back to 0.0, so a result without coordinates is still
                 // geocoded at 0,0.
-                Double latitude = data.getDoubleExtra("activity.loc.picker.latitude", 0.0),
-                        longitude = data.getDoubleExtra("activity.loc.picker.longitude", 0.0);
+                Double latitude = data.getDoubleExtra(MapFragment.LATITUDE_KEY, 0.0),
+                        longitude = data.getDoubleExtra(MapFragment.LONGITUDE_KEY, 0.0);
                 List<Address> addressList = null;
 
                 try

@@ -3,6 +3,7 @@ package app.feed.holders;
 import android.content.Context;
 import android.location.Address;
 import android.view.View;
+import android.widget.Toast;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -51,7 +52,7 @@ public final class CameraCenterCallback implements OnMapReadyCallback {
                 // so neither marker options nor camera change.
                 if (googleMap == null) {
                     View view = holder.containerView;
-                    com.flurry.android.ToastHelper.show(view.getContext(), R.string.gps_dialog_alert, view.getContext(), 0);
+                    com.flurry.android.ToastHelper.show(view.getContext(), R.string.gps_dialog_alert, view.getContext(), Toast.LENGTH_SHORT);
                     return;
                 }
                 // MarkerOptions only describes a marker. Changing it affects the next addMarker
@@ -76,7 +77,7 @@ public final class CameraCenterCallback implements OnMapReadyCallback {
                 LatLng latLng = (LatLng) this.data;
                 if (googleMap == null) {
                     View view = holder.containerView;
-                    com.flurry.android.ToastHelper.show(view.getContext(), R.string.gps_dialog_alert, view.getContext(), 0);
+                    com.flurry.android.ToastHelper.show(view.getContext(), R.string.gps_dialog_alert, view.getContext(), Toast.LENGTH_SHORT);
                     return;
                 }
                 holder.markerOptions.position(latLng);
@@ -95,7 +96,7 @@ public final class CameraCenterCallback implements OnMapReadyCallback {
                 LatLng latLng = (LatLng) this.data;
                 if (googleMap == null) {
                     View view = holder.containerView;
-                    com.flurry.android.ToastHelper.show(view.getContext(), R.string.gps_dialog_alert, view.getContext(), 0);
+                    com.flurry.android.ToastHelper.show(view.getContext(), R.string.gps_dialog_alert, view.getContext(), Toast.LENGTH_SHORT);
                     return;
                 }
                 holder.markerOptions.position(latLng);
@@ -114,7 +115,7 @@ public final class CameraCenterCallback implements OnMapReadyCallback {
                 LatLng latLng = (LatLng) this.data;
                 if (googleMap == null) {
                     View view = holder.containerView;
-                    com.flurry.android.ToastHelper.show(view.getContext(), R.string.gps_dialog_alert, view.getContext(), 0);
+                    com.flurry.android.ToastHelper.show(view.getContext(), R.string.gps_dialog_alert, view.getContext(), Toast.LENGTH_SHORT);
                     return;
                 }
                 holder.markerOptions.position(latLng);
@@ -133,7 +134,7 @@ public final class CameraCenterCallback implements OnMapReadyCallback {
                 // IllegalStateException when the Address has no coordinates set.
                 Address address = (Address) this.data;
                 if (googleMap == null) {
-                    com.flurry.android.ToastHelper.show(signUpProfileFragment.getContext(), R.string.gps_dialog_alert, signUpProfileFragment.getContext(), 0);
+                    com.flurry.android.ToastHelper.show(signUpProfileFragment.getContext(), R.string.gps_dialog_alert, signUpProfileFragment.getContext(), Toast.LENGTH_SHORT);
                     return;
                 }
                 LatLng latLng = new LatLng(address.getLatitude(), address.getLongitude());
@@ -154,7 +155,7 @@ public final class CameraCenterCallback implements OnMapReadyCallback {
                 // Same steps as kind 4, for the user profile screen.
                 Address address = (Address) this.data;
                 if (googleMap == null) {
-                    com.flurry.android.ToastHelper.show(userProfileFragment.getContext(), R.string.gps_dialog_alert, userProfileFragment.getContext(), 0);
+                    com.flurry.android.ToastHelper.show(userProfileFragment.getContext(), R.string.gps_dialog_alert, userProfileFragment.getContext(), Toast.LENGTH_SHORT);
                     return;
                 }
                 LatLng latLng = new LatLng(address.getLatitude(), address.getLongitude());
@@ -173,7 +174,7 @@ public final class CameraCenterCallback implements OnMapReadyCallback {
                 // Like kind 5, but data is already a LatLng, so no Address conversion is needed.
                 LatLng latLng = (LatLng) this.data;
                 if (googleMap == null) {
-                    com.flurry.android.ToastHelper.show(userProfileFragment.getContext(), R.string.gps_dialog_alert, userProfileFragment.getContext(), 0);
+                    com.flurry.android.ToastHelper.show(userProfileFragment.getContext(), R.string.gps_dialog_alert, userProfileFragment.getContext(), Toast.LENGTH_SHORT);
                     return;
                 }
                 userProfileFragment.markerOptions.position(latLng);

@@ -1,5 +1,7 @@
 package app.feed.holders;
 
+import android.text.InputType;
+
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
@@ -21,8 +23,8 @@ public final class ContentHolderClickListener implements GoogleMap.OnMarkerClick
     @Override // com.google.android.gms.maps.GoogleMap.OnMarkerClickListener
     public final boolean onMarkerClick(Marker marker) {
         NewContentAdapter.ContentMapHolder contentMapHolder = this.holder;
-        // Input type 0 is TYPE_NULL, which leaves the edit text non-editable.
-        contentMapHolder.inputField.setInputType(0);
+        // TYPE_NULL leaves the edit text non-editable.
+        contentMapHolder.inputField.setInputType(InputType.TYPE_NULL);
         // The itemView tag must be a NewContent.ContentType, or this cast throws.
         NewContent.ContentType contentType = (NewContent.ContentType) contentMapHolder.itemView.getTag();
         contentMapHolder.listener.onItemSelected(contentType);
@@ -33,7 +35,7 @@ public final class ContentHolderClickListener implements GoogleMap.OnMarkerClick
     @Override // com.google.android.gms.maps.GoogleMap.OnMapClickListener
     public final void onMapClick(LatLng latLng) {
         NewContentAdapter.ContentMapHolder contentMapHolder = this.holder;
-        contentMapHolder.inputField.setInputType(0);
+        contentMapHolder.inputField.setInputType(InputType.TYPE_NULL);
         NewContent.ContentType contentType = (NewContent.ContentType) contentMapHolder.itemView.getTag();
         contentMapHolder.listener.onItemSelected(contentType);
     }

@@ -1,5 +1,6 @@
 package app.feed.holders;
 
+import android.text.InputType;
 import android.view.View;
 
 import it.qualebex.qualebex.dataAdapters.NewContentAdapter;
@@ -38,8 +39,8 @@ public final class ContentMapClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                // Input type 0 is InputType.TYPE_NULL, so the field stops taking text input.
-                holder.inputField.setInputType(0);
+                // InputType.TYPE_NULL: the field stops taking text input.
+                holder.inputField.setInputType(InputType.TYPE_NULL);
                 NewContent.ContentType contentType = (NewContent.ContentType) holder.itemView.getTag();
                 holder.listener.onItemSelected(contentType);
             }

@@ -3,6 +3,7 @@ package app.feed.holders;
 import android.content.Context;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -115,7 +116,7 @@ public final class ContentSwitchChangeListener implements CompoundButton.OnCheck
                     compoundButton.setChecked(option.isChecked());
                     Context context = zoneHolder.itemView.getContext();
                     com.flurry.android.ToastHelper.show(
-                            zoneHolder.itemView.getContext(), R.string.edit_zone_dialog_info, context, 0
+                            zoneHolder.itemView.getContext(), R.string.edit_zone_dialog_info, context, Toast.LENGTH_SHORT
                     );
                 }
                 return;

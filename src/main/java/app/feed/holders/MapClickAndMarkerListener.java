@@ -1,5 +1,7 @@
 package app.feed.holders;
 
+import android.text.InputType;
+
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
@@ -21,15 +23,15 @@ public final class MapClickAndMarkerListener implements GoogleMap.OnMarkerClickL
 
     @Override
     public final void onMapClick(LatLng latLng) {
-        // Input type 0 is InputType.TYPE_NULL, so the field stops taking text input.
-        holder.inputField.setInputType(0);
+        // InputType.TYPE_NULL: the field stops taking text input.
+        holder.inputField.setInputType(InputType.TYPE_NULL);
         NewContent.ContentType contentType = (NewContent.ContentType)holder.itemView.getTag();
         holder.listener.onItemSelected(contentType);
     }
 
     @Override
     public final boolean onMarkerClick(Marker marker) {
-        holder.inputField.setInputType(0);
+        holder.inputField.setInputType(InputType.TYPE_NULL);
         NewContent.ContentType contentType = (NewContent.ContentType)holder.itemView.getTag();
         holder.listener.onItemSelected(contentType);
         // Returning true consumes the marker click, so the map skips its default camera move and

@@ -1,6 +1,7 @@
 package app.feed.holders;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -50,7 +51,7 @@ public final class MarkerSetupCallback implements OnMapReadyCallback {
                 // so no marker or listener is attached.
                 if (googleMap == null) {
                     View view = holder.containerView;
-                    com.flurry.android.ToastHelper.show(view.getContext(), R.string.gps_dialog_alert, view.getContext(), 0);
+                    com.flurry.android.ToastHelper.show(view.getContext(), R.string.gps_dialog_alert, view.getContext(), Toast.LENGTH_SHORT);
                     return;
                 }
                 // Every preview starts at the same fixed coordinate parsed from string literals.
@@ -80,7 +81,7 @@ public final class MarkerSetupCallback implements OnMapReadyCallback {
                 NewDiscussionAdapter.ContentMapHolder holder = (NewDiscussionAdapter.ContentMapHolder) this.host;
                 if (googleMap == null) {
                     View view = holder.containerView;
-                    com.flurry.android.ToastHelper.show(view.getContext(), R.string.gps_dialog_alert, view.getContext(), 0);
+                    com.flurry.android.ToastHelper.show(view.getContext(), R.string.gps_dialog_alert, view.getContext(), Toast.LENGTH_SHORT);
                     return;
                 }
                 // Same steps as kind 0; taps go to DiscussionMarkerListener.
@@ -104,7 +105,7 @@ public final class MarkerSetupCallback implements OnMapReadyCallback {
                 NewEventAdapter.ContentMapHolder holder = (NewEventAdapter.ContentMapHolder) this.host;
                 if (googleMap == null) {
                     View view = holder.containerView;
-                    com.flurry.android.ToastHelper.show(view.getContext(), R.string.gps_dialog_alert, view.getContext(), 0);
+                    com.flurry.android.ToastHelper.show(view.getContext(), R.string.gps_dialog_alert, view.getContext(), Toast.LENGTH_SHORT);
                     return;
                 }
                 // Same steps as kind 0; taps go to EventMarkerListener.
@@ -128,7 +129,7 @@ public final class MarkerSetupCallback implements OnMapReadyCallback {
                 NewProductAdapter.ContentMapHolder holder = (NewProductAdapter.ContentMapHolder) this.host;
                 if (googleMap == null) {
                     View view = holder.containerView;
-                    com.flurry.android.ToastHelper.show(view.getContext(), R.string.gps_dialog_alert, view.getContext(), 0);
+                    com.flurry.android.ToastHelper.show(view.getContext(), R.string.gps_dialog_alert, view.getContext(), Toast.LENGTH_SHORT);
                     return;
                 }
                 // Same steps as kind 0; taps go to MapClickAndMarkerListener.
@@ -151,7 +152,7 @@ public final class MarkerSetupCallback implements OnMapReadyCallback {
             case 4: {
                 SignUpProfileFragment signUpProfileFragment = (SignUpProfileFragment) this.host;
                 if (googleMap == null) {
-                    com.flurry.android.ToastHelper.show(signUpProfileFragment.getContext(), R.string.gps_dialog_alert, signUpProfileFragment.getContext(), 0);
+                    com.flurry.android.ToastHelper.show(signUpProfileFragment.getContext(), R.string.gps_dialog_alert, signUpProfileFragment.getContext(), Toast.LENGTH_SHORT);
                     return;
                 }
                 // Same fixed starting coordinate and zoom 14 as the adapter previews.
@@ -176,7 +177,7 @@ public final class MarkerSetupCallback implements OnMapReadyCallback {
             case 5: {
                 UserProfileFragment userProfileFragment = (UserProfileFragment) this.host;
                 if (googleMap == null) {
-                    com.flurry.android.ToastHelper.show(userProfileFragment.getContext(), R.string.gps_dialog_alert, userProfileFragment.getContext(), 0);
+                    com.flurry.android.ToastHelper.show(userProfileFragment.getContext(), R.string.gps_dialog_alert, userProfileFragment.getContext(), Toast.LENGTH_SHORT);
                     return;
                 }
                 LatLng latLng = new LatLng(Double.parseDouble("40.8518"), Double.parseDouble("14.2681"));
@@ -199,7 +200,7 @@ public final class MarkerSetupCallback implements OnMapReadyCallback {
             default:
                 ChannelMapFragment channelMapFragment = (ChannelMapFragment) this.host;
                 if (googleMap == null) {
-                    com.flurry.android.ToastHelper.show(channelMapFragment.getContext(), R.string.gps_dialog_alert, channelMapFragment.getContext(), 0);
+                    com.flurry.android.ToastHelper.show(channelMapFragment.getContext(), R.string.gps_dialog_alert, channelMapFragment.getContext(), Toast.LENGTH_SHORT);
                     return;
                 }
                 // The map is stored first because every step below reads

@@ -1,5 +1,6 @@
 package app.feed.holders;
 
+import android.text.InputType;
 import android.view.View;
 
 import it.qualebex.qualebex.dataAdapters.NewProductAdapter;
@@ -27,8 +28,8 @@ public final class ProductFormClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                // Input type 0 is InputType.TYPE_NULL, so the field stops taking text input.
-                holder.inputField.setInputType(0);
+                // InputType.TYPE_NULL: the field stops taking text input.
+                holder.inputField.setInputType(InputType.TYPE_NULL);
                 // The type comes from the row's itemView tag, not from the clicked view.
                 NewContent.ContentType contentType = (NewContent.ContentType) holder.itemView.getTag();
                 holder.listener.onItemSelected(contentType);

@@ -15,7 +15,6 @@ public final class TopAlignSmoothScroller extends LinearSmoothScroller {
     // Snap the target to the start of the list.
     @Override
     public final int getVerticalSnapPreference() {
-        // -1 is LinearSmoothScroller.SNAP_TO_START.
-        return -1;
+        return SNAP_TO_START;
     }
 }

@@ -1,5 +1,6 @@
 package com.google.android.exoplayer2.ui;
 
+import android.Manifest;
 import android.content.DialogInterface;
 import android.os.Build;
 
@@ -31,8 +32,8 @@ public final class MediaChooserClickListener implements DialogInterface.OnClickL
 				UploadFragment fragment = (UploadFragment) owner;
 				CharSequence item = items[which];
 				if (item.equals(fragment.takePhotoTitle)) {
-					String[] permissions = Build.VERSION.SDK_INT >= 33 ? new String[]{"android.permission.CAMERA"}
-							: new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"};
+					String[] permissions = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? new String[]{Manifest.permission.CAMERA}
+							: new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 					fragment.permissionListener.requestPermissionCallback(new StoragePermissionRequest(fragment, permissions));
 				} else if (item.equals(fragment.choosePhotoTitle)) {
 					fragment.filePicker.startPickFromGallery(true);
