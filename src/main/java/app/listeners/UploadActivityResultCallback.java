@@ -2,6 +2,7 @@ package app.listeners;
 
 import static android.app.Activity.RESULT_OK;
 
+import android.Manifest;
 import android.content.Intent;
 import android.location.Address;
 import android.os.Build;
@@ -50,15 +51,15 @@ public final class UploadActivityResultCallback implements ActivityResultCallbac
                     if ( data != null )
                     {
                         // Missing extras default to 0, so the geocode then runs for 0,0.
-                        Double       lat       = data.getDoubleExtra("activity.loc.picker.latitude", 0);
-                        Double       longt     = data.getDoubleExtra("activity.loc.picker.longitude", 0);
+                        Double       latitude  = data.getDoubleExtra(UploadFragment.LOCATION_PICK_LATITUDE, 0);
+                        Double       longitude = data.getDoubleExtra(UploadFragment.LOCATION_PICK_LONGITUDE, 0);
                         List<Address>     addresses = null;
 
                         try
                         {
                             // Asks for at most one address. An IOException is only logged, so the
                             // position stays unchanged.
-                            addresses = fragment.geocoder.getFromLocation(lat, longt, 1);
+                            addresses = fragment.geocoder.getFromLocation(latitude, longitude, 1);
                         }
                         catch ( IOException exception )
                         {
@@ -87,13 +88,13 @@ public final class UploadActivityResultCallback implements ActivityResultCallbac
 
                     // API 33 and later use the per-media read permission; older versions ask for
                     // storage read and write instead.
-                    if ( Build.VERSION.SDK_INT >= 33 )
-                        permissions = new String[]{ "android.permission.READ_MEDIA_VIDEO"};
+                    if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU )
+                        permissions = new String[]{ Manifest.permission.READ_MEDIA_VIDEO};
                     else
-                        permissions = new String[]{ "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE" };
+                        permissions = new String[]{ Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE };
                     // The whole ActivityResult goes to the request, so the selected media can
                     // still be handled once permission is granted.
-                    fragment.permissionListener.requestPermissionCallback(new StoragePermissionRequest2(fragment,permissions,result));
+                    fragment.permissionListener.requestPermissionCallback(new VideoPermissionRequest(fragment,permissions,result));
                     }
                     break;
 
@@ -109,10 +110,10 @@ public final class UploadActivityResultCallback implements ActivityResultCallbac
                                 String[] permissions;
 
 
-                                if ( Build.VERSION.SDK_INT >= 33 )
-                                    permissions = new String[]{ "android.permission.READ_MEDIA_IMAGES"};
+                                if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU )
+                                    permissions = new String[]{ Manifest.permission.READ_MEDIA_IMAGES};
                                 else
-                                    permissions = new String[]{ "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE" };
+                                    permissions = new String[]{ Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE };
 
                                 // Unlike the video case, only the returned Intent is handed over
                                 // here.

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
-import androidx.constraintlayout.core.d_2;
+import androidx.constraintlayout.core.IndexedComparator;
 import it.qualebex.qualebex.core.controllers.PushNotificationCtrl;
 import it.qualebex.qualebex.ui.activities.ViewClickListener;
 import it.qualebex.qualebex.ui.fragments.BlockHomeLatestFragment;
@@ -59,18 +59,18 @@ public final class BlockHomeLatestFinishListener implements OnCompleteListener<S
             }
 
             // h is rebuilt from resultUltimi's items followed by ultimiPerte's, then sorted with
-            // d_2(homeFragment, 7).
+            // IndexedComparator(homeFragment, 7).
             homeFragment.h.clear();
             homeFragment.h.addAll((Collection) resultUltimi.getResult());
             homeFragment.h.addAll((Collection) ultimiPerte.getResult());
 
 
             //sistemo gli ultimi articoli
-            Collections.sort(homeFragment.h, new d_2(homeFragment, 7));
+            Collections.sort(homeFragment.h, new IndexedComparator(homeFragment, 7));
             // stickyItems is the same list object as resultUltimi's result, so this sort also
             // reorders that result.
             ArrayList stickyItems = (ArrayList) resultUltimi.getResult();
-            Collections.sort(stickyItems, new d_2(homeFragment, 7));
+            Collections.sort(stickyItems, new IndexedComparator(homeFragment, 7));
 
             if (homeFragment.d != null) {
                 // d is cleared and k incremented only when reset is false.

@@ -1,5 +1,6 @@
 package app.feed.holders;
 
+import android.text.InputType;
 import android.view.View;
 
 import it.qualebex.qualebex.dataAdapters.NewContentAdapter;
@@ -21,8 +22,6 @@ public final class ContentMapClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int position = this.position;
-        NewContentAdapter.ContentMapHolder holder = this.holder;
         switch (position) {
             case 0: {
                 // Clear the chosen location and show the empty state again.
@@ -40,8 +39,8 @@ public final class ContentMapClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                // Input type 0 is InputType.TYPE_NULL, so the field stops taking text input.
-                holder.inputField.setInputType(0);
+                // InputType.TYPE_NULL: the field stops taking text input.
+                holder.inputField.setInputType(InputType.TYPE_NULL);
                 NewContent.ContentType contentType = (NewContent.ContentType) holder.itemView.getTag();
                 holder.listener.onItemSelected(contentType);
             }

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.LifecycleOwner;
 
 import f7.GoogleLoginListener;
-import callbacks.ClickListener;
+import callbacks.SessionUserDataListener;
 import f7.TokenSessionListener;
 import f7.UserLoginListener;
 import callbacks.SignUpRequest;
@@ -162,7 +162,7 @@ public class UserController extends UICtrl {
 
         // The request uses only the token. type goes only to the listener, together with this
         // controller.
-        rest.getUserData(token, new ClickListener(this, token, type, responseListener));
+        rest.getUserData(token, new SessionUserDataListener(this, token, type, responseListener));
     }
 
     /**

@@ -22,7 +22,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.core.view.q_2;
+import androidx.core.view.IndexedTouchListener;
 
 import com.facebook.AccessToken;
 import com.facebook.GraphRequest;
@@ -40,7 +40,7 @@ import app.feed.holders.MarkerSetupCallback;
 
 import app.listeners.LocationUpdateCallback;
 import app.listeners.PermissionCallback;
-import app.listeners.ProfileTextWatcher2;
+import app.listeners.SignUpInitialsTextWatcher;
 import app.listeners.SignUpButtonClickListener;
 import app.listeners.SignUpFragmentListener;
 
@@ -190,7 +190,7 @@ public class SignUpProfileFragment extends CoreFragment implements FilePicker.Ne
         this.mapView.onStart();
         this.mapView.getMapAsync(new MarkerSetupCallback(this, 4));
 
-        progressContainer.setOnTouchListener(new q_2(this, 8));
+        progressContainer.setOnTouchListener(new IndexedTouchListener(this, 8));
 
         // Typeface
         Typeface typeFace = Typeface.createFromAsset(view.getContext().getAssets(), "fonts/Figtree-Regular.ttf");
@@ -222,8 +222,8 @@ public class SignUpProfileFragment extends CoreFragment implements FilePicker.Ne
             cityHelper = CityHelper.newInstance(getActivity());
         }
 
-        firstNameField.addTextChangedListener(new ProfileTextWatcher2(this, 0));
-        lastNameField.addTextChangedListener(new ProfileTextWatcher2(this, 1));
+        firstNameField.addTextChangedListener(new SignUpInitialsTextWatcher(this, 0));
+        lastNameField.addTextChangedListener(new SignUpInitialsTextWatcher(this, 1));
 
         // Update user info
         if (email != null) emailField.setText(email);

@@ -22,7 +22,7 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.appcompat.widget.o2_2;
+import androidx.appcompat.widget.IndexedTextWatcher;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
@@ -49,7 +49,7 @@ import it.qualebex.qualebex.utils.DisplayUtil;
 import it.qualebex.qualebex.utils.ImageLoader;
 import it.qualebex.network.uielements.CoreFragment;
 import listeners.ReportReasonListener;
-import handlers.UploadProgressRunnable;
+import handlers.IndexedRunnable;
 
 public class ScrollContentAndCommentsFragment extends CoreFragment implements CommentHolder.OnClickListener, ContentAdapter.CommentableItem {
 
@@ -220,7 +220,7 @@ public class ScrollContentAndCommentsFragment extends CoreFragment implements Co
             commentsContainer.setLayoutParams(params);
         }
         // This is posted after 10 ms whether or not the margin was changed.
-        commentsContainer.postDelayed(new UploadProgressRunnable(15,this,screenCoord), 10);
+        commentsContainer.postDelayed(new IndexedRunnable(15,this,screenCoord), 10);
     }
 
     public final void setupCommentInput(View v) {
@@ -247,7 +247,7 @@ public class ScrollContentAndCommentsFragment extends CoreFragment implements Co
 
             loginLockView.setVisibility(View.GONE);
 
-            commentEditText.addTextChangedListener(new o2_2(this, 6));
+            commentEditText.addTextChangedListener(new IndexedTextWatcher(this, 6));
             UserModel user = commentsCtrl.getSession().getUser();
             if (user.isHasImage()) {
                 ImageLoader.loadUrlWithMask( user.getImage(), R.drawable.placeholder_mask_40, (ImageViewWithMask) profileImage, new AuthorImageLoadListener(profileImage,placeholderIconEmpty,placeholderIcon,profileName,user));

@@ -6,15 +6,13 @@ import android.text.TextWatcher;
 import it.qualebex.qualebex.dataModels.NewContent;
 import it.qualebex.qualebex.ui.fragments.NewDiscussionUploadFragment;
 
-import java.util.ArrayList;
-
 // QUando cambia il text di une elemento (lo salva nel contenuto)
-public final class ContentTextWatcher2 implements TextWatcher {
+public final class DiscussionContentTextWatcher implements TextWatcher {
 
     public final NewDiscussionUploadFragment fragment;
     public final NewContent.ContentId contentId;
 
-    public ContentTextWatcher2(NewDiscussionUploadFragment fragment, NewContent.ContentId contentId) {
+    public DiscussionContentTextWatcher(NewDiscussionUploadFragment fragment, NewContent.ContentId contentId) {
         this.fragment = fragment;
         this.contentId = contentId;
     }
@@ -33,8 +31,7 @@ public final class ContentTextWatcher2 implements TextWatcher {
      */
     @Override
     public final void afterTextChanged(Editable s) {
-        // The cast assumes contents holds NewContent elements.
-        for (NewContent content: (ArrayList<NewContent>) fragment.contents) {
+        for (NewContent content: fragment.contents) {
             if (content.getContentId().equals(contentId)
                     && !content.getContentId().equals(NewContent.ContentId.POSITION)) {
                 content.setValue(s.toString());

@@ -6,17 +6,15 @@ import android.text.TextWatcher;
 import it.qualebex.qualebex.dataModels.NewContent;
 import it.qualebex.qualebex.ui.fragments.NewProductUploadFragment;
 
-import java.util.ArrayList;
-
 /**
  * Copies the edited text into the matching contents, except the position
  */
-public final class ContentTextWatcher4 implements TextWatcher
+public final class ProductContentTextWatcher implements TextWatcher
 {
     public final NewContent.ContentId contentId;
     public final NewProductUploadFragment fragment;
 
-    public ContentTextWatcher4(NewProductUploadFragment newProductUploadFragment, NewContent.ContentId contentId)
+    public ProductContentTextWatcher(NewProductUploadFragment newProductUploadFragment, NewContent.ContentId contentId)
     {
         this.fragment = newProductUploadFragment;
         this.contentId = contentId;
@@ -31,7 +29,7 @@ public final class ContentTextWatcher4 implements TextWatcher
     @Override
     public void afterTextChanged(Editable s)
     {
-        for (NewContent newContent : (ArrayList<NewContent>) fragment.contents)
+        for (NewContent newContent : fragment.contents)
         {
             // Every content with this id gets the text, not only the first. POSITION is never
             // overwritten from typed text.
