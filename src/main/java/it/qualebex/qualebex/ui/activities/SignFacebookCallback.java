@@ -20,9 +20,9 @@ public final class SignFacebookCallback implements FacebookCallback<LoginResult>
 
     @Override
     public void onSuccess(LoginResult loginResult) {
-        // The loading views stay visible here. FacebookLoginCallback2 hides them once the backend
-        // replies.
-        activity.userController.signInWithFacebook(loginResult.getAccessToken().getToken(), new FacebookLoginCallback2(this));
+        // The loading views stay visible here. SignFacebookResponseHandler hides them once the
+        // backend replies.
+        activity.userController.signInWithFacebook(loginResult.getAccessToken().getToken(), new SignFacebookResponseHandler(this));
     }
 
     @Override

@@ -11,11 +11,11 @@ import it.qualebex.network.CoreController;
  * Handles the backend reply to a Facebook sign-in token. It completes the sign-in or sends the
  * user on to registration.
  */
-public final class FacebookLoginCallback2 implements CoreController.ParsedResponse<UserModel> {
+public final class SignFacebookResponseHandler implements CoreController.ParsedResponse<UserModel> {
 
     public final SignFacebookCallback facebookCallback;
 
-    public FacebookLoginCallback2(SignFacebookCallback facebookCallback) {
+    public SignFacebookResponseHandler(SignFacebookCallback facebookCallback) {
         this.facebookCallback = facebookCallback;
     }
 
