@@ -58,19 +58,19 @@ public class ChannelDetailActivity extends CoreActivity implements ChannelsAdapt
 		RecyclerView recycler = findViewById(R.id.channel_detail_rv);
 		recycler.setLayoutManager(new LinearLayoutManager(this));
 		recycler.setAdapter(adapter = new ChannelsAdapter(this));
-		handler.post(new ChannelDetailClickRunnable(this, 1));
+		handler.post(new ChannelDetailVisibilityRunnable(this, 1));
 		new ChannelCtrl(this).getChannels(channel, this);
 	}
 
 	@Override
 	public void onSuccess(List<Channel> channels) {
-		handler.post(new ChannelDetailClickRunnable(this, 0));
+		handler.post(new ChannelDetailVisibilityRunnable(this, 0));
 		adapter.setChannels(channels);
 	}
 
 	@Override
 	public void onError(String error) {
-		handler.post(new ChannelDetailClickRunnable(this, 0));
+		handler.post(new ChannelDetailVisibilityRunnable(this, 0));
 		Toast.makeText(this, error, Toast.LENGTH_SHORT).show();
 	}
 

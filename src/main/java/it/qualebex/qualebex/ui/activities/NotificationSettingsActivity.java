@@ -63,7 +63,7 @@ public class NotificationSettingsActivity extends PermissionsActivity implements
 				progressContainer.setVisibility(View.VISIBLE);
 				progressBar.setVisibility(View.VISIBLE);
 			}
-			pushNotificationCtrl.fetchNotificationPreferences(new NotificationSettingsSaveCallback(this));
+			pushNotificationCtrl.fetchNotificationPreferences(new NotificationSettingsFetchCallback(this));
 		} else
 			updateRowsState();
 		return pushNotificationCtrl.isEnabled();

@@ -372,7 +372,7 @@ public class PublicProfileActivity extends CoreActivity
         // getLayout is null until the text is laid out, and the line count is unknown before that,
         // so the expand arrow decision waits for the pre-draw pass.
         if (desc.getLayout() == null) {
-            desc.getViewTreeObserver().addOnPreDrawListener(new ProfileAvatarPreDrawListener(this, descExpand, desc));
+            desc.getViewTreeObserver().addOnPreDrawListener(new ProfileDescriptionPreDrawListener(this, descExpand, desc));
         } else {
             // The arrow appears only beyond two lines. The description always starts collapsed at
             // 45dp.

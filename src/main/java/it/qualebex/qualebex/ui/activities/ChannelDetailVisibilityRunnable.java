@@ -6,12 +6,12 @@ import android.view.View;
  * Toggles the channel detail loading view. Mode 0 hides it, and any other mode shows it. Run it on
  * the main thread because it touches a view.
  */
-public final class ChannelDetailClickRunnable implements Runnable {
+public final class ChannelDetailVisibilityRunnable implements Runnable {
 
     public final int mode;
     public final ChannelDetailActivity activity;
 
-    public ChannelDetailClickRunnable(ChannelDetailActivity channelDetailActivity, int mode) {
+    public ChannelDetailVisibilityRunnable(ChannelDetailActivity channelDetailActivity, int mode) {
         this.mode = mode;
         this.activity = channelDetailActivity;
     }

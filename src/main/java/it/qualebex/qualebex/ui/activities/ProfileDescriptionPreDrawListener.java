@@ -12,13 +12,13 @@ import it.qualebex.qualebex.ui.views.QualeBexTextView;
  * Runs once, just before the first draw after layout. At that point the description's line count
  * is known.
  */
-public final class ProfileAvatarPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
+public final class ProfileDescriptionPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
 
     public final PublicProfileActivity activity;
     public final AppCompatImageView view;
     public final QualeBexTextView textView;
 
-    public ProfileAvatarPreDrawListener(PublicProfileActivity activity, AppCompatImageView view, QualeBexTextView textView) {
+    public ProfileDescriptionPreDrawListener(PublicProfileActivity activity, AppCompatImageView view, QualeBexTextView textView) {
         this.activity = activity;
         this.view = view;
         this.textView = textView;

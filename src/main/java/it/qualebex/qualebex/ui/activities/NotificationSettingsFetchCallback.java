@@ -3,13 +3,13 @@ package it.qualebex.qualebex.ui.activities;
 import it.qualebex.network.CoreController;
 
 /**
- * Handles the save response for notification preferences.
+ * Handles the response to fetching the notification preferences.
  */
-public final class NotificationSettingsSaveCallback implements CoreController.ParsedResponse<Void> {
+public final class NotificationSettingsFetchCallback implements CoreController.ParsedResponse<Void> {
 
     public final NotificationSettingsActivity activity;
 
-    public NotificationSettingsSaveCallback(NotificationSettingsActivity activity) {
+    public NotificationSettingsFetchCallback(NotificationSettingsActivity activity) {
         this.activity = activity;
     }
 
