@@ -7,8 +7,8 @@ public final class BookmarksVisibilityRunnable implements Runnable {
     public final int action;
     public final BookmarksActivity activity;
 
-    public BookmarksVisibilityRunnable(BookmarksActivity bookmarksActivity, int i) {
-        this.action = i;
+    public BookmarksVisibilityRunnable(BookmarksActivity bookmarksActivity, int action) {
+        this.action = action;
         this.activity = bookmarksActivity;
     }
 

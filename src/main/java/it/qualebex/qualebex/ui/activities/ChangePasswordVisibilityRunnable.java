@@ -8,8 +8,8 @@ public final class ChangePasswordVisibilityRunnable implements Runnable {
     public final int action;
     public final ChangePasswordActivity activity;
 
-    public ChangePasswordVisibilityRunnable(ChangePasswordActivity changePasswordActivity, int i) {
-        this.action = i;
+    public ChangePasswordVisibilityRunnable(ChangePasswordActivity changePasswordActivity, int action) {
+        this.action = action;
         this.activity = changePasswordActivity;
     }
 

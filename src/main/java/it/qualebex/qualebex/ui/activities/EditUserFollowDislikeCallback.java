@@ -24,7 +24,7 @@ public final class EditUserFollowDislikeCallback implements CoreController.Parse
   }
 
   @Override
-  public void onSuccess(final Object o) {
-    final Dislike response = (Dislike) o;
+  public void onSuccess(final Object apiResponse) {
+    final Dislike response = (Dislike) apiResponse;
   }
 }

@@ -25,7 +25,7 @@ public final class EditUserFollowToastCallback implements CoreController.ParsedR
   }
 
   @Override
-  public void onSuccess(final Object o) {
-    final Dislike response = (Dislike) o;
+  public void onSuccess(final Object apiResponse) {
+    final Dislike response = (Dislike) apiResponse;
   }
 }

@@ -12,8 +12,8 @@ public final class FeedWizardClickListener implements View.OnClickListener {
     public final int action;
     public final FeedWizardActivity activity;
 
-    public FeedWizardClickListener(FeedWizardActivity feedWizardActivity, int i) {
-        this.action = i;
+    public FeedWizardClickListener(FeedWizardActivity feedWizardActivity, int action) {
+        this.action = action;
         this.activity = feedWizardActivity;
     }
 
@@ -39,10 +39,10 @@ public final class FeedWizardClickListener implements View.OnClickListener {
                     // The event is chosen by the new step: entering 1 sends 47 and entering 2
                     // sends 48, both with the feed count; entering 3 sends 49 with the zone count.
                     feedWizardActivity.currentStep++;
-                    int i2 = feedWizardActivity.currentStep;
-                    if (i2 != 1) {
-                        if (i2 != 2) {
-                            if (i2 == 3) {
+                    int newStep = feedWizardActivity.currentStep;
+                    if (newStep != 1) {
+                        if (newStep != 2) {
+                            if (newStep == 3) {
                                 ((MainAppLauncher) feedWizardActivity.getApplicationContext()).getAnalytics().trackEvent(15, 49, String.valueOf(feedWizardActivity.selectedZones.size()));
                             }
                         } else {

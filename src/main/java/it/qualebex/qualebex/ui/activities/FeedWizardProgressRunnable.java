@@ -11,10 +11,10 @@ public final class FeedWizardProgressRunnable implements Runnable {
     public final FeedWizardActivity activity;
     public final AtomicInteger step;
 
-    public FeedWizardProgressRunnable(FeedWizardActivity feedWizardActivity, AtomicInteger atomicInteger, int i) {
-        this.action = i;
+    public FeedWizardProgressRunnable(FeedWizardActivity feedWizardActivity, AtomicInteger step, int action) {
+        this.action = action;
         this.activity = feedWizardActivity;
-        this.step = atomicInteger;
+        this.step = step;
     }
 
     @Override

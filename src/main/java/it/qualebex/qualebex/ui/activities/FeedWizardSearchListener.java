@@ -12,7 +12,7 @@ public final class FeedWizardSearchListener extends CNToolbar.OnSearchListener {
     }
 
     @Override
-    public final void onSubmit(String str) {
+    public final void onSubmit(String text) {
         FeedWizardActivity feedWizardActivity = this.activity;
         // Submitting clears the field and closes the search bar without running a search.
         feedWizardActivity.toolbar.setSearchValue("");
@@ -24,17 +24,17 @@ public final class FeedWizardSearchListener extends CNToolbar.OnSearchListener {
      * the results. The first search runs at once; later ones run 50 ms later.
      */
     @Override
-    public final void onType(String str) {
+    public final void onType(String text) {
         FeedWizardActivity feedWizardActivity = this.activity;
         feedWizardActivity.cancelAllRequests();
-        if (str.isEmpty()) {
+        if (text.isEmpty()) {
             feedWizardActivity.clearSearch();
         } else if (!feedWizardActivity.searchStarted) {
-            feedWizardActivity.search(str);
+            feedWizardActivity.search(text);
             feedWizardActivity.searchStarted = true;
         } else {
             // Later searches are posted with a short delay
-            feedWizardActivity.searchHandler.postDelayed(new UploadProgressRunnable(12, feedWizardActivity, str), 50);
+            feedWizardActivity.searchHandler.postDelayed(new UploadProgressRunnable(12, feedWizardActivity, text), 50);
         }
     }
 }

@@ -24,9 +24,9 @@ public final class GoogleSignInResultCallback implements CoreController.ParsedRe
   }
 
   @Override
-  public void onSuccess(final Object o) {
+  public void onSuccess(final Object response) {
 
-    final UserModel user = (UserModel) o;
+    final UserModel user = (UserModel) response;
     // A null user does nothing: onComplete is not called and the loading views stay as they are.
     if (user != null) {
 

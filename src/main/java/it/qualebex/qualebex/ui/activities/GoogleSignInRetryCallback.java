@@ -25,9 +25,9 @@ public final class GoogleSignInRetryCallback implements CoreController.ParsedRes
   }
 
   @Override
-  public void onSuccess(final Object o) {
+  public void onSuccess(final Object response) {
 
-    final UserModel user = (UserModel) o;
+    final UserModel user = (UserModel) response;
     if (user != null) {
 
       final QualeBexAnalytics analytics = QualeBexAnalytics.getInstance(activity.getApplicationContext());

@@ -20,9 +20,9 @@ public final class GoogleTokenRetryCallback implements CoreController.ParsedResp
   }
 
   @Override
-  public void onSuccess(final Object o) {
+  public void onSuccess(final Object response) {
 
-    final UserModel user = (UserModel) o;
+    final UserModel user = (UserModel) response;
     if (user != null) {
 
       QualeBexAnalytics.getInstance(holder.activity.getApplicationContext()).trackUserLoggedInWithFacebook(user);

@@ -131,10 +131,10 @@ public class NewContentActivity extends PermissionsActivity implements UploadLis
                 // changes.
                 RecyclerView recyclerView = ((NewContentUploadFragment)currentFragment).getNewContentRecycler();
                 View v = recyclerView.findViewWithTag(NewContent.ContentType.MEDIA);
-                NewContentAdapter.ContentMediaHolder mh = (NewContentAdapter.ContentMediaHolder)recyclerView.findContainingViewHolder(v);
+                NewContentAdapter.ContentMediaHolder mediaHolder = (NewContentAdapter.ContentMediaHolder)recyclerView.findContainingViewHolder(v);
 
-                if (mh != null)
-                    mh.onEditBtnAction(open);
+                if (mediaHolder != null)
+                    mediaHolder.onEditBtnAction(open);
             }
             catch (Exception ignored){}
         }
@@ -236,11 +236,11 @@ public class NewContentActivity extends PermissionsActivity implements UploadLis
             {
                 RecyclerView recyclerView = ((NewContentUploadFragment)currentFragment).getNewContentRecycler();
                 View v = recyclerView.findViewWithTag(NewContent.ContentType.MEDIA);
-                NewContentAdapter.ContentMediaHolder mh = (NewContentAdapter.ContentMediaHolder)recyclerView.findContainingViewHolder(v);
+                NewContentAdapter.ContentMediaHolder mediaHolder = (NewContentAdapter.ContentMediaHolder)recyclerView.findContainingViewHolder(v);
 
-                if (mh != null)
+                if (mediaHolder != null)
                 {
-                    mh.onShowEditBtn(show);
+                    mediaHolder.onShowEditBtn(show);
                     ((NewContentUploadFragment)currentFragment).checkEnableConfirmBtn();
                 }
             }

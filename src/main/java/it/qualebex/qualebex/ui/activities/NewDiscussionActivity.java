@@ -62,10 +62,10 @@ public class NewDiscussionActivity extends PermissionsActivity implements Upload
                 // type throws, the exception is swallowed and the call does nothing.
                 RecyclerView recyclerView = currentFragment.getNewContentRecycler();
                 View v = recyclerView.findViewWithTag(NewContent.ContentType.MEDIA);
-                NewDiscussionAdapter.ContentMediaHolder mh = (NewDiscussionAdapter.ContentMediaHolder) recyclerView.findContainingViewHolder(v);
+                NewDiscussionAdapter.ContentMediaHolder mediaHolder = (NewDiscussionAdapter.ContentMediaHolder) recyclerView.findContainingViewHolder(v);
 
-                if (mh != null)
-                    mh.onEditBtnAction(open);
+                if (mediaHolder != null)
+                    mediaHolder.onEditBtnAction(open);
             }
             catch (Exception ignored){}
         }
@@ -165,11 +165,11 @@ public class NewDiscussionActivity extends PermissionsActivity implements Upload
             {
                 RecyclerView recyclerView = currentFragment.getNewContentRecycler();
                 View v = recyclerView.findViewWithTag(NewContent.ContentType.MEDIA);
-                NewDiscussionAdapter.ContentMediaHolder mh = (NewDiscussionAdapter.ContentMediaHolder) recyclerView.findContainingViewHolder(v);
+                NewDiscussionAdapter.ContentMediaHolder mediaHolder = (NewDiscussionAdapter.ContentMediaHolder) recyclerView.findContainingViewHolder(v);
 
-                if (mh != null)
+                if (mediaHolder != null)
                 {
-                    mh.onShowEditBtn(show);
+                    mediaHolder.onShowEditBtn(show);
                     currentFragment.checkEnableConfirmBtn();
                 }
             }

@@ -65,10 +65,10 @@ public class NewEventUploadActivity extends PermissionsActivity implements Uploa
                 // throws, the exception is swallowed and nothing changes.
                 RecyclerView recyclerView = currentFragment.getNewContentRecycler();
                 View v = recyclerView.findViewWithTag(NewContent.ContentType.MEDIA);
-                NewEventAdapter.ContentMediaHolder mh = (NewEventAdapter.ContentMediaHolder) recyclerView.findContainingViewHolder(v);
+                NewEventAdapter.ContentMediaHolder mediaHolder = (NewEventAdapter.ContentMediaHolder) recyclerView.findContainingViewHolder(v);
 
-                if (mh != null)
-                    mh.onEditBtnAction(open);
+                if (mediaHolder != null)
+                    mediaHolder.onEditBtnAction(open);
             }
             catch (Exception ignored){}
         }
@@ -168,11 +168,11 @@ public class NewEventUploadActivity extends PermissionsActivity implements Uploa
             {
                 RecyclerView recyclerView = currentFragment.getNewContentRecycler();
                 View v = recyclerView.findViewWithTag(NewContent.ContentType.MEDIA);
-                NewEventAdapter.ContentMediaHolder mh = (NewEventAdapter.ContentMediaHolder) recyclerView.findContainingViewHolder(v);
+                NewEventAdapter.ContentMediaHolder mediaHolder = (NewEventAdapter.ContentMediaHolder) recyclerView.findContainingViewHolder(v);
 
-                if (mh != null)
+                if (mediaHolder != null)
                 {
-                    mh.onShowEditBtn(show);
+                    mediaHolder.onShowEditBtn(show);
                     currentFragment.checkEnableConfirmBtn();
                 }
             }

@@ -76,11 +76,11 @@ public class NotificationSettingsActivity extends PermissionsActivity implements
 			progressBar.setVisibility(View.VISIBLE);
 		}
 		// The callback gets the requested state, so it knows which way the toggle went.
-		NotificationSettingsToggleCallback insensitiveCallback = new NotificationSettingsToggleCallback(this, isEnabled);
+		NotificationSettingsToggleCallback toggleCallback = new NotificationSettingsToggleCallback(this, isEnabled);
 		if (isEnabled)
-			pushNotificationCtrl.enableNotifications(insensitiveCallback);
+			pushNotificationCtrl.enableNotifications(toggleCallback);
 		else
-			pushNotificationCtrl.disableNotifications(insensitiveCallback);
+			pushNotificationCtrl.disableNotifications(toggleCallback);
 	}
 
 	/**

@@ -63,9 +63,9 @@ public class OnBoardingActivity extends PermissionsActivity implements OnBoardin
 		Context context = OnBoardingActivity.this;
 		// Relaunches the app's launch activity. The runnable then runs 300 ms later on the main
 		// thread.
-		Intent i = context.getPackageManager()
+		Intent launchIntent = context.getPackageManager()
 				.getLaunchIntentForPackage(context.getPackageName());
-		context.startActivity(i);
+		context.startActivity(launchIntent);
 		new Handler(Looper.getMainLooper()).postDelayed(new DelayedRefreshRunnable(this, 14), 300);
 	}
 

@@ -18,12 +18,12 @@ public final class OnBoardingFinishListener implements CoreController.ParsedResp
     }
 
     @Override
-    public final void onError(String str) {
+    public final void onError(String error) {
         Toast.makeText(this.activity.getContext(), R.string.error_loading, 0).show();
     }
 
     @Override
-    public final void onSuccess(Object obj) {
+    public final void onSuccess(Object response) {
         OnBoardingActivity onBoardingActivity = this.activity;
         // A response that arrives after the activity started finishing is ignored, so sign-in is
         // not opened a second time.

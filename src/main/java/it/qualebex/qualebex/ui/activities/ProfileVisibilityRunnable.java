@@ -8,8 +8,8 @@ public final class ProfileVisibilityRunnable implements Runnable {
     public final int action;
     public final ProfileActivity activity;
 
-    public ProfileVisibilityRunnable(ProfileActivity profileActivity, int i) {
-        this.action = i;
+    public ProfileVisibilityRunnable(ProfileActivity profileActivity, int action) {
+        this.action = action;
         this.activity = profileActivity;
     }
 

@@ -286,8 +286,8 @@ public class PublicProfileActivity extends CoreActivity
             place.setText(user.getCity());
 
             // Normalizza zone x visualizzazione
-            String mZone = user.isHideZone() || user.getZone() == null ? "" : String.format("%s %s", !user.getCity().isEmpty() ? "-" : "", user.getZone());
-            zone.setText(mZone);
+            String zoneText = user.isHideZone() || user.getZone() == null ? "" : String.format("%s %s", !user.getCity().isEmpty() ? "-" : "", user.getZone());
+            zone.setText(zoneText);
 
             // The year is hidden when the user chose not to show it or when it is "0". The
             // calendar icon follows the same condition.
@@ -319,8 +319,8 @@ public class PublicProfileActivity extends CoreActivity
             place.setText(author.getCity());
 
             // Normalizza zone x visualizzazione.
-            String mZone = author.getZone().isEmpty() ? "" : String.format(" - %s", author.getZone());
-            zone.setText(mZone);
+            String zoneText = author.getZone().isEmpty() ? "" : String.format(" - %s", author.getZone());
+            zone.setText(zoneText);
 
             // An empty year, "0", or the literal text "null" counts as no year.
             year.setText(author.getYear().isEmpty() || author.getYear().equals("0") || author.getYear().equals("null") ? "" : author.getYear());

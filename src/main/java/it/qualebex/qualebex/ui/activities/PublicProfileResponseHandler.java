@@ -20,8 +20,8 @@ public final class PublicProfileResponseHandler implements CoreController.Parsed
     }
 
     @Override
-    public void onSuccess(Object obj) {
-        CommentAuthor author = (CommentAuthor) obj;
+    public void onSuccess(Object response) {
+        CommentAuthor author = (CommentAuthor) response;
         String blockUserRequest = PublicProfileActivity.BLOCK_USER_REQUEST;
 
         PublicProfileActivity profileActivity = this.activity;

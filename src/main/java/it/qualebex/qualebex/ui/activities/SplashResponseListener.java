@@ -25,10 +25,10 @@ public final class SplashResponseListener implements CoreController.ParsedRespon
      * description and action value. If it is JSON without an action, nothing is shown.
      */
     @Override
-    public final void onError(String str) {
+    public final void onError(String error) {
         SplashActivity splashActivity = this.activity;
         try {
-            JSONObject response = new JSONObject(str).optJSONObject("response");
+            JSONObject response = new JSONObject(error).optJSONObject("response");
             if (response != null && response.has("action")) {
                 String title = response.optString("title");
                 String description = response.optString("description");
@@ -44,7 +44,7 @@ public final class SplashResponseListener implements CoreController.ParsedRespon
     }
 
     @Override
-    public final void onSuccess(Object obj) {
+    public final void onSuccess(Object response) {
         SplashActivity splashActivity = this.activity;
         Intent intent = null;
         // Onboarding is skipped if the app version was updated or onboarding was already shown.

@@ -42,9 +42,9 @@ public final class SupportOptionsClickListener implements View.OnClickListener {
                     activity.densityTapCount++;
                 break;
             case 1:
-                Intent privacyIntent = new Intent(Intent.ACTION_VIEW);
-                privacyIntent.setData(Uri.parse("https://www.news.example/faq/"));
-                activity.startActivity(privacyIntent);
+                Intent faqIntent = new Intent(Intent.ACTION_VIEW);
+                faqIntent.setData(Uri.parse("https://www.news.example/faq/"));
+                activity.startActivity(faqIntent);
                 break;
             default:
                 // The leading blank lines leave room for the user's message above the marker line;

@@ -7,8 +7,8 @@ public final class SupportVisibilityRunnable implements Runnable {
     public final int action;
     public final SupportActivity activity;
 
-    public SupportVisibilityRunnable(SupportActivity supportActivity, int i) {
-        this.action = i;
+    public SupportVisibilityRunnable(SupportActivity supportActivity, int action) {
+        this.action = action;
         this.activity = supportActivity;
     }
 
