@@ -1,7 +1,9 @@
 package it.qualebex.qualebex.ui.activities;
 
+import android.view.View;
+
 /**
- * Actions 0 and 1 show the loading view (0 is VISIBLE); any other action hides it (8 is GONE).
+ * Actions 0 and 1 show the loading view; any other action hides it.
  */
 public final class BookmarksVisibilityRunnable implements Runnable {
     public final int action;
@@ -18,13 +20,13 @@ public final class BookmarksVisibilityRunnable implements Runnable {
         BookmarksActivity bookmarksActivity = this.activity;
         switch (i) {
             case 0:
-                bookmarksActivity.loadingView.setVisibility(0);
+                bookmarksActivity.loadingView.setVisibility(View.VISIBLE);
                 return;
             case 1:
-                bookmarksActivity.loadingView.setVisibility(0);
+                bookmarksActivity.loadingView.setVisibility(View.VISIBLE);
                 return;
             default:
-                bookmarksActivity.loadingView.setVisibility(8);
+                bookmarksActivity.loadingView.setVisibility(View.GONE);
                 return;
         }
     }

@@ -1,8 +1,9 @@
 package it.qualebex.qualebex.ui.activities;
 
+import android.view.View;
+
 /**
- * Action 1 hides the loading view (8 is GONE); action 0 and any other value show it (0 is
- * VISIBLE).
+ * Action 1 hides the loading view; action 0 and any other value show it.
  */
 public final class ChangePasswordVisibilityRunnable implements Runnable {
     public final int action;
@@ -19,13 +20,13 @@ public final class ChangePasswordVisibilityRunnable implements Runnable {
         ChangePasswordActivity changePasswordActivity = this.activity;
         switch (i) {
             case 0:
-                changePasswordActivity.loadingView.setVisibility(0);
+                changePasswordActivity.loadingView.setVisibility(View.VISIBLE);
                 return;
             case 1:
-                changePasswordActivity.loadingView.setVisibility(8);
+                changePasswordActivity.loadingView.setVisibility(View.GONE);
                 return;
             default:
-                changePasswordActivity.loadingView.setVisibility(0);
+                changePasswordActivity.loadingView.setVisibility(View.VISIBLE);
                 return;
         }
     }

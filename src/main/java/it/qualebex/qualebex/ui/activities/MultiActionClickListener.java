@@ -8,6 +8,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
+
 import handlers.UploadProgressRunnable;
 import app.listeners.SignInResponseCallback;
 import it.qualebex.qualebex.R;
@@ -126,12 +128,12 @@ public final class MultiActionClickListener implements View.OnClickListener {
           // SD URL as videoPath. getModel() must not be null, since equals is called on it.
           if (blockItem.getModel().equals(ContentDetails.Model.VERTICAL_VIDEO.name())) {
             intent = new Intent(fragment.getActivity(), VerticalVideoFullScreenActivity.class);
-            intent.putExtra("videoResize", 2);
-            intent.putExtra("contentVideo", contentVideo);
+            intent.putExtra(VerticalVideoFullScreenActivity.VIDEO_RESIZE_MODE, AspectRatioFrameLayout.RESIZE_MODE_FIXED_HEIGHT);
+            intent.putExtra(VerticalVideoFullScreenActivity.CONTENT_VIDEO, contentVideo);
           } else {
             final String finalVideoFullscreenPath = contentVideo.getUrl(ContentVideo.Quality.SD);
             intent = new Intent(fragment.getActivity(), VideoFullscreenActivity.class);
-            intent.putExtra("videoPath", finalVideoFullscreenPath);
+            intent.putExtra(VideoFullscreenActivity.VIDEO_PATH_EXTRA, finalVideoFullscreenPath);
           }
           fragment.startActivity(intent);
         }

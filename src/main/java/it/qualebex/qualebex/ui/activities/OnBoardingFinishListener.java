@@ -19,7 +19,7 @@ public final class OnBoardingFinishListener implements CoreController.ParsedResp
 
     @Override
     public final void onError(String error) {
-        Toast.makeText(this.activity.getContext(), R.string.error_loading, 0).show();
+        Toast.makeText(this.activity.getContext(), R.string.error_loading, Toast.LENGTH_SHORT).show();
     }
 
     @Override

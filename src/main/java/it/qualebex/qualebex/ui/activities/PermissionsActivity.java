@@ -42,7 +42,7 @@ public class PermissionsActivity extends DialogActivity implements PermissionReq
 	public void requestPermissions(PermissionRequest request) {
 		// Below API 23, permissions are granted at install, so the result is always true. An empty
 		// permission array also gives true.
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			for (String permission : request.permissions) {
 				if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
 					// At the first missing permission, the whole array is requested again,

@@ -38,8 +38,7 @@ public final class PublicProfileResponseHandler implements CoreController.Parsed
         if (errorMessage == null || errorMessage.contains("JSON")) {
             errorMessage = this.activity.getContext().getString(R.string.error_loading);
         }
-        // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this.activity.getContext(), errorMessage, 0).show();
+        Toast.makeText(this.activity.getContext(), errorMessage, Toast.LENGTH_SHORT).show();
 
         this.activity.progressContainer.setVisibility(View.GONE);
         this.activity.progressBar.setVisibility(View.GONE);

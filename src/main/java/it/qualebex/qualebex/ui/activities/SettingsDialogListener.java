@@ -2,6 +2,7 @@ package it.qualebex.qualebex.ui.activities;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 
 import it.qualebex.qualebex.dialog.DialogActivity;
 
@@ -19,7 +20,7 @@ public final class SettingsDialogListener implements DialogActivity.DialogEventL
 
     @Override
     public void onConfirm() {
-        Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse("package:it.qualebex.napolitoday"));
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:it.qualebex.napolitoday"));
         this.owner.activity.startActivity(intent);
     }
 

@@ -39,7 +39,7 @@ public final class SplashResponseListener implements CoreController.ParsedRespon
             }
         } catch (JSONException e) {
             // Shown only when the error body is not valid JSON.
-            Toast.makeText(splashActivity.getContext(), splashActivity.getString(R.string.all_failed_try_again_msg), 1).show();
+            Toast.makeText(splashActivity.getContext(), splashActivity.getString(R.string.all_failed_try_again_msg), Toast.LENGTH_LONG).show();
         }
     }
 

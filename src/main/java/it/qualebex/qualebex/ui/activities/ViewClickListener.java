@@ -1,5 +1,6 @@
 package it.qualebex.qualebex.ui.activities;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -65,8 +66,8 @@ public final class ViewClickListener implements View.OnClickListener {
             case 0:
                 AppCompatImageView imageView = (AppCompatImageView) this.target;
                 String blockRequest = PublicProfileActivity.BLOCK_USER_REQUEST;
-                // 0 is View.VISIBLE, so the click is forwarded only while the image is shown.
-                if (imageView.getVisibility() == 0) {
+                // The click is forwarded only while the image is shown.
+                if (imageView.getVisibility() == View.VISIBLE) {
                     imageView.callOnClick();
                     return;
                 }
@@ -93,14 +94,13 @@ public final class ViewClickListener implements View.OnClickListener {
 
                 SelectAvatarActivity selectAvatarActivity = adapter.activity;
                 AvatarAdapter avatarAdapter = selectAvatarActivity.avatarAdapter;
-                intent.putExtra("AVATAR_ID", ((Avatar) avatarAdapter.avatars.get(avatarAdapter.selectedPosition)).getId());
+                intent.putExtra(SelectAvatarActivity.AVATAR_ID, ((Avatar) avatarAdapter.avatars.get(avatarAdapter.selectedPosition)).getId());
 
                 AvatarAdapter linkAdapter = selectAvatarActivity.avatarAdapter;
-                intent.putExtra("AVATAR_LINK", ((Avatar) linkAdapter.avatars.get(linkAdapter.selectedPosition)).getLink());
+                intent.putExtra(SelectAvatarActivity.AVATAR_LINK, ((Avatar) linkAdapter.avatars.get(linkAdapter.selectedPosition)).getLink());
 
-                // -1 is Activity.RESULT_OK, so the caller receives the chosen avatar as the
-                // activity closes.
-                selectAvatarActivity.setResult(-1, intent);
+                // The caller receives the chosen avatar as the activity closes.
+                selectAvatarActivity.setResult(Activity.RESULT_OK, intent);
                 selectAvatarActivity.finish();
                 return;
 
@@ -140,7 +140,7 @@ public final class ViewClickListener implements View.OnClickListener {
 
                 // Opens the store page through ACTION_VIEW, so whichever app handles that URL
                 // takes over.
-                Intent intentLink = new Intent( "android.intent.action.VIEW");
+                Intent intentLink = new Intent(Intent.ACTION_VIEW);
                 intentLink.setData(Uri.parse(storeUrl));
                 contentBillingViewController.view.getContext().startActivity(intentLink);
                 return;
@@ -270,7 +270,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 // This branch does not set codeRequested, so each tap while it is false shows the
                 // toast and sends again.
                 if (!resetUserCodeFragment.codeRequested) {
-                    Toast.makeText(resetUserCodeFragment.getContext(), resetUserCodeFragment.getString(R.string.user_code_confirm_resend), 1).show();
+                    Toast.makeText(resetUserCodeFragment.getContext(), resetUserCodeFragment.getString(R.string.user_code_confirm_resend), Toast.LENGTH_LONG).show();
                     resetUserCodeFragment.sendCode(false);
                     return;
                 }
@@ -290,7 +290,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 // started is set before the request is made, so later taps do nothing even if that
                 // request fails.
                 if (!signUpUserCodeFragment.started) {
-                    Toast.makeText(signUpUserCodeFragment.getContext(), signUpUserCodeFragment.getString(R.string.user_code_confirm_resend), 1).show();
+                    Toast.makeText(signUpUserCodeFragment.getContext(), signUpUserCodeFragment.getString(R.string.user_code_confirm_resend), Toast.LENGTH_LONG).show();
                     signUpUserCodeFragment.started = true;
                     UserController signUpController = signUpUserCodeFragment.userController;
                     signUpController.start(signUpController.getSignUpType(signUpUserCodeFragment.signUpType), UserController.EndPoint.AUTH, signUpUserCodeFragment.contact, new app.listeners.SignUpStartResponse(signUpUserCodeFragment, false));
