@@ -430,7 +430,7 @@ public class PublicProfileActivity extends CoreActivity
         if (!session.isLoggedIn()) {
             isSigned = false;
             Activity caller = (Activity) getContext();
-            Intent intent = new Intent((Context) (getContext()), SignActivity.class);
+            Intent intent = new Intent(getContext(), SignActivity.class);
             Bundle bundle = new Bundle();
             intent.putExtra("navigation_key", false);
 

@@ -53,7 +53,7 @@ public class SplashActivity extends CoreActivity {
 				.setTitle(title)
 				.setMessage(description)
 				.setCancelable(false)
-				.setPositiveButton(R.string.update_action, (DialogInterface.OnClickListener) null)
+				.setPositiveButton(R.string.update_action, null)
 				.show();
 		alertDialog.getButton(DialogInterface.BUTTON_POSITIVE)
 				.setOnClickListener(new MultiActionClickListener(0, activity, alertDialog, actionUrl));

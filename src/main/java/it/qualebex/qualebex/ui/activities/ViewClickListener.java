@@ -16,7 +16,6 @@ import gallery.GalleryImageHolder;
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.core.models.content.ContentDetails;
 import it.qualebex.qualebex.dataControllers.UserController;
-import it.qualebex.qualebex.dataModels.Avatar;
 import it.qualebex.qualebex.dataModels.User;
 import it.qualebex.qualebex.ui.content.ContentActivity;
 import it.qualebex.qualebex.ui.content.premium.ContentBillingViewController;
@@ -80,12 +79,12 @@ public final class ViewClickListener implements View.OnClickListener {
                 // selected.
                 if (adapter.selectedPosition > -1) {
 
-                    ((Avatar) adapter.avatars.get(adapter.selectedPosition)).selected = false;
+                    adapter.avatars.get(adapter.selectedPosition).selected = false;
                     adapter.notifyItemChanged(adapter.selectedPosition);
                 }
 
                 adapter.selectedPosition = holder.getAbsoluteAdapterPosition();
-                ((Avatar) adapter.avatars.get(holder.getAbsoluteAdapterPosition())).selected = true;
+                adapter.avatars.get(holder.getAbsoluteAdapterPosition()).selected = true;
                 holder.selectedFrame.setVisibility(View.VISIBLE);
 
                 // The id and link are read at selectedPosition, which was just set to the tapped
@@ -94,10 +93,10 @@ public final class ViewClickListener implements View.OnClickListener {
 
                 SelectAvatarActivity selectAvatarActivity = adapter.activity;
                 AvatarAdapter avatarAdapter = selectAvatarActivity.avatarAdapter;
-                intent.putExtra(SelectAvatarActivity.AVATAR_ID, ((Avatar) avatarAdapter.avatars.get(avatarAdapter.selectedPosition)).getId());
+                intent.putExtra(SelectAvatarActivity.AVATAR_ID, avatarAdapter.avatars.get(avatarAdapter.selectedPosition).getId());
 
                 AvatarAdapter linkAdapter = selectAvatarActivity.avatarAdapter;
-                intent.putExtra(SelectAvatarActivity.AVATAR_LINK, ((Avatar) linkAdapter.avatars.get(linkAdapter.selectedPosition)).getLink());
+                intent.putExtra(SelectAvatarActivity.AVATAR_LINK, linkAdapter.avatars.get(linkAdapter.selectedPosition).getLink());
 
                 // The caller receives the chosen avatar as the activity closes.
                 selectAvatarActivity.setResult(Activity.RESULT_OK, intent);
@@ -147,7 +146,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 
             case 6:
                 ContentDetailsHolder contentDetailsHolder = (ContentDetailsHolder) this.target;
-                ContentActivity.open((ContentDetails) contentDetailsHolder.adapter.contents.get(contentDetailsHolder.getAbsoluteAdapterPosition()), 8, contentDetailsHolder.itemView.getContext());
+                ContentActivity.open(contentDetailsHolder.adapter.contents.get(contentDetailsHolder.getAbsoluteAdapterPosition()), 8, contentDetailsHolder.itemView.getContext());
                 return;
 
             case 7:
@@ -225,7 +224,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 return;
             case 20:
                 ContentItemHolder contentItemHolder = (ContentItemHolder) this.target;
-                ContentActivity.open((ContentDetails) contentItemHolder.adapter.contents.get(contentItemHolder.getAbsoluteAdapterPosition()), 1, v.getContext());
+                ContentActivity.open(contentItemHolder.adapter.contents.get(contentItemHolder.getAbsoluteAdapterPosition()), 1, v.getContext());
                 return;
 
             case 21:
