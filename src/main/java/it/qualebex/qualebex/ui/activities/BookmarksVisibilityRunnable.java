@@ -16,9 +16,8 @@ public final class BookmarksVisibilityRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int i = this.action;
         BookmarksActivity bookmarksActivity = this.activity;
-        switch (i) {
+        switch (this.action) {
             case 0:
                 bookmarksActivity.loadingView.setVisibility(View.VISIBLE);
                 return;

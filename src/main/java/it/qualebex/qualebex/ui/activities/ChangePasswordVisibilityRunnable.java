@@ -16,9 +16,8 @@ public final class ChangePasswordVisibilityRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int i = this.action;
         ChangePasswordActivity changePasswordActivity = this.activity;
-        switch (i) {
+        switch (this.action) {
             case 0:
                 changePasswordActivity.loadingView.setVisibility(View.VISIBLE);
                 return;

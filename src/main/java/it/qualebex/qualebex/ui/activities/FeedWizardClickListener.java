@@ -19,9 +19,8 @@ public final class FeedWizardClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i = this.action;
         FeedWizardActivity feedWizardActivity = this.activity;
-        switch (i) {
+        switch (this.action) {
             case 0:
                 {
                     // Skip the wizard, tracking the step it was left at

@@ -19,10 +19,9 @@ public final class FeedWizardProgressRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int i = this.action;
         FeedWizardActivity feedWizardActivity = this.activity;
         AtomicInteger atomicInteger = this.step;
-        switch (i) {
+        switch (this.action) {
             case 0:
                 try {
                     feedWizardActivity.firstProgressBar.incrementProgressBy(atomicInteger.get());

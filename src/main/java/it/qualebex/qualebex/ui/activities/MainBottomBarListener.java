@@ -21,8 +21,6 @@ public final class MainBottomBarListener implements BottomBarHandler.OnBottomBar
     public void onNewsClick() {
         MainActivity mainActivity = this.activity;
         // Unlike onFeedClick, this does not change the bottom bar's selected index.
-        int requestCode = MainActivity.REQUEST_CODE;
-
         mainActivity.previousFragment = mainActivity.currentFragment;
         mainActivity.currentFragment = MainActivity.CurrentFragment.BLOCK_PAGER_FRAGMENT;
 

@@ -58,7 +58,6 @@ public class NotificationSettingsActivity extends PermissionsActivity implements
 	 */
 	public final boolean refreshPreferences() {
 		if (pushNotificationCtrl.isEnabled()) {
-			String title = getString(R.string.loading_n_pref);
 			if (progressContainer != null && progressBar != null) {
 				progressContainer.setVisibility(View.VISIBLE);
 				progressBar.setVisibility(View.VISIBLE);
@@ -70,7 +69,6 @@ public class NotificationSettingsActivity extends PermissionsActivity implements
 	}
 
 	public final void setNotificationsEnabled(boolean isEnabled) {
-		String title = isEnabled ? getString(R.string.enabling_notif) : getString(R.string.disabling_notif);
 		if (progressContainer != null && progressBar != null) {
 			progressContainer.setVisibility(View.VISIBLE);
 			progressBar.setVisibility(View.VISIBLE);
@@ -153,7 +151,6 @@ public class NotificationSettingsActivity extends PermissionsActivity implements
 			else
 				setNotificationsEnabled(isChecked);
 		} else if (view.getId() == R.id.notification_today) {
-			String title = isChecked ? getString(R.string.enabling_notif) : getString(R.string.disabling_notif);
 			if (progressContainer != null && progressBar != null) {
 				progressContainer.setVisibility(View.VISIBLE);
 				progressBar.setVisibility(View.VISIBLE);

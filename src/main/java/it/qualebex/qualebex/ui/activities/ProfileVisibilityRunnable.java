@@ -16,9 +16,8 @@ public final class ProfileVisibilityRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int i = this.action;
         ProfileActivity profileActivity = this.activity;
-        switch (i) {
+        switch (this.action) {
             case 0:
                 profileActivity.loadingView.setVisibility(View.VISIBLE);
                 return;

@@ -22,7 +22,6 @@ public final class PublicProfileResponseHandler implements CoreController.Parsed
     @Override
     public void onSuccess(Object response) {
         CommentAuthor author = (CommentAuthor) response;
-        String blockUserRequest = PublicProfileActivity.BLOCK_USER_REQUEST;
 
         PublicProfileActivity profileActivity = this.activity;
         profileActivity.bindAuthorProfile(author);

@@ -16,9 +16,8 @@ public final class SupportVisibilityRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int i = this.action;
         SupportActivity supportActivity = this.activity;
-        switch (i) {
+        switch (this.action) {
             case 0:
                 supportActivity.loadingView.setVisibility(View.VISIBLE);
                 return;

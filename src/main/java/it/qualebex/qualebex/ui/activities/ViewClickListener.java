@@ -22,7 +22,6 @@ import it.qualebex.qualebex.ui.content.premium.ContentBillingViewController;
 import it.qualebex.qualebex.ui.content.scroll.FeedImageHolder;
 import it.qualebex.qualebex.ui.content.scroll.ImageHolder;
 import it.qualebex.qualebex.ui.core.RecyclerFragment;
-import it.qualebex.qualebex.ui.feed.FeedFragment;
 import it.qualebex.qualebex.ui.feed.holder.BottomSheetCloseHolder;
 import it.qualebex.qualebex.ui.feed.holder.FeedCommentHolder;
 import it.qualebex.qualebex.ui.feed.holder.FeedEventHolder;
@@ -64,7 +63,6 @@ public final class ViewClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0:
                 AppCompatImageView imageView = (AppCompatImageView) this.target;
-                String blockRequest = PublicProfileActivity.BLOCK_USER_REQUEST;
                 // The click is forwarded only while the image is shown.
                 if (imageView.getVisibility() == View.VISIBLE) {
                     imageView.callOnClick();
@@ -111,7 +109,6 @@ public final class ViewClickListener implements View.OnClickListener {
 
             case 3:
                 GalleryImageHolder galleryImageHolder = (GalleryImageHolder) this.target;
-                int galleryImageType = GalleryImageHolder.IMAGE_TYPE;
                 galleryImageHolder.getClass();
                 Context context = v.getContext();
                 int absoluteAdapterPosition = galleryImageHolder.getAbsoluteAdapterPosition();
@@ -151,19 +148,16 @@ public final class ViewClickListener implements View.OnClickListener {
 
             case 7:
                 FeedImageHolder.ImageItem imageItem = (FeedImageHolder.ImageItem) this.target;
-                int feedImageType = FeedImageHolder.IMAGE_TYPE;
                 GalleryActivity.start(imageItem.image, v.getContext());
                 return;
 
             case 8:
                 ImageHolder.ImageItem holderImageItem = (ImageHolder.ImageItem) this.target;
-                int imageType = ImageHolder.IMAGE_TYPE;
                 GalleryActivity.start(holderImageItem.image, v.getContext());
                 return;
 
             case 9:
                 RecyclerFragment fragment = (RecyclerFragment) this.target;
-                int pageSize = RecyclerFragment.PAGE_SIZE;
                 // Show progress first, then reload from page 0.
                 fragment.showProgress();
                 fragment.getPage(0);
@@ -171,7 +165,6 @@ public final class ViewClickListener implements View.OnClickListener {
 
             case 10:
                 QualeBexTextView qualeBexTextView = (QualeBexTextView) this.target;
-                boolean firstLoad = FeedFragment.FIRST_LOAD;
                 // Modes 10 and 13 to 17 only forward the click to another view, which must already
                 // have its own listener.
                 qualeBexTextView.callOnClick();
@@ -198,7 +191,6 @@ public final class ViewClickListener implements View.OnClickListener {
             case 15:
                 RecyclerView.ViewHolder feedHolder = (FeedHolder) this.target;
 
-                String todayDomain = FeedHolder.TODAY_DOMAIN;
                 feedHolder.itemView.callOnClick();
                 return;
             case 16:
@@ -208,7 +200,6 @@ public final class ViewClickListener implements View.OnClickListener {
             case 17:
                 RecyclerView.ViewHolder feedProfileHolder = (FeedProfileHolder) this.target;
 
-                int profileType = FeedProfileHolder.PROFILE_TYPE;
                 feedProfileHolder.itemView.callOnClick();
                 return;
             case 18:
@@ -235,12 +226,10 @@ public final class ViewClickListener implements View.OnClickListener {
 
             case 22:
                 BlockHomeLatestFragment latestFragment = (BlockHomeLatestFragment) this.target;
-                int latestPageSize = BlockHomeLatestFragment.PAGE_SIZE;
                 latestFragment.fetchLatestData(false);
                 return;
             case 23:
                 BlockPagerFragment pagerFragment = (BlockPagerFragment) this.target;
-                int pagerPageSize = BlockPagerFragment.PAGE_SIZE;
                 pagerFragment.getHome();
                 return;
             case 24:
