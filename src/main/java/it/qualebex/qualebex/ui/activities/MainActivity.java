@@ -33,7 +33,7 @@ import it.qualebex.qualebex.utils.QualeBexSession;
 import java.util.HashMap;
 import java.util.Map;
 
-// account: Facebook session kept from an earlier sign-in
+// Facebook session kept from an earlier sign-in
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.login.LoginManager;
@@ -57,7 +57,7 @@ public class MainActivity extends PermissionsActivity {
 	public TextView notificationsBadge;
 	public NotificationsCtrl notificationsCtrl;
 	public final Handler handler = new Handler(Looper.getMainLooper());
-	// account: the Facebook login heard on the main screen (FacebookLoginCallback)
+	// The Facebook login heard on the main screen (FacebookLoginCallback)
 	public UserController userController;
 	public QualeBexSession sessionManager;
 	public QualeBexAnalytics analytics;
@@ -88,7 +88,7 @@ public class MainActivity extends PermissionsActivity {
 		bottomBar = new BottomBarHandler(findViewById(R.id.bottom_bar), new MainBottomBarListener(this));
 		bottomBar.setSelectedIndex(0, false);
 		showCurrentFragment();
-		// account: a signed-out user whose Facebook session is still open is signed in with it
+		// A signed-out user whose Facebook session is still open is signed in with it
 		userController = new UserController(this);
 		sessionManager = QualeBexSession.getInstance(this);
 		callbackManager = CallbackManager.Factory.create();
