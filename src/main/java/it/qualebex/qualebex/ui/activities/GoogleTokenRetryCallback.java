@@ -47,7 +47,7 @@ public final class GoogleTokenRetryCallback implements CoreController.ParsedResp
 
     if (value != null && value.equals("USER_NOT_REGISTERED")) {
       final String email = holder.account.getEmail();
-      // This passes retryProfileRequest, not the profileRequest used by the first sign-in path.
+      // This passes the same profileRequest as the first sign-in path.
       ProfileActivity.openProfile(holder.activity.getContext(), email, "", "",
           SignActivity.SignUpType.GOOGLE, holder.activity.profileRequest);
     } else {
