@@ -1,31 +1,31 @@
 package it.qualebex.qualebex.ui.activities;
 
+import android.view.View;
+
 /**
- * Action 1 hides the loading view (8 is GONE); action 0 and any other value show it (0 is
- * VISIBLE).
+ * Action 1 hides the loading view; action 0 and any other value show it.
  */
 public final class ChangePasswordVisibilityRunnable implements Runnable {
     public final int action;
     public final ChangePasswordActivity activity;
 
-    public ChangePasswordVisibilityRunnable(ChangePasswordActivity changePasswordActivity, int i) {
-        this.action = i;
+    public ChangePasswordVisibilityRunnable(ChangePasswordActivity changePasswordActivity, int action) {
+        this.action = action;
         this.activity = changePasswordActivity;
     }
 
     @Override
     public final void run() {
-        int i = this.action;
         ChangePasswordActivity changePasswordActivity = this.activity;
-        switch (i) {
+        switch (this.action) {
             case 0:
-                changePasswordActivity.loadingView.setVisibility(0);
+                changePasswordActivity.loadingView.setVisibility(View.VISIBLE);
                 return;
             case 1:
-                changePasswordActivity.loadingView.setVisibility(8);
+                changePasswordActivity.loadingView.setVisibility(View.GONE);
                 return;
             default:
-                changePasswordActivity.loadingView.setVisibility(0);
+                changePasswordActivity.loadingView.setVisibility(View.VISIBLE);
                 return;
         }
     }

@@ -12,16 +12,15 @@ public final class FeedWizardClickListener implements View.OnClickListener {
     public final int action;
     public final FeedWizardActivity activity;
 
-    public FeedWizardClickListener(FeedWizardActivity feedWizardActivity, int i) {
-        this.action = i;
+    public FeedWizardClickListener(FeedWizardActivity feedWizardActivity, int action) {
+        this.action = action;
         this.activity = feedWizardActivity;
     }
 
     @Override
     public final void onClick(View view) {
-        int i = this.action;
         FeedWizardActivity feedWizardActivity = this.activity;
-        switch (i) {
+        switch (this.action) {
             case 0:
                 {
                     // Skip the wizard, tracking the step it was left at
@@ -39,10 +38,10 @@ public final class FeedWizardClickListener implements View.OnClickListener {
                     // The event is chosen by the new step: entering 1 sends 47 and entering 2
                     // sends 48, both with the feed count; entering 3 sends 49 with the zone count.
                     feedWizardActivity.currentStep++;
-                    int i2 = feedWizardActivity.currentStep;
-                    if (i2 != 1) {
-                        if (i2 != 2) {
-                            if (i2 == 3) {
+                    int newStep = feedWizardActivity.currentStep;
+                    if (newStep != 1) {
+                        if (newStep != 2) {
+                            if (newStep == 3) {
                                 ((MainAppLauncher) feedWizardActivity.getApplicationContext()).getAnalytics().trackEvent(15, 49, String.valueOf(feedWizardActivity.selectedZones.size()));
                             }
                         } else {

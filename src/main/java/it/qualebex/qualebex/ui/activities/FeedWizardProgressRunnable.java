@@ -11,18 +11,17 @@ public final class FeedWizardProgressRunnable implements Runnable {
     public final FeedWizardActivity activity;
     public final AtomicInteger step;
 
-    public FeedWizardProgressRunnable(FeedWizardActivity feedWizardActivity, AtomicInteger atomicInteger, int i) {
-        this.action = i;
+    public FeedWizardProgressRunnable(FeedWizardActivity feedWizardActivity, AtomicInteger step, int action) {
+        this.action = action;
         this.activity = feedWizardActivity;
-        this.step = atomicInteger;
+        this.step = step;
     }
 
     @Override
     public final void run() {
-        int i = this.action;
         FeedWizardActivity feedWizardActivity = this.activity;
         AtomicInteger atomicInteger = this.step;
-        switch (i) {
+        switch (this.action) {
             case 0:
                 try {
                     feedWizardActivity.firstProgressBar.incrementProgressBy(atomicInteger.get());

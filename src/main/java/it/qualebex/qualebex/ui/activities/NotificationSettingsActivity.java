@@ -58,29 +58,27 @@ public class NotificationSettingsActivity extends PermissionsActivity implements
 	 */
 	public final boolean refreshPreferences() {
 		if (pushNotificationCtrl.isEnabled()) {
-			String title = getString(R.string.loading_n_pref);
 			if (progressContainer != null && progressBar != null) {
 				progressContainer.setVisibility(View.VISIBLE);
 				progressBar.setVisibility(View.VISIBLE);
 			}
-			pushNotificationCtrl.fetchNotificationPreferences(new NotificationSettingsSaveCallback(this));
+			pushNotificationCtrl.fetchNotificationPreferences(new NotificationSettingsFetchCallback(this));
 		} else
 			updateRowsState();
 		return pushNotificationCtrl.isEnabled();
 	}
 
 	public final void setNotificationsEnabled(boolean isEnabled) {
-		String title = isEnabled ? getString(R.string.enabling_notif) : getString(R.string.disabling_notif);
 		if (progressContainer != null && progressBar != null) {
 			progressContainer.setVisibility(View.VISIBLE);
 			progressBar.setVisibility(View.VISIBLE);
 		}
 		// The callback gets the requested state, so it knows which way the toggle went.
-		NotificationSettingsToggleCallback insensitiveCallback = new NotificationSettingsToggleCallback(this, isEnabled);
+		NotificationSettingsToggleCallback toggleCallback = new NotificationSettingsToggleCallback(this, isEnabled);
 		if (isEnabled)
-			pushNotificationCtrl.enableNotifications(insensitiveCallback);
+			pushNotificationCtrl.enableNotifications(toggleCallback);
 		else
-			pushNotificationCtrl.disableNotifications(insensitiveCallback);
+			pushNotificationCtrl.disableNotifications(toggleCallback);
 	}
 
 	/**
@@ -153,7 +151,6 @@ public class NotificationSettingsActivity extends PermissionsActivity implements
 			else
 				setNotificationsEnabled(isChecked);
 		} else if (view.getId() == R.id.notification_today) {
-			String title = isChecked ? getString(R.string.enabling_notif) : getString(R.string.disabling_notif);
 			if (progressContainer != null && progressBar != null) {
 				progressContainer.setVisibility(View.VISIBLE);
 				progressBar.setVisibility(View.VISIBLE);

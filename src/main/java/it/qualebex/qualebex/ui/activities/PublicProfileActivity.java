@@ -286,8 +286,8 @@ public class PublicProfileActivity extends CoreActivity
             place.setText(user.getCity());
 
             // Normalizza zone x visualizzazione
-            String mZone = user.isHideZone() || user.getZone() == null ? "" : String.format("%s %s", !user.getCity().isEmpty() ? "-" : "", user.getZone());
-            zone.setText(mZone);
+            String zoneText = user.isHideZone() || user.getZone() == null ? "" : String.format("%s %s", !user.getCity().isEmpty() ? "-" : "", user.getZone());
+            zone.setText(zoneText);
 
             // The year is hidden when the user chose not to show it or when it is "0". The
             // calendar icon follows the same condition.
@@ -319,8 +319,8 @@ public class PublicProfileActivity extends CoreActivity
             place.setText(author.getCity());
 
             // Normalizza zone x visualizzazione.
-            String mZone = author.getZone().isEmpty() ? "" : String.format(" - %s", author.getZone());
-            zone.setText(mZone);
+            String zoneText = author.getZone().isEmpty() ? "" : String.format(" - %s", author.getZone());
+            zone.setText(zoneText);
 
             // An empty year, "0", or the literal text "null" counts as no year.
             year.setText(author.getYear().isEmpty() || author.getYear().equals("0") || author.getYear().equals("null") ? "" : author.getYear());
@@ -372,7 +372,7 @@ public class PublicProfileActivity extends CoreActivity
         // getLayout is null until the text is laid out, and the line count is unknown before that,
         // so the expand arrow decision waits for the pre-draw pass.
         if (desc.getLayout() == null) {
-            desc.getViewTreeObserver().addOnPreDrawListener(new ProfileAvatarPreDrawListener(this, descExpand, desc));
+            desc.getViewTreeObserver().addOnPreDrawListener(new ProfileDescriptionPreDrawListener(this, descExpand, desc));
         } else {
             // The arrow appears only beyond two lines. The description always starts collapsed at
             // 45dp.
@@ -430,7 +430,7 @@ public class PublicProfileActivity extends CoreActivity
         if (!session.isLoggedIn()) {
             isSigned = false;
             Activity caller = (Activity) getContext();
-            Intent intent = new Intent((Context) (getContext()), SignActivity.class);
+            Intent intent = new Intent(getContext(), SignActivity.class);
             Bundle bundle = new Bundle();
             intent.putExtra("navigation_key", false);
 

@@ -20,9 +20,8 @@ public final class PublicProfileResponseHandler implements CoreController.Parsed
     }
 
     @Override
-    public void onSuccess(Object obj) {
-        CommentAuthor author = (CommentAuthor) obj;
-        String blockUserRequest = PublicProfileActivity.BLOCK_USER_REQUEST;
+    public void onSuccess(Object response) {
+        CommentAuthor author = (CommentAuthor) response;
 
         PublicProfileActivity profileActivity = this.activity;
         profileActivity.bindAuthorProfile(author);
@@ -38,8 +37,7 @@ public final class PublicProfileResponseHandler implements CoreController.Parsed
         if (errorMessage == null || errorMessage.contains("JSON")) {
             errorMessage = this.activity.getContext().getString(R.string.error_loading);
         }
-        // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this.activity.getContext(), errorMessage, 0).show();
+        Toast.makeText(this.activity.getContext(), errorMessage, Toast.LENGTH_SHORT).show();
 
         this.activity.progressContainer.setVisibility(View.GONE);
         this.activity.progressBar.setVisibility(View.GONE);

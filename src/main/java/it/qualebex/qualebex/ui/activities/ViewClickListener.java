@@ -1,5 +1,6 @@
 package it.qualebex.qualebex.ui.activities;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -15,14 +16,12 @@ import gallery.GalleryImageHolder;
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.core.models.content.ContentDetails;
 import it.qualebex.qualebex.dataControllers.UserController;
-import it.qualebex.qualebex.dataModels.Avatar;
 import it.qualebex.qualebex.dataModels.User;
 import it.qualebex.qualebex.ui.content.ContentActivity;
 import it.qualebex.qualebex.ui.content.premium.ContentBillingViewController;
 import it.qualebex.qualebex.ui.content.scroll.FeedImageHolder;
 import it.qualebex.qualebex.ui.content.scroll.ImageHolder;
 import it.qualebex.qualebex.ui.core.RecyclerFragment;
-import it.qualebex.qualebex.ui.feed.FeedFragment;
 import it.qualebex.qualebex.ui.feed.holder.BottomSheetCloseHolder;
 import it.qualebex.qualebex.ui.feed.holder.FeedCommentHolder;
 import it.qualebex.qualebex.ui.feed.holder.FeedEventHolder;
@@ -64,9 +63,8 @@ public final class ViewClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0:
                 AppCompatImageView imageView = (AppCompatImageView) this.target;
-                String blockRequest = PublicProfileActivity.BLOCK_USER_REQUEST;
-                // 0 is View.VISIBLE, so the click is forwarded only while the image is shown.
-                if (imageView.getVisibility() == 0) {
+                // The click is forwarded only while the image is shown.
+                if (imageView.getVisibility() == View.VISIBLE) {
                     imageView.callOnClick();
                     return;
                 }
@@ -79,12 +77,12 @@ public final class ViewClickListener implements View.OnClickListener {
                 // selected.
                 if (adapter.selectedPosition > -1) {
 
-                    ((Avatar) adapter.avatars.get(adapter.selectedPosition)).selected = false;
+                    adapter.avatars.get(adapter.selectedPosition).selected = false;
                     adapter.notifyItemChanged(adapter.selectedPosition);
                 }
 
                 adapter.selectedPosition = holder.getAbsoluteAdapterPosition();
-                ((Avatar) adapter.avatars.get(holder.getAbsoluteAdapterPosition())).selected = true;
+                adapter.avatars.get(holder.getAbsoluteAdapterPosition()).selected = true;
                 holder.selectedFrame.setVisibility(View.VISIBLE);
 
                 // The id and link are read at selectedPosition, which was just set to the tapped
@@ -93,14 +91,13 @@ public final class ViewClickListener implements View.OnClickListener {
 
                 SelectAvatarActivity selectAvatarActivity = adapter.activity;
                 AvatarAdapter avatarAdapter = selectAvatarActivity.avatarAdapter;
-                intent.putExtra("AVATAR_ID", ((Avatar) avatarAdapter.avatars.get(avatarAdapter.selectedPosition)).getId());
+                intent.putExtra(SelectAvatarActivity.AVATAR_ID, avatarAdapter.avatars.get(avatarAdapter.selectedPosition).getId());
 
                 AvatarAdapter linkAdapter = selectAvatarActivity.avatarAdapter;
-                intent.putExtra("AVATAR_LINK", ((Avatar) linkAdapter.avatars.get(linkAdapter.selectedPosition)).getLink());
+                intent.putExtra(SelectAvatarActivity.AVATAR_LINK, linkAdapter.avatars.get(linkAdapter.selectedPosition).getLink());
 
-                // -1 is Activity.RESULT_OK, so the caller receives the chosen avatar as the
-                // activity closes.
-                selectAvatarActivity.setResult(-1, intent);
+                // The caller receives the chosen avatar as the activity closes.
+                selectAvatarActivity.setResult(Activity.RESULT_OK, intent);
                 selectAvatarActivity.finish();
                 return;
 
@@ -112,7 +109,6 @@ public final class ViewClickListener implements View.OnClickListener {
 
             case 3:
                 GalleryImageHolder galleryImageHolder = (GalleryImageHolder) this.target;
-                int galleryImageType = GalleryImageHolder.IMAGE_TYPE;
                 galleryImageHolder.getClass();
                 Context context = v.getContext();
                 int absoluteAdapterPosition = galleryImageHolder.getAbsoluteAdapterPosition();
@@ -140,31 +136,28 @@ public final class ViewClickListener implements View.OnClickListener {
 
                 // Opens the store page through ACTION_VIEW, so whichever app handles that URL
                 // takes over.
-                Intent intentLink = new Intent( "android.intent.action.VIEW");
+                Intent intentLink = new Intent(Intent.ACTION_VIEW);
                 intentLink.setData(Uri.parse(storeUrl));
                 contentBillingViewController.view.getContext().startActivity(intentLink);
                 return;
                 
             case 6:
                 ContentDetailsHolder contentDetailsHolder = (ContentDetailsHolder) this.target;
-                ContentActivity.open((ContentDetails) contentDetailsHolder.adapter.contents.get(contentDetailsHolder.getAbsoluteAdapterPosition()), 8, contentDetailsHolder.itemView.getContext());
+                ContentActivity.open(contentDetailsHolder.adapter.contents.get(contentDetailsHolder.getAbsoluteAdapterPosition()), 8, contentDetailsHolder.itemView.getContext());
                 return;
 
             case 7:
                 FeedImageHolder.ImageItem imageItem = (FeedImageHolder.ImageItem) this.target;
-                int feedImageType = FeedImageHolder.IMAGE_TYPE;
                 GalleryActivity.start(imageItem.image, v.getContext());
                 return;
 
             case 8:
                 ImageHolder.ImageItem holderImageItem = (ImageHolder.ImageItem) this.target;
-                int imageType = ImageHolder.IMAGE_TYPE;
                 GalleryActivity.start(holderImageItem.image, v.getContext());
                 return;
 
             case 9:
                 RecyclerFragment fragment = (RecyclerFragment) this.target;
-                int pageSize = RecyclerFragment.PAGE_SIZE;
                 // Show progress first, then reload from page 0.
                 fragment.showProgress();
                 fragment.getPage(0);
@@ -172,7 +165,6 @@ public final class ViewClickListener implements View.OnClickListener {
 
             case 10:
                 QualeBexTextView qualeBexTextView = (QualeBexTextView) this.target;
-                boolean firstLoad = FeedFragment.FIRST_LOAD;
                 // Modes 10 and 13 to 17 only forward the click to another view, which must already
                 // have its own listener.
                 qualeBexTextView.callOnClick();
@@ -199,7 +191,6 @@ public final class ViewClickListener implements View.OnClickListener {
             case 15:
                 RecyclerView.ViewHolder feedHolder = (FeedHolder) this.target;
 
-                String todayDomain = FeedHolder.TODAY_DOMAIN;
                 feedHolder.itemView.callOnClick();
                 return;
             case 16:
@@ -209,7 +200,6 @@ public final class ViewClickListener implements View.OnClickListener {
             case 17:
                 RecyclerView.ViewHolder feedProfileHolder = (FeedProfileHolder) this.target;
 
-                int profileType = FeedProfileHolder.PROFILE_TYPE;
                 feedProfileHolder.itemView.callOnClick();
                 return;
             case 18:
@@ -225,7 +215,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 return;
             case 20:
                 ContentItemHolder contentItemHolder = (ContentItemHolder) this.target;
-                ContentActivity.open((ContentDetails) contentItemHolder.adapter.contents.get(contentItemHolder.getAbsoluteAdapterPosition()), 1, v.getContext());
+                ContentActivity.open(contentItemHolder.adapter.contents.get(contentItemHolder.getAbsoluteAdapterPosition()), 1, v.getContext());
                 return;
 
             case 21:
@@ -236,12 +226,10 @@ public final class ViewClickListener implements View.OnClickListener {
 
             case 22:
                 BlockHomeLatestFragment latestFragment = (BlockHomeLatestFragment) this.target;
-                int latestPageSize = BlockHomeLatestFragment.PAGE_SIZE;
                 latestFragment.fetchLatestData(false);
                 return;
             case 23:
                 BlockPagerFragment pagerFragment = (BlockPagerFragment) this.target;
-                int pagerPageSize = BlockPagerFragment.PAGE_SIZE;
                 pagerFragment.getHome();
                 return;
             case 24:
@@ -270,7 +258,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 // This branch does not set codeRequested, so each tap while it is false shows the
                 // toast and sends again.
                 if (!resetUserCodeFragment.codeRequested) {
-                    Toast.makeText(resetUserCodeFragment.getContext(), resetUserCodeFragment.getString(R.string.user_code_confirm_resend), 1).show();
+                    Toast.makeText(resetUserCodeFragment.getContext(), resetUserCodeFragment.getString(R.string.user_code_confirm_resend), Toast.LENGTH_LONG).show();
                     resetUserCodeFragment.sendCode(false);
                     return;
                 }
@@ -290,7 +278,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 // started is set before the request is made, so later taps do nothing even if that
                 // request fails.
                 if (!signUpUserCodeFragment.started) {
-                    Toast.makeText(signUpUserCodeFragment.getContext(), signUpUserCodeFragment.getString(R.string.user_code_confirm_resend), 1).show();
+                    Toast.makeText(signUpUserCodeFragment.getContext(), signUpUserCodeFragment.getString(R.string.user_code_confirm_resend), Toast.LENGTH_LONG).show();
                     signUpUserCodeFragment.started = true;
                     UserController signUpController = signUpUserCodeFragment.userController;
                     signUpController.start(signUpController.getSignUpType(signUpUserCodeFragment.signUpType), UserController.EndPoint.AUTH, signUpUserCodeFragment.contact, new app.listeners.SignUpStartResponse(signUpUserCodeFragment, false));
