@@ -14,7 +14,7 @@ public final class EncryptedTextItemCreator implements Parcelable.Creator {
     }
 
     @Override // android.os.Parcelable.Creator
-    public final Object[] newArray(int i) {
-        return new EncryptedTextHolder.EncryptedTextItem[i];
+    public final Object[] newArray(int size) {
+        return new EncryptedTextHolder.EncryptedTextItem[size];
     }
 }

@@ -14,7 +14,7 @@ public final class FeedImageItemCreator implements Parcelable.Creator {
     }
 
     @Override // android.os.Parcelable.Creator
-    public final Object[] newArray(int i) {
-        return new FeedImageHolder.ImageItem[i];
+    public final Object[] newArray(int size) {
+        return new FeedImageHolder.ImageItem[size];
     }
 }

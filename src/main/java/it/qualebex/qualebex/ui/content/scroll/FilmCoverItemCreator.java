@@ -14,7 +14,7 @@ public final class FilmCoverItemCreator implements Parcelable.Creator {
     }
 
     @Override // android.os.Parcelable.Creator
-    public final Object[] newArray(int i) {
-        return new FilmCoverHolder.FilmCoverImage[i];
+    public final Object[] newArray(int size) {
+        return new FilmCoverHolder.FilmCoverImage[size];
     }
 }

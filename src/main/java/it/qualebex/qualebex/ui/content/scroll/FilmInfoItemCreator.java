@@ -14,7 +14,7 @@ public final class FilmInfoItemCreator implements Parcelable.Creator {
     }
 
     @Override // android.os.Parcelable.Creator
-    public final Object[] newArray(int i) {
-        return new FilmInfoHolder.FilmInfoItem[i];
+    public final Object[] newArray(int size) {
+        return new FilmInfoHolder.FilmInfoItem[size];
     }
 }

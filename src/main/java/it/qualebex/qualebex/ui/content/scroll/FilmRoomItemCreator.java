@@ -14,7 +14,7 @@ public final class FilmRoomItemCreator implements Parcelable.Creator {
     }
 
     @Override // android.os.Parcelable.Creator
-    public final Object[] newArray(int i) {
-        return new FilmRoomHolder.FilmRoomItem[i];
+    public final Object[] newArray(int size) {
+        return new FilmRoomHolder.FilmRoomItem[size];
     }
 }

@@ -14,7 +14,7 @@ public final class FilmTrailerItemCreator implements Parcelable.Creator {
     }
 
     @Override // android.os.Parcelable.Creator
-    public final Object[] newArray(int i) {
-        return new FilmTrailerHolder.FilmTrailerItem[i];
+    public final Object[] newArray(int size) {
+        return new FilmTrailerHolder.FilmTrailerItem[size];
     }
 }

@@ -14,7 +14,7 @@ public final class FooterItemCreator implements Parcelable.Creator {
     }
 
     @Override // android.os.Parcelable.Creator
-    public final Object[] newArray(int i) {
-        return new FooterHolder.FooterItem[i];
+    public final Object[] newArray(int size) {
+        return new FooterHolder.FooterItem[size];
     }
 }

@@ -14,7 +14,7 @@ public final class GalleryItemCreator implements Parcelable.Creator {
     }
 
     @Override // android.os.Parcelable.Creator
-    public final Object[] newArray(int i) {
-        return new GalleryHolder.GalleryItem[i];
+    public final Object[] newArray(int size) {
+        return new GalleryHolder.GalleryItem[size];
     }
 }

@@ -14,7 +14,7 @@ public final class HeadItemCreator implements Parcelable.Creator {
     }
 
     @Override // android.os.Parcelable.Creator
-    public final Object[] newArray(int i) {
-        return new HeadHolder.HeadItem[i];
+    public final Object[] newArray(int size) {
+        return new HeadHolder.HeadItem[size];
     }
 }

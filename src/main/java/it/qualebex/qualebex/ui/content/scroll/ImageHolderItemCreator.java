@@ -14,7 +14,7 @@ public final class ImageHolderItemCreator implements Parcelable.Creator {
     }
 
     @Override // android.os.Parcelable.Creator
-    public final Object[] newArray(int i) {
-        return new ImageHolder.ImageItem[i];
+    public final Object[] newArray(int size) {
+        return new ImageHolder.ImageItem[size];
     }
 }

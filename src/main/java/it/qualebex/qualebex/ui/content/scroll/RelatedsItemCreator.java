@@ -14,7 +14,7 @@ public final class RelatedsItemCreator implements Parcelable.Creator {
     }
 
     @Override // android.os.Parcelable.Creator
-    public final Object[] newArray(int i) {
-        return new RelatedsHolder.RelatedsItem[i];
+    public final Object[] newArray(int size) {
+        return new RelatedsHolder.RelatedsItem[size];
     }
 }

@@ -14,7 +14,7 @@ public final class ScrollItemsCreator implements Parcelable.Creator {
     }
 
     @Override // android.os.Parcelable.Creator
-    public final Object[] newArray(int i) {
-        return new ScrollPresenter.ScrollItems[i];
+    public final Object[] newArray(int size) {
+        return new ScrollPresenter.ScrollItems[size];
     }
 }

@@ -14,7 +14,7 @@ public final class TableContentItemCreator implements Parcelable.Creator {
     }
 
     @Override // android.os.Parcelable.Creator
-    public final Object[] newArray(int i) {
-        return new TableContentHolder.TableContentItem[i];
+    public final Object[] newArray(int size) {
+        return new TableContentHolder.TableContentItem[size];
     }
 }

@@ -14,7 +14,7 @@ public final class TagsItemCreator implements Parcelable.Creator {
     }
 
     @Override // android.os.Parcelable.Creator
-    public final Object[] newArray(int i) {
-        return new TagsHolder.TagsItem[i];
+    public final Object[] newArray(int size) {
+        return new TagsHolder.TagsItem[size];
     }
 }

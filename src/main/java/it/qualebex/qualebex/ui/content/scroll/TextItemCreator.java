@@ -14,7 +14,7 @@ public final class TextItemCreator implements Parcelable.Creator {
     }
 
     @Override // android.os.Parcelable.Creator
-    public final Object[] newArray(int i) {
-        return new TextHolder.TextItem[i];
+    public final Object[] newArray(int size) {
+        return new TextHolder.TextItem[size];
     }
 }

@@ -14,7 +14,7 @@ public final class VideoItemCreator implements Parcelable.Creator {
     }
 
     @Override // android.os.Parcelable.Creator
-    public final Object[] newArray(int i) {
-        return new VideoHolder.VideoItem[i];
+    public final Object[] newArray(int size) {
+        return new VideoHolder.VideoItem[size];
     }
 }

@@ -14,7 +14,7 @@ public final class WebContentItemCreator implements Parcelable.Creator {
     }
 
     @Override
-    public final Object[] newArray(int i) {
-        return new WebContentHolder.WebContentItem[i];
+    public final Object[] newArray(int size) {
+        return new WebContentHolder.WebContentItem[size];
     }
 }
