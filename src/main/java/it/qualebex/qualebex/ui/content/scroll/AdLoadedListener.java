@@ -13,8 +13,8 @@ public final class AdLoadedListener implements NativeAd.OnNativeAdLoadedListener
 
     public final ScrollPresenter.ScrollItems scrollItems;
 
-    public AdLoadedListener(ScrollPresenter.ScrollItems scrollItems, int i) {
-        this.type = i;
+    public AdLoadedListener(ScrollPresenter.ScrollItems scrollItems, int type) {
+        this.type = type;
         this.scrollItems = scrollItems;
     }
 

@@ -13,16 +13,16 @@ public final class AdScrollListener extends RecyclerView.OnScrollListener {
     public final ScrollContentFragment fragment;
 
     @Override // androidx.recyclerview.widget.RecyclerView.OnScrollListener
-    public final void onScrolled(RecyclerView recyclerView, int i, int i2) {
-        super.onScrolled(recyclerView, i, i2);
+    public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        super.onScrolled(recyclerView, dx, dy);
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.OnScrollListener
-    public final void onScrollStateChanged(RecyclerView recyclerView, int i) {
+    public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         ScrollContentFragment scrollContentFragment = this.fragment;
         // State 0 is SCROLL_STATE_IDLE and 1 is SCROLL_STATE_DRAGGING. Settling does nothing.
-        if (i != 0) {
-            if (i == 1) {
+        if (newState != 0) {
+            if (newState == 1) {
                 scrollContentFragment.recyclerAdapter.unselectedAd();
                 return;
             }
@@ -30,19 +30,19 @@ public final class AdScrollListener extends RecyclerView.OnScrollListener {
         }
         RecyclerView.LayoutManager layoutManager = scrollContentFragment.recyclerView.getLayoutManager();
         if (layoutManager != null) {
-            for (int i2 = 0; i2 < layoutManager.getChildCount(); i2++) {
-                View childAt = layoutManager.getChildAt(i2);
-                int position = childAt != null ? layoutManager.getPosition(childAt) : 0;
+            for (int i = 0; i < layoutManager.getChildCount(); i++) {
+                View child = layoutManager.getChildAt(i);
+                int position = child != null ? layoutManager.getPosition(child) : 0;
                 // Child adapter positions index scrollItems directly, so that list must stay in
                 // step with the adapter.
-                if (childAt != null && (scrollContentFragment.scrollItems.get(position) instanceof AdvHolder.AdvItem)) {
-                    int[] iArr = new int[2];
-                    childAt.getLocationOnScreen(iArr);
-                    int iAbs = Math.abs(iArr[1]);
+                if (child != null && (scrollContentFragment.scrollItems.get(position) instanceof AdvHolder.AdvItem)) {
+                    int[] location = new int[2];
+                    child.getLocationOnScreen(location);
+                    int top = Math.abs(location[1]);
                     // The ad's on-screen top y, taken as absolute, must be above 0 and under half
                     // its height. With height 400, y -150 gives 150 < 200 and snaps, while y -250
                     // does not. Only the first qualifying ad is selected.
-                    if (iAbs > 0 && iAbs < childAt.getHeight() * 0.5f) {
+                    if (top > 0 && top < child.getHeight() * 0.5f) {
                         scrollContentFragment.recyclerView.smoothScrollToPosition(position);
                         scrollContentFragment.recyclerAdapter.selectAd(position);
                         return;

@@ -13,8 +13,8 @@ public final class AdapterScrollListener extends OnUserScrollListener {
     public final ScrollContentAndCommentsAdapter adapter;
 
     @Override // it.qualebex.qualebex.ui.content.scroll.helpers.OnUserScrollListener
-    public final void onScrolled(RecyclerView recyclerView, int i, int i2, boolean z) {
-        this.adapter.handleUserScroll(i2);
+    public final void onScrolled(RecyclerView recyclerView, int dx, int dy, boolean userInitiated) {
+        this.adapter.handleUserScroll(dy);
     }
 
     public AdapterScrollListener(ScrollContentAndCommentsAdapter scrollContentAndCommentsAdapter) {

@@ -22,15 +22,15 @@ public final class AuthorImageLoadListener implements ImageLoader.ImageLoadListe
   public final UserModel user;
 
   public AuthorImageLoadListener(
-      AppCompatImageView imageView,
-      AppCompatImageView imageView2,
-      ImageView imageView3,
-      QualeBexTextView textView,
+      AppCompatImageView avatarView,
+      AppCompatImageView badgeView,
+      ImageView iconView,
+      QualeBexTextView nameView,
       UserModel user) {
-    this.avatarView = imageView;
-    this.badgeView = imageView2;
-    this.iconView = imageView3;
-    this.nameView = textView;
+    this.avatarView = avatarView;
+    this.badgeView = badgeView;
+    this.iconView = iconView;
+    this.nameView = nameView;
     this.user = user;
   }
 

@@ -31,15 +31,15 @@ public final class CommentClickListener implements View.OnClickListener {
         if (!fragment.focusPending) {
           fragment.sendComment(fragment.commentEditText.getText().toString());
         } else {
-          Comment model = fragment.selectedComment;
+          Comment comment = fragment.selectedComment;
           String text = fragment.commentEditText.getText().toString();
           int position = fragment.selectedPosition;
           ContentActivity contentActivity = fragment.contentActivity;
           // Without a ContentActivity the edit is not sent and no progress is shown.
           if (contentActivity != null) {
             contentActivity.showProgress(true);
-            fragment.commentsCtrl.update(model.getId(), fragment.commentsOptions, model, text,
-                new CommentUpdateResponse(fragment, model, text, position));
+            fragment.commentsCtrl.update(comment.getId(), fragment.commentsOptions, comment, text,
+                new CommentUpdateResponse(fragment, comment, text, position));
           }
         }
 

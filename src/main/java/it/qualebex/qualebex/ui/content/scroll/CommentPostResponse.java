@@ -18,18 +18,18 @@ public final class CommentPostResponse implements CoreController.ParsedResponse 
     public final ScrollContentAndCommentsFragment fragment;
 
     @Override // it.qualebex.network.CoreController.ParsedResponse
-    public final void onSuccess(Object obj) {
-        Comment comment = (Comment) obj;
+    public final void onSuccess(Object response) {
+        Comment comment = (Comment) response;
         ScrollContentAndCommentsFragment scrollContentAndCommentsFragment = this.fragment;
         scrollContentAndCommentsFragment.contentActivity.showProgress(false);
         int i = 0;
         // A null comment inserts nothing. The user is told it awaits approval, and both broadcasts
         // below are skipped.
         if (comment != null) {
-            int iInsertComment = scrollContentAndCommentsFragment.commentsAdapter.insertComment(comment, scrollContentAndCommentsFragment.replyComment);
+            int position = scrollContentAndCommentsFragment.commentsAdapter.insertComment(comment, scrollContentAndCommentsFragment.replyComment);
             // Scrolls to the index that insertComment returned, with zero offset, so the new
             // comment sits at the top.
-            scrollContentAndCommentsFragment.layoutManager.scrollToPositionWithOffset(iInsertComment, 0);
+            scrollContentAndCommentsFragment.layoutManager.scrollToPositionWithOffset(position, 0);
             scrollContentAndCommentsFragment.commentsRecycler.setVisibility(0);
         } else {
             Toast.makeText(scrollContentAndCommentsFragment.getContext(), scrollContentAndCommentsFragment.getString(R.string.comment_is_waiting_for_approval), 0).show();
@@ -51,7 +51,7 @@ public final class CommentPostResponse implements CoreController.ParsedResponse 
     }
 
     @Override // it.qualebex.network.CoreController.ParsedResponse
-    public final void onError(String str) {
+    public final void onError(String error) {
         ScrollContentAndCommentsFragment scrollContentAndCommentsFragment = this.fragment;
         scrollContentAndCommentsFragment.contentActivity.showProgress(false);
         Toast.makeText(scrollContentAndCommentsFragment.getContext(), R.string.unknown_error, 0).show();

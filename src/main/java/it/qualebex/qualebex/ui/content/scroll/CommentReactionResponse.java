@@ -19,24 +19,24 @@ public final class CommentReactionResponse implements CoreController.ParsedRespo
     public final int position;
 
     @Override // it.qualebex.network.CoreController.ParsedResponse
-    public final void onSuccess(Object obj) {
-        Log.d("commentReaction", ((JSONObject) obj).toString());
+    public final void onSuccess(Object response) {
+        Log.d("commentReaction", ((JSONObject) response).toString());
     }
 
     @Override // it.qualebex.network.CoreController.ParsedResponse
-    public final void onError(String str) {
+    public final void onError(String error) {
         // Flips the liked flag and passes -1 if it is currently liked, otherwise 1. Both arguments
         // read the state before setLiked runs. The row at position is then redrawn.
         Comment comment = this.comment;
         comment.setLiked(!comment.getLiked(), comment.getLiked() ? -1 : 1);
         ScrollContentAndCommentsFragment scrollContentAndCommentsFragment = this.fragment;
         scrollContentAndCommentsFragment.commentsAdapter.updateComment(this.position);
-        Toast.makeText(scrollContentAndCommentsFragment.getContext(), str, 0).show();
+        Toast.makeText(scrollContentAndCommentsFragment.getContext(), error, 0).show();
     }
 
-    public CommentReactionResponse(ScrollContentAndCommentsFragment scrollContentAndCommentsFragment, Comment comment, int i) {
+    public CommentReactionResponse(ScrollContentAndCommentsFragment scrollContentAndCommentsFragment, Comment comment, int position) {
         this.fragment = scrollContentAndCommentsFragment;
         this.comment = comment;
-        this.position = i;
+        this.position = position;
     }
 }

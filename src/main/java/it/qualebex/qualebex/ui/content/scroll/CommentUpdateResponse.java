@@ -19,8 +19,8 @@ public final class CommentUpdateResponse implements CoreController.ParsedRespons
     public final int position;
 
     @Override // it.qualebex.network.CoreController.ParsedResponse
-    public final void onSuccess(Object obj) {
-        Comment comment = (Comment) obj;
+    public final void onSuccess(Object response) {
+        Comment comment = (Comment) response;
         ScrollContentAndCommentsFragment scrollContentAndCommentsFragment = this.fragment;
         Toast.makeText(scrollContentAndCommentsFragment.getContext(), R.string.comment_updated, 1).show();
         // The edited text is applied locally only on success, and then the row at position is
@@ -36,17 +36,17 @@ public final class CommentUpdateResponse implements CoreController.ParsedRespons
      * state is reset as on success.
      */
     @Override // it.qualebex.network.CoreController.ParsedResponse
-    public final void onError(String str) {
+    public final void onError(String error) {
         ScrollContentAndCommentsFragment scrollContentAndCommentsFragment = this.fragment;
-        Toast.makeText(scrollContentAndCommentsFragment.getContext(), str, 0).show();
+        Toast.makeText(scrollContentAndCommentsFragment.getContext(), error, 0).show();
         scrollContentAndCommentsFragment.contentActivity.showProgress(false);
         ScrollContentAndCommentsFragment.resetReply(scrollContentAndCommentsFragment);
     }
 
-    public CommentUpdateResponse(ScrollContentAndCommentsFragment scrollContentAndCommentsFragment, Comment comment, String str, int i) {
+    public CommentUpdateResponse(ScrollContentAndCommentsFragment scrollContentAndCommentsFragment, Comment comment, String content, int position) {
         this.fragment = scrollContentAndCommentsFragment;
         this.comment = comment;
-        this.content = str;
-        this.position = i;
+        this.content = content;
+        this.position = position;
     }
 }

@@ -22,38 +22,38 @@ public final class CommentsLoadResponse implements CoreController.ParsedResponse
     public final ScrollContentAndCommentsFragment fragment;
 
     @Override // it.qualebex.network.CoreController.ParsedResponse
-    public final void onSuccess(Object obj) {
-        List list = (List) obj;
+    public final void onSuccess(Object response) {
+        List list = (List) response;
         ScrollContentAndCommentsFragment scrollContentAndCommentsFragment = this.fragment;
         // In edit mode, the comment whose id matches commentAuthorId, ignoring case, is selected.
         // Top-level comments are searched first, then indented replies, and only the first match
         // is used. A null commentAuthorId never matches.
         if (scrollContentAndCommentsFragment.editComment) {
             CommentsPresenter commentsPresenter = new CommentsPresenter(list);
-            String str = scrollContentAndCommentsFragment.commentAuthorId;
-            Iterator<Comment> it2 = commentsPresenter.getComments().iterator();
+            String commentId = scrollContentAndCommentsFragment.commentAuthorId;
+            Iterator<Comment> commentIterator = commentsPresenter.getComments().iterator();
             while (true) {
-                if (it2.hasNext()) {
-                    Comment next = it2.next();
-                    if (next.getId().equalsIgnoreCase(str)) {
-                        scrollContentAndCommentsFragment.selectedComment = next;
+                if (commentIterator.hasNext()) {
+                    Comment comment = commentIterator.next();
+                    if (comment.getId().equalsIgnoreCase(commentId)) {
+                        scrollContentAndCommentsFragment.selectedComment = comment;
                         scrollContentAndCommentsFragment.focusPending = true;
                         // onFocusEditComment runs here, before the adapter's presenter and count
                         // are replaced below.
-                        scrollContentAndCommentsFragment.selectedPosition = scrollContentAndCommentsFragment.commentsAdapter.onFocusEditComment(next);
+                        scrollContentAndCommentsFragment.selectedPosition = scrollContentAndCommentsFragment.commentsAdapter.onFocusEditComment(comment);
                         if (scrollContentAndCommentsFragment.getView() != null) {
                             // The delayed runnable is posted 700 ms later, and only while the
                             // fragment still has a view.
-                            scrollContentAndCommentsFragment.getView().postDelayed(new AppendCommentRunnable(scrollContentAndCommentsFragment, next, 0), 700L);
+                            scrollContentAndCommentsFragment.getView().postDelayed(new AppendCommentRunnable(scrollContentAndCommentsFragment, comment, 0), 700L);
                         }
                         break;
                     }
                 } else {
-                    Iterator<CommentsPresenter.IndentedComment> it3 = commentsPresenter.getIndentedComments().iterator();
+                    Iterator<CommentsPresenter.IndentedComment> replyIterator = commentsPresenter.getIndentedComments().iterator();
                     while (true) {
-                        if (it3.hasNext()) {
-                            CommentsPresenter.IndentedComment indentedComment = it3.next();
-                            if (indentedComment.comment.getId().equalsIgnoreCase(str)) {
+                        if (replyIterator.hasNext()) {
+                            CommentsPresenter.IndentedComment indentedComment = replyIterator.next();
+                            if (indentedComment.comment.getId().equalsIgnoreCase(commentId)) {
                                 scrollContentAndCommentsFragment.selectedComment = indentedComment.comment;
                                 scrollContentAndCommentsFragment.focusPending = true;
                                 scrollContentAndCommentsFragment.selectedPosition = scrollContentAndCommentsFragment.commentsAdapter.onFocusEditComment(indentedComment.comment);
@@ -72,41 +72,41 @@ public final class CommentsLoadResponse implements CoreController.ParsedResponse
         }
         // A second presenter is built from the same list for the adapter, separate from the one
         // used for the edit search.
-        CommentsPresenter commentsPresenter2 = new CommentsPresenter(list);
+        CommentsPresenter adapterPresenter = new CommentsPresenter(list);
         ScrollContentAndCommentsAdapter scrollContentAndCommentsAdapter = scrollContentAndCommentsFragment.commentsAdapter;
-        String str2 = scrollContentAndCommentsFragment.commentAuthorId;
-        boolean z = scrollContentAndCommentsFragment.editComment;
+        String commentId = scrollContentAndCommentsFragment.commentAuthorId;
+        boolean editComment = scrollContentAndCommentsFragment.editComment;
         // The loading flag, presenter and count are set together before the activity count and the
         // count view are refreshed.
         scrollContentAndCommentsAdapter.loading = false;
-        scrollContentAndCommentsAdapter.presenter = commentsPresenter2;
-        scrollContentAndCommentsAdapter.count = commentsPresenter2.getCount();
+        scrollContentAndCommentsAdapter.presenter = adapterPresenter;
+        scrollContentAndCommentsAdapter.count = adapterPresenter.getCount();
         scrollContentAndCommentsAdapter.activity.updateCommentsCount(scrollContentAndCommentsAdapter.count);
         // Outside edit mode, a non-empty commentAuthorId focuses its comment. Replies are searched
         // only when no top-level comment matched.
-        if (!z && str2 != null && !str2.isEmpty()) {
-            boolean z2 = false;
-            Iterator<Comment> it4 = commentsPresenter2.getComments().iterator();
+        if (!editComment && commentId != null && !commentId.isEmpty()) {
+            boolean found = false;
+            Iterator<Comment> commentIterator = adapterPresenter.getComments().iterator();
             while (true) {
-                if (it4.hasNext()) {
-                    Comment next2 = it4.next();
-                    if (next2.getId().equalsIgnoreCase(str2)) {
-                        scrollContentAndCommentsAdapter.onFocusComment(next2);
-                        z2 = true;
+                if (commentIterator.hasNext()) {
+                    Comment comment = commentIterator.next();
+                    if (comment.getId().equalsIgnoreCase(commentId)) {
+                        scrollContentAndCommentsAdapter.onFocusComment(comment);
+                        found = true;
                         break;
                     }
                 } else {
                     break;
                 }
             }
-            if (!z2) {
-                Iterator<CommentsPresenter.IndentedComment> it5 = commentsPresenter2.getIndentedComments().iterator();
+            if (!found) {
+                Iterator<CommentsPresenter.IndentedComment> replyIterator = adapterPresenter.getIndentedComments().iterator();
                 // This loop does not stop at the first match, so every reply with that id gets
                 // onFocusComment.
-                while (it5.hasNext()) {
-                    CommentsPresenter.IndentedComment next3 = it5.next();
-                    if (next3.comment.getId().equalsIgnoreCase(str2)) {
-                        scrollContentAndCommentsAdapter.onFocusComment(next3.comment);
+                while (replyIterator.hasNext()) {
+                    CommentsPresenter.IndentedComment indentedComment = replyIterator.next();
+                    if (indentedComment.comment.getId().equalsIgnoreCase(commentId)) {
+                        scrollContentAndCommentsAdapter.onFocusComment(indentedComment.comment);
                     }
                 }
             }
@@ -120,7 +120,7 @@ public final class CommentsLoadResponse implements CoreController.ParsedResponse
     }
 
     @Override // it.qualebex.network.CoreController.ParsedResponse
-    public final void onError(String str) {
+    public final void onError(String error) {
         ScrollContentAndCommentsFragment scrollContentAndCommentsFragment = this.fragment;
         Toast.makeText(scrollContentAndCommentsFragment.getContext(), scrollContentAndCommentsFragment.getString(R.string.error_loading), 0).show();
     }

@@ -18,8 +18,8 @@ public final class LinkCheckCallback implements ValueCallback {
    * Shows the ad view only when the returned markup has at least one anchor with an href;
    * otherwise the view is GONE. A null value throws on replace.
    */
-  @Override public final void onReceiveValue(Object object) {
-    String text = (String) object;
+  @Override public final void onReceiveValue(Object value) {
+    String text = (String) value;
     AdvHolderRef holder = this.holder;
     // Undo the escaping of '<' in the returned string, then look for links
     boolean empty = Jsoup.parse(text.replace("\\u003C", "<")).select("a[href]").isEmpty();

@@ -13,14 +13,14 @@ public final class MessageResponse implements CoreController.ParsedResponse {
     public final ScrollContentAndCommentsFragment fragment;
 
     @Override // it.qualebex.network.CoreController.ParsedResponse
-    public final void onSuccess(Object obj) {
-        String str = (String) obj;
-        Toast.makeText(this.fragment.getContext(), str, 1).show();
+    public final void onSuccess(Object response) {
+        String message = (String) response;
+        Toast.makeText(this.fragment.getContext(), message, 1).show();
     }
 
     @Override // it.qualebex.network.CoreController.ParsedResponse
-    public final void onError(String str) {
-        Toast.makeText(this.fragment.getContext(), str, 1).show();
+    public final void onError(String error) {
+        Toast.makeText(this.fragment.getContext(), error, 1).show();
     }
 
     public MessageResponse(ScrollContentAndCommentsFragment scrollContentAndCommentsFragment) {
