@@ -342,7 +342,7 @@ public class ContentActivity extends CoreActivity {
 		}
 		// A window panned up for the keyboard moves the comments back down by as much (the
 		// fragment posts this itself up to API 23).
-		if (fragment instanceof ScrollContentAndCommentsFragment && fragment.getView() != null && Build.VERSION.SDK_INT > 23) {
+		if (fragment instanceof ScrollContentAndCommentsFragment && fragment.getView() != null && Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
 			int[] coords = new int[2];
 			findViewById(android.R.id.content).getLocationInWindow(coords);
 			((ScrollContentAndCommentsFragment) fragment).adjustTopMargin(coords);

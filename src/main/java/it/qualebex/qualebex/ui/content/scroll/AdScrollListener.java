@@ -20,9 +20,9 @@ public final class AdScrollListener extends RecyclerView.OnScrollListener {
     @Override // androidx.recyclerview.widget.RecyclerView.OnScrollListener
     public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         ScrollContentFragment scrollContentFragment = this.fragment;
-        // State 0 is SCROLL_STATE_IDLE and 1 is SCROLL_STATE_DRAGGING. Settling does nothing.
-        if (newState != 0) {
-            if (newState == 1) {
+        // Settling does nothing.
+        if (newState != RecyclerView.SCROLL_STATE_IDLE) {
+            if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                 scrollContentFragment.recyclerAdapter.unselectedAd();
                 return;
             }

@@ -1,6 +1,7 @@
 package it.qualebex.qualebex.ui.content.scroll;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.Toast;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -30,9 +31,9 @@ public final class CommentPostResponse implements CoreController.ParsedResponse 
             // Scrolls to the index that insertComment returned, with zero offset, so the new
             // comment sits at the top.
             scrollContentAndCommentsFragment.layoutManager.scrollToPositionWithOffset(position, 0);
-            scrollContentAndCommentsFragment.commentsRecycler.setVisibility(0);
+            scrollContentAndCommentsFragment.commentsRecycler.setVisibility(View.VISIBLE);
         } else {
-            Toast.makeText(scrollContentAndCommentsFragment.getContext(), scrollContentAndCommentsFragment.getString(R.string.comment_is_waiting_for_approval), 0).show();
+            Toast.makeText(scrollContentAndCommentsFragment.getContext(), scrollContentAndCommentsFragment.getString(R.string.comment_is_waiting_for_approval), Toast.LENGTH_SHORT).show();
         }
         // Runs for both inserted and pending comments, before the text field is cleared.
         scrollContentAndCommentsFragment.onReplyClick(null);
@@ -54,7 +55,7 @@ public final class CommentPostResponse implements CoreController.ParsedResponse 
     public final void onError(String error) {
         ScrollContentAndCommentsFragment scrollContentAndCommentsFragment = this.fragment;
         scrollContentAndCommentsFragment.contentActivity.showProgress(false);
-        Toast.makeText(scrollContentAndCommentsFragment.getContext(), R.string.unknown_error, 0).show();
+        Toast.makeText(scrollContentAndCommentsFragment.getContext(), R.string.unknown_error, Toast.LENGTH_SHORT).show();
     }
 
     public CommentPostResponse(ScrollContentAndCommentsFragment scrollContentAndCommentsFragment) {

@@ -31,7 +31,7 @@ public final class CommentReactionResponse implements CoreController.ParsedRespo
         comment.setLiked(!comment.getLiked(), comment.getLiked() ? -1 : 1);
         ScrollContentAndCommentsFragment scrollContentAndCommentsFragment = this.fragment;
         scrollContentAndCommentsFragment.commentsAdapter.updateComment(this.position);
-        Toast.makeText(scrollContentAndCommentsFragment.getContext(), error, 0).show();
+        Toast.makeText(scrollContentAndCommentsFragment.getContext(), error, Toast.LENGTH_SHORT).show();
     }
 
     public CommentReactionResponse(ScrollContentAndCommentsFragment scrollContentAndCommentsFragment, Comment comment, int position) {

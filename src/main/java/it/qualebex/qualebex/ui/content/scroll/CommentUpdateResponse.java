@@ -22,7 +22,7 @@ public final class CommentUpdateResponse implements CoreController.ParsedRespons
     public final void onSuccess(Object response) {
         Comment comment = (Comment) response;
         ScrollContentAndCommentsFragment scrollContentAndCommentsFragment = this.fragment;
-        Toast.makeText(scrollContentAndCommentsFragment.getContext(), R.string.comment_updated, 1).show();
+        Toast.makeText(scrollContentAndCommentsFragment.getContext(), R.string.comment_updated, Toast.LENGTH_LONG).show();
         // The edited text is applied locally only on success, and then the row at position is
         // redrawn. Position must still point at this comment.
         this.comment.setContent(this.content);
@@ -38,7 +38,7 @@ public final class CommentUpdateResponse implements CoreController.ParsedRespons
     @Override // it.qualebex.network.CoreController.ParsedResponse
     public final void onError(String error) {
         ScrollContentAndCommentsFragment scrollContentAndCommentsFragment = this.fragment;
-        Toast.makeText(scrollContentAndCommentsFragment.getContext(), error, 0).show();
+        Toast.makeText(scrollContentAndCommentsFragment.getContext(), error, Toast.LENGTH_SHORT).show();
         scrollContentAndCommentsFragment.contentActivity.showProgress(false);
         ScrollContentAndCommentsFragment.resetReply(scrollContentAndCommentsFragment);
     }

@@ -122,7 +122,7 @@ public final class CommentsLoadResponse implements CoreController.ParsedResponse
     @Override // it.qualebex.network.CoreController.ParsedResponse
     public final void onError(String error) {
         ScrollContentAndCommentsFragment scrollContentAndCommentsFragment = this.fragment;
-        Toast.makeText(scrollContentAndCommentsFragment.getContext(), scrollContentAndCommentsFragment.getString(R.string.error_loading), 0).show();
+        Toast.makeText(scrollContentAndCommentsFragment.getContext(), scrollContentAndCommentsFragment.getString(R.string.error_loading), Toast.LENGTH_SHORT).show();
     }
 
     public CommentsLoadResponse(ScrollContentAndCommentsFragment scrollContentAndCommentsFragment) {

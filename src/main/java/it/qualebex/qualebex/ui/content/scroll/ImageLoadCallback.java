@@ -1,5 +1,7 @@
 package it.qualebex.qualebex.ui.content.scroll;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import it.qualebex.qualebex.utils.ImageLoader;
@@ -15,10 +17,10 @@ public final class ImageLoadCallback implements ImageLoader.ImageLoadListener {
 
     @Override // it.qualebex.qualebex.utils.ImageLoader.ImageLoadListener
     public final void onSuccess() {
-        // -2 is WRAP_CONTENT, so the shown row takes the image's height.
-        this.layoutParams.height = -2;
+        // WRAP_CONTENT, so the shown row takes the image's height.
+        this.layoutParams.height = RecyclerView.LayoutParams.WRAP_CONTENT;
         this.imageHolder.itemView.setLayoutParams(this.layoutParams);
-        this.imageHolder.itemView.setVisibility(0);
+        this.imageHolder.itemView.setVisibility(View.VISIBLE);
     }
 
     public ImageLoadCallback(ImageHolder imageHolder, RecyclerView.LayoutParams layoutParams) {
@@ -29,9 +31,9 @@ public final class ImageLoadCallback implements ImageLoader.ImageLoadListener {
     @Override // it.qualebex.qualebex.utils.ImageLoader.ImageLoadListener
     public final void onError() {
         RecyclerView.LayoutParams params = this.layoutParams;
-        // A zero height plus GONE (8) keeps a failed image from leaving an empty gap in the list.
+        // A zero height plus GONE keeps a failed image from leaving an empty gap in the list.
         params.height = 0;
         this.imageHolder.itemView.setLayoutParams(params);
-        this.imageHolder.itemView.setVisibility(8);
+        this.imageHolder.itemView.setVisibility(View.GONE);
     }
 }

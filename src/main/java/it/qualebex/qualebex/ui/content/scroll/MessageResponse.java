@@ -15,12 +15,12 @@ public final class MessageResponse implements CoreController.ParsedResponse {
     @Override // it.qualebex.network.CoreController.ParsedResponse
     public final void onSuccess(Object response) {
         String message = (String) response;
-        Toast.makeText(this.fragment.getContext(), message, 1).show();
+        Toast.makeText(this.fragment.getContext(), message, Toast.LENGTH_LONG).show();
     }
 
     @Override // it.qualebex.network.CoreController.ParsedResponse
     public final void onError(String error) {
-        Toast.makeText(this.fragment.getContext(), error, 1).show();
+        Toast.makeText(this.fragment.getContext(), error, Toast.LENGTH_LONG).show();
     }
 
     public MessageResponse(ScrollContentAndCommentsFragment scrollContentAndCommentsFragment) {

@@ -438,7 +438,7 @@ public class ScrollContentAndCommentsFragment extends CoreFragment implements Co
 
         // On API 23 and below this only posts the delayed runnable, because a null argument leaves
         // the top margin unchanged.
-        if(Build.VERSION.SDK_INT <= 23){
+        if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.M){
             adjustTopMargin(null);
         }
 

@@ -14,6 +14,6 @@ public final class TopSnapScroller extends LinearSmoothScroller {
 
     @Override // androidx.recyclerview.widget.LinearSmoothScroller
     public final int getVerticalSnapPreference() {
-        return -1;
+        return SNAP_TO_START;
     }
 }
