@@ -19,10 +19,6 @@ public final class AppendCommentRunnable implements Runnable {
   }
 
   @Override public final void run() {
-    int type = this.type;
-    Comment comment = this.comment;
-    ScrollContentAndCommentsFragment fragment = this.fragment;
-
     switch (type) {
       case 0:
         fragment.showKeyboard(true);

@@ -19,8 +19,6 @@ public final class BlockUserResultCallback
    * "BLOCK_USER_REQUEST" extra counts as false.
    */
   @Override public final void onActivityResult(ActivityResult result) {
-    ScrollContentAndCommentsFragment fragment = this.fragment;
-
     if (result.getResultCode() == Activity.RESULT_OK
         && result.getData() != null) {
       Intent data = result.getData();

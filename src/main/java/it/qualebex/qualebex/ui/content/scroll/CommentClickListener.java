@@ -22,8 +22,6 @@ public final class CommentClickListener implements View.OnClickListener {
   }
 
   @Override public final void onClick(View v) {
-    int type = this.type;
-    ScrollContentAndCommentsFragment fragment = this.fragment;
     switch (type) {
       case 0:
         // focusPending is set by the edit menu. When false the text is posted as a new comment;

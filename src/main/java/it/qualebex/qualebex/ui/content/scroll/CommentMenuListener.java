@@ -30,8 +30,6 @@ public final class CommentMenuListener implements DialogInterface.OnClickListene
   }
 
   @Override public final void onClick(DialogInterface dialog, int which) {
-    ScrollContentAndCommentsFragment fragment = this.fragment;
-
     if (((String) adapter.getItem(which)).equalsIgnoreCase(
         fragment.getString(R.string.comment_copy))) {
       ClipboardManager clipboard =

@@ -23,7 +23,6 @@ public final class CommentPostResponse implements CoreController.ParsedResponse 
         Comment comment = (Comment) response;
         ScrollContentAndCommentsFragment scrollContentAndCommentsFragment = this.fragment;
         scrollContentAndCommentsFragment.contentActivity.showProgress(false);
-        int i = 0;
         // A null comment inserts nothing. The user is told it awaits approval, and both broadcasts
         // below are skipped.
         if (comment != null) {
@@ -40,7 +39,7 @@ public final class CommentPostResponse implements CoreController.ParsedResponse 
         scrollContentAndCommentsFragment.commentEditText.setText("");
         if (scrollContentAndCommentsFragment.getView() != null) {
             // Posted 700 ms later, and only while the fragment still has a view.
-            scrollContentAndCommentsFragment.getView().postDelayed(new HideKeyboardRunnable(scrollContentAndCommentsFragment, i), 700L);
+            scrollContentAndCommentsFragment.getView().postDelayed(new HideKeyboardRunnable(scrollContentAndCommentsFragment, 0), 700L);
         }
         if (scrollContentAndCommentsFragment.getContext() == null || comment == null || comment.getContentId() == null) {
             return;

@@ -27,7 +27,6 @@ public final class CommentReactionResponse implements CoreController.ParsedRespo
     public final void onError(String error) {
         // Flips the liked flag and passes -1 if it is currently liked, otherwise 1. Both arguments
         // read the state before setLiked runs. The row at position is then redrawn.
-        Comment comment = this.comment;
         comment.setLiked(!comment.getLiked(), comment.getLiked() ? -1 : 1);
         ScrollContentAndCommentsFragment scrollContentAndCommentsFragment = this.fragment;
         scrollContentAndCommentsFragment.commentsAdapter.updateComment(this.position);

@@ -20,7 +20,6 @@ public final class CommentUpdateResponse implements CoreController.ParsedRespons
 
     @Override // it.qualebex.network.CoreController.ParsedResponse
     public final void onSuccess(Object response) {
-        Comment comment = (Comment) response;
         ScrollContentAndCommentsFragment scrollContentAndCommentsFragment = this.fragment;
         Toast.makeText(scrollContentAndCommentsFragment.getContext(), R.string.comment_updated, Toast.LENGTH_LONG).show();
         // The edited text is applied locally only on success, and then the row at position is

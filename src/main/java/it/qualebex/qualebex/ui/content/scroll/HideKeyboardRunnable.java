@@ -13,9 +13,6 @@ public final class HideKeyboardRunnable implements Runnable {
   }
 
   @Override public final void run() {
-    int type = this.type;
-    ScrollContentAndCommentsFragment fragment = this.fragment;
-
     switch (type) {
       case 0:
         fragment.showKeyboard(false);

@@ -20,7 +20,6 @@ public final class LinkCheckCallback implements ValueCallback {
    */
   @Override public final void onReceiveValue(Object value) {
     String text = (String) value;
-    AdvHolderRef holder = this.holder;
     // Undo the escaping of '<' in the returned string, then look for links
     boolean empty = Jsoup.parse(text.replace("\\u003C", "<")).select("a[href]").isEmpty();
     ((AdvHolder) holder.advHolder).advView.setVisibility(!empty ? View.VISIBLE : View.GONE);

@@ -14,8 +14,7 @@ public final class MessageResponse implements CoreController.ParsedResponse {
 
     @Override // it.qualebex.network.CoreController.ParsedResponse
     public final void onSuccess(Object response) {
-        String message = (String) response;
-        Toast.makeText(this.fragment.getContext(), message, Toast.LENGTH_LONG).show();
+        Toast.makeText(this.fragment.getContext(), (String) response, Toast.LENGTH_LONG).show();
     }
 
     @Override // it.qualebex.network.CoreController.ParsedResponse

@@ -115,8 +115,7 @@ public class ScrollContentAndCommentsFragment extends CoreFragment implements Co
 
     @Override
     public void loadEditText() {
-        View v = getView();
-        setupCommentInput(v);
+        setupCommentInput(getView());
     }
 
     @Override

@@ -36,7 +36,7 @@ public class ScrollContentFragment extends CoreFragment {
         super.onCreate(savedInstanceState);
 
         // An empty ScrollItems is used only when the fragment has no arguments at all.
-        scrollItems = getArguments() != null ? (scrollItems = getArguments().getParcelable("ITEMS_KEY")) : new ScrollPresenter.ScrollItems();
+        scrollItems = getArguments() != null ? getArguments().getParcelable("ITEMS_KEY") : new ScrollPresenter.ScrollItems();
     }
 
     @Override
