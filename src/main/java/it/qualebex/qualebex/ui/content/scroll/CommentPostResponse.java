@@ -1,6 +1,7 @@
 package it.qualebex.qualebex.ui.content.scroll;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.Toast;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -18,28 +19,27 @@ public final class CommentPostResponse implements CoreController.ParsedResponse 
     public final ScrollContentAndCommentsFragment fragment;
 
     @Override // it.qualebex.network.CoreController.ParsedResponse
-    public final void onSuccess(Object obj) {
-        Comment comment = (Comment) obj;
+    public final void onSuccess(Object response) {
+        Comment comment = (Comment) response;
         ScrollContentAndCommentsFragment scrollContentAndCommentsFragment = this.fragment;
         scrollContentAndCommentsFragment.contentActivity.showProgress(false);
-        int i = 0;
         // A null comment inserts nothing. The user is told it awaits approval, and both broadcasts
         // below are skipped.
         if (comment != null) {
-            int iInsertComment = scrollContentAndCommentsFragment.commentsAdapter.insertComment(comment, scrollContentAndCommentsFragment.replyComment);
+            int position = scrollContentAndCommentsFragment.commentsAdapter.insertComment(comment, scrollContentAndCommentsFragment.replyComment);
             // Scrolls to the index that insertComment returned, with zero offset, so the new
             // comment sits at the top.
-            scrollContentAndCommentsFragment.layoutManager.scrollToPositionWithOffset(iInsertComment, 0);
-            scrollContentAndCommentsFragment.commentsRecycler.setVisibility(0);
+            scrollContentAndCommentsFragment.layoutManager.scrollToPositionWithOffset(position, 0);
+            scrollContentAndCommentsFragment.commentsRecycler.setVisibility(View.VISIBLE);
         } else {
-            Toast.makeText(scrollContentAndCommentsFragment.getContext(), scrollContentAndCommentsFragment.getString(R.string.comment_is_waiting_for_approval), 0).show();
+            Toast.makeText(scrollContentAndCommentsFragment.getContext(), scrollContentAndCommentsFragment.getString(R.string.comment_is_waiting_for_approval), Toast.LENGTH_SHORT).show();
         }
         // Runs for both inserted and pending comments, before the text field is cleared.
         scrollContentAndCommentsFragment.onReplyClick(null);
         scrollContentAndCommentsFragment.commentEditText.setText("");
         if (scrollContentAndCommentsFragment.getView() != null) {
             // Posted 700 ms later, and only while the fragment still has a view.
-            scrollContentAndCommentsFragment.getView().postDelayed(new HideKeyboardRunnable(scrollContentAndCommentsFragment, i), 700L);
+            scrollContentAndCommentsFragment.getView().postDelayed(new HideKeyboardRunnable(scrollContentAndCommentsFragment, 0), 700L);
         }
         if (scrollContentAndCommentsFragment.getContext() == null || comment == null || comment.getContentId() == null) {
             return;
@@ -51,10 +51,10 @@ public final class CommentPostResponse implements CoreController.ParsedResponse 
     }
 
     @Override // it.qualebex.network.CoreController.ParsedResponse
-    public final void onError(String str) {
+    public final void onError(String error) {
         ScrollContentAndCommentsFragment scrollContentAndCommentsFragment = this.fragment;
         scrollContentAndCommentsFragment.contentActivity.showProgress(false);
-        Toast.makeText(scrollContentAndCommentsFragment.getContext(), R.string.unknown_error, 0).show();
+        Toast.makeText(scrollContentAndCommentsFragment.getContext(), R.string.unknown_error, Toast.LENGTH_SHORT).show();
     }
 
     public CommentPostResponse(ScrollContentAndCommentsFragment scrollContentAndCommentsFragment) {

@@ -19,10 +19,9 @@ public final class CommentUpdateResponse implements CoreController.ParsedRespons
     public final int position;
 
     @Override // it.qualebex.network.CoreController.ParsedResponse
-    public final void onSuccess(Object obj) {
-        Comment comment = (Comment) obj;
+    public final void onSuccess(Object response) {
         ScrollContentAndCommentsFragment scrollContentAndCommentsFragment = this.fragment;
-        Toast.makeText(scrollContentAndCommentsFragment.getContext(), R.string.comment_updated, 1).show();
+        Toast.makeText(scrollContentAndCommentsFragment.getContext(), R.string.comment_updated, Toast.LENGTH_LONG).show();
         // The edited text is applied locally only on success, and then the row at position is
         // redrawn. Position must still point at this comment.
         this.comment.setContent(this.content);
@@ -36,17 +35,17 @@ public final class CommentUpdateResponse implements CoreController.ParsedRespons
      * state is reset as on success.
      */
     @Override // it.qualebex.network.CoreController.ParsedResponse
-    public final void onError(String str) {
+    public final void onError(String error) {
         ScrollContentAndCommentsFragment scrollContentAndCommentsFragment = this.fragment;
-        Toast.makeText(scrollContentAndCommentsFragment.getContext(), str, 0).show();
+        Toast.makeText(scrollContentAndCommentsFragment.getContext(), error, Toast.LENGTH_SHORT).show();
         scrollContentAndCommentsFragment.contentActivity.showProgress(false);
         ScrollContentAndCommentsFragment.resetReply(scrollContentAndCommentsFragment);
     }
 
-    public CommentUpdateResponse(ScrollContentAndCommentsFragment scrollContentAndCommentsFragment, Comment comment, String str, int i) {
+    public CommentUpdateResponse(ScrollContentAndCommentsFragment scrollContentAndCommentsFragment, Comment comment, String content, int position) {
         this.fragment = scrollContentAndCommentsFragment;
         this.comment = comment;
-        this.content = str;
-        this.position = i;
+        this.content = content;
+        this.position = position;
     }
 }

@@ -13,14 +13,13 @@ public final class MessageResponse implements CoreController.ParsedResponse {
     public final ScrollContentAndCommentsFragment fragment;
 
     @Override // it.qualebex.network.CoreController.ParsedResponse
-    public final void onSuccess(Object obj) {
-        String str = (String) obj;
-        Toast.makeText(this.fragment.getContext(), str, 1).show();
+    public final void onSuccess(Object response) {
+        Toast.makeText(this.fragment.getContext(), (String) response, Toast.LENGTH_LONG).show();
     }
 
     @Override // it.qualebex.network.CoreController.ParsedResponse
-    public final void onError(String str) {
-        Toast.makeText(this.fragment.getContext(), str, 1).show();
+    public final void onError(String error) {
+        Toast.makeText(this.fragment.getContext(), error, Toast.LENGTH_LONG).show();
     }
 
     public MessageResponse(ScrollContentAndCommentsFragment scrollContentAndCommentsFragment) {

@@ -115,8 +115,7 @@ public class ScrollContentAndCommentsFragment extends CoreFragment implements Co
 
     @Override
     public void loadEditText() {
-        View v = getView();
-        setupCommentInput(v);
+        setupCommentInput(getView());
     }
 
     @Override
@@ -438,7 +437,7 @@ public class ScrollContentAndCommentsFragment extends CoreFragment implements Co
 
         // On API 23 and below this only posts the delayed runnable, because a null argument leaves
         // the top margin unchanged.
-        if(Build.VERSION.SDK_INT <= 23){
+        if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.M){
             adjustTopMargin(null);
         }
 
