@@ -58,43 +58,43 @@ public final class BlockHomeLatestFinishListener implements OnCompleteListener<S
                 return;
             }
 
-            // h is rebuilt from resultUltimi's items followed by ultimiPerte's, then sorted with
-            // d_2(sf, 7).
-            sf.h.clear();
-            sf.h.addAll((Collection) resultUltimi.getResult());
-            sf.h.addAll((Collection) ultimiPerte.getResult());
+            // latestChannels is rebuilt from resultUltimi's items followed by ultimiPerte's, then
+            // sorted with d_2(sf, 7).
+            sf.latestChannels.clear();
+            sf.latestChannels.addAll((Collection) resultUltimi.getResult());
+            sf.latestChannels.addAll((Collection) ultimiPerte.getResult());
 
 
             //sistemo gli ultimi articoli
-            Collections.sort(sf.h, new d_2(sf, 7));
+            Collections.sort(sf.latestChannels, new d_2(sf, 7));
             // a_sticky is the same list object as resultUltimi's result, so this sort also
             // reorders that result.
             ArrayList a_sticky = (ArrayList) resultUltimi.getResult();
             Collections.sort(a_sticky, new d_2(sf, 7));
 
-            if (sf.d != null) {
-                // d is cleared and k incremented only when reset is false.
+            if (sf.latestAdapter != null) {
+                // latestAdapter is cleared and reloadCount incremented only when reset is false.
                 if (!reset) {
-                    sf.d.clearData();
-                    sf.k++;
+                    sf.latestAdapter.clearData();
+                    sf.reloadCount++;
                 }
                 // The refresh runnable fires 300 ms later on the main looper.
-                if (sf.d.getItemCount()<=1){
+                if (sf.latestAdapter.getItemCount()<=1){
                     new Handler(Looper.getMainLooper()).postDelayed(new DelayedRefreshRunnable(sf,20), 300);
                 }
-                sf.d.setData(sf.h, a_sticky);
-                sf.d.updateData(sf.o);
+                sf.latestAdapter.setData(sf.latestChannels, a_sticky);
+                sf.latestAdapter.updateData(sf.openedKeys);
             }
-            sf.m = false;
-            sf.b.setRefreshing(false);
-            sf.f.setVisibility(View.GONE);
+            sf.loading = false;
+            sf.swipeRefresh.setRefreshing(false);
+            sf.errorView.setVisibility(View.GONE);
 
         }else{
-            // On failure f is shown with a ViewClickListener(sf, 22) click handler.
-            sf.m = false;
-            sf.b.setRefreshing(false);
-            sf.f.setVisibility(View.VISIBLE);
-            sf.f.setOnClickListener(new ViewClickListener(sf, 22));
+            // On failure errorView is shown with a ViewClickListener(sf, 22) click handler.
+            sf.loading = false;
+            sf.swipeRefresh.setRefreshing(false);
+            sf.errorView.setVisibility(View.VISIBLE);
+            sf.errorView.setOnClickListener(new ViewClickListener(sf, 22));
         }
     }
 }

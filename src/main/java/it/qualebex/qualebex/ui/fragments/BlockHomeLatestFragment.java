@@ -43,25 +43,25 @@ public class BlockHomeLatestFragment extends CoreFragment {
 	/**
 	 * All the latest channels, national then local, as sorted by d_2(this, 7).
 	 */
-	public final ArrayList<Channel> h = new ArrayList<>();
-	public LatestAdapter d;
+	public final ArrayList<Channel> latestChannels = new ArrayList<>();
+	public LatestAdapter latestAdapter;
 	/**
 	 * How many times the list has been loaded anew.
 	 */
-	public int k;
+	public int reloadCount;
 	/**
 	 * True while a load is running.
 	 */
-	public boolean m;
-	public SwipeRefreshLayout b;
+	public boolean loading;
+	public SwipeRefreshLayout swipeRefresh;
 	/**
 	 * The error view; a tap on it loads again.
 	 */
-	public View f;
+	public View errorView;
 	/**
 	 * Keys (see key) of the channels opened from this list.
 	 */
-	public final Set<String> o = new HashSet<>();
+	public final Set<String> openedKeys = new HashSet<>();
 	public RecyclerView recycler;
 	public HomeBlockCtrl homeCtrl;
 
@@ -75,13 +75,13 @@ public class BlockHomeLatestFragment extends CoreFragment {
 	@Override
 	public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_block_home_latest, container, false);
-		b = view.findViewById(R.id.latest_refresh);
-		f = view.findViewById(R.id.latest_error);
+		swipeRefresh = view.findViewById(R.id.latest_refresh);
+		errorView = view.findViewById(R.id.latest_error);
 		recycler = view.findViewById(R.id.latest_recycler);
 		recycler.setLayoutManager(new LinearLayoutManager(view.getContext()));
-		d = new LatestAdapter(this);
-		recycler.setAdapter(d);
-		b.setOnRefreshListener(() -> fetchLatestData(false));
+		latestAdapter = new LatestAdapter(this);
+		recycler.setAdapter(latestAdapter);
+		swipeRefresh.setOnRefreshListener(() -> fetchLatestData(false));
 		return view;
 	}
 
@@ -97,12 +97,12 @@ public class BlockHomeLatestFragment extends CoreFragment {
 	 * A load already running is not doubled.
 	 */
 	public void fetchLatestData(boolean reset) {
-		if (m || getContext() == null) {
+		if (loading || getContext() == null) {
 			return;
 		}
-		m = true;
-		b.setRefreshing(true);
-		f.setVisibility(View.GONE);
+		loading = true;
+		swipeRefresh.setRefreshing(true);
+		errorView.setVisibility(View.GONE);
 		QualeBexSession session = QualeBexSession.getInstance(getContext());
 		MultipleCoreRequests.CtrlRequest<HomeBlockCtrl> latest = new MultipleCoreRequests.CtrlRequest<>(homeCtrl,
 				"getLatestHomeBlocks", APICtrl.TODAY_DOMAIN, readArticles(session.getTodayHomeSessionSet(getContext())));
@@ -123,7 +123,7 @@ public class BlockHomeLatestFragment extends CoreFragment {
 	 * the newest first as the server sends them.
 	 */
 	public int compareLatest(Object first, Object second) {
-		return Boolean.compare(o.contains(key((Channel) first)), o.contains(key((Channel) second)));
+		return Boolean.compare(openedKeys.contains(key((Channel) first)), openedKeys.contains(key((Channel) second)));
 	}
 
 	/**
@@ -141,8 +141,8 @@ public class BlockHomeLatestFragment extends CoreFragment {
 		if (getContext() == null) {
 			return;
 		}
-		o.add(key(channel));
-		d.updateData(o);
+		openedKeys.add(key(channel));
+		latestAdapter.updateData(openedKeys);
 		ContentActivity.openUrl(ContentCtrl.getContentUrl(channel.getBaseUrl(), channel.getId()), 0, getContext());
 	}
 
