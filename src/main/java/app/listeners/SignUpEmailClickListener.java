@@ -30,17 +30,17 @@ public final class SignUpEmailClickListener implements View.OnClickListener
         switch (action)
         {
             case 0:
-                // Sends lastName with the EMAIL type, and only when it is non-null.
-                if ( adapter.fragment.lastName != null )
-                    adapter.fragment.eventListener.userGeneratedCode(adapter.fragment.lastName, SignActivity.SignUpType.EMAIL);
+                // Sends email with the EMAIL type, and only when it is non-null.
+                if ( adapter.fragment.email != null )
+                    adapter.fragment.eventListener.userGeneratedCode(adapter.fragment.email, SignActivity.SignUpType.EMAIL);
                 break;
 
 
             case 1:
-                // For MSISDN the prefix is reduced to digits and dots before firstName is
+                // For MSISDN the prefix is reduced to digits and dots before phoneNumber is
                 // appended; "+12 " gives "12".
-                if ( adapter.fragment.firstName != null )
-                    adapter.fragment.eventListener.userGeneratedCode(adapter.fragment.prefixView.getText().toString().replaceAll("[^0-9.]","") + adapter.fragment.firstName, SignActivity.SignUpType.MSISDN);
+                if ( adapter.fragment.phoneNumber != null )
+                    adapter.fragment.eventListener.userGeneratedCode(adapter.fragment.prefixView.getText().toString().replaceAll("[^0-9.]","") + adapter.fragment.phoneNumber, SignActivity.SignUpType.MSISDN);
                 break;
 
             default:

@@ -249,17 +249,17 @@ public final class ViewClickListener implements View.OnClickListener {
                 String password = createPasswordFragment.password;
                 // Nothing is sent until a password has been set.
                 if (password != null) {
-                    createPasswordFragment.listener.editProfile(createPasswordFragment.name, createPasswordFragment.email, password, createPasswordFragment.contact);
+                    createPasswordFragment.listener.editProfile(createPasswordFragment.contact, createPasswordFragment.code, password, createPasswordFragment.signUpType);
                 }
                 return;
 
             case 25:
                 ResetPasswordFragment resetPasswordFragment = (ResetPasswordFragment) this.target;
-                String email = resetPasswordFragment.email;
+                String email = resetPasswordFragment.login;
                 // Recovery is requested only for a non-null, non-empty email.
                 if (email != null && !email.isEmpty()) {
                     UserController userController = resetPasswordFragment.userController;
-                    userController.recoverPassword(userController.getSignUpType(resetPasswordFragment.signUpType), resetPasswordFragment.userCode, resetPasswordFragment.email, resetPasswordFragment.password, new app.listeners.ResetPasswordResponse(resetPasswordFragment));
+                    userController.recoverPassword(userController.getSignUpType(resetPasswordFragment.signUpType), resetPasswordFragment.userCode, resetPasswordFragment.login, resetPasswordFragment.password, new app.listeners.ResetPasswordResponse(resetPasswordFragment));
                     return;
                 }
 

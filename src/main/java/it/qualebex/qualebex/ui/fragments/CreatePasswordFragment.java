@@ -34,15 +34,15 @@ public class CreatePasswordFragment extends CoreFragment {
     /**
      * The contact being signed up, email or phone digits ("data.key").
      */
-    public String name;
+    public String contact;
     /**
      * The verified sign-up code ("pin.key").
      */
-    public String email;
+    public String code;
     /**
      * How the user signs up ("data.type.key").
      */
-    public SignActivity.SignUpType contact;
+    public SignActivity.SignUpType signUpType;
     /**
      * Set by PasswordTextWatcher while the typed password meets both rules, null otherwise.
      */
@@ -76,9 +76,9 @@ public class CreatePasswordFragment extends CoreFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            name = getArguments().getString("data.key");
-            email = getArguments().getString("pin.key");
-            contact = SignActivity.SignUpType.valueOf(getArguments().getString("data.type.key"));
+            contact = getArguments().getString("data.key");
+            code = getArguments().getString("pin.key");
+            signUpType = SignActivity.SignUpType.valueOf(getArguments().getString("data.type.key"));
         }
     }
 

@@ -19,7 +19,7 @@ import it.qualebex.qualebex.ui.views.QualeBexTextView;
 public class EmailTextWatcher implements TextWatcher {
 
     public final AppCompatEditText otherField;
-    /** The sign-up page's adapter, when the watcher serves the sign-up email page (valid email into lastName). */
+    /** The sign-up page's adapter, when the watcher serves the sign-up email page (a valid email into the fragment's email). */
     public SignUpWithEmailFragment.SignUpWithEmailAdapter signUpAdapter;
     public final QualeBexTextView buttonText;
     public final View rootView;
@@ -51,7 +51,7 @@ public class EmailTextWatcher implements TextWatcher {
         if (signUpAdapter != null) {
             String email = s.toString().trim();
             active = Patterns.EMAIL_ADDRESS.matcher(email).matches();
-            signUpAdapter.fragment.lastName = active ? email : null;
+            signUpAdapter.fragment.email = active ? email : null;
         } else {
             active = !s.toString().isEmpty()
                     && otherField.getText() != null && !otherField.getText().toString().isEmpty();

@@ -19,7 +19,7 @@ import it.qualebex.qualebex.ui.views.QualeBexTextView;
 public final class PhoneTextWatcher implements TextWatcher {
 
     public final SignInWithEmailFragment.SignInWithEmailAdapter adapter;
-    /** The sign-up page's adapter, when the watcher serves the sign-up phone page (digits into firstName). */
+    /** The sign-up page's adapter, when the watcher serves the sign-up phone page (digits into the fragment's phoneNumber). */
     public SignUpWithEmailFragment.SignUpWithEmailAdapter signUpAdapter;
     public final QualeBexTextView buttonText;
     public final View rootView;
@@ -61,7 +61,7 @@ public final class PhoneTextWatcher implements TextWatcher {
     public void apply(String text) {
         String digits = text.replaceAll("[^0-9]", "");
         if (signUpAdapter != null) {
-            signUpAdapter.fragment.firstName = digits.isEmpty() ? null : digits;
+            signUpAdapter.fragment.phoneNumber = digits.isEmpty() ? null : digits;
             style(!digits.isEmpty());
             return;
         }

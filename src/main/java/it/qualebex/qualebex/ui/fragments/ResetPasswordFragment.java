@@ -37,7 +37,7 @@ public class ResetPasswordFragment extends CoreFragment implements TextWatcher {
     /**
      * The login being reset, email or phone digits ("data.key").
      */
-    public String email;
+    public String login;
     /**
      * The verified reset code ("pin.key").
      */
@@ -73,7 +73,7 @@ public class ResetPasswordFragment extends CoreFragment implements TextWatcher {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            email = getArguments().getString("data.key");
+            login = getArguments().getString("data.key");
             userCode = getArguments().getString("pin.key");
             signUpType = SignActivity.SignUpType.valueOf(getArguments().getString("data.type.key"));
         }

@@ -41,8 +41,8 @@ public class SignUpWithEmailFragment extends CoreFragment implements BottomSearc
     public QualeBexTextView             prefixView;
     public BottomSearchSheetDialog      searchSheetDialog;
 
-    public String firstName;
-    public String lastName;
+    public String phoneNumber;
+    public String email;
 
     @Nullable
     @Override
