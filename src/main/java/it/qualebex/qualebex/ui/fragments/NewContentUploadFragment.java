@@ -210,7 +210,7 @@ public class NewContentUploadFragment extends UploadFragment implements NewConte
 		if (row == null || row.content.options == null)
 			return;
 		String[] options = row.content.options.toArray(new String[0]);
-		new AlertDialog.Builder(requireContext()).setTitle(row.content.getTitle()).setItems(options, (d, which) -> {
+		new AlertDialog.Builder(requireContext()).setTitle(row.content.getTitle()).setItems(options, (dialog, which) -> {
 			((NewContentAdapter.ContentFormHolder) row).setFormEdit(options[which]);
 			row.resetInputError();
 			checkEnableConfirmBtn();

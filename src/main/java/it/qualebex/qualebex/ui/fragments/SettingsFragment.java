@@ -208,11 +208,11 @@ public class SettingsFragment extends CoreFragment {
                     // The layout's avatar view must be an ImageViewWithMask, or this cast throws.
                     ImageLoader.loadUrlWithMask(session.getUser().getImage(), R.drawable.placeholder_mask_50, (ImageViewWithMask) avatarImage, new AuthorImageListener(this));
                 } else {
-                    UserModel user2 = session.getUser();
-                    if (user2 != null) {
+                    UserModel sessionUser = session.getUser();
+                    if (sessionUser != null) {
                         // With no image, initials from the display name stand in for the avatar,
                         // which is hidden.
-                        String placeholder = UserUtils.getAuthorPlaceholder(user2.getDisplayName());
+                        String placeholder = UserUtils.getAuthorPlaceholder(sessionUser.getDisplayName());
                         placeholderNameText.setText(placeholder);
                         placeholderNameText.setVisibility(View.VISIBLE);
                     }

@@ -125,9 +125,9 @@ public class SignInWithEmailFragment extends CoreFragment implements BottomSearc
         }
 
         @Override
-        public boolean isViewFromObject(@NonNull View view, @NonNull Object o) {
+        public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
             // instantiateItem returns the page view itself, so identity comparison is enough.
-            return view == o;
+            return view == object;
         }
 
         @Override

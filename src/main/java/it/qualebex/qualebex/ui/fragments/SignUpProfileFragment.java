@@ -242,10 +242,10 @@ public class SignUpProfileFragment extends CoreFragment implements FilePicker.Ne
             if (profile != null) {
                 GraphRequest request = GraphRequest.newMeRequest(AccessToken.getCurrentAccessToken(), new SignUpFragmentListener(this, 2));
 
-                Bundle b = new Bundle();
-                b.putString("fields", "id, email, name");
+                Bundle parameters = new Bundle();
+                parameters.putString("fields", "id, email, name");
 
-                request.setParameters(b);
+                request.setParameters(parameters);
                 request.executeAsync();
             }
         } else if (signUpType == SignActivity.SignUpType.GOOGLE && refreshToken == null) {

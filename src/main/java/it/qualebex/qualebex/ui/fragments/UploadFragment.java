@@ -264,17 +264,17 @@ public class UploadFragment extends CoreFragment implements NewContentMediaAdapt
      * Requires resultIntent to have been created by uploadNewContent. Writing "success" marks the
      * upload finished for trackUploadResult.
      */
-    public static void handleUploadResult(UploadFragment fragment, String name, boolean currentState)
+    public static void handleUploadResult(UploadFragment fragment, String reason, boolean success)
     {
         // The in-progress flag is cleared whatever the outcome.
         if (fragment.getContext() != null)
             fragment.session.saveUploadNewContentInProgress(false,fragment.getContext());
 
         // Storing the upload outcome in the pending result intent...
-        fragment.resultIntent.putExtra("success", currentState);
+        fragment.resultIntent.putExtra("success", success);
         // "reason" is written only on failure, and it is the text the error dialog shows.
-        if (!currentState)
-            fragment.resultIntent.putExtra("reason", name);
+        if (!success)
+            fragment.resultIntent.putExtra("reason", reason);
     }
 
     /**
@@ -290,9 +290,9 @@ public class UploadFragment extends CoreFragment implements NewContentMediaAdapt
             // intent carries only the "total" and "written" counts.
             if (fragment.resultIntent.hasExtra("success"))
             {
-                boolean currentState = fragment.resultIntent.getBooleanExtra("success", true);
+                boolean success = fragment.resultIntent.getBooleanExtra("success", true);
                 // Upload has been completed with errors...
-                if (!currentState)
+                if (!success)
                 {
                     fragment.uploadDialog.showDialogError(fragment.resultIntent.getStringExtra("reason"));
 
@@ -470,25 +470,25 @@ public class UploadFragment extends CoreFragment implements NewContentMediaAdapt
         // a dialog to update.
         uploadDialog.showDialog(getString(R.string.content_uploading));
 
-        UploadResultCallback api = new UploadResultCallback(this, itemId, error);
+        UploadResultCallback resultCallback = new UploadResultCallback(this, itemId, error);
 
         switch (kind)
         {
             case CONTENT:
-                contentController.uploadNewContent(this, data.getParcelableArrayListExtra("media"), filters, api);
+                contentController.uploadNewContent(this, data.getParcelableArrayListExtra("media"), filters, resultCallback);
                 // Only CONTENT and PRODUCT take contentCategory from the "type" filter. EVENT and
                 // DISCUSSION leave the previous value, which their analytics names do not use.
                 contentCategory = filters.get("type");
                 break;
             case PRODUCT:
-                contentController.uploadNewProduct(this, data.getParcelableArrayListExtra("media"), filters, api);
+                contentController.uploadNewProduct(this, data.getParcelableArrayListExtra("media"), filters, resultCallback);
                 contentCategory = filters.get("type");
                 break;
             case EVENT:
-                contentController.uploadNewEvent(this, data.getParcelableArrayListExtra("media"), filters, api);
+                contentController.uploadNewEvent(this, data.getParcelableArrayListExtra("media"), filters, resultCallback);
                 break;
             case DISCUSSION:
-                contentController.uploadNewDiscussion(this, data.getParcelableArrayListExtra("media"), filters, api);
+                contentController.uploadNewDiscussion(this, data.getParcelableArrayListExtra("media"), filters, resultCallback);
                 break;
         }
     }
