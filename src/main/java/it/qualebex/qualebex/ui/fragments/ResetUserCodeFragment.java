@@ -94,7 +94,7 @@ public class ResetUserCodeFragment extends CoreFragment {
         codeDigit4.addTextChangedListener(new UserCodeTextWatcher(codeDigit5, codeDigit4));
         codeDigit5.addTextChangedListener(new UserCodeTextWatcher(codeDigit6, codeDigit5));
         codeDigit6.addTextChangedListener(new o2_2(this, 7));
-        ((QualeBexTextView)view.findViewById(R.id.user_code_sign_in_with_password_btn)).setVisibility(View.GONE);
+        view.findViewById(R.id.user_code_sign_in_with_password_btn).setVisibility(View.GONE);
 
         // Each field gets a second watcher with its index and the whole array, so every field
         // carries two watchers.

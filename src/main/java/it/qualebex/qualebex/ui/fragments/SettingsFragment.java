@@ -7,7 +7,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
@@ -140,8 +139,8 @@ public class SettingsFragment extends CoreFragment {
         View dialogView = fragment.getLayoutInflater().inflate(R.layout.view_profile_dialog, null);
         alertDialog.getWindow().setContentView(dialogView);
 
-        ((LinearLayout)dialogView.findViewById(R.id.user_dialog_dismiss_btn)).setOnClickListener(new DialogClickListener(alertDialog, 1));
-        ((LinearLayout)dialogView.findViewById(R.id.user_dialog_confirm_btn)).setOnClickListener(new ActionClickListener(7, fragment, alertDialog));
+        dialogView.findViewById(R.id.user_dialog_dismiss_btn).setOnClickListener(new DialogClickListener(alertDialog, 1));
+        dialogView.findViewById(R.id.user_dialog_confirm_btn).setOnClickListener(new ActionClickListener(7, fragment, alertDialog));
     }
 
     /**

@@ -66,7 +66,7 @@ public class SignInWithEmailFragment extends CoreFragment implements BottomSearc
         }
         progressContainer = view.findViewById(R.id.progress_container);
         // This fragment is passed as the listener, so a chosen prefix arrives in onSearchResult.
-        prefixDialog = new BottomSearchSheetDialog(getActivity(), (LinearLayout)view.findViewById(R.id.bottom_sheet_dialog_container), R.string.search_prefix, view.findViewById(R.id.container), this);
+        prefixDialog = new BottomSearchSheetDialog(getActivity(), view.findViewById(R.id.bottom_sheet_dialog_container), R.string.search_prefix, view.findViewById(R.id.container), this);
         if (getContext() != null) {
             try {
                 ArrayList<String> result = CityHelper.getPrefixList(getContext());
@@ -76,7 +76,7 @@ public class SignInWithEmailFragment extends CoreFragment implements BottomSearc
             }
         }
 
-        ((LinearLayout)view.findViewById(R.id.toolbar_skip_btn)).setOnClickListener(new ViewClickListener(this, 27));
+        view.findViewById(R.id.toolbar_skip_btn).setOnClickListener(new ViewClickListener(this, 27));
         ViewPager emailViewPager = view.findViewById(R.id.signup_with_email_pager);
         // instantiateItem reads session and analytics, which are assigned below. This relies on
         // the pager building its pages later, at layout.

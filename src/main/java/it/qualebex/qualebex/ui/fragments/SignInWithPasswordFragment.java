@@ -73,7 +73,7 @@ public class SignInWithPasswordFragment extends CoreFragment {
             keyboardUtil = new KeyboardUtil(getActivity());
         }
         LinearLayout buttonContainer = view.findViewById(R.id.sign_in_password_confirm_btn_container);
-        ((QualeBexTextView)view.findViewById(R.id.sign_in_password_forgot_btn))
+        view.findViewById(R.id.sign_in_password_forgot_btn)
                 .setOnClickListener(new ViewClickListener(this, 28));
 
         AppCompatEditText password = view.findViewById(R.id.sign_in_password);

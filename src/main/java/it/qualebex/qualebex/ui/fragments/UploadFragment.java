@@ -236,8 +236,7 @@ public class UploadFragment extends CoreFragment implements NewContentMediaAdapt
 
     public void onLocationPicker()
     {
-        Intent i = new Intent(getContext(), MapActivity.class);
-        locationPickerLauncher.launch(i);
+        locationPickerLauncher.launch(new Intent(getContext(), MapActivity.class));
     }
 
     public void onLocationRequest()
