@@ -1,5 +1,6 @@
 package it.qualebex.qualebex.ui.fragments;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -231,7 +232,7 @@ public class UploadFragment extends CoreFragment implements NewContentMediaAdapt
     {
         // The permission request goes through the host, which must implement
         // PermissionRequestListener.
-        permissionListener.requestPermissionCallback(new GpsPermissionRequest(this, new String[]{"android.permission.ACCESS_FINE_LOCATION"}));
+        permissionListener.requestPermissionCallback(new GpsPermissionRequest(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}));
     }
 
     public void onLocationPicker()
