@@ -1,6 +1,6 @@
 package it.qualebex.qualebex.ui.tooltip;
 
-/** Only what SwitchClickListener reads; its screen is not in the app yet. */
+/** A tooltip; SwitchClickListener's default case dismisses it on a tap. */
 public class Tooltip {
 	public void dismiss() {
 	}

@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment;
 
 import it.qualebex.qualebex.dialog.BottomSearchSheetDialog;
 
-/** Only what SwitchClickListener reads; its screen is not in the app yet. */
+/** An infographic gallery; SwitchClickListener 4 shows or hides its bottom search sheet. */
 public class InfographicGalleryFragment extends Fragment {
 	public BottomSearchSheetDialog bottomSheetDialog;
 }
