@@ -58,43 +58,43 @@ public final class BlockHomeLatestFinishListener implements OnCompleteListener<S
                 return;
             }
 
-            // h is rebuilt from resultUltimi's items followed by ultimiPerte's, then sorted with
-            // IndexedComparator(homeFragment, 7).
-            homeFragment.h.clear();
-            homeFragment.h.addAll((Collection) resultUltimi.getResult());
-            homeFragment.h.addAll((Collection) ultimiPerte.getResult());
+            // latestChannels is rebuilt from resultUltimi's items followed by ultimiPerte's, then
+            // sorted with IndexedComparator(homeFragment, 7).
+            homeFragment.latestChannels.clear();
+            homeFragment.latestChannels.addAll((Collection) resultUltimi.getResult());
+            homeFragment.latestChannels.addAll((Collection) ultimiPerte.getResult());
 
 
             //sistemo gli ultimi articoli
-            Collections.sort(homeFragment.h, new IndexedComparator(homeFragment, 7));
+            Collections.sort(homeFragment.latestChannels, new IndexedComparator(homeFragment, 7));
             // stickyItems is the same list object as resultUltimi's result, so this sort also
             // reorders that result.
             ArrayList stickyItems = (ArrayList) resultUltimi.getResult();
             Collections.sort(stickyItems, new IndexedComparator(homeFragment, 7));
 
-            if (homeFragment.d != null) {
-                // d is cleared and k incremented only when reset is false.
+            if (homeFragment.latestAdapter != null) {
+                // latestAdapter is cleared and reloadCount incremented only when reset is false.
                 if (!reset) {
-                    homeFragment.d.clearData();
-                    homeFragment.k++;
+                    homeFragment.latestAdapter.clearData();
+                    homeFragment.reloadCount++;
                 }
                 // The refresh runnable fires 300 ms later on the main looper.
-                if (homeFragment.d.getItemCount()<=1){
+                if (homeFragment.latestAdapter.getItemCount()<=1){
                     new Handler(Looper.getMainLooper()).postDelayed(new DelayedRefreshRunnable(homeFragment,20), 300);
                 }
-                homeFragment.d.setData(homeFragment.h, stickyItems);
-                homeFragment.d.updateData(homeFragment.o);
+                homeFragment.latestAdapter.setData(homeFragment.latestChannels, stickyItems);
+                homeFragment.latestAdapter.updateData(homeFragment.openedKeys);
             }
-            homeFragment.m = false;
-            homeFragment.b.setRefreshing(false);
-            homeFragment.f.setVisibility(View.GONE);
+            homeFragment.loading = false;
+            homeFragment.swipeRefresh.setRefreshing(false);
+            homeFragment.errorView.setVisibility(View.GONE);
 
         }else{
-            // On failure f is shown with a ViewClickListener(homeFragment, 22) click handler.
-            homeFragment.m = false;
-            homeFragment.b.setRefreshing(false);
-            homeFragment.f.setVisibility(View.VISIBLE);
-            homeFragment.f.setOnClickListener(new ViewClickListener(homeFragment, 22));
+            // On failure errorView is shown with a ViewClickListener(homeFragment, 22) click handler.
+            homeFragment.loading = false;
+            homeFragment.swipeRefresh.setRefreshing(false);
+            homeFragment.errorView.setVisibility(View.VISIBLE);
+            homeFragment.errorView.setOnClickListener(new ViewClickListener(homeFragment, 22));
         }
     }
 }

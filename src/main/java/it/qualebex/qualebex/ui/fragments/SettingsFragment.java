@@ -7,7 +7,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
@@ -140,8 +139,8 @@ public class SettingsFragment extends CoreFragment {
         View dialogView = fragment.getLayoutInflater().inflate(R.layout.view_profile_dialog, null);
         alertDialog.getWindow().setContentView(dialogView);
 
-        ((LinearLayout)dialogView.findViewById(R.id.user_dialog_dismiss_btn)).setOnClickListener(new DialogClickListener(alertDialog, 1));
-        ((LinearLayout)dialogView.findViewById(R.id.user_dialog_confirm_btn)).setOnClickListener(new ActionClickListener(7, fragment, alertDialog));
+        dialogView.findViewById(R.id.user_dialog_dismiss_btn).setOnClickListener(new DialogClickListener(alertDialog, 1));
+        dialogView.findViewById(R.id.user_dialog_confirm_btn).setOnClickListener(new ActionClickListener(7, fragment, alertDialog));
     }
 
     /**
@@ -208,11 +207,11 @@ public class SettingsFragment extends CoreFragment {
                     // The layout's avatar view must be an ImageViewWithMask, or this cast throws.
                     ImageLoader.loadUrlWithMask(session.getUser().getImage(), R.drawable.placeholder_mask_50, (ImageViewWithMask) avatarImage, new AuthorImageListener(this));
                 } else {
-                    UserModel user2 = session.getUser();
-                    if (user2 != null) {
+                    UserModel sessionUser = session.getUser();
+                    if (sessionUser != null) {
                         // With no image, initials from the display name stand in for the avatar,
                         // which is hidden.
-                        String placeholder = UserUtils.getAuthorPlaceholder(user2.getDisplayName());
+                        String placeholder = UserUtils.getAuthorPlaceholder(sessionUser.getDisplayName());
                         placeholderNameText.setText(placeholder);
                         placeholderNameText.setVisibility(View.VISIBLE);
                     }
