@@ -61,8 +61,7 @@ import it.qualebex.qualebex.ui.map.MapActivity;
 import it.qualebex.qualebex.utils.QualeBexSession;
 
 /**
- * The profile forms: the last step of a sign-up (A3-A6) and the edit profile (A8), with the
- * avatar choice (A9).
+ * The profile forms: the last step of a sign-up and the edit profile, with the avatar choice.
  */
 public class ProfileActivityTest extends ServerTest {
 
@@ -133,7 +132,7 @@ public class ProfileActivityTest extends ServerTest {
 		assertEquals(MapActivity.class.getName(), map.getComponent().getClassName());
 	}
 
-	/** A9: the avatar dialog's first item, then the second avatar of the grid. */
+	/** The avatar dialog's first item, then the second avatar of the grid. */
 	String chooseAvatar() {
 		click(R.id.profile_image_upload);
 		pickItem(0);
@@ -324,7 +323,7 @@ public class ProfileActivityTest extends ServerTest {
 		assertEquals("anna.russo@example.com", QualeBexSession.getInstance(main).getUser().getEmail());
 	}
 
-	/** A8 opened as the settings' account row opens it. */
+	/** The edit profile opened as the settings' account row opens it. */
 	UserProfileFragment editProfile() throws Exception {
 		signIn();
 		ProfileActivity.editProfile(ui);

@@ -54,7 +54,8 @@ import it.qualebex.qualebex.ui.fragments.NewTypeUploadFragment;
 import it.qualebex.qualebex.ui.fragments.UploadFragment;
 
 /**
- * The upload jobs U1-U4, from the main screen's "+" to the item stored on the stand-in server.
+ * The uploads of new content, product, event and discussion, from the main screen's "+" to the
+ * item stored on the stand-in server.
  */
 @Config(qualifiers = "w480dp-h2400dp")
 public class UploadTest extends ServerTest {
