@@ -10,21 +10,21 @@ import it.qualebex.network.rest.CoreResponseListener;
  * Sends the recovery call with the stored fields once the previous step succeeds.
  */
 public final class PasswordRecoveryRequest implements CoreController.ParsedResponse {
-    public final String email;
-    public final String phone;
-    public final String birthDate;
-    public final String gender;
+    public final String deviceId;
+    public final String type;
     public final String code;
+    public final String password;
+    public final String login;
     public final CoreResponseListener listener;
     public final UserController controller;
 
-    public PasswordRecoveryRequest(UserController controller, String email, String phone, String birthDate, String gender, String code, CoreResponseListener listener) {
+    public PasswordRecoveryRequest(UserController controller, String deviceId, String type, String code, String password, String login, CoreResponseListener listener) {
         this.controller = controller;
-        this.email = email;
-        this.phone = phone;
-        this.birthDate = birthDate;
-        this.gender = gender;
+        this.deviceId = deviceId;
+        this.type = type;
         this.code = code;
+        this.password = password;
+        this.login = login;
         this.listener = listener;
     }
 
@@ -39,7 +39,7 @@ public final class PasswordRecoveryRequest implements CoreController.ParsedRespo
         // current auth token
         String token = controller.getToken();
 
-        controller.getControllerRest().recoverPassword(token, "it.qualebex.napolitoday", controller.sdkVersion, "7.4", email, phone, birthDate, gender, code, listener);
+        controller.getControllerRest().recoverPassword(token, "it.qualebex.napolitoday", controller.sdkVersion, "7.4", deviceId, type, code, password, login, listener);
     }
 
     @Override
