@@ -2,7 +2,6 @@ package callbacks;
 
 import f7.SignInCheckListener;
 
-import it.qualebex.qualebex.core.rest.APICtrl;
 import it.qualebex.qualebex.dataControllers.UserController;
 import it.qualebex.qualebex.dataModels.UserModel;
 import it.qualebex.network.CoreController;
@@ -25,7 +24,7 @@ public final class SignUpRequest implements CoreController.ParsedResponse {
 	public final String city;
 	public final String street;
 	public final String streetNumber;
-	public final String data;
+	public final String password;
 	public final String options;
 	public final CoreController.ParsedResponse listener;
 	/**
@@ -33,7 +32,7 @@ public final class SignUpRequest implements CoreController.ParsedResponse {
 	 */
 	public final UserModel[] models;
 
-	public SignUpRequest(UserController controller, String guid, String type, String value, String pin, String firstName, String lastName, String province, String city, String street, String streetNumber, String data, String options, CoreController.ParsedResponse listener, UserModel[] models) {
+	public SignUpRequest(UserController controller, String guid, String type, String value, String pin, String firstName, String lastName, String province, String city, String street, String streetNumber, String password, String options, CoreController.ParsedResponse listener, UserModel[] models) {
 		this.controller = controller;
 		this.guid = guid;
 		this.type = type;
@@ -45,7 +44,7 @@ public final class SignUpRequest implements CoreController.ParsedResponse {
 		this.city = city;
 		this.street = street;
 		this.streetNumber = streetNumber;
-		this.data = data;
+		this.password = password;
 		this.options = options;
 		this.listener = listener;
 		this.models = models;
@@ -65,7 +64,7 @@ public final class SignUpRequest implements CoreController.ParsedResponse {
 		String token = (String) response;
 
 		// do request to create a new user
-		((APICtrl) controller.getControllerRest()).signUp(token,
+		controller.getControllerRest().signUp(token,
 				"it.qualebex.napolitoday",
 				controller.sdkVersion,
 				"7.4",
@@ -79,7 +78,7 @@ public final class SignUpRequest implements CoreController.ParsedResponse {
 				city,
 				street,
 				streetNumber,
-				data,
+				password,
 				options,
 				new SignInCheckListener(controller, listener, models, type, listener));
 	}

@@ -6,7 +6,7 @@ import it.qualebex.qualebex.dataModels.UserModel;
 import it.qualebex.network.CoreController;
 
 /**
- * First step of Google sign-up: receives the device id, then calls signUp, and the chain of
+ * First step of Google sign-up: receives the token, then calls signUp, and the chain of
  * listeners reports to the outer listener.
  */
 public final class GoogleSignUpRequest implements CoreController.ParsedResponse {
@@ -14,26 +14,26 @@ public final class GoogleSignUpRequest implements CoreController.ParsedResponse 
 	public final CoreController.ParsedResponse listener;
 	public final UserController controller;
 
+	public final String idToken;
 	public final String firstName;
 	public final String lastName;
-	public final String email;
-	public final String birthDate;
-	public final String gender;
-	public final String city;
 	public final String province;
-	public final String phone;
-	public final String referralCode;
+	public final String city;
+	public final String street;
+	public final String streetNumber;
+	public final String password;
+	public final String options;
 
-	public GoogleSignUpRequest(UserController controller, String firstName, String lastName, String email, String birthDate, String gender, String city, String province, String phone, String referralCode, CoreController.ParsedResponse listener) {
+	public GoogleSignUpRequest(UserController controller, String idToken, String firstName, String lastName, String province, String city, String street, String streetNumber, String password, String options, CoreController.ParsedResponse listener) {
+		this.idToken = idToken;
 		this.firstName = firstName;
 		this.lastName = lastName;
-		this.email = email;
-		this.birthDate = birthDate;
-		this.gender = gender;
-		this.city = city;
 		this.province = province;
-		this.phone = phone;
-		this.referralCode = referralCode;
+		this.city = city;
+		this.street = street;
+		this.streetNumber = streetNumber;
+		this.password = password;
+		this.options = options;
 		this.controller = controller;
 
 		this.listener = listener;
@@ -50,27 +50,27 @@ public final class GoogleSignUpRequest implements CoreController.ParsedResponse 
 	@Override
 	public void onSuccess(Object response) {
 		// The success value must be a String. A one-element array carries the signed-up user from
-		// GoogleSignUpListener to GoogleUserDataListener. The argument after firstName is always
-		// empty, and a null referralCode is sent as "".
-		String deviceId = (String) response;
+		// GoogleSignUpListener to GoogleUserDataListener. The argument after idToken is always
+		// empty, and a null options is sent as "".
+		String token = (String) response;
 
 		// do request to create a new user
 		UserModel[] models = new UserModel[1];
-		controller.getControllerRest().signUp(deviceId,
+		controller.getControllerRest().signUp(token,
 				"it.qualebex.napolitoday",
 				controller.sdkVersion,
 				"7.4",
 				GuestSessionCtrl.getDeviceId(controller.context),
 				"oauth_google",
-				firstName, "",
+				idToken, "",
+				firstName,
 				lastName,
-				email,
-				birthDate,
-				gender,
-				city,
 				province,
-				phone,
-				referralCode == null ? "" : referralCode,
+				city,
+				street,
+				streetNumber,
+				password,
+				options == null ? "" : options,
 				new GoogleSignUpListener(this, listener, models));
 	}
 }

@@ -10,19 +10,19 @@ import java.util.HashMap;
 import net.gotev.uploadservice.observer.request.RequestObserverDelegate;
 
 /**
- * Receives the device id as its success value, then starts sign-up with upload, passing the stored
- * file name, params and observer through unchanged.
+ * Receives the token as its success value, then starts sign-up with upload, passing the stored
+ * device id, params and observer through unchanged.
  */
 public final class SignUpUploadRequest implements CoreController.ParsedResponse {
     public final RequestObserverDelegate observer;
     public final UserController controller;
     public final LifecycleOwner lifecycleOwner;
-    public final String fileName;
+    public final String deviceId;
     public final HashMap params;
 
-    public SignUpUploadRequest(UserController controller, LifecycleOwner lifecycleOwner,  String fileName, HashMap params, RequestObserverDelegate observer) {
+    public SignUpUploadRequest(UserController controller, LifecycleOwner lifecycleOwner,  String deviceId, HashMap params, RequestObserverDelegate observer) {
         this.controller = controller;
-        this.fileName = fileName;
+        this.deviceId = deviceId;
         this.params = params;
         this.observer = observer;
         this.lifecycleOwner = lifecycleOwner;
@@ -31,16 +31,16 @@ public final class SignUpUploadRequest implements CoreController.ParsedResponse 
     @Override
     public void onSuccess(Object response) {
         // The success value must be a String, or this cast throws ClassCastException.
-        String deviceId = (String) response;
+        String token = (String) response;
 
         // do request to create a new user
         controller.getControllerRest().signUpAndUpload(controller.getView().getContext(),
                 lifecycleOwner,
-                deviceId,
+                token,
                 "it.qualebex.napolitoday",
                 controller.sdkVersion,
                 "7.4",
-                fileName,
+                deviceId,
                 params,
                 observer);
     }

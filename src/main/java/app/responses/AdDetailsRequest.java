@@ -12,30 +12,30 @@ import it.qualebex.network.CoreController;
 public final class AdDetailsRequest implements CoreController.ParsedResponse
 {
   public final AdCtrl                        ctrl;
-  public final String                        siteId;
-  public final String                        zoneId;
-  public final String                        sectionId;
+  public final String                        url;
   public final String                        pageType;
-  public final String                        deviceId;
+  public final String                        itemType;
+  public final String                        itemId;
+  public final String                        channelId;
 
   public final CoreController.ParsedResponse callback;
   public final QualeBexSession               session;
 
   public AdDetailsRequest(AdCtrl                        ctrl,
-                          String                        siteId,
-                          String                        zoneId,
-                          String                        sectionId,
+                          String                        url,
                           String                        pageType,
-                          String                        deviceId,
+                          String                        itemType,
+                          String                        itemId,
+                          String                        channelId,
                           CoreController.ParsedResponse callback,
                           QualeBexSession               session)
   {
     this.ctrl      = ctrl;
-    this.siteId    = siteId;
-    this.zoneId    = zoneId;
-    this.sectionId = sectionId;
+    this.url       = url;
     this.pageType  = pageType;
-    this.deviceId  = deviceId;
+    this.itemType  = itemType;
+    this.itemId    = itemId;
+    this.channelId = channelId;
     this.callback  = callback;
     this.session   = session;
   }
@@ -44,14 +44,14 @@ public final class AdDetailsRequest implements CoreController.ParsedResponse
 
   @Override public void onSuccess(Object result)
   {
-    // The preceding call's result must be a String. It is forwarded as the content argument.
-    String content = (String) result;
-    ((APICtrl) AdCtrl.getRest(this.ctrl)).getAdDetails(this.siteId,
-                                                       this.zoneId,
-                                                       this.sectionId,
+    // The preceding call's result must be a String. It is forwarded as the advertisingId argument.
+    String advertisingId = (String) result;
+    ((APICtrl) AdCtrl.getRest(this.ctrl)).getAdDetails(this.url,
                                                        this.pageType,
-                                                       this.deviceId,
-                                                       content,
+                                                       this.itemType,
+                                                       this.itemId,
+                                                       this.channelId,
+                                                       advertisingId,
                                                        this.ctrl.getToken(),
                                                        this.ctrl.cookiesManager.getCookies(),
                                                        new AdListResponse(this, this.callback),

@@ -13,18 +13,18 @@ import it.qualebex.network.CoreController;
 public final class AppStartRequest implements CoreController.ParsedResponse
 {
   public final AppStartCtrl                  ctrl;
-  public final String                        userId;
-  public final String                        deviceToken;
+  public final String                        osVersion;
+  public final String                        deviceId;
   public final CoreController.ParsedResponse callback;
 
   public AppStartRequest(AppStartCtrl                  ctrl,
-                         String                        userId,
-                         String                        deviceToken,
+                         String                        osVersion,
+                         String                        deviceId,
                          CoreController.ParsedResponse callback)
   {
     this.ctrl         = ctrl;
-    this.userId       = userId;
-    this.deviceToken  = deviceToken;
+    this.osVersion    = osVersion;
+    this.deviceId     = deviceId;
     this.callback     = callback;
   }
 
@@ -44,9 +44,9 @@ public final class AppStartRequest implements CoreController.ParsedResponse
   {
     ((APICtrl) AppStartCtrl.getRest(this.ctrl)).getStart(
         (String) response,
-        this.userId,
+        this.osVersion,
         "7.4",
-        this.deviceToken,
+        this.deviceId,
         "com.example.localnews",
         new AppStartResponse(this, this.callback));
   }

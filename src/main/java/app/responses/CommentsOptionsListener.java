@@ -18,15 +18,15 @@ public final class CommentsOptionsListener extends CoreDefaultErrorResponseListe
 
     public final CommentsCtrl              commentsCtrl;
     public final CoreController.ParsedResponse callback;
+    public final String                    baseUrl;
     public final String                    contentId;
-    public final String                    contentType;
 
-    public CommentsOptionsListener(CommentsCtrl commentsCtrl, CoreController.ParsedResponse responseErrorListener, CoreController.ParsedResponse callback, String contentId, String contentType) {
+    public CommentsOptionsListener(CommentsCtrl commentsCtrl, CoreController.ParsedResponse responseErrorListener, CoreController.ParsedResponse callback, String baseUrl, String contentId) {
         super(responseErrorListener);
         this.commentsCtrl = commentsCtrl;
         this.callback = callback;
+        this.baseUrl = baseUrl;
         this.contentId = contentId;
-        this.contentType = contentType;
     }
 
     /**
@@ -52,7 +52,7 @@ public final class CommentsOptionsListener extends CoreDefaultErrorResponseListe
         boolean isvalid = json.getBoolean("success");
         if (isvalid) {
             // The whole response is combined with the ids this listener was created with.
-            callback.onSuccess(new CommentsOptions(contentId, contentType, json));
+            callback.onSuccess(new CommentsOptions(baseUrl, contentId, json));
         }
         else {
             callback.onError(json.getString("description"));

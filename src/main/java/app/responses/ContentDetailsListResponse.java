@@ -16,15 +16,15 @@ import org.json.JSONObject;
  */
 public final class ContentDetailsListResponse extends CoreDefaultErrorResponseListener
 {
-  public final String                        contentType;
+  public final String                        baseUrl;
   public final CoreController.ParsedResponse callback;
 
   public ContentDetailsListResponse(CoreController.ParsedResponse errorCallback,
                                     CoreController.ParsedResponse callback,
-                                    String                        contentType)
+                                    String                        baseUrl)
   {
     super(errorCallback);
-    this.contentType = contentType;
+    this.baseUrl     = baseUrl;
     this.callback    = callback;
   }
 
@@ -36,7 +36,7 @@ public final class ContentDetailsListResponse extends CoreDefaultErrorResponseLi
     ArrayList<ContentDetails> reslist = new ArrayList<>();
     for (int i = 0; i < arr.length(); i++) {
       // A non-object element also throws, which abandons the whole list.
-      reslist.add(new ContentDetails(contentType, arr.getJSONObject(i)));
+      reslist.add(new ContentDetails(baseUrl, arr.getJSONObject(i)));
     }
     this.callback.onSuccess(reslist);
   }

@@ -17,13 +17,13 @@ public final class ContentLikeListListener extends CoreDefaultErrorResponseListe
      * The ids must be Strings, in the same order as the items of the response array.
      */
     public final ArrayList              contentIds;
-    public final String                contentType;
+    public final String                domain;
     public final CoreController.ParsedResponse callback;
 
-    public ContentLikeListListener(CoreController.ParsedResponse responseErrorListener, ArrayList contentIds, String contentType, CoreController.ParsedResponse callback) {
+    public ContentLikeListListener(CoreController.ParsedResponse responseErrorListener, ArrayList contentIds, String domain, CoreController.ParsedResponse callback) {
         super(responseErrorListener);
         this.contentIds = contentIds;
-        this.contentType = contentType;
+        this.domain = domain;
         this.callback = callback;
     }
 
@@ -38,7 +38,7 @@ public final class ContentLikeListListener extends CoreDefaultErrorResponseListe
             // Item i is paired with id i. If the response has more items than there are ids,
             // IndexOutOfBoundsException is thrown; extra ids are ignored. For example, ids [a, b]
             // and two items give likes for a and b.
-            ContentId  contentId = new ContentId((String) contentIds.get(i), contentType);
+            ContentId  contentId = new ContentId((String) contentIds.get(i), domain);
             likes.add(new Like(contentId, json));
         }
 

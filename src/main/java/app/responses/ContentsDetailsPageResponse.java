@@ -7,26 +7,26 @@ import it.qualebex.network.rest.CoreDefaultErrorResponseListener;
 import org.json.JSONObject;
 
 /**
- * Wraps the response object in a ContentsDetailsPage tagged with contentId.
+ * Wraps the response object in a ContentsDetailsPage tagged with baseUrl.
  */
 public final class ContentsDetailsPageResponse extends CoreDefaultErrorResponseListener
 {
   public final CoreController.ParsedResponse callback;
-  public final String                        contentId;
+  public final String                        baseUrl;
 
   public ContentsDetailsPageResponse(CoreController.ParsedResponse errorCallback,
                                      CoreController.ParsedResponse callback,
-                                     String                        contentId)
+                                     String                        baseUrl)
   {
     super(errorCallback);
     this.callback  = callback;
-    this.contentId = contentId;
+    this.baseUrl   = baseUrl;
   }
 
   @Override public void onSuccess(Object response)
   {
     // The response must be a JSONObject, or the cast throws.
-    ContentsDetailsPage detailPage = new ContentsDetailsPage(this.contentId, (JSONObject) response);
+    ContentsDetailsPage detailPage = new ContentsDetailsPage(this.baseUrl, (JSONObject) response);
     this.callback.onSuccess(detailPage);
   }
 }

@@ -11,15 +11,15 @@ import it.qualebex.network.MultipleCoreRequests;
 public final class HomeBlocksRequestChain  implements CoreController.ParsedResponse {
 	
     private final HomeBlockCtrl homeBlockCtrl;
-    private final String categoryId;
+    private final String homeId;
     private final CoreController.ParsedResponse callback;
 
     public HomeBlocksRequestChain(HomeBlockCtrl homeBlockCtrl,
-                                  String categoryId,
+                                  String homeId,
                                   CoreController.ParsedResponse callback) {
 
         this.homeBlockCtrl = homeBlockCtrl;
-        this.categoryId = categoryId;
+        this.homeId = homeId;
         this.callback = callback;
     }
 
@@ -30,14 +30,14 @@ public final class HomeBlocksRequestChain  implements CoreController.ParsedRespo
 
     @Override
     public void onSuccess(Object response) {
-        MultipleCoreRequests.CtrlRequest createHome = new MultipleCoreRequests.CtrlRequest<>(homeBlockCtrl, "getHomeBlocks", categoryId);
-        MultipleCoreRequests.CtrlRequest getHome = new MultipleCoreRequests.CtrlRequest<>(homeBlockCtrl.adCtrl, "getHome", categoryId);
+        MultipleCoreRequests.CtrlRequest createHome = new MultipleCoreRequests.CtrlRequest<>(homeBlockCtrl, "getHomeBlocks", homeId);
+        MultipleCoreRequests.CtrlRequest getHome = new MultipleCoreRequests.CtrlRequest<>(homeBlockCtrl.adCtrl, "getHome", homeId);
 
         // The home is built only if both requests succeed. On failure, only the first entry of the
         // results is forwarded.
         new MultipleCoreRequests(createHome, getHome).start((results, isOK) -> {
             if (isOK) {
-                callback.onSuccess(homeBlockCtrl.createHome(categoryId, createHome.getData(), getHome.getData()));
+                callback.onSuccess(homeBlockCtrl.createHome(homeId, createHome.getData(), getHome.getData()));
             } else {
                 callback.onError(results.get(0));
             }
