@@ -105,14 +105,14 @@ public class ResetUserCodeFragment extends CoreFragment {
         return view;
     }
 
-    public final void sendCode(boolean showKeyboard) {
+    public final void sendCode(boolean showDescription) {
         // Set before the request starts, so it is already true while the request is pending.
         codeRequested = true;
         userController.start(userController.getSignUpType(resetType.equals(ResetPasswordActivity.ResetType.EMAIL.name())
                         ? SignActivity.SignUpType.EMAIL : SignActivity.SignUpType.MSISDN),
                 UserController.EndPoint.RECOVER,
                 dataKey,
-                new ResetUserCodeResponse(this, showKeyboard));
+                new ResetUserCodeResponse(this, showDescription));
     }
 
     @Override

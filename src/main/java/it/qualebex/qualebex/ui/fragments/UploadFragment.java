@@ -107,18 +107,18 @@ public class UploadFragment extends CoreFragment implements NewContentMediaAdapt
     /**
      * Result launchers must be registered before the fragment is created, which is why they are
      * field initializers. The integer tells each callback which launcher fired: 0 location, 1
-     * gallery, 2 camera, 3 video.
+     * video, 2 gallery, 3 camera.
      */
     public final ActivityResultLauncher locationPickerLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
             new UploadActivityResultCallback(this, 0));
 
-    public final ActivityResultLauncher galleryLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
+    public final ActivityResultLauncher videoLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
             new UploadActivityResultCallback(this, 1));
 
-    public final ActivityResultLauncher cameraLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
+    public final ActivityResultLauncher galleryLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
             new UploadActivityResultCallback(this, 2));
 
-    public final ActivityResultLauncher videoLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
+    public final ActivityResultLauncher cameraLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
             new UploadActivityResultCallback(this, 3));
 
     @Override
@@ -193,7 +193,7 @@ public class UploadFragment extends CoreFragment implements NewContentMediaAdapt
         {
             // Created on first use and then reused, so each later call goes through the same
             // picker.
-            filePicker = new FilePicker(this, this, cameraLauncher, videoLauncher, galleryLauncher);
+            filePicker = new FilePicker(this, this, galleryLauncher, cameraLauncher, videoLauncher);
         }
 
         takePhotoTitle = getString(R.string.take_photo);
