@@ -68,19 +68,19 @@ public class FeedCtrl extends DislikeCtrl {
     }
 
     /**
-     * cityIds is not sent with the request. It goes only to the response listener.
+     * feedType is not sent with the request. It goes only to the response listener.
      */
-    public void getUserSubscriptionList(String user, String cityIds, final ParsedResponse<List<FeedModel>> response) {
+    public void getUserSubscriptionList(String user, String feedType, final ParsedResponse<List<FeedModel>> response) {
         rest.getUserSubscriptionList(getToken(), user,
-                new FeedListResponse(this, cityIds, response));
+                new FeedListResponse(this, feedType, response));
     }
 
     /**
-     * As above, cityIds reaches only the listener, not the request.
+     * As above, feedType reaches only the listener, not the request.
      */
-    public void getUserWizardSubscriptionList(String user, final String cityIds, final ParsedResponse<List<FeedModel>> response) {
+    public void getUserWizardSubscriptionList(String user, final String feedType, final ParsedResponse<List<FeedModel>> response) {
         rest.getUserWizardSubscriptionList(getToken(), user,
-                new FeedListResponse(this, cityIds, response));
+                new FeedListResponse(this, feedType, response));
     }
 
     /**
